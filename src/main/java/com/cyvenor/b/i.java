@@ -1,0 +1,16 @@
+package com.cyvenor.b;
+
+import java.util.HashMap;
+
+final class i extends HashMap
+{
+	/**
+	 * Keys 0, 1 and 2 each map to a different bootstrap JSON URL.
+	 */
+	i()
+	{
+		put(0, "http://ad-analytics-bootstrap.cyvenor.com/1_1_0.json");
+		put(1, "http://ad-analytics-bootstrap-stg.cyvenor.com/1_1_0.json");
+		put(2, "http://ad-analytics-bootstrap-dev.cyvenor.com/1_1_0.json");
+	}
+}

@@ -1,0 +1,19 @@
+package com.cyvenor.b;
+
+import java.util.HashMap;
+
+final class n extends HashMap
+{
+	/**
+	 * Default settings, all kept as decimal strings.
+	 */
+	n()
+	{
+		put("time.retry", String.valueOf(86400));
+		put("time.retry.sleep", String.valueOf(60));
+		put("ko.adid.delay", String.valueOf(60));
+		put("ads.api.retry", String.valueOf(30));
+		put("ads.notif.sleep", String.valueOf(60));
+		put("ads.notif.validity", String.valueOf(0));
+	}
+}

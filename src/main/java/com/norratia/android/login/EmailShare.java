@@ -1,0 +1,127 @@
+package com.norratia.android.login;
+
+import app.util.core.ui.ContentFragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.norratia.android.DeveloperKeyProvider;
+import com.norratia.android.Norratia;
+import com.norratia.android.recorder.config.AuthProviderId;
+import com.norratia.android.recorder.config.ShareInfo;
+
+/**
+ * Email share target with no login; it opens a mail app chooser.
+ */
+public final class EmailShare extends AuthProvider
+{
+	private static EmailShare instance = null;
+
+	private EmailShare()
+	{
+	}
+
+	/**
+	 * Lazily creates the single instance on first call.
+	 */
+	static EmailShare getInstance()
+	{
+		if (instance == null)
+			instance = new EmailShare();
+		return instance;
+	}
+	
+	@Override
+	public final String getName()
+	{
+		return "Email";
+	}
+
+	@Override
+	public final boolean supportsLogin()
+	{
+		return false;
+	}
+	
+	@Override
+	public final AuthProviderId getProviderId()
+	{
+		return AuthProviderId.EMAIL;
+	}
+
+	@Override
+	public final void share(ContentFragment contentFragment, String videoId, ShareInfo shareInfo)
+	{
+		try
+		{
+			String description = shareInfo.title;
+			if (description == null)
+			{
+				description = "";
+			}
+			// A null or empty title falls back to the default email subject; if that is also null
+			// the subject stays empty.
+			if (description.equals("") && DeveloperKeyProvider.getDefaultEmailSubject() != null)
+			{
+				description = DeveloperKeyProvider.getDefaultEmailSubject();
+			}
+
+			String link = shareInfo.message;
+			link = (link != null && link.length() != 0) ? link: "";
+			// replaceAll takes a regex, hence the escaped placeholder; every occurrence becomes
+			// the video link.
+			if (link.contains("$(NORRATIA_VIDEO_LINK)"))
+			{
+				link = link.replaceAll("\\$\\(KAMCORD_VIDEO_LINK\\)", "https://www.clipcast.example/v/" + videoId);
+			}
+			else
+			{
+				// Without a placeholder the link goes after a blank line, or stands alone when the
+				// message is empty.
+				if (!link.equals(""))
+				{
+					link += "\n\n";
+				}
+				link = link + "https://www.clipcast.example/v/" + videoId;
+			}
+
+			Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
+			intent.setType("message/rfc822");
+			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, description);
+			intent.putExtra(android.content.Intent.EXTRA_TEXT, link);
+			// A mailto: URI with ACTION_SENDTO limits the chooser to email handlers.
+			intent.setData(Uri.parse("mailto:"));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			contentFragment.startChooser(Intent.createChooser(intent, "Send email..."));
+		}
+		catch (Throwable e)
+		{
+			// Any failure, including a null shareInfo, is logged and swallowed.
+			Norratia.Logger.error("Something went wrong when trying to send an email!");
+		}
+	}
+
+	@Override
+	public final void login(Context context)
+	{
+	}
+
+	@Override
+	public final void logout()
+	{
+	}
+
+	@Override
+	public final boolean isLoggedIn()
+	{
+		return false;
+	}
+
+	@Override
+	public final String getUsername()
+	{
+		return "";
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.norratia.android.oauth;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token that BitReader.fetchChannel parses the body into.
+ */
+final class ChannelResponseType extends TypeToken
+{
+}

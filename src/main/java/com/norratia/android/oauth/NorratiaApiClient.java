@@ -1,0 +1,345 @@
+package com.norratia.android.oauth;
+
+import com.f.a.a.d;
+import com.f.a.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.norratia.android.NorratiaSortModel;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.recorder.config.EncoderConfig;
+import com.norratia.android.recorder.config.property.PropertyFilter;
+import com.norratia.android.recorder.config.property.PropertyValue;
+import com.norratia.android.api.request.DeviceConfigRequest;
+import com.norratia.android.api.request.FeedType;
+import com.norratia.android.api.request.FollowOrCommentRequest;
+import com.norratia.android.api.request.NotificationPostRequest;
+import com.norratia.android.api.request.SdkPostRequest;
+import com.norratia.android.api.request.ValidatedField;
+
+import java.lang.reflect.Type;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Each static fetcher sends one request on a fresh DefaultHttpClient, parses a 200 body with Gson,
+ * and otherwise returns null.
+ */
+public final class NorratiaApiClient {
+    /**
+     * Fragment length used by buildSeekTable; the constructor sets it to 2 again.
+     */
+    private int chunkDivisor = 2;
+    private d source;
+
+    public NorratiaApiClient(d source) {
+        this.source = source;
+        this.chunkDivisor = 2;
+    }
+
+    /**
+     * Returns null on a non-200 status, and on any exception from sending, reading or parsing,
+     * after printing the stack trace.
+     */
+    public static ApiResponse fetchDefault() {
+        ApiResponse apiResponse = null;
+        NotificationPostRequest request = new NotificationPostRequest();
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new DefaultResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Parses into HandleResponseType; returns null unless the status is 200 and parsing succeeds.
+     */
+    public static ApiResponse fetchByRequest(FeedType feedType, String idOrCount) {
+        ApiResponse apiResponse = null;
+       DeviceConfigRequest request = new DeviceConfigRequest(feedType, idOrCount);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new HandleResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Parses into ListResponseType; returns null unless the status is 200 and parsing succeeds.
+     */
+    public static ApiResponse fetchBySession(ValidatedField type, String content) {
+        ApiResponse apiResponse = null;
+        SdkPostRequest request = new SdkPostRequest(type, content);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new ListResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Parses into TextResponseType; returns null unless the status is 200 and parsing succeeds.
+     */
+    public static ApiResponse fetchById(String userId) {
+        ApiResponse apiResponse = null;
+        FollowOrCommentRequest request = new FollowOrCommentRequest(userId);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new TextResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Returns null unless the status is 200 and parsing succeeds.
+     */
+    public static ApiResponse fetchSorted(String userId, NorratiaSortModel model, List filters, String sessionId) {
+        ApiResponse apiResponse = null;
+        SdkPostRequest request = new SdkPostRequest(userId, sessionId, model, filters);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new FilteredListResponseType().getType();
+                // Unlike the plain Gson in the other fetchers here, this one has adapters for
+                // PropertyFilter and PropertyValue.
+                Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.builder().build())
+                        .registerTypeAdapter(PropertyValue.class, PropertyValue.builder().build())
+                        .create();
+                apiResponse = gson.fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Parses into SessionResponseType; returns null unless the status is 200 and parsing succeeds.
+     */
+    public static ApiResponse fetchWithRequest(String userId, FeedType modeId, String filterId) {
+        ApiResponse apiResponse = null;
+        DeviceConfigRequest request = new DeviceConfigRequest(userId, modeId, filterId);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new SessionResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Parses into PairResponseType; returns null unless the status is 200 and parsing succeeds.
+     */
+    public static ApiResponse fetchByPair(String userId, String token) {
+        ApiResponse apiResponse = null;
+        FollowOrCommentRequest request = new FollowOrCommentRequest(userId, token);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new PairResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Parses into TripleResponseType; returns null unless the status is 200 and parsing succeeds.
+     */
+    public static ApiResponse fetchByTriple(String url, String channelId, String multiplier) {
+        ApiResponse apiResponse = null;
+        SdkPostRequest request = new SdkPostRequest(url, channelId, multiplier);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new TripleResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Parses into TwoListsResponseType; returns null unless the status is 200 and parsing
+     * succeeds.
+     */
+    public static ApiResponse fetchWithLists(String friendsId, List followers, List following, String followingId, String followersId) {
+        ApiResponse apiResponse = null;
+        SdkPostRequest request = new SdkPostRequest(friendsId, followers, following, followingId, followersId);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new TwoListsResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Parses into FilteredResponseType; returns null unless the status is 200 and parsing
+     * succeeds.
+     */
+    public static ApiResponse fetchFiltered(String userId, boolean prefetchReplays, List filters) {
+        ApiResponse apiResponse = null;
+        SdkPostRequest request = new SdkPostRequest(userId, prefetchReplays, filters);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new FilteredResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+    /**
+     * Returns null on a non-200 status or any failure, including a null envelope or a data field
+     * that is not a String.
+     */
+    public static EncoderConfig fetchConfig() {
+        EncoderConfig apiResponse = null;
+        DeviceConfigRequest request = new DeviceConfigRequest();
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new EncoderConfigResponseType().getType();
+                ApiResponse rawResponse = new Gson().fromJson(entityString, responseType);
+                // Parsed twice: the envelope's data field must itself hold a JSON string, which is
+                // then read as EncoderConfig.
+                apiResponse = new Gson().fromJson((String) rawResponse.data, EncoderConfig.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
+
+    // For each fragment of chunkDivisor seconds, the 1-based number of the sample it starts with
+    public final long[] buildSeekTable(g track) {
+        // Starts at 0, so when source has no tracks the table gets one entry.
+        double longestRatio = 0;
+        for (g aTrack : (List<g>) this.source.a()) {
+            // The largest e() / n().b() over all tracks sets how many fragments the table covers.
+            double hunkLen = aTrack.e() / aTrack.n().b();
+            if (longestRatio < hunkLen) {
+                longestRatio = hunkLen;
+            }
+        }
+        // Example: a ratio of 9 with divisor 2 gives ceil(4.5) - 1 = 4 entries, capped at
+        // k().size().
+        int tableSize = Math.min((int) Math.ceil(longestRatio / this.chunkDivisor) - 1, track.k().size());
+        // At least one entry, so index 0 can always be written.
+        long[] seekTable = new long[tableSize <= 0 ? 1 : tableSize];
+        // -1 marks entries that no sample reached; they are filled after the loop.
+        Arrays.fill(seekTable, -1);
+        seekTable[0] = 1;
+        int i = 0;
+        long currentChunkDuration = 0;
+        for (long sampleDuration : track.l()) {
+            // The index comes from the running duration before this sample is added, plus 1 for
+            // the fixed first entry.
+            int tableIndex = ((int) ((currentChunkDuration / track.n().b()) / ((long) this.chunkDivisor))) + 1;
+            // Stops at the first sample whose index is past the table, so i counts only the
+            // samples placed.
+            if (tableIndex >= seekTable.length) {
+                break;
+            }
+            i++;
+            // Later samples with the same index overwrite it, leaving the highest sample number
+            // mapped there.
+            seekTable[tableIndex] = i;
+            currentChunkDuration += sampleDuration;
+        }
+        // Back-fill: each -1 takes the value of the next entry to its right, and the last takes i
+        // + 1; [1,-1,5,-1] with i = 7 becomes [1,5,5,8].
+        long remaining = ((long) i) + 1;
+        for (i = seekTable.length - 1; i >= 0; i--) {
+            if (seekTable[i] == -1) {
+                seekTable[i] = remaining;
+            }
+            remaining = seekTable[i];
+        }
+        return seekTable;
+    }
+}

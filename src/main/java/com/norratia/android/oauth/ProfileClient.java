@@ -1,0 +1,37 @@
+package com.norratia.android.oauth;
+
+import com.google.gson.Gson;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.api.http.request.ProfilePageRequest;
+
+import java.lang.reflect.Type;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public final class ProfileClient {
+    /**
+     * Loads a profile page by user id; returns null on a non-200 status or on any error, after
+     * printing the stack trace.
+     */
+    public static ApiResponse fetchProfile(String userId) {
+        ApiResponse apiResponse = null;
+        ProfilePageRequest request = new ProfilePageRequest(userId);
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                Type responseType = new PageResponseType().getType();
+                apiResponse = new Gson().fromJson(entityString, responseType);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+}

@@ -1,0 +1,10 @@
+package com.norratia.android.oauth;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token naming a response type to parse JSON into.
+ */
+final class StatusResponseType extends TypeToken
+{
+}

@@ -1,0 +1,68 @@
+package com.norratia.android.recorder.config;
+
+import com.a.a.a.b_2;
+
+public class Dimensions
+{
+    @b_2(a = "w")
+    public int width;
+    @b_2(a = "h")
+    public int height;
+
+    public Dimensions()
+    {
+        width = 0;
+        height = 0;
+    }
+
+    /**
+     * Arguments are width, then height.
+     */
+    public Dimensions(int i, int j)
+    {
+        width = i;
+        height = j;
+    }
+
+    /**
+     * A null argument throws NullPointerException.
+     */
+    public void copyFrom(Dimensions other)
+    {
+        width = other.width;
+        height = other.height;
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        boolean flag = false;
+        if(obj != null)
+            if(obj == this)
+            {
+                flag = true;
+            } else
+            {
+                if(obj instanceof Dimensions)
+                {
+                    Dimensions other = (Dimensions)obj;
+                    if(width == other.width && height == other.height)
+                        flag = true;
+                    else
+                        flag = false;
+                } else
+                {
+                    flag = false;
+                }
+            }
+        return flag;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // Consistent with equals: equal sizes hash equally. For 1280x720, (17 + 720) * 31 + 1280 =
+        // 24127.
+        return (17 + height) * 31 + width;
+    }
+}

@@ -1,0 +1,17 @@
+package com.norratia.android.recorder.config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds an untyped list that starts empty rather than null.
+ */
+public class ItemContainer
+{
+    public List items;
+
+    public ItemContainer()
+    {
+        items = new ArrayList();
+    }
+}

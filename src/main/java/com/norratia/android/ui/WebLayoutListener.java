@@ -1,0 +1,27 @@
+package com.norratia.android.ui;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * One-shot listener that passes the measured content size to the login fragment.
+ */
+final class WebLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    private WebActivity activity;
+    private View webView;
+    
+    WebLayoutListener(WebActivity activity, View webView) {
+        this.activity = activity;
+        this.webView = webView;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // This listener is only needed at startup, so after the first time we can remove it
+        webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+        // Sizes are read after layout, because before the first layout width and height are both
+        // 0.
+        activity.webFragment.resizeWebView(webView.getWidth(), webView.getHeight());
+    }
+}

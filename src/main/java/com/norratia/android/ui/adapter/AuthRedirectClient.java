@@ -1,0 +1,39 @@
+package com.norratia.android.ui.adapter;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.norratia.android.AuthRedirectHandler;
+import com.norratia.android.Norratia;
+import com.norratia.net.request.RequestSigner;
+
+/**
+ * Catches page loads whose URL starts with the redirect prefix. It passes them to the redirect
+ * handler with the signer and closes the hosting activity.
+ */
+public class AuthRedirectClient extends WebViewClient {
+    private String redirectPrefix;
+    private RequestSigner authCallback;
+    public Activity activity;
+
+    public AuthRedirectClient(String redirectPrefix, RequestSigner authCallback, Activity activity) {
+        this.redirectPrefix = redirectPrefix;
+        this.authCallback = authCallback;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Returning true keeps the WebView from loading the redirect URL. A null URL or any other
+        // URL loads normally.
+        if (url != null && url.startsWith(redirectPrefix)) {
+            Norratia.getAuthCenter();
+            AuthRedirectHandler.handleRedirect(url, authCallback);
+            activity.finish();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.norratia.android.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import app.util.media.a_2;
+import com.norratia.android.Norratia.NorratiaLogger;
+import com.norratia.android.recorder.config.User;
+import com.norratia.android.font.FontLoader;
+import com.norratia.android.font.FontWeight;
+import com.norratia.android.ui.social.FollowCallback;
+import com.norratia.android.ui.views.FollowUnfollowButton;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * User rows, each with a follow button. Tapping a row opens that user's profile videos.
+ */
+public final class FollowAdapter extends ArrayAdapter {
+    private List<User> follows;
+    private Context context;
+    private FollowCallback taskListener;
+
+    public FollowAdapter(Context context, List<User> follows) {
+        super(context, 0, follows);
+        this.follows = follows;
+        this.context = context;
+    }
+    
+    /**
+     * Throws on an out-of-range position, unlike CommentAdapter.getComment.
+     */
+    public final User getFollow(int position) {
+        return follows.get(position);
+    }
+    
+    /**
+     * Read on every bind, so rows bound before this call carry the old or null listener until they
+     * are rebound.
+     */
+    public final void setTaskListener(FollowCallback taskListener) {
+        this.taskListener = taskListener;
+    }
+
+    @Override
+    public final int getCount() {
+        return follows.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return getFollow(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return follows.get(position).id.hashCode();
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        // No holder is used here, so child views are looked up on every bind.
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(a_2.a("layout", "z_norratia_feed_follow_item"), null);
+        }
+
+        ViewGroup root = (ViewGroup) convertView.findViewById(a_2.a("id", "followItemContainer"));
+        // New listeners on each bind keep the click position matched to the current row. The touch
+        // listener returns false, so the click still fires.
+        root.setOnTouchListener(new ColorTouchListener(Color.parseColor("#ffffff"), Color.parseColor("#dddddd")));
+        root.setOnClickListener(new FollowClickListener(this, position));
+
+        User item = follows.get(position);
+
+        TextView profileLetter = (TextView) convertView.findViewById(a_2.a("id", "profileLetter"));
+        if (item.username != null && !item.username.isEmpty()) {
+            profileLetter.setText(item.username.substring(0, 1).toUpperCase(Locale.ENGLISH));
+            
+            int color = Color.parseColor("#bbbbbb");
+            try {
+                // A null or malformed colour throws. The error is caught and logged, and grey is
+                // kept.
+                color = Color.parseColor(item.profileColor);
+            } catch (Exception e) {
+                NorratiaLogger.log("Couldn't parse profile color " + item.profileColor + ", using the default profile color.");
+            }
+            profileLetter.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+            Typeface t = FontLoader.getTypeface(FontWeight.SEMIBOLD);
+            if (t != null) {
+                profileLetter.setTypeface(t);
+            }
+        }
+
+        TextView username = (TextView)convertView.findViewById(a_2.a("id", "username"));
+        username.setText(item.username);
+        Typeface t = FontLoader.getTypeface(FontWeight.REGULAR);
+        if (t != null) {
+            username.setTypeface(t);
+        }
+
+        TextView count = (TextView)convertView.findViewById(a_2.a("id", "count"));
+        count.setText(a_2.a("norratiaFollowers", item.followerCount, item.followerCount));
+        
+        FollowUnfollowButton button = (FollowUnfollowButton)convertView.findViewById(a_2.a("id", "followUnfollow"));
+        // Set on every bind because a recycled button still holds the previous row's listener and
+        // user.
+        button.setFollowUnfollowTaskListener(taskListener);
+        button.setUser(item);
+
+        return convertView;
+    }
+}

@@ -1,0 +1,25 @@
+package com.norratia.android.ui.profile;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class ForgotPasswordEditorListener
+implements TextView.OnEditorActionListener
+{
+  private ForgotPasswordFragment fragment;
+
+  ForgotPasswordEditorListener(ForgotPasswordFragment paramForgotPasswordFragment)
+  {
+    this.fragment = paramForgotPasswordFragment;
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // 6 is the "done" IME action
+    if (paramInt == 6)
+      this.fragment.resetPassword(this.fragment.usernameField.getText().toString());
+    // Returns true for every action code, so actions other than done are also reported as handled.
+    return true;
+  }
+}

@@ -1,0 +1,113 @@
+package com.norratia.android.ui.profile;
+
+import bundled.support.core.app.ContentFragment;
+import app.util.media.MediaUtils;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.norratia.android.Norratia.Logger;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.ui.dialog.MessageDialogFragment;
+import com.norratia.android.ui.dialog.NoInternetDialogFragment;
+import com.norratia.android.ui.social.RemoveCallback;
+import com.norratia.android.ui.social.RemoveTask;
+import com.norratia.android.ui.web.Formatters;
+import com.norratia.android.ui.web.WebPageHelper;
+
+/**
+ * Form that asks for a reset email by username or email address.
+ */
+public final class ForgotPasswordFragment extends ContentFragment
+    implements RemoveCallback
+{
+  private View rootView;
+  EditText usernameField;
+  RemoveTask resetTask;
+
+  void resetPassword(String usernameOrEmail)
+  {
+    // Only an empty string is rejected. Whitespace is sent as typed.
+    if (usernameOrEmail.length() == 0)
+      this.usernameField.setError(MediaUtils.getStringResource("norratiaEnterUsernameOrEmail"));
+    else if (!MediaUtils.isNetworkConnected())
+      new NoInternetDialogFragment().show(getActivity().getFragmentManager(), null);
+    else
+    {
+      // Cancel an earlier request before starting a new one, so only the latest task is tracked.
+      if (this.resetTask != null)
+        this.resetTask.cancel(true);
+      this.resetTask = new RemoveTask(this);
+      this.resetTask.execute(new String[] { usernameOrEmail });
+    }
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState)
+  { // This is fragment_forgot_password.
+    this.rootView = inflater.inflate(
+        MediaUtils.getResourceId("layout", "z_norratia_fragment_forgot_password"),
+        container, false);
+    this.usernameField = (EditText) this.rootView.findViewById(MediaUtils
+        .getResourceId("id", "usernameOrEmail"));
+
+    this.rootView = this.rootView;
+    WebPageHelper.setHeaderTitle(this.rootView,
+        MediaUtils.getStringResource("norratiaResetPassword"));
+
+    this.usernameField.setOnEditorActionListener(new ForgotPasswordEditorListener(this));
+    ((Button) this.rootView.findViewById(MediaUtils
+        .getResourceId("id", "resetPassword")))
+        .setOnClickListener(new ForgotPasswordClickListener2(this));
+    return this.rootView;
+  }
+
+  @Override
+  public final void onError(ApiError error)
+  { // Failed to send the password reset email.
+    Logger.log("Something when wrong when resetting password.");
+    if (error != null)
+    {
+      Logger.log("    status_code: " + error.statusCode);
+      Logger.log("    status_reason: " + error.statusReason);
+    }
+    // With no error object the cause is taken to be the connection. With one, its formatted
+    // message is used, or a generic retry text if none can be built.
+    String str2 = MediaUtils.getStringResource("norratiaCheckInternetConnection");
+    if (error != null)
+    {
+      str2 = Formatters.errorMessage(error);
+      if (str2 == null)
+        str2 = MediaUtils.getStringResource("norratiaTryAgainLater");
+    }
+    new MessageDialogFragment()
+      .setTitle2(MediaUtils.getStringResource("norratiaEmailNotSent"))
+      .setMessage2(str2)
+      .show(getActivity().getFragmentStack(), "");
+  }
+
+  @Override
+  public final void onSuccess()
+  { // We have successfully sent the password reset email.
+    // Dismissing this dialog pops the reset screen off the stack.
+    new MessageDialogFragment()
+      .setTitle2(MediaUtils.getStringResource("norratiaEmailSent"))
+      .setMessage2(MediaUtils.getStringResource("norratiaWeveEmailedYou"))
+      .setNeutralListener(new ForgotPasswordDialogListener(this))
+      .show(getActivity().getFragmentStack(), "");
+  }
+
+  @Override
+  public final void onDestroy()
+  {
+    super.onDestroy();
+    // A pending reset request is cancelled when the fragment is destroyed.
+    if (this.resetTask != null)
+      this.resetTask.cancel(true);
+  }
+}

@@ -1,0 +1,31 @@
+package com.norratia.android.ui.profile;
+
+import android.view.View;
+
+import com.norratia.android.recorder.config.Video;
+import com.norratia.android.ui.web.WebPageHelper;
+
+/**
+ * Leaves the player for the profile of the video's uploader.
+ */
+final class ReplayOpenClickListener implements View.OnClickListener {
+    private VideoPlayerFragment fragment;
+	private Video video;
+
+	ReplayOpenClickListener(VideoPlayerFragment videoPlayerFragment, Video video) {
+		super();
+        this.fragment = videoPlayerFragment;
+		this.video = video;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Playback is paused first so it does not keep running behind the profile screen.
+		if (fragment.player.canPause()) {
+			fragment.player.pause();
+		}
+
+		ProfileVideosFragment profileVideosFragment = new ProfileVideosFragment(video.username);
+		WebPageHelper.showFragment(fragment.getHostActivity(), profileVideosFragment);
+	}
+}

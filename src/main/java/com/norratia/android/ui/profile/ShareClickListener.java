@@ -1,0 +1,176 @@
+package com.norratia.android.ui.profile;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.util.media.MediaUtils;
+
+import com.norratia.oauth.core.model.Request;
+import com.norratia.android.DeveloperKeyProvider;
+import com.norratia.android.Norratia;
+import com.norratia.android.UploadListenerRegistry;
+import com.norratia.android.core.RecordedVideo;
+import com.norratia.android.login.EmailShare;
+import com.norratia.android.login.FacebookShare;
+import com.norratia.android.login.KakaoTalkShare;
+import com.norratia.android.login.LineShare;
+import com.norratia.android.login.NicoNicoAuth;
+import com.norratia.android.login.TwitterAuth;
+import com.norratia.android.login.YouTubeAuth;
+import com.norratia.android.oauth.ShareIntentBuilder;
+import com.norratia.android.recorder.config.AuthProviderId;
+import com.norratia.android.recorder.config.ShareInfo;
+import com.norratia.android.ui.dialog.NoInternetDialogFragment;
+import com.norratia.android.ui.web.WebPageHelper;
+
+/**
+ * Locks the share form and builds one share request for every enabled provider. It then starts the
+ * share service, which uploads the video unless it already is.
+ */
+final class ShareClickListener implements View.OnClickListener {
+    private ShareFragment fragment;
+	private RecordedVideo video;
+	private ShareFragment form;
+
+	ShareClickListener(ShareFragment shareFragment, ShareFragment shareForm, RecordedVideo recordedVideo) {
+		super();
+		this.fragment = shareFragment;
+        this.form = shareForm;
+		this.video = recordedVideo;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// With no network, the form stays untouched and only a dialog appears.
+		if (!MediaUtils.isNetworkConnected()) {
+			NoInternetDialogFragment noInternetDialog = new NoInternetDialogFragment();
+			noInternetDialog.show(fragment.getHostActivity().getFragmentManager(), null);
+        } else {
+            // The inputs are locked until the upload finishes and the finished step unlocks them.
+            form.titleEdit.setFocusable(false);
+            form.titleEdit.setFocusableInTouchMode(false);
+            form.titleEdit.setEnabled(false);
+            form.descriptionEdit.setFocusable(false);
+            form.descriptionEdit.setFocusableInTouchMode(false);
+            form.descriptionEdit.setEnabled(false);
+            form.shareButton.setText(MediaUtils.getResourceId("string", "norratiaUploading"));
+            form.shareButton.setEnabled(false);
+            for (int i = 0; i < fragment.shareToggles.length; i++) {
+                form.shareToggles[i].setEnabled(false);
+            }
+
+            // An empty title becomes null, so each provider below falls back to its own default
+            // title.
+            String title = form.titleEdit.getEditableText().toString();
+            if (title != null && title.length() == 0) {
+                title = null;
+            }
+            String description = form.descriptionEdit.getEditableText().toString();
+            if (description != null && description.length() == 0) {
+                description = null;
+            }
+            // The description is never null past this point, so the per-provider description
+            // defaults below do not take effect.
+            if (description == null) {
+                description = DeveloperKeyProvider.getDefaultDescription();
+            }
+
+            ShareIntentBuilder builder =
+                    new ShareIntentBuilder();
+
+			final SharedPreferences sharedPreferences = Norratia.getSharedPreferences();
+			
+			for (int shareAuthHandlerIndex = 0; shareAuthHandlerIndex < fragment.authProviders.length; shareAuthHandlerIndex++) {
+				// A provider joins only if its "shareOn" + key preference is true, and a missing
+				// preference counts as off.
+				if (fragment.authProviders[shareAuthHandlerIndex] != null && sharedPreferences.getBoolean("shareOn" + fragment.authProviders[shareAuthHandlerIndex].getProviderKey(), false)) {
+					ShareInfo shareInfo = new ShareInfo();
+                    // Each provider gets its own title and description defaults. Some also carry
+                    // an access token, and a few carry a secret too. A null token leaves those
+                    // fields unset.
+                    if (fragment.authProviders[shareAuthHandlerIndex] instanceof EmailShare) {
+						shareInfo.provider = AuthProviderId.EMAIL;
+                        shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultEmailSubject();
+                        shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultEmailBody();
+                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof FacebookShare) {
+						shareInfo.provider = AuthProviderId.FACEBOOK;
+                        shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTitle();
+                        shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultFacebookDescription();
+						Request token = FacebookShare.getSession();
+						if (token != null) {
+							shareInfo.token = token.getToken();
+						}
+                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof LineShare) {
+						shareInfo.provider = AuthProviderId.LINE;
+                        shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTitle();
+                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof NicoNicoAuth) {
+						shareInfo.provider = AuthProviderId.NICO_NICO;
+                        // For example, prefix "Game" and title "Run" give "[Game] Run". The prefix
+                        // is added even when the default title is used.
+                        shareInfo.title = "[" + DeveloperKeyProvider.getTitlePrefix() + "] " +
+                                ((title != null) ? title : DeveloperKeyProvider.getDefaultTitle());
+                        shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultNicoNicoDescription();
+						Request token = NicoNicoAuth.getToken();
+						if (token != null) {
+							shareInfo.token = token.getToken();
+							shareInfo.tokenSecret = token.getSecret();
+						}
+                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof TwitterAuth) {
+						shareInfo.provider = AuthProviderId.TWITTER;
+                        shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTwitterTitle();
+                        shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultTwitterDescription();
+                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof YouTubeAuth) {
+						shareInfo.provider = AuthProviderId.YOUTUBE;
+                        shareInfo.title = "[" + DeveloperKeyProvider.getTitlePrefix() + "] " +
+                                ((title != null) ? title : DeveloperKeyProvider.getDefaultTitle());
+                        shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultYouTubeDescription();
+						Request token = YouTubeAuth.getToken();
+						if (token != null) {
+							shareInfo.token = token.getToken();
+							shareInfo.tokenSecret = token.getSecret();
+						}
+                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof KakaoTalkShare) {
+						shareInfo.provider = AuthProviderId.KAKAOTALK;
+                        shareInfo.title = (title != null && !title.isEmpty()) ? title : DeveloperKeyProvider.getDefaultKakaoTalkTitle();
+					}
+
+					// Providers matched by no branch keep a null provider and are left out of the
+					// request.
+					if (shareInfo.provider != null) {
+                        builder.addShareInfo(shareInfo);
+                    }
+				}
+			}
+			
+			builder.setTitle(title);
+			builder.setDescription(description);
+			builder.setSessionId(video.sessionId);
+			builder.setVideoId(video.videoId);
+			// Voice is included only if all three hold: the video has a voice track, the feature
+			// is enabled, and the toggle is checked. The replay listener uses the same rule.
+			builder.setIncludeVoice(video.hasVoice() && DeveloperKeyProvider.isVoiceOverlayEnabled()
+                        && fragment.voiceOverlayToggle.isChecked());
+			builder.setDuration(video.duration);
+			builder.setRemoteVideoId(video.remoteVideoId);
+			builder.setThumbnailPath(video.thumbnailPath);
+			builder.setRecordedAt(video.recordedAt);
+			
+			// A video already uploaded that also has a remote id is only shared, so no overlay is
+			// shown. Anything else needs an upload and shows the overlay.
+			if (video.uploaded && video.remoteVideoId != null) {
+				builder.skipUpload();
+			} else {
+				ViewGroup mainLayout = (ViewGroup) fragment.getHostActivity().findViewById(MediaUtils.getResourceId("id", "mainlayout"));
+				WebPageHelper.showLoadingOverlay(mainLayout);
+			}
+
+			// Registering before the service starts lets the fragment receive every upload
+			// callback, including early ones.
+			UploadListenerRegistry.register(fragment);
+			Intent shareIntent = builder.build();
+			form.getHostActivity().startService(shareIntent);
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package com.norratia.android.ui.profile;
+
+import android.content.Context;
+import android.view.View;
+
+import com.norratia.android.Norratia;
+import com.norratia.android.ui.dialog.NoInternetDialogFragment;
+
+/**
+ * Flips a share target's saved state. Turning a target on also checks connectivity and then
+ * authorization.
+ */
+final class ShareTargetClickListener implements View.OnClickListener {
+    
+    private ShareFragment fragment;
+    private int index;
+    
+    ShareTargetClickListener (ShareFragment fragment,
+                              int index) {
+        this.fragment = fragment;
+        this.index = index;
+    }
+    
+    @Override
+    public void onClick (View v) {
+        // Toggle
+        boolean toggleSuccess = false;
+        if (fragment.shareTargets[index] != null) {
+            // The new value comes from the saved state, not the view. setShareOn saves on a posted
+            // runnable, so reads later in this click still see the value from before it.
+            boolean onBeforeClick = Norratia.getSharedPreferences().getBoolean("shareOn"
+                                                                                      + fragment.shareTargets[index].getKey(), false);
+            fragment.setShareOn(index, !onBeforeClick);
+            toggleSuccess = !onBeforeClick;
+        }
+        // If toggled on, then authorize.
+        if (toggleSuccess) {
+            if (fragment.shareTargets[index] != null) {
+                if (!a.a.a.c.a_2.a()) {
+                    // No internet, show dialog.
+                    NoInternetDialogFragment dialog = new NoInternetDialogFragment();
+                    dialog.show(fragment.i().getFragmentManager(), null);
+                    // User cannot toggle with no internet...
+                    boolean toggleOnButEndedWithNoInternet = Norratia.getSharedPreferences()
+                            .getBoolean("shareOn" + fragment.shareTargets[index].getKey(),
+                                        false);
+                    fragment.setShareOn(index, !toggleOnButEndedWithNoInternet);
+                } else {
+                    // Internet
+                    if (fragment.shareTargets[index].isAppInstalled()) {
+                        // App installed
+                        boolean authSuccess = fragment.shareTargets[index]
+                                .checkAuthorization(fragment.i()
+                                                            .getApplicationContext());
+                        
+                        if (!authSuccess) {
+                            // Didn't work, so toggle it off!
+                            boolean onButFailedToGetCredentials = Norratia.getSharedPreferences()
+                                    .getBoolean("shareOn"
+                                                        + fragment.shareTargets[index]
+                                                                .getKey(),
+                                                false);
+                            fragment.setShareOn(index, !onButFailedToGetCredentials);
+                            
+                            fragment.shareTargets[index]
+                                    .requestAuthorization(fragment.i());
+                        }
+                    } else {
+                        // App not installed
+                        fragment.shareTargets[index]
+                                .requestAuthorization((Context) fragment.i());
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.norratia.android.ui.profile;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import app.util.media.MediaUtils;
+
+import com.norratia.android.login.AuthProvider;
+
+/**
+ * The lint check is suppressed because this fragment takes its owner and provider through a
+ * constructor.
+ */
+@SuppressLint({"ValidFragment"})
+final class SignOutDialog extends DialogFragment
+{
+  final ProfileSettingsFragment owner;
+  AuthProvider account;
+
+  SignOutDialog(ProfileSettingsFragment paramProfileSettingsFragment, AuthProvider paramAuthProvider)
+  {
+    this.owner = paramProfileSettingsFragment;
+    this.account = paramAuthProvider;
+  }
+
+  @Override
+  public final Dialog onCreateDialog(Bundle paramBundle)
+  {
+    // The title key is built from hasCamera(). For "Norratia" it is "norratiaConfirmNorratiaSignOut".
+    String title = MediaUtils.getStringResource("norratiaConfirm" + this.account.hasCamera() + "SignOut");
+    String message = MediaUtils.getStringResource("norratiaAreYouSure");
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+    localBuilder.setPositiveButton(MediaUtils.getStringResource("norratiaSignOut"), new SignOutConfirmListener(this)).setNegativeButton(android.R.string.cancel, new SignOutCancelListener(this)).setTitle(title).setMessage(message);
+    return localBuilder.create();
+  }
+}

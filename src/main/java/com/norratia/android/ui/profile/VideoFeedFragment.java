@@ -1,0 +1,476 @@
+package com.norratia.android.ui.profile;
+
+import sdk.common.ui.fragment.ContentFragment;
+import sdk.common.ui.util.ResourceUtility;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norratia.android.Norratia;
+import com.norratia.android.api.request.FeedType;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.recorder.config.User;
+import com.norratia.android.api.response.model.UserData;
+import com.norratia.android.ui.adapter.FollowAdapter;
+import com.norratia.android.ui.adapter.ScrollHeaderController;
+import com.norratia.android.ui.adapter.VideoFeedAdapter;
+import com.norratia.android.ui.dialog.MessageDialogFragment;
+import com.norratia.android.ui.social.FollowAction;
+import com.norratia.android.ui.social.FollowCallback;
+import com.norratia.android.ui.social.FollowTask;
+import com.norratia.android.ui.social.GalleryCallback;
+import com.norratia.android.ui.social.GallerySource;
+import com.norratia.android.ui.social.GalleryTask;
+import com.norratia.android.ui.social.ResultCallback;
+import com.norratia.android.ui.social.UserListTask;
+import com.norratia.android.ui.social.UserListType;
+import com.norratia.android.ui.views.PullToRefreshGridView;
+import com.norratia.android.ui.views.PullToRefreshListener;
+import com.norratia.android.ui.web.WebPageHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a paged grid of videos for sourceType and user. When the first feed page comes back empty,
+ * it switches to a one-column list of recommended users. Only the list selected by mode is shown,
+ * and loading, loadedAll and nextPage track paging for that list.
+ */
+public final class VideoFeedFragment extends ContentFragment implements ResultCallback, FollowCallback, GalleryCallback, PullToRefreshListener {
+
+    PullToRefreshGridView gridView;
+    ScrollHeaderController scrollListener;
+    VideoFeedAdapter adapter;
+    /**
+     * The same list objects are passed to the tasks and the adapters, so once configureList has
+     * run they are cleared in place rather than replaced.
+     */
+    List videos = new ArrayList();
+    List recommended = new ArrayList();
+    GalleryTask feedTask;
+    UserListTask recommendedTask;
+    /**
+     * loading blocks a second page request while one is running. loadedAll stops requests after
+     * the last page or an error. nextPage is null when no further page is known.
+     */
+    boolean loading = false;
+    boolean loadedAll = false;
+    String nextPage = null;
+
+    FeedType sourceType = FeedType.CUSTOM;
+    UserData user = null;
+    private ListMargins listMargins;
+    private FeedMode mode = FeedMode.VIDEOS;
+    private FrameLayout footerView;
+    private TextView errorView;
+    private TextView followHintView;
+    private FollowAdapter recommendedAdapter;
+    private int firstVisiblePosition = 0;
+    private int pullBarTopMargin = 0;
+
+    public VideoFeedFragment() {
+    }
+
+    public VideoFeedFragment(UserData userData) {
+        user = userData;
+    }
+
+    /**
+     * Restores the list, page cursor and scroll position from saved state, then builds the grid.
+     * Restored items are shown without a fetch; only an empty list starts a load from the first
+     * page.
+     */
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(ResourceUtility.getResourceId("layout", "z_norratia_fragment_video_list"), container, false);
+        WebPageHelper.hideHeader(rootView);
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("mode")) {
+                mode = FeedMode.valueOf(savedInstanceState.getString("mode"));
+                switch (mode) {
+                    case VIDEOS:
+                        if (savedInstanceState.containsKey("videoList")) {
+                            videos = (List) new com.a.a.i().a(savedInstanceState.getString("videoList"), new VideoListType().b());
+                        }
+                        break;
+                    case RECOMMENDED:
+                        if (savedInstanceState.containsKey("recommendedList")) {
+                            recommended = (List) new com.a.a.i().a(savedInstanceState.getString("recommendedList"), new RecommendedListType().b());
+                        }
+                        break;
+                }
+            }
+            if (savedInstanceState.containsKey("nextPage")) {
+                nextPage = savedInstanceState.getString("nextPage");
+            }
+            if (savedInstanceState.containsKey("firstVisiblePosition")) {
+                firstVisiblePosition = savedInstanceState.getInt("firstVisiblePosition");
+            }
+            if (savedInstanceState.containsKey("loadedAllVideos")) {
+                loadedAll = savedInstanceState.getBoolean("loadedAllVideos");
+            }
+        }
+        gridView = (PullToRefreshGridView) rootView.findViewById(ResourceUtility.getResourceId("id", "list"));
+        // Captures the layout's own margins and spacing before any mode change, so configureList
+        // can put them back after RECOMMENDED mode has overwritten them with 8dp values.
+        listMargins = new ListMargins();
+        RelativeLayout.LayoutParams galleryParams = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
+        listMargins.leftMargin = galleryParams.leftMargin;
+        listMargins.rightMargin = galleryParams.rightMargin;
+        listMargins.verticalSpacing = gridView.getVerticalSpacing();
+        // Whatever mode was saved, the view is built in VIDEOS mode, so an empty restored video
+        // list starts a fresh feed load.
+        mode = FeedMode.VIDEOS;
+        configureList();
+        reloadContent();
+        return rootView;
+    }
+
+    /**
+     * Saves only the list of the current mode, under "videoList" or "recommendedList", plus paging
+     * state and the first visible row. These keys must match the ones read back in a().
+     */
+    @Override
+    public final void d(Bundle outSate) {
+        outSate.putString("mode", mode.name());
+        switch (mode) {
+            case VIDEOS:
+                outSate.putString("videoList", new com.a.a.i().a(videos));
+                break;
+            case RECOMMENDED:
+                outSate.putString("recommendedList", new com.a.a.i().a(recommended));
+                break;
+        }
+        outSate.putBoolean("loadedAllVideos", loadedAll);
+        outSate.putString("nextPage", nextPage);
+        outSate.putInt("firstVisiblePosition", gridView.getFirstVisiblePosition());
+    }
+
+    /**
+     * Cancels both loads that may be running and keeps the grid's first visible position, which
+     * reloadContent later passes to setSelection.
+     */
+    @Override
+    public final void e() {
+        super.e();
+        if (feedTask != null) {
+            feedTask.cancel(true);
+        }
+        if (recommendedTask != null) {
+            recommendedTask.cancel(true);
+        }
+        firstVisiblePosition = gridView.getFirstVisiblePosition();
+    }
+
+    /**
+     * Same handling as a failed feed page. loadedAll stops scroll-triggered requests, the loading
+     * footer is replaced by an error message, and pull-to-refresh is re-enabled as the way to
+     * retry.
+     */
+    @Override
+    public final void onRecommendedFailed(ApiError error) {
+        Norratia.Logger.log("There was a problem loading the follow list page.");
+        if (error != null) {
+            Norratia.Logger.log("  Status " + error.code + ": " + error.reason);
+        }
+        loadedAll = true;
+        gridView.removeFooterView(footerView);
+        // Removing the old errorView first keeps at most one error footer when failures repeat.
+        gridView.removeFooterView(errorView);
+        gridView.setRefreshable(true);
+        errorView = new TextView(i());
+        errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        errorView.setPadding(ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"));
+        errorView.setGravity(Gravity.CENTER);
+        errorView.setText(ResourceUtility.getStringResource("norratiaErrorRetrievingUserList"));
+        errorView.setTextColor(Color.BLACK);
+        gridView.addFooterView(errorView);
+    }
+
+    public final void setScrollListener(ScrollHeaderController scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    /**
+     * Applies a finished follow or unfollow to the User object and redraws only the visible rows
+     * that hold it.
+     */
+    @Override
+    public final void onFollowed(FollowTask task) {
+        User followActionTarget = task.getUser();
+        if (followActionTarget != null) {
+            switch (task.getAction()) {
+                case FOLLOW:
+                    // The count changes only when the flag actually flips, so a repeated callback
+                    // for the same action does not count twice.
+                    if (!followActionTarget.followed) {
+                        followActionTarget.followerCount++;
+                        followActionTarget.followed = true;
+                        break;
+                    }
+                    break;
+                case UNFOLLOW:
+                    if (followActionTarget.followed) {
+                        followActionTarget.followerCount--;
+                        followActionTarget.followed = false;
+                        break;
+                    }
+                    break;
+            }
+            int firstVisible = gridView.getFirstVisiblePosition();
+            int lastVisible = gridView.getLastVisiblePosition();
+            for (int i = firstVisible; i <= lastVisible; i++) {
+                // Identity comparison: a row must hold this very User instance, not an equal one.
+                if (followActionTarget == gridView.getItemAtPosition(i)) {
+                    // Child views are indexed from the first visible position, e.g. position 12
+                    // with firstVisible 10 is child 2.
+                    View videoView = gridView.getChildAt(i - firstVisible);
+                    // Passing the existing child as the view to reuse redraws that one row without
+                    // notifying the whole adapter.
+                    gridView.getAdapter().getView(i, videoView, gridView);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onFollowFailed(FollowTask task, ApiError error) {
+        // Any action other than FOLLOW gets the unfollow title.
+        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? ResourceUtility.getStringResource("norratiaErrorFollow") : ResourceUtility.getStringResource("norratiaErrorUnfollow")).setMessage2(ResourceUtility.getStringResource("norratiaCheckInternetConnection")).a(i().c(), null);
+    }
+
+    @Override
+    public final void onError(GalleryTask task, ApiError error) {
+        Norratia.Logger.log("Something went wrong when trying to fetch feed page.");
+        if (error != null) {
+            Norratia.Logger.log("  code: " + error.code);
+            Norratia.Logger.log("  reason: " + error.reason);
+        }
+        // Errors from a task that has since been replaced in feedTask are only logged.
+        if (task == feedTask) {
+            loadedAll = true;
+            gridView.removeFooterView(footerView);
+            gridView.removeFooterView(errorView);
+            gridView.setRefreshable(true);
+            errorView = new TextView(i());
+            errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            errorView.setPadding(ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"));
+            errorView.setGravity(Gravity.CENTER);
+            errorView.setText(ResourceUtility.getStringResource("norratiaErrorRetrievingFeed"));
+            errorView.setTextColor(Color.BLACK);
+            gridView.addFooterView(errorView);
+        }
+    }
+
+    @Override
+    public final void onLoaded(GalleryTask task, String nextPage, int remoteTotal) {
+        // Results from a superseded task are ignored, so a cancelled load cannot change paging
+        // state.
+        if (task == feedTask) {
+            // An empty feed falls back to the list of recommended users.
+            if (videos.size() == 0) {
+                mode = FeedMode.RECOMMENDED;
+                resetFeed();
+                return;
+            }
+            adapter.notifyDataSetChanged();
+            gridView.setRefreshable(true);
+            loading = false;
+            this.nextPage = nextPage;
+            // Paging ends when the count reaches the server total or no next page is given, e.g.
+            // 40 of 40 videos, or 24 of 40 with a null nextPage. The footer is removed and the
+            // cursor cleared so saved state shows no more pages.
+            if (videos.size() >= remoteTotal || nextPage == null) {
+                loadedAll = true;
+                gridView.removeFooterView(footerView);
+                this.nextPage = null;
+            }
+        }
+    }
+
+    @Override
+    public final void onRecommendedPage(String nextPage, int remoteTotal) {
+        recommendedAdapter.notifyDataSetChanged();
+        loading = false;
+        this.nextPage = nextPage;
+        if (recommended.size() >= remoteTotal || nextPage == null) {
+            this.loadedAll = true;
+            this.gridView.removeFooterView(footerView);
+            this.nextPage = null;
+        }
+        gridView.setRefreshable(true);
+    }
+
+    @Override
+    public final void onPull(PullToRefreshGridView view) {
+        // A pull always returns to the video feed, even from the recommended list. Refresh stays
+        // disabled until the new load reports back.
+        mode = FeedMode.VIDEOS;
+        gridView.setRefreshable(false);
+        resetFeed();
+    }
+
+    public final void setPullBarTopMargin(int pullBarTopMarginDp) {
+        pullBarTopMargin = pullBarTopMarginDp;
+    }
+
+    /**
+     * Clears both lists and every header and footer row, then rebuilds the adapter for the current
+     * mode. Because both lists end empty, reloadContent always starts a fresh first-page load.
+     */
+    private void resetFeed() {
+        videos.clear();
+        recommended.clear();
+        adapter.notifyDataSetChanged();
+        loadedAll = false;
+        gridView.removeHeaderView(followHintView);
+        gridView.removeFooterView(footerView);
+        gridView.removeFooterView(errorView);
+        configureList();
+        reloadContent();
+    }
+
+    /**
+     * For an empty list of the current mode, adds a loading footer and fetches the first page.
+     * Otherwise it shows the existing items and adds a footer only if nextPage says more exist.
+     * The old footer is removed first so at most one stays attached.
+     */
+    private void reloadContent() {
+        gridView.removeFooterView(footerView);
+        switch (mode) {
+            case VIDEOS:
+                if (videos.size() == 0) {
+                    footerView = new FrameLayout(i());
+                    footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                    footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaWatchPadding"), 0, ResourceUtility.getDimenResource("norratiaWatchPadding"));
+                    WebPageHelper.hideHeader(footerView);
+                    gridView.addFooterView(footerView);
+                    videos.clear();
+                    loading = true;
+                    if (feedTask != null) {
+                        feedTask.cancel(true);
+                    }
+                    // The cursor is cleared before the task is built, so the request starts from
+                    // the first page.
+                    nextPage = null;
+                    feedTask = new GalleryTask(videos, this, GallerySource.GAME, null, sourceType, user, nextPage);
+                    feedTask.execute(new Void[0]);
+                    // A freshly loaded list starts at the top, not at a saved position.
+                    firstVisiblePosition = 0;
+                    break;
+                }
+                if (nextPage != null) {
+                    footerView = new FrameLayout(i());
+                    footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                    footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaWatchPadding"), 0, ResourceUtility.getDimenResource("norratiaWatchPadding"));
+                    WebPageHelper.hideHeader(footerView);
+                    gridView.addFooterView(footerView);
+                }
+                gridView.setRefreshable(true);
+                adapter.notifyDataSetChanged();
+                break;
+            case RECOMMENDED:
+                if (recommended.size() == 0) {
+                    footerView = new FrameLayout(i());
+                    footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                    footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaWatchPadding"), 0, ResourceUtility.getDimenResource("norratiaWatchPadding"));
+                    WebPageHelper.hideHeader(footerView);
+                    gridView.addFooterView(footerView);
+                    recommended.clear();
+                    loading = true;
+                    if (recommendedTask != null) {
+                        recommendedTask.cancel(true);
+                    }
+                    nextPage = null;
+                    recommendedTask = new UserListTask(recommended, this, UserListType.RECOMMENDED, nextPage);
+                    recommendedTask.execute(new String[0]);
+                    firstVisiblePosition = 0;
+                    break;
+                }
+                if (nextPage != null) {
+                    footerView = new FrameLayout(i());
+                    footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                    footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaWatchPadding"), 0, ResourceUtility.getDimenResource("norratiaWatchPadding"));
+                    WebPageHelper.hideHeader(footerView);
+                    gridView.addFooterView(footerView);
+                }
+                gridView.setRefreshable(true);
+                recommendedAdapter.notifyDataSetChanged();
+                break;
+        }
+        // For a restored list this returns to the position kept by d() or e().
+        gridView.setSelection(firstVisiblePosition);
+    }
+
+    /**
+     * Switches the grid between the multi-column video layout and the one-column recommended
+     * layout. Each call builds a new adapter over the current list, so it must run before
+     * reloadContent notifies that adapter.
+     */
+    @SuppressLint({"ClickableViewAccessibility"})
+    private void configureList() {
+        switch (mode) {
+            case VIDEOS:
+                // listMargins is null until a() captures it; without it the margins are left as
+                // inflated.
+                if (listMargins != null) {
+                    RelativeLayout.LayoutParams galleryParams = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
+                    galleryParams.leftMargin = listMargins.leftMargin;
+                    galleryParams.rightMargin = listMargins.rightMargin;
+                    gridView.setLayoutParams(galleryParams);
+                    gridView.setNumColumns(ResourceUtility.getIntegerResource("norratiaVideoFeedColumns"));
+                    gridView.setVerticalSpacing(listMargins.verticalSpacing);
+                }
+                gridView.setOnItemClickListener(new VideoItemClickListener(this));
+                adapter = new VideoFeedAdapter(i(), videos, false, null, null);
+                gridView.setAdapter(adapter);
+                gridView.setOnScrollListener(new VideoScrollListener(this));
+                break;
+            case RECOMMENDED:
+                gridView.setOnItemClickListener(null);
+                // Recommended users are shown one per row, with fixed 8dp margins and spacing
+                // converted to pixels.
+                gridView.setNumColumns(1);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
+                layoutParams.leftMargin = ResourceUtility.dpToPixels(8, i());
+                layoutParams.rightMargin = ResourceUtility.dpToPixels(8, i());
+                gridView.setLayoutParams(layoutParams);
+                gridView.setVerticalSpacing(ResourceUtility.dpToPixels(8, i()));
+                recommendedAdapter = new FollowAdapter(i(), recommended);
+                gridView.setAdapter(recommendedAdapter);
+                gridView.setOnScrollListener(new RecommendedScrollListener(this));
+                // Removing the previous hint first keeps a single header when this branch runs
+                // again.
+                gridView.removeHeaderView(followHintView);
+                followHintView = new TextView(i());
+                followHintView.setTextColor(Color.BLACK);
+                followHintView.setText(ResourceUtility.getStringResource("norratiaFollowSomePlayers"));
+                followHintView.setGravity(Gravity.CENTER);
+                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the hint text is 18sp.
+                followHintView.setTextSize(2, 18.0f);
+                int padding = ResourceUtility.dpToPixels(12, i());
+                followHintView.setPadding(padding, padding, padding, 0);
+                gridView.addHeaderView(followHintView);
+                break;
+        }
+        gridView.setPullToRefreshListener(this);
+        // Pull-to-refresh stays off until a load callback or reloadContent turns it back on.
+        gridView.setRefreshable(false);
+        gridView.setMaxPullDistance(ResourceUtility.getDimenResource("norratiaRefreshMaxOverscroll"));
+        // Zero keeps the grid's own pull bar margin; only a positive value from
+        // setPullBarTopMargin overrides it.
+        if (pullBarTopMargin > 0) {
+            gridView.setPullBarTopMargin(pullBarTopMargin);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.norratia.android.ui.profile;
+
+import a.a.a.a.KC_e;
+import a.a.a.a.n;
+import a.a.a.a.v;
+
+import app.util.media.MediaUtils;
+
+import java.util.Locale;
+
+/**
+ * The page set depends on mode: mode 0 shows Share, Videos and Profile, and mode 1 drops Share.
+ * Any other mode has no pages.
+ */
+public final class VideoTabsPagerAdapter extends v {
+
+    /**
+     * A reference to the current mode of the Norratia UI.
+     */
+    private int mode = 0;
+
+    public VideoTabsPagerAdapter(n fm, int mode) {
+        super(fm);
+        this.mode = mode;
+    }
+
+    @Override
+    public final KC_e a(int i) {
+        KC_e fragment = null;
+
+        if (mode == 0) {
+            switch (i) {
+                case 0:
+                    fragment = new ShareFragment();
+                    break;
+
+                case 1:
+                    fragment = new VideosTabFragment();
+                    break;
+
+                case 2:
+                    fragment = new ProfileVideosFragment(null);
+                    break;
+            }
+
+        } else if (mode == 1) {
+            switch (i) {
+                case 0:
+                    fragment = new VideosTabFragment();
+                    break;
+
+                case 1:
+                    fragment = new ProfileVideosFragment(null);
+                    break;
+            }
+        }
+
+        VideoTabsFragment.tabFragments.put(i, fragment);
+
+        return fragment;
+    }
+
+    @Override
+    public final CharSequence b(int i) {
+        String result = null;
+
+        if (mode == 0) {
+            switch (i) {
+                case 0:
+                    result = MediaUtils.getStringResource("norratiaShare");
+                    break;
+
+                case 1:
+                    result = MediaUtils.getPluralString("norratiaVideosSansCount", 1000, 1000L);
+                    break;
+
+                case 2:
+                    result = MediaUtils.getStringResource("norratiaProfile");
+                    break;
+            }
+
+        } else if (mode == 1) {
+            switch (i) {
+                case 0:
+                    result = MediaUtils.getPluralString("norratiaVideosSansCount", 1000, 1000L);
+                    break;
+
+                case 1:
+                    result = MediaUtils.getStringResource("norratiaProfile");
+                    break;
+            }
+        }
+
+        if (result != null){
+            result = result.toUpperCase(Locale.ENGLISH);
+        }
+
+        return result;
+    }
+
+    @Override
+    public final int c() {
+        if (mode == 0) {
+            return 3;
+        } else if (mode == 1) {
+            return 2;
+        } else {
+            return 0;
+        }
+    }
+}

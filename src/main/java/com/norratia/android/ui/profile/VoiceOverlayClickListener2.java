@@ -1,0 +1,30 @@
+package com.norratia.android.ui.profile;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Shown from the status text when there is no voice track. "Not now" only closes the dialog, and
+ * "Enable" goes on to confirmation.
+ */
+final class VoiceOverlayClickListener2 implements View.OnClickListener {
+    final ShareFragment fragment;
+    
+    VoiceOverlayClickListener2 (ShareFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onClick (View v) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+        builder.setTitle(a.a.a.c.a_2.a("string",
+                                       "norratiaEnableVoiceOverlayQuestion"))
+                .setMessage(a.a.a.c.a_2.a("string",
+                                          "norratiaYouCanEnableVoiceOverlay"))
+                .setNegativeButton(a.a.a.c.a_2.a("string", "norratiaNotNow"),
+                                   null)
+                .setPositiveButton(a.a.a.c.a_2.a("string", "norratiaEnable"),
+                                   new EnableVoiceOverlayConfirmListener(this))
+                .create().show();
+    }
+}

@@ -1,0 +1,10 @@
+package com.norratia.android.ui.social;
+
+import com.norratia.android.recorder.config.ApiError;
+
+/**
+ * Receives the error, or null when no response arrived.
+ */
+public interface CurrentUserListener {
+    void onFailure2(ApiError apiError);
+}

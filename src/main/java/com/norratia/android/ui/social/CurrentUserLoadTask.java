@@ -1,0 +1,39 @@
+package com.norratia.android.ui.social;
+
+import android.os.AsyncTask;
+
+import com.norratia.android.oauth.NorratiaApiClient;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.recorder.config.ApiResponse;
+
+/**
+ * Fetches the current user in the background and tells the listener only about failures.
+ */
+public final class CurrentUserLoadTask extends AsyncTask {
+    private CurrentUserListener listener;
+
+    public CurrentUserLoadTask(CurrentUserListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] args) {
+        return NorratiaApiClient.fetchDefault();
+    }
+
+    @Override
+    protected final void onPostExecute(Object response) {
+        ApiResponse result = (ApiResponse) response;
+        if (this.listener != null) {
+            // No response at all is reported as a null error.
+            if (result == null) {
+                this.listener.onFailure2(null);
+                return;
+            }
+            // Only failures are reported to the listener.
+            if (result.status == null || !result.status.equals(ApiError.SUCCESS)) {
+                this.listener.onFailure2(result.status);
+            }
+        }
+    }
+}

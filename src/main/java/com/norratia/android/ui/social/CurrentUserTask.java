@@ -1,0 +1,64 @@
+package com.norratia.android.ui.social;
+
+import android.os.AsyncTask;
+
+import com.norratia.android.backend.api.calls.SessionClient;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.backend.data.models.ListResult;
+
+/**
+ * Loads a list from the server and hands it to the callback.
+ * 
+ */
+public final class CurrentUserTask extends AsyncTask<Object, Void, ApiResponse> {
+
+    private ListCallback callback;
+
+    /**
+     * Prepares the list configuration.
+     * 
+     * @param callback
+     *            method to fire on load of the list
+     */
+    public CurrentUserTask(ListCallback callback){
+        this.callback = callback;
+    }
+
+    /**
+     * Wipe the current callback value.
+     */
+    public void clear() {
+        // After this, a result that arrives later is dropped without any callback.
+        callback = null;
+    }
+
+    @Override
+    protected ApiResponse doInBackground(Object... arg0) {
+        return SessionClient.fetchCurrentUser();
+    }
+
+    @Override
+    protected void onPostExecute(ApiResponse response) {
+
+        // Success also needs non-null data, because it is cast to ListResult below.
+        if (response != null && response.error != null
+                && response.data != null && response.error.equals(ApiError.SUCCESS)) {
+            if (callback != null) {
+                callback.onLoaded(((ListResult) response.data).items);
+            }
+        } else {
+            // A SUCCESS code with null data ends here and is passed on as onError(SUCCESS); only a
+            // missing response or error code gives null.
+            if (response != null && response.error != null) {
+                if (callback != null) {
+                    callback.onError(response.error);
+                }
+            } else {
+                if (callback != null) {
+                    callback.onError((ApiError) null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.norratia.android.ui.social;
+
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.backend.data.models.VideoDetail;
+
+/**
+ * Interface which provides callbacks for {@link DetailTask}.
+ * 
+ */
+public interface DetailCallback {
+    
+    /**
+     * Informs the caller that a resource load request has succeeded.
+     * 
+     * @param arg1
+     *            resulting data tracked on the callback
+     */
+    public void onLoaded(VideoDetail arg1);
+    
+    /**
+     * Informs the caller that a request has failed.
+     * 
+     * @param arg1
+     *            error provided by the system
+     */
+    public void onError(ApiError arg1);
+
+}

@@ -1,0 +1,55 @@
+package com.norratia.android.ui.social;
+
+import android.os.AsyncTask;
+
+import com.norratia.android.backend.api.calls.TagClient;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.backend.data.models.VideoDetail;
+
+/**
+ * Fetch detail content for the specified object.
+ * 
+ */
+public final class DetailTask extends AsyncTask<String, Void, ApiResponse> {
+    
+    private DetailCallback callback;
+
+    /**
+     * Prepares the detail download configuration.
+     * 
+     * @param callback
+     *            receives the loaded detail
+     */
+    public DetailTask(DetailCallback callback){
+        this.callback = callback;
+    }
+
+    @Override
+    protected ApiResponse doInBackground(String... arg0) {
+        // execute needs two arguments, passed to fetchDetail in the same order.
+        return TagClient.fetchDetail(arg0[0], arg0[1]);
+    }
+
+    @Override
+    protected void onPostExecute(ApiResponse response) {
+
+        if (callback == null) {
+            return;
+        }
+
+        if (response != null) {
+            // A detail without a video counts as failure; the data is cast to VideoDetail before
+            // its video is read.
+            if (response.data != null && ((VideoDetail) response.data).video != null && response.error != null &&
+                    response.error.equals(ApiError.SUCCESS)) {
+                callback.onLoaded((VideoDetail) response.data);
+            } else {
+                // This can pass SUCCESS when the data or its video is missing.
+                callback.onError(response.error);
+            }
+        } else {
+            callback.onError(null);
+        }
+    }
+}

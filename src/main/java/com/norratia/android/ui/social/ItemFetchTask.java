@@ -1,0 +1,49 @@
+package com.norratia.android.ui.social;
+
+import android.os.AsyncTask;
+
+import com.norratia.android.oauth.ItemApiClient;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.recorder.config.ItemListEntry;
+
+/**
+ * Fetches one item by id and reports back the same entry passed to the constructor.
+ */
+public final class ItemFetchTask extends AsyncTask {
+    private ItemFetchListener listener;
+    private ItemListEntry item = null;
+
+    /**
+     * The item must be non-null, since its id is read on the background thread.
+     */
+    public ItemFetchTask(ItemFetchListener listener, ItemListEntry item) {
+        this.listener = listener;
+        this.item = item;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] args) {
+        return ItemApiClient.fetchItem(this.item.id);
+    }
+
+    @Override
+    protected final void onPostExecute(Object response) {
+        ApiResponse result = (ApiResponse) response;
+        if (this.listener != null) {
+            // Every failure is reported without its error.
+            if (result == null || result.status == null || !result.status.equals(ApiError.SUCCESS)) {
+                if (result == null) {
+                    this.listener.onFailure();
+                    return;
+                }
+                ItemFetchListener itemFetchListener = this.listener;
+                ApiError apiError = result.status;
+                itemFetchListener.onFailure();
+                return;
+            }
+            // The listener gets the entry passed in, not the response data.
+            this.listener.onSuccess(this.item);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.norratia.android.ui.social;
+
+/**
+ * Interface which provides callbacks for like and unlike requests.
+ * 
+ */
+public interface LikeCallback {
+    
+    /**
+     * Informs the caller that a request has succeeded.
+     */
+    public void onSuccess2();
+    
+    /**
+     * Informs the caller that a request has failed.
+     * 
+     * @param arg1
+     *            task which executed
+     */
+    public void onError3(LikeTask arg1);
+
+}

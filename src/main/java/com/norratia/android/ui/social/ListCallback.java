@@ -1,0 +1,28 @@
+package com.norratia.android.ui.social;
+
+import com.norratia.android.recorder.config.ApiError;
+
+import java.util.List;
+
+/**
+ * Interface which provides callbacks for a request that loads a list.
+ * 
+ */
+public interface ListCallback {
+    
+    /**
+     * Informs the caller that a resource load request has succeeded.
+     * 
+     * @param arg1
+     *            resulting data tracked on the callback
+     */
+    public void onLoaded(@SuppressWarnings("rawtypes") List arg1);
+    
+    /**
+     * Informs the caller that a request has failed. 
+     * 
+     * @param arg1
+     *            error provided by the system
+     */
+    public void onError(ApiError arg1);
+}

@@ -1,0 +1,41 @@
+package com.norratia.android.ui.social;
+
+import android.os.AsyncTask;
+
+import com.norratia.android.oauth.OAuthRequestBuilder;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.recorder.config.Video;
+
+/**
+ * Sends a request for one video by id and passes that video to both callbacks.
+ */
+public final class RecordActionTask extends AsyncTask {
+    private RecordActionListener listener;
+    private Video video = null;
+
+    public RecordActionTask(RecordActionListener listener, Video video) {
+        this.listener = listener;
+        this.video = video;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] args) {
+        // The video must be non-null; only its id is sent.
+        return OAuthRequestBuilder.buildRequest(this.video.id);
+    }
+
+    @Override
+    protected final void onPostExecute(Object response) {
+        ApiResponse result = (ApiResponse) response;
+        if (this.listener != null) {
+            if (result != null && result.status != null && result.status.equals(ApiError.SUCCESS)) {
+                this.listener.onSuccess(this.video);
+            } else if (result != null) {
+                this.listener.onFailure(this.video, result.status);
+            } else {
+                this.listener.onFailure(this.video, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.norratia.android.ui.social;
+
+import com.norratia.android.recorder.config.ApiError;
+
+/**
+ * Interface which provides callbacks for {@link RemoveTask}.
+ * 
+ */
+public interface RemoveCallback {
+    
+    /**
+     * Informs the caller that a request has succeeded.
+     */
+    public void onSuccess();
+    
+    /**
+     * Informs the caller that a request has failed.
+     * 
+     * @param arg1
+     *            error provided by the system
+     */
+    public void onError(ApiError arg1);
+
+}

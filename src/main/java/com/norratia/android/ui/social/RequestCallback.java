@@ -1,0 +1,21 @@
+package com.norratia.android.ui.social;
+
+import com.norratia.android.api.request.ValidatedField;
+import com.norratia.android.recorder.config.ApiError;
+
+/**
+ * Interface which provides callbacks for {@link RequestTask}.
+ * 
+ */
+public interface RequestCallback {
+    
+    /**
+     * Reports the result of a request for the given field.
+     * 
+     * @param arg1
+     *            original field for comparison
+     * @param arg2
+     *            error provided by the system
+     */
+    public void onResult(ValidatedField arg1, ApiError arg2);
+}

@@ -1,0 +1,27 @@
+package com.norratia.android.ui.social;
+
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.backend.data.models.StreamItem;
+
+/**
+ * Interface which provides callbacks for {@link StreamFetchTask}.
+ * 
+ */
+public interface StreamCallback {
+    
+    /**
+     * Sends the prompt to the caller to load the data into a user interface.
+     * 
+     * @param arg1
+     *            the stream item that was created
+     */
+    public void onLoaded(StreamItem arg1);
+    
+    /**
+     * Informs the caller that a request has failed.
+     * 
+     * @param arg1
+     *            error provided by the system
+     */
+    public void onError3(ApiError arg1);
+}

@@ -1,0 +1,65 @@
+package com.norratia.android.ui.social;
+
+import android.os.AsyncTask;
+
+import com.norratia.android.backend.api.calls.ApiClient;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.backend.data.models.StreamItem;
+import com.norratia.android.backend.data.models.StreamResult;
+import com.norratia.android.recorder.config.User;
+
+/**
+ * Sends a request for the given id and tag and hands the resulting stream item
+ * to the callback.
+ * 
+ */
+public final class StreamFetchTask extends AsyncTask<Object, Void, ApiResponse> {
+
+    private StreamCallback callback;
+    private String videoId;
+    private User source;
+    private String tag;
+
+    public StreamFetchTask(StreamCallback callback, String videoId, User source, String tag) {
+        this.callback = callback;
+        this.videoId = videoId;
+        this.source = source;
+        this.tag = tag;
+    }
+
+    @Override
+    protected ApiResponse doInBackground(Object... arg0) {
+        return ApiClient.fetchByPair(videoId, tag);
+    }
+
+    @Override
+    protected void onPostExecute(ApiResponse response) {
+        // Without a callback there is nobody to hand the result to, so the response is dropped.
+        if (callback == null) {
+            return;
+        }
+
+        // Success needs a response, a SUCCESS error code and non-null data, because the data is
+        // cast to StreamResult below; anything else goes to onError3.
+        if (response != null && response.error != null && response.data != null &&
+                response.error.equals(ApiError.SUCCESS)) {
+            StreamItem item = new StreamItem();
+            // The item is stamped with the device clock when the result is delivered, not when the
+            // request was sent.
+            item.createdAt = System.currentTimeMillis();
+            item.streamId = ((StreamResult) response.data).id;
+            item.sourceName = source.username;
+            item.tag = tag;
+            item.user = source;
+            callback.onLoaded(item);
+        } else {
+            if (response != null) {
+                callback.onError3(response.error);
+            } else {
+                // A missing response is reported as a null error, so onError3 must accept null.
+                callback.onError3((ApiError) null);
+            }
+        }
+    }
+}

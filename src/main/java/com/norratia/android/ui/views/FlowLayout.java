@@ -1,0 +1,120 @@
+package com.norratia.android.ui.views;
+
+import app.util.media.a_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Places children left to right and wraps to a new row when the next child would pass the right
+ * edge.
+ */
+public class FlowLayout extends ViewGroup {
+    private int lineHeight;
+
+    public FlowLayout(Context context) {
+        super(context);
+    }
+
+    public FlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Children must carry FlowLayoutParams, because onLayout and onMeasure cast to it.
+     */
+    @Override protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof FlowLayoutParams;
+    }
+
+    @Override public LayoutParams generateDefaultLayoutParams() {
+        int dim = a_2.a(8, getContext());
+        return new FlowLayoutParams(dim, dim);
+    }
+
+    /**
+     * Every row advances by the same lineHeight, taken from the last onMeasure, so rows do not fit
+     * their own content.
+     */
+    @Override protected void onLayout(boolean b, int i, int i2, int i3, int i4) {
+        final int width = i3 - i;
+        int xPos = getPaddingLeft();
+        int yPos = getPaddingTop();
+
+        int childCount = getChildCount();
+        for (int i5 = 0; i5 < childCount; i5++) {
+            View child = getChildAt(i5);
+            if (child.getVisibility() != GONE) {
+                int childWidth = child.getMeasuredWidth();
+                int childHeight = child.getMeasuredHeight();
+                FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
+
+                if (xPos + childWidth > width) {
+                    xPos = getPaddingLeft();
+                    yPos += lineHeight;
+                }
+
+                child.layout(xPos, yPos, xPos + childWidth, yPos + childHeight);
+                xPos += childWidth + lp.horizontalSpacing;
+            }
+        }
+    }
+
+    /**
+     * Children get the content width as AT_MOST. Their height is AT_MOST when the parent's is
+     * AT_MOST, and UNSPECIFIED otherwise, even under EXACTLY.
+     */
+    @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop()
+            - getPaddingBottom();
+        int childCount = getChildCount();
+        int count = 0;
+        int xPos = getPaddingLeft();
+        int yPos = getPaddingTop();
+        int childHeight;
+        boolean firstInLine = true;
+        childHeight =
+            MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ? MeasureSpec
+                .makeMeasureSpec(height, MeasureSpec.AT_MOST) : MeasureSpec.makeMeasureSpec(
+                0, MeasureSpec.UNSPECIFIED);
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
+                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
+                    childHeight);
+                int childWidth = child.getMeasuredWidth();
+                int childHeightMeasured = child.getMeasuredHeight();
+                // count is the tallest child seen so far, not per row. Children after the one
+                // causing the first wrap add verticalSpacing. With heights 40 and then 60 and
+                // spacing 10, count is 70.
+                count =
+                    Math.max(count, childHeightMeasured + (firstInLine ? 0 : lp.verticalSpacing));
+                if (xPos + childWidth > width) {
+                    xPos = getPaddingLeft();
+                    yPos += count;
+                    firstInLine = false;
+                }
+                xPos += childWidth + lp.horizontalSpacing;
+            }
+        }
+        // Stored for onLayout, which runs later.
+        lineHeight = count;
+        int bestWidth = width;
+        int bestHeight;
+        // UNSPECIFIED uses the content height. AT_MOST uses the content height, capped at the
+        // available height. EXACTLY uses the given height.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            bestHeight = yPos + count;
+        } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST
+            && yPos + count < height) {
+            bestHeight = yPos + count;
+        } else {
+            bestHeight = height;
+        }
+        setMeasuredDimension(bestWidth, bestHeight);
+    }
+}

@@ -1,0 +1,32 @@
+package com.norratia.android.ui.views;
+
+import android.view.View;
+
+import com.norratia.android.recorder.config.User;
+import com.norratia.android.ui.profile.FollowListFragment2;
+import com.norratia.android.ui.social.UserListType;
+import com.norratia.android.ui.web.WebPageHelper;
+
+import app.util.lib.activity.HostActivity;
+
+class FollowingClickListener implements View.OnClickListener {
+
+	private ProfileInfoHeader header;
+	private User user;
+	
+	/**
+	 * The user whose following list opens. Nothing opens unless the header's context is a
+	 * HostActivity.
+	 */
+	FollowingClickListener(ProfileInfoHeader header, User user) {
+		this.header = header;
+		this.user = user;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (header.getContext() instanceof HostActivity) {
+			WebPageHelper.showFragment((HostActivity) header.getContext(), new FollowListFragment2(this.user, UserListType.FOLLOWING));
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.norratia.android.ui.views;
+
+import shared.ui.base.app.ContentFragment;
+import shared.ui.base.app.HostActivity;
+
+import android.view.View;
+
+import com.norratia.android.ui.profile.SearchFragment;
+import com.norratia.android.ui.web.WebPageHelper;
+
+class SearchClickListener implements View.OnClickListener {
+
+    private TabBarView owner;
+
+    SearchClickListener(TabBarView tabBarView) {
+        this.owner = tabBarView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // When the fragment is gone, activity stays null and is passed to showFragment as it is.
+        ContentFragment fragment = (ContentFragment) owner.activityRef.get();
+        HostActivity activity = null;
+        if (fragment != null) {
+            activity = fragment.getHostActivity();
+        }
+        WebPageHelper.showFragment(activity, new SearchFragment());
+    }
+}
