@@ -1,10 +1,11 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
 
 /**
  * Gson type token that BitReader.fetchChannel parses the body into.
  */
-final class ChannelResponseType extends TypeToken
+final class ChannelResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

@@ -1,10 +1,12 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.recorder.config.SearchResponse;
 
 /**
  * Gson type token that OAuthVerifier.fetchAccessToken parses the body into.
  */
-final class ConfigResponseType extends TypeToken
+final class ConfigResponseType extends TypeToken<ApiResponse<SearchResponse>>
 {
 }

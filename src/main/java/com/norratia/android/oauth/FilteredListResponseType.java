@@ -1,11 +1,13 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.backend.data.models.SearchPage;
 
 /**
  * Gson type token that NorratiaApiClient.fetchSorted parses the body into.
  */
-final class FilteredListResponseType extends TypeToken
+final class FilteredListResponseType extends TypeToken<ApiResponse<SearchPage>>
 {
 
   FilteredListResponseType()

@@ -1,10 +1,11 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
 
 /**
  * Gson type token that NorratiaApiClient.fetchFiltered parses the body into.
  */
-final class FilteredResponseType extends TypeToken
+final class FilteredResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

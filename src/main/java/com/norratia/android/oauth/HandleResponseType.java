@@ -1,10 +1,12 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.backend.data.models.GalleryPage;
 
 /**
  * Gson type token that NorratiaApiClient.fetchByRequest parses the body into.
  */
-final class HandleResponseType extends TypeToken
+final class HandleResponseType extends TypeToken<ApiResponse<GalleryPage>>
 {
 }

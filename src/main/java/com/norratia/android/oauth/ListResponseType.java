@@ -1,10 +1,11 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
 
 /**
  * Gson type token that NorratiaApiClient.fetchBySession parses the body into.
  */
-final class ListResponseType extends TypeToken
+final class ListResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

@@ -1,10 +1,12 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.backend.data.models.StreamResult;
 
 /**
  * Gson type token that NorratiaApiClient.fetchByPair parses the body into.
  */
-final class PairResponseType extends TypeToken
+final class PairResponseType extends TypeToken<ApiResponse<StreamResult>>
 {
 }

@@ -1,10 +1,12 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.backend.data.models.GalleryPage;
 
 /**
  * Gson type token that NorratiaApiClient.fetchWithRequest parses the body into.
  */
-final class SessionResponseType extends TypeToken
+final class SessionResponseType extends TypeToken<ApiResponse<GalleryPage>>
 {
 }

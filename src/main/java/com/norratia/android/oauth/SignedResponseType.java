@@ -1,10 +1,12 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.recorder.config.User;
 
 /**
  * Gson type token that SignatureUtils.fetchSignedResponse parses the body into.
  */
-final class SignedResponseType extends TypeToken
+final class SignedResponseType extends TypeToken<ApiResponse<User>>
 {
 }

@@ -1,10 +1,11 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
 
 /**
  * Gson type token naming a response type to parse JSON into.
  */
-final class StatusResponseType extends TypeToken
+final class StatusResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

@@ -1,10 +1,11 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
 
 /**
  * Gson type token that NorratiaApiClient.fetchById parses the body into.
  */
-final class TextResponseType extends TypeToken
+final class TextResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

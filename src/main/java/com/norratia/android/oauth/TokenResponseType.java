@@ -1,10 +1,11 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
 
 /**
  * Gson type token that OAuthService.fetchProfile parses the body into.
  */
-final class TokenResponseType extends TypeToken
+final class TokenResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

@@ -1,10 +1,11 @@
 package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
 
 /**
  * Gson type token that OAuthVerifier.fetchRequestToken parses the body into.
  */
-final class VerifierResponseType extends TypeToken
+final class VerifierResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

@@ -2,8 +2,10 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
-import com.a.a.i;
-import com.norratia.android.NorratiaLogger;
+import app.util.media.MediaUtils;
+
+import com.google.gson.Gson;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ChangePasswordBody;
 import com.norratia.android.recorder.config.ChangeTaglineBody;
 import com.norratia.android.api.model.data.CodecInfoBody;
@@ -25,8 +27,8 @@ public final class AccountPostRequest extends HttpPost {
         super();
         // This goes to the data host, which gets no common headers, only Content-Type.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("data.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("data.recorder.example"))
                 .path("/v1/sendcodecquery/");
 
         setURI(URI.create(builder.build().toString()));
@@ -35,7 +37,7 @@ public final class AccountPostRequest extends HttpPost {
         // The profile sent is an empty JSONObject, unlike SdkPostRequest(), which sends
         // CodecManager's profile.
         CodecInfoBody body = new CodecInfoBody(new JSONObject());
-        String jsonBody = new i().a(body);
+        String jsonBody = new Gson().toJson(body);
         try {
             // The JVM always supports UTF-8, so this catch is never reached.
             httpEntity = new StringEntity(jsonBody, "utf-8");
@@ -51,18 +53,18 @@ public final class AccountPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/account/changetagline");
         setURI(URI.create(builder.build().toString()));
         // The tagline travels in the JSON body, not in the URL.
-        String jsonTagline = new i().a(new ChangeTaglineBody(tagline));
+        String jsonTagline = new Gson().toJson(new ChangeTaglineBody(tagline));
         try {
             setEntity(new StringEntity(jsonTagline, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // change password
@@ -70,18 +72,18 @@ public final class AccountPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/account/changepassword");
         // The old and new passwords go in the JSON body, never in the query string.
         setURI(URI.create(builder.build().toString()));
-        String jsonBody = new i().a(new ChangePasswordBody(oldPwd, newPwd));
+        String jsonBody = new Gson().toJson(new ChangePasswordBody(oldPwd, newPwd));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
         // The common headers come before the content type, and addHeader only appends.
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

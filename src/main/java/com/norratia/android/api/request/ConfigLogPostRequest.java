@@ -2,8 +2,10 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
-import com.a.a.i;
-import com.norratia.android.NorratiaLogger;
+import app.util.media.MediaUtils;
+
+import com.google.gson.Gson;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ResetPasswordBody;
 import com.norratia.android.api.model.data.TestConfigLogBody;
 
@@ -22,8 +24,8 @@ public final class ConfigLogPostRequest extends HttpPost {
         super();
         // This goes to the data host, which gets no common headers, only Content-Type.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("data.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("data.recorder.example"))
                 .path("/v1/testconfiglog/");
 
         setURI(URI.create(builder.build().toString()));
@@ -31,7 +33,7 @@ public final class ConfigLogPostRequest extends HttpPost {
         StringEntity httpEntity = null;
         // The body takes no values from the caller.
         TestConfigLogBody body = new TestConfigLogBody();
-        String jsonBody = new i().a(body);
+        String jsonBody = new Gson().toJson(body);
         try {
             httpEntity = new StringEntity(jsonBody, "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -45,20 +47,20 @@ public final class ConfigLogPostRequest extends HttpPost {
     public ConfigLogPostRequest(String email) {
         super();
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/account/resetpassword");
 
         setURI(URI.create(builder.build().toString()));
         // The email travels in the JSON body. The common headers add user-token only if a token is
         // stored.
-        String jsonBody = new i().a(new ResetPasswordBody(email));
+        String jsonBody = new Gson().toJson(new ResetPasswordBody(email));
         try {
             // The JVM always supports UTF-8, so this catch is never reached.
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

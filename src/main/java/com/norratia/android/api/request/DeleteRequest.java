@@ -2,6 +2,8 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
+import app.util.media.MediaUtils;
+
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpDelete;
@@ -17,15 +19,15 @@ public final class DeleteRequest extends HttpDelete {
         // This is the same path that NotificationPostRequest posts credentials to, and only the
         // method differs.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/auth/token");
 
         setURI(URI.create(builder.build().toString()));
 
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Remove a single comment from a video
@@ -35,8 +37,8 @@ public final class DeleteRequest extends HttpDelete {
         // Only the comment id names the comment, with no video id in the path: "c9" gives
         // "/sdk/v1/videos/comments/c9".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/videos/comments")
                 .appendPath(commentId);
 
@@ -44,6 +46,6 @@ public final class DeleteRequest extends HttpDelete {
 
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

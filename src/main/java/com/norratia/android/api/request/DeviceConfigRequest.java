@@ -1,6 +1,8 @@
 package com.norratia.android.api.request;
 
 import android.net.Uri;
+
+import app.util.media.MediaUtils;
 import android.os.Build;
 
 import com.norratia.android.Norratia;
@@ -21,8 +23,8 @@ public final class DeviceConfigRequest extends HttpGet {
         // The builder percent-encodes query values, so a space in the device name is sent as
         // "%20". An SDK_INT of 23 becomes "sdk_int=23".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/android/v2/device/config")
                 .appendQueryParameter("device", Norratia.getDevice())
                 .appendQueryParameter("board", Norratia.getBoard())
@@ -30,7 +32,7 @@ public final class DeviceConfigRequest extends HttpGet {
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request a player's videos
@@ -40,8 +42,8 @@ public final class DeviceConfigRequest extends HttpGet {
         // feedType must not be null. Its constant name is sent as feed_type, for example
         // "TRENDING".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v2/account/videos")
                 .appendQueryParameter("feed_type", feedType.name());
         // When requestPage is null, the page parameter is left out entirely rather than sent
@@ -52,7 +54,7 @@ public final class DeviceConfigRequest extends HttpGet {
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request the user's personal notifications feed
@@ -60,8 +62,8 @@ public final class DeviceConfigRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/notifications/list");
         if (requestPage != null) {
             builder.appendQueryParameter("page", requestPage);
@@ -69,7 +71,7 @@ public final class DeviceConfigRequest extends HttpGet {
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request user-specific feed
@@ -80,8 +82,8 @@ public final class DeviceConfigRequest extends HttpGet {
         // "/sdk/v2/users/42/feed". The id is encoded as one segment, so a "/" inside it cannot
         // split the path.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v2/users/")
                 .appendPath(id)
                 .appendPath("feed")
@@ -92,7 +94,7 @@ public final class DeviceConfigRequest extends HttpGet {
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request the comments on a given video
@@ -102,8 +104,8 @@ public final class DeviceConfigRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/videos/")
                 .appendPath(id)
                 .appendPath("comments");
@@ -113,6 +115,6 @@ public final class DeviceConfigRequest extends HttpGet {
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

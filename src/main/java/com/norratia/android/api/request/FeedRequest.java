@@ -2,6 +2,8 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
+import app.util.media.MediaUtils;
+
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpGet;
@@ -15,13 +17,13 @@ public final class FeedRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/feeds/get");
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request new videos feed
@@ -32,8 +34,8 @@ public final class FeedRequest extends HttpGet {
 
         // feedType must not be null. Its name is sent as feed_type, for example "RECENT".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v2/videos/feed")
                 .appendQueryParameter("feed_type", feedType.name());
         // When requestPage is null, the page parameter is left out.
@@ -43,7 +45,7 @@ public final class FeedRequest extends HttpGet {
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request the user model for a given id
@@ -53,15 +55,15 @@ public final class FeedRequest extends HttpGet {
         // This base path has no trailing slash, so appendPath adds one: "u1" gives
         // "/sdk/v1/users/u1".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/users")
                 .appendPath(userId);
 
         setURI(URI.create(builder.build().toString()));
 
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request followed users
@@ -70,8 +72,8 @@ public final class FeedRequest extends HttpGet {
 
         // A userId of "u1" gives "/sdk/v1/users/u1/followees".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/users")
                 .appendPath(userId)
                 .appendPath("followees");
@@ -81,6 +83,6 @@ public final class FeedRequest extends HttpGet {
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

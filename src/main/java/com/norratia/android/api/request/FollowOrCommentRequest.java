@@ -2,7 +2,9 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
-import com.a.a.i;
+import app.util.media.MediaUtils;
+
+import com.google.gson.Gson;
 import com.norratia.android.api.model.body.CommentBody;
 
 import java.io.UnsupportedEncodingException;
@@ -22,15 +24,15 @@ public final class FollowOrCommentRequest extends HttpPut {
         // Produces "/sdk/v1/users/<followUserId>/followers", with the id encoded as a single path
         // segment.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/users/")
                 .appendPath(followUserId)
                 .appendPath("followers");
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Comment on a Video
@@ -38,15 +40,15 @@ public final class FollowOrCommentRequest extends HttpPut {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/videos/")
                 .appendPath(commentVideoId)
                 .appendPath("comments");
 
         setURI(URI.create(builder.build().toString()));
         // The comment text travels in the JSON body, not in the URL.
-        String body = new i().a(new CommentBody(commentText));
+        String body = new Gson().toJson(new CommentBody(commentText));
         // The JVM always supports UTF-8, so this catch is never reached.
         try {
             setEntity(new StringEntity(body, "UTF-8"));
@@ -56,6 +58,6 @@ public final class FollowOrCommentRequest extends HttpPut {
         RequestHeaders.addCommonHeaders(this);
         // This is added after the common headers, and addHeader only appends.
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

@@ -2,6 +2,8 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
+import app.util.media.MediaUtils;
+
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpGet;
@@ -15,13 +17,13 @@ public class NotificationGetRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/notifications/getbadgecount");
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Get status for a single notification
@@ -30,14 +32,14 @@ public class NotificationGetRequest extends HttpGet {
 
         // A notificationId of "n1" gives "/sdk/v1/notifications/n1".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/notifications/")
                 .appendPath(notificationId);
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request a player's followers
@@ -47,8 +49,8 @@ public class NotificationGetRequest extends HttpGet {
         // The follow PUT and the unfollow DELETE use this same path, and GET lists the followers.
         // "u1" gives "/sdk/v1/users/u1/followers".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/users")
                 .appendPath(followUserId)
                 .appendPath("followers");
@@ -58,6 +60,6 @@ public class NotificationGetRequest extends HttpGet {
         }
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

@@ -2,7 +2,9 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
-import com.a.a.i;
+import app.util.media.MediaUtils;
+
+import com.google.gson.Gson;
 import com.norratia.android.recorder.config.AuthTokenBody;
 
 import java.io.UnsupportedEncodingException;
@@ -21,12 +23,12 @@ public final class NotificationPostRequest extends HttpPost {
 
         // No body is attached, so the path alone says what to clear.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/notifications/clearbadges");
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Mark a single notification as read
@@ -35,15 +37,15 @@ public final class NotificationPostRequest extends HttpPost {
 
         // A notificationId of "n1" gives "/sdk/v1/notifications/n1/read".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/notifications/")
                 .appendPath(notificationId)
                 .appendPath("read");
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Post a username and password to get an auth token
@@ -52,19 +54,19 @@ public final class NotificationPostRequest extends HttpPost {
         // DeleteRequest() uses this same path, so the method is what separates getting a token
         // from deleting it.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/auth/token");
         setURI(URI.create(builder.build().toString()));
         // The username and password travel in the JSON body, never in the URL.
-        String jsonBody = new i().a(new AuthTokenBody(username, password));
+        String jsonBody = new Gson().toJson(new AuthTokenBody(username, password));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
         // If no auth token is stored yet, the common headers leave out user-token.
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
 

@@ -2,6 +2,8 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
+import app.util.media.MediaUtils;
+
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpGet;
@@ -12,13 +14,13 @@ public final class RecommendedFeedRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/users/recommended");
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Request a feed by its type path
@@ -28,8 +30,8 @@ public final class RecommendedFeedRequest extends HttpGet {
         // appendEncodedPath does not encode, so the type can span several segments: "a/b" gives
         // "/sdk/v1/feeds/a/b". The value must already be percent-encoded.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/feeds/")
                 .appendEncodedPath(recommendedType);
         // When page is null, the page parameter is left out.
@@ -38,6 +40,6 @@ public final class RecommendedFeedRequest extends HttpGet {
         }
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

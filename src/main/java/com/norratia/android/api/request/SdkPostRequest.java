@@ -2,9 +2,11 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
-import com.a.a.i;
-import com.a.a.q;
-import com.norratia.android.NorratiaLogger;
+import app.util.media.MediaUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.NorratiaMetadata;
 import com.norratia.android.NorratiaSortModel;
 import com.norratia.android.recorder.config.AccountUpdateBody;
@@ -41,15 +43,15 @@ public final class SdkPostRequest extends HttpPost {
         // Requests to the data host get no common headers, so no device token, developer key or
         // user token is sent, only the content type.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("data.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("data.recorder.example"))
                 .path("/v1/codecinfo/");
 
         setURI(URI.create(builder.build().toString()));
         addHeader("Content-Type", "application/json");
         StringEntity httpEntity = null;
         CodecInfoBody body = new CodecInfoBody(CodecManager.getProfile().toJsonObject());
-        String jsonBody = new i().a(body);
+        String jsonBody = new Gson().toJson(body);
         try {
             // "utf-8" and "UTF-8" name the same charset, and the JVM always supports it.
             httpEntity = new StringEntity(jsonBody, "utf-8");
@@ -82,8 +84,8 @@ public final class SdkPostRequest extends HttpPost {
         }
         // The field becomes the last path segment, so EMAIL gives "/sdk/v1/validate/email".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/validate")
                 .appendPath(fieldString);
         setURI(URI.create(builder.build().toString()));
@@ -92,13 +94,13 @@ public final class SdkPostRequest extends HttpPost {
         // unmatched field sends "{}".
         switch (field) {
             case EMAIL:
-                jsonBody = new i().a(new EmailValidateBody(value));
+                jsonBody = new Gson().toJson(new EmailValidateBody(value));
                 break;
             case USERNAME:
-                jsonBody = new i().a(new UsernameValidateBody(value));
+                jsonBody = new Gson().toJson(new UsernameValidateBody(value));
                 break;
             case PASSWORD:
-                jsonBody = new i().a(new PasswordValidateBody(value));
+                jsonBody = new Gson().toJson(new PasswordValidateBody(value));
                 break;
             default:
                 break;
@@ -110,7 +112,7 @@ public final class SdkPostRequest extends HttpPost {
         }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Search videos
@@ -118,8 +120,8 @@ public final class SdkPostRequest extends HttpPost {
             List<NorratiaMetadata> metaData) {
         super();
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/search/videos");
         setURI(URI.create(builder.build().toString()));
 
@@ -159,17 +161,17 @@ public final class SdkPostRequest extends HttpPost {
                 filters);
 
         // Registers the adapters for the two property types that the search body carries.
-        q gson = new q()
-                .a(PropertyFilter.class, PropertyFilter.adapterBuilder().build())
-                .a(PropertyValue.class, PropertyValue.adapterBuilder().build())
-                .a();
-        String jsonBody = gson.a(body);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(PropertyFilter.class, PropertyFilter.typeAdapter())
+                .registerTypeAdapter(PropertyValue.class, PropertyValue.typeAdapter())
+                .create();
+        String jsonBody = gson.toJson(body);
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
 
     }
 
@@ -178,17 +180,17 @@ public final class SdkPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/account/changeemail");
         setURI(URI.create(builder.build().toString()));
-        String jsonBody = new i().a(new ChangeEmailBody(oldPwd, newPwd));
+        String jsonBody = new Gson().toJson(new ChangeEmailBody(oldPwd, newPwd));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // post account username, password and email
@@ -197,17 +199,17 @@ public final class SdkPostRequest extends HttpPost {
 
         // The path keeps its trailing slash, "/sdk/v1/account/".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/account/");
         setURI(URI.create(builder.build().toString()));
-        String jsonBody = new i().a(new AccountUpdateBody(username, password, email));
+        String jsonBody = new Gson().toJson(new AccountUpdateBody(username, password, email));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // reserve a video
@@ -216,8 +218,8 @@ public final class SdkPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v2/account/video/reserve");
         // The lists are assigned as references, not copied, and nulls pass through to the body.
         ReserveVideoBody body = new ReserveVideoBody();
@@ -226,7 +228,7 @@ public final class SdkPostRequest extends HttpPost {
         body.meta = metaData;
         body.description = description;
         body.md5Digest = md5Digest;
-        String jsonBody = new i().a(body);
+        String jsonBody = new Gson().toJson(body);
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
@@ -235,7 +237,7 @@ public final class SdkPostRequest extends HttpPost {
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // report the upload state of a video
@@ -243,35 +245,35 @@ public final class SdkPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/account/video/uploaded");
         setURI(URI.create(builder.build().toString()));
         VideoUploadedBody body = new VideoUploadedBody(identifier, uploadFinished, parts);
-        String jsonBody = new i().a(body);
+        String jsonBody = new Gson().toJson(body);
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedEncodingException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 
     // Post Android video codec info
     public SdkPostRequest(String identifier) {
         super();
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("data.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("data.recorder.example"))
                 .path("/v1/videocodecinfo/");
 
         // Like the codec info post, this data-host request carries only its content type.
         setURI(URI.create(builder.build().toString()));
         addHeader("Content-Type", "application/json");
         StringEntity httpEntity = null;
-        String codecString = CodecManager.toJson();
+        String codecString = CodecManager.toJson().toString();
         VideoCodecInfoBody body = new VideoCodecInfoBody(codecString, identifier);
-        String jsonBody = new i().a(body);
+        String jsonBody = new Gson().toJson(body);
         try {
             httpEntity = new StringEntity(jsonBody, "utf-8");
         } catch (UnsupportedEncodingException e) {

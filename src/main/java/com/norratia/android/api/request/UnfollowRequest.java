@@ -2,6 +2,8 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
+import app.util.media.MediaUtils;
+
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpDelete;
@@ -17,14 +19,14 @@ public final class UnfollowRequest extends HttpDelete {
         // The follow PUT uses this same path, and only the method differs. "u1" gives
         // "/sdk/v1/users/u1/followers".
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/users/")
                 .appendPath(unfollowUserId)
                 .appendPath("followers");
 
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

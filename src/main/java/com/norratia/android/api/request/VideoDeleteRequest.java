@@ -2,6 +2,8 @@ package com.norratia.android.api.request;
 
 import android.net.Uri;
 
+import app.util.media.MediaUtils;
+
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpDelete;
@@ -14,8 +16,8 @@ public final class VideoDeleteRequest extends HttpDelete {
         // A videoId of "abc" gives "/sdk/v1/videos/abc". The id is encoded as one segment, so a
         // "/" inside it cannot reach another path.
         Uri.Builder builder = new Uri.Builder()
-                .scheme("https")
-                .encodedAuthority("sdk.recorder.example")
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
                 .path("/sdk/v1/videos/")
                 .appendPath(videoId);
 
@@ -23,6 +25,6 @@ public final class VideoDeleteRequest extends HttpDelete {
 
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
-        a.a.a.c.a_2.a(this);
+        MediaUtils.signRequest(this);
     }
 }

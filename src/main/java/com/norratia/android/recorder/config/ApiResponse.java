@@ -1,20 +1,20 @@
 package com.norratia.android.recorder.config;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Status and payload both start null; response is untyped.
+ * Status and payload both start null; the payload's type comes from the TypeToken it is parsed with.
  */
-public class ApiResponse
+public class ApiResponse<T>
 {
-    @b_2(a = "status")
-    public ApiError status;
-    @b_2(a = "response")
-    public Object response;
+    @SerializedName("status")
+    public ApiError error;
+    @SerializedName("response")
+    public T data;
 
     public ApiResponse()
     {
-        status = null;
-        response = null;
+        error = null;
+        data = null;
     }
 }

@@ -9,8 +9,12 @@ public class NotificationDetailResponse
     public String url;
     public String title;
     public String message;
-    public NotificationDetails details;
-    public NotificationExtra extra;
+    public String id;
+    public String sourceId;
+    public String nextPage;
+    public NotificationDetails videoResult;
+    public NotificationExtra userResult;
+    public NotificationExtra page;
 
     public NotificationDetailResponse()
     {

@@ -8,20 +8,24 @@ public class PostData
     public String id;
     public User user;
     public String text;
-    public ShareParams shareParams;
-    public String url;
+    public ShareParams action;
+    public String body;
+    public String thumbnailUrl;
+    public boolean read;
+    public List boldRanges;
     public boolean isPrivate;
     public List tags;
-    public long createdAt;
+    public long timestamp;
 
     /**
      * text starts empty rather than null and tags as an empty list; other references start null
-     * and createdAt at zero.
+     * and timestamp at zero; boldRanges starts as an empty list.
      */
     public PostData()
     {
         text = "";
         isPrivate = false;
         tags = new ArrayList();
+        boldRanges = new ArrayList();
     }
 }

@@ -8,4 +8,5 @@ public class ShareParams
     public ShareType type;
     public String title;
     public String message;
+    public String target;
 }

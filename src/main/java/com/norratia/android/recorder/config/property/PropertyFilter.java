@@ -1,13 +1,13 @@
 package com.norratia.android.recorder.config.property;
 
-import com.a.a.ag;
+import com.google.gson.TypeAdapter;
 
 public class PropertyFilter
 {
     public PropertyType type;
     public FilterOperator operator;
     public Object value;
-    public String key;
+    public String field;
 
     public PropertyFilter()
     {
@@ -15,7 +15,7 @@ public class PropertyFilter
         operator = FilterOperator.EQ;
     }
 
-    public static ag typeAdapter()
+    public static TypeAdapter typeAdapter()
     {
         return new PropertyFilterAdapter();
     }

@@ -1,12 +1,15 @@
 package com.norratia.android.recorder.config.property;
 
-import com.a.a.ag;
-import com.a.a.v;
-import com.a.a.y;
+import com.google.gson.TypeAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-final class PropertyFilterAdapter extends ag
+final class PropertyFilterAdapter extends TypeAdapter
 {
 
     PropertyFilterAdapter()
@@ -14,7 +17,7 @@ final class PropertyFilterAdapter extends ag
     }
 
     @Override
-    public final Object a(com.a.a.d.a_2 reader)
+    public final Object read(JsonReader reader)
     {
         return readValue(reader);
     }
@@ -23,42 +26,42 @@ final class PropertyFilterAdapter extends ag
      * A null filter, or one without a type, writes none of the fields. operator must be non-null
      * or name() throws.
      */
-    public final void writeValue(com.a.a.d.d writer, PropertyFilter propertyfilter)
+    public final void writeValue(JsonWriter writer, PropertyFilter propertyfilter)
         throws IOException
     {
         if(propertyfilter == null || propertyfilter.type == null)
         {
-            writer.f();
+            writer.nullValue();
             return;
         }
-        writer.d();
-        writer.a("type").b(propertyfilter.type.name());
-        writer.a("operator").b(propertyfilter.operator.name());
-        writer.a("key").b(propertyfilter.key);
+        writer.beginObject();
+        writer.name("type").value(propertyfilter.type.name());
+        writer.name("operator").value(propertyfilter.operator.name());
+        writer.name("key").value(propertyfilter.field);
         switch(propertyfilter.type)
         {
         case STRING:
-            writer.a("value").b((String)propertyfilter.value);
+            writer.name("value").value((String)propertyfilter.value);
             break;
 
         case DOUBLE:
             // For DOUBLE and INTEGER, value must be a String holding a number; other text throws
             // NumberFormatException.
-            writer.a("value").a(Double.parseDouble((String)propertyfilter.value));
+            writer.name("value").value(Double.parseDouble((String)propertyfilter.value));
             break;
 
         case INTEGER:
-            writer.a("value").a(Integer.parseInt((String)propertyfilter.value));
+            writer.name("value").value(Integer.parseInt((String)propertyfilter.value));
             break;
 
         default:
             break;
         }
-        writer.e();
+        writer.endObject();
     }
 
     @Override
-    public final void a(com.a.a.d.d writer, Object obj)
+    public final void write(JsonWriter writer, Object obj)
         throws IOException
     {
         writeValue(writer, (PropertyFilter)obj);
@@ -68,20 +71,19 @@ final class PropertyFilterAdapter extends ag
      * Returns null when the element check fails, when type is absent, or when type names no
      * PropertyType constant.
      */
-    public final PropertyFilter readValue(com.a.a.d.a_2 reader)
+    public final PropertyFilter readValue(JsonReader reader)
     {
         PropertyFilter propertyfilter = null;
-        new com.c.a.a_2();
-        v element = com.c.a.a_2.a(reader);
-        if(element.i())
+        JsonElement element = JsonParser.parseReader(reader);
+        if(element.isJsonObject())
         {
-            y object = (y)element;
-            if(object.a("type"))
+            JsonObject object = (JsonObject)element;
+            if(object.has("type"))
             {
                 PropertyType propertytype;
                 try
                 {
-                    propertytype = PropertyType.valueOf(object.c("type").c());
+                    propertytype = PropertyType.valueOf(object.get("type").getAsString());
                 }
                 catch(IllegalArgumentException illegalargumentexception)
                 {
@@ -107,25 +109,25 @@ final class PropertyFilterAdapter extends ag
                 propertyfilter.type = propertytype;
                 // Unlike type, an unknown operator name is not caught, so valueOf's
                 // IllegalArgumentException leaves this method. An absent operator keeps EQ.
-                if(object.a("operator"))
-                    propertyfilter.operator = FilterOperator.valueOf(object.c("operator").c());
-                if(object.a("key"))
-                    propertyfilter.key = object.c("key").c();
+                if(object.has("operator"))
+                    propertyfilter.operator = FilterOperator.valueOf(object.get("operator").getAsString());
+                if(object.has("key"))
+                    propertyfilter.field = object.get("key").getAsString();
                 // The value is stored as a String, Double or Integer to match type; when absent it
                 // stays null.
-                if(object.a("value"))
+                if(object.has("value"))
                     switch(propertytype)
                     {
                     case STRING:
-                        propertyfilter.value = object.c("value").c();
+                        propertyfilter.value = object.get("value").getAsString();
                         break;
 
                     case DOUBLE:
-                        propertyfilter.value = Double.valueOf(object.c("value").d());
+                        propertyfilter.value = Double.valueOf(object.get("value").getAsDouble());
                         break;
 
                     case INTEGER:
-                        propertyfilter.value = Integer.valueOf(object.c("value").f());
+                        propertyfilter.value = Integer.valueOf(object.get("value").getAsInt());
                         break;
 
                     default:

@@ -1,15 +1,15 @@
 package com.norratia.android.recorder.config.property;
 
-import com.a.a.ag;
+import com.google.gson.TypeAdapter;
 
 import java.util.List;
 
 public class PropertyValue
 {
     public PropertyType type;
-    public int size;
-    public String key;
-    public List values;
+    public int count;
+    public String field;
+    public List entries;
 
     /**
      * Defaults to STRING with size zero; key and values start null.
@@ -17,10 +17,10 @@ public class PropertyValue
     public PropertyValue()
     {
         type = PropertyType.STRING;
-        size = 0;
+        count = 0;
     }
 
-    public static ag typeAdapter()
+    public static TypeAdapter typeAdapter()
     {
         return new PropertyValueAdapter();
     }

@@ -1,15 +1,18 @@
 package com.norratia.android.recorder.config.property;
 
-import com.a.a.ag;
-import com.a.a.t;
-import com.a.a.v;
-import com.a.a.y;
+import com.google.gson.TypeAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-final class PropertyValueAdapter extends ag
+final class PropertyValueAdapter extends TypeAdapter
 {
 
     PropertyValueAdapter()
@@ -17,7 +20,7 @@ final class PropertyValueAdapter extends ag
     }
 
     @Override
-    public final Object a(com.a.a.d.a_2 reader)
+    public final Object read(JsonReader reader)
     {
         return readValue(reader);
     }
@@ -26,57 +29,57 @@ final class PropertyValueAdapter extends ag
      * A null value, or one without a type, takes the early path below and writes none of the
      * fields.
      */
-    public final void writeValue(com.a.a.d.d writer, PropertyValue propertyvalue)
+    public final void writeValue(JsonWriter writer, PropertyValue propertyvalue)
         throws IOException
     {
         if(propertyvalue == null || propertyvalue.type == null)
         {
-            writer.f();
+            writer.nullValue();
             return;
         }
-        writer.d();
+        writer.beginObject();
         // size is written as stored; it is not derived from the number of values.
-        writer.a("type").b(propertyvalue.type.name());
-        writer.a("size").a(propertyvalue.size);
-        writer.a("key").b(propertyvalue.key);
+        writer.name("type").value(propertyvalue.type.name());
+        writer.name("size").value(propertyvalue.count);
+        writer.name("key").value(propertyvalue.field);
         // A null list omits the values field, which readValue turns back into null values.
-        if(propertyvalue.values != null)
+        if(propertyvalue.entries != null)
         {
-            writer.a("values");
-            writer.b();
-            for(PropertyEntry propertyentry : (List<PropertyEntry>)propertyvalue.values)
+            writer.name("values");
+            writer.beginArray();
+            for(PropertyEntry propertyentry : (List<PropertyEntry>)propertyvalue.entries)
             {
-                writer.d();
+                writer.beginObject();
                 switch(propertyvalue.type)
                 {
                 case STRING:
                     // Each entry's value must match the declared type (String, Double or Integer),
                     // or the cast throws ClassCastException.
-                    writer.a("value").b((String)propertyentry.value);
+                    writer.name("value").value((String)propertyentry.value);
                     break;
 
                 case DOUBLE:
-                    writer.a("value").a(((Double)propertyentry.value).doubleValue());
+                    writer.name("value").value(((Double)propertyentry.value).doubleValue());
                     break;
 
                 case INTEGER:
-                    writer.a("value").a(((Integer)propertyentry.value).intValue());
+                    writer.name("value").value(((Integer)propertyentry.value).intValue());
                     break;
 
                 default:
                     break;
                 }
-                writer.a("count").a(propertyentry.count);
-                writer.e();
+                writer.name("count").value(propertyentry.count);
+                writer.endObject();
             }
 
-            writer.c();
+            writer.endArray();
         }
-        writer.e();
+        writer.endObject();
     }
 
     @Override
-    public final void a(com.a.a.d.d writer, Object obj)
+    public final void write(JsonWriter writer, Object obj)
         throws IOException
     {
         writeValue(writer, (PropertyValue)obj);
@@ -86,20 +89,19 @@ final class PropertyValueAdapter extends ag
      * Returns null when the element check fails, when type is absent, or when type names no
      * PropertyType constant. An absent size or key keeps its default.
      */
-    public final PropertyValue readValue(com.a.a.d.a_2 reader)
+    public final PropertyValue readValue(JsonReader reader)
     {
         PropertyValue propertyvalue = null;
-        new com.c.a.a_2();
-        v element = com.c.a.a_2.a(reader);
-        if(element.i())
+        JsonElement element = JsonParser.parseReader(reader);
+        if(element.isJsonObject())
         {
-            y object = (y)element;
-            if(object.a("type"))
+            JsonObject object = (JsonObject)element;
+            if(object.has("type"))
             {
                 PropertyType propertytype;
                 try
                 {
-                    propertytype = PropertyType.valueOf(object.c("type").c());
+                    propertytype = PropertyType.valueOf(object.get("type").getAsString());
                 }
                 catch(IllegalArgumentException illegalargumentexception)
                 {
@@ -126,50 +128,50 @@ final class PropertyValueAdapter extends ag
                 default:
                     break;
                 }
-                if(object.a("size"))
-                    propertyvalue.size = object.c("size").f();
-                if(object.a("key"))
-                    propertyvalue.key = object.c("key").c();
+                if(object.has("size"))
+                    propertyvalue.count = object.get("size").getAsInt();
+                if(object.has("key"))
+                    propertyvalue.field = object.get("key").getAsString();
                 // values stays null when the field is absent, but becomes an empty list when it is
                 // present and empty.
-                if(object.a("values"))
+                if(object.has("values"))
                 {
-                    t array = object.d("values");
+                    JsonArray array = object.getAsJsonArray("values");
                     switch(propertytype)
                     {
                     case STRING:
-                        propertyvalue.values = new ArrayList();
+                        propertyvalue.entries = new ArrayList();
                         break;
 
                     case DOUBLE:
-                        propertyvalue.values = new ArrayList();
+                        propertyvalue.entries = new ArrayList();
                         break;
 
                     case INTEGER:
-                        propertyvalue.values = new ArrayList();
+                        propertyvalue.entries = new ArrayList();
                         break;
 
                     default:
                         break;
                     }
-                    for(int i = 0; i < array.a(); i++)
+                    for(int i = 0; i < array.size(); i++)
                     {
-                        y entry = array.a(i).l();
+                        JsonObject entry = array.get(i).getAsJsonObject();
                         // Entries lacking value or count are skipped silently, so the list can be
                         // shorter than the array and than size.
-                        if(entry.a("value") && entry.a("count"))
+                        if(entry.has("value") && entry.has("count"))
                             switch(propertytype)
                             {
                             case STRING:
-                                propertyvalue.values.add(new PropertyEntry(entry.b("value").c(), entry.b("count").f()));
+                                propertyvalue.entries.add(new PropertyEntry(entry.get("value").getAsString(), entry.get("count").getAsInt()));
                                 break;
 
                             case DOUBLE:
-                                propertyvalue.values.add(new PropertyEntry(Double.valueOf(entry.b("value").d()), entry.b("count").f()));
+                                propertyvalue.entries.add(new PropertyEntry(Double.valueOf(entry.get("value").getAsDouble()), entry.get("count").getAsInt()));
                                 break;
 
                             case INTEGER:
-                                propertyvalue.values.add(new PropertyEntry(Integer.valueOf(entry.b("value").f()), entry.b("count").f()));
+                                propertyvalue.entries.add(new PropertyEntry(Integer.valueOf(entry.get("value").getAsInt()), entry.get("count").getAsInt()));
                                 break;
 
                             default:

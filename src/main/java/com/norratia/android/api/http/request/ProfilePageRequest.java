@@ -1,0 +1,30 @@
+package com.norratia.android.api.http.request;
+
+import android.net.Uri;
+
+import app.util.media.MediaUtils;
+
+import com.norratia.android.api.request.RequestHeaders;
+
+import java.net.URI;
+
+import org.apache.http.client.methods.HttpPut;
+
+/**
+ * PUT that makes one of the player's videos private.
+ */
+public final class ProfilePageRequest extends HttpPut {
+    public ProfilePageRequest(String videoId) {
+        super();
+
+        Uri.Builder builder = new Uri.Builder()
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .path("/sdk/v1/videos/")
+                .appendPath(videoId)
+                .appendPath("private");
+        setURI(URI.create(builder.build().toString()));
+        RequestHeaders.addCommonHeaders(this);
+        MediaUtils.signRequest(this);
+    }
+}

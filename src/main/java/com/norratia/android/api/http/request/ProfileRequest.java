@@ -1,0 +1,30 @@
+package com.norratia.android.api.http.request;
+
+import android.net.Uri;
+
+import app.util.media.MediaUtils;
+
+import com.norratia.android.api.request.RequestHeaders;
+
+import java.net.URI;
+
+import org.apache.http.client.methods.HttpDelete;
+
+/**
+ * DELETE that unlikes a video.
+ */
+public final class ProfileRequest extends HttpDelete {
+    public ProfileRequest(String videoId) {
+        super();
+
+        Uri.Builder builder = new Uri.Builder()
+                .scheme(RequestHeaders.scheme())
+                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .path("/sdk/v1/videos/")
+                .appendPath(videoId)
+                .appendPath("likes");
+        setURI(URI.create(builder.build().toString()));
+        RequestHeaders.addCommonHeaders(this);
+        MediaUtils.signRequest(this);
+    }
+}

@@ -1,0 +1,11 @@
+package com.norratia.android.oauth;
+
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+
+/**
+ * Gson type token that NorratiaApiClient.fetchDefault parses the badge clearing into.
+ */
+final class DefaultResponseType extends TypeToken<ApiResponse<Object>>
+{
+}

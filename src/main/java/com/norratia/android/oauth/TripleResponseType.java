@@ -1,0 +1,12 @@
+package com.norratia.android.oauth;
+
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.recorder.config.LoginResponse;
+
+/**
+ * Gson type token that NorratiaApiClient.fetchByTriple parses a sign-up into.
+ */
+final class TripleResponseType extends TypeToken<ApiResponse<LoginResponse>>
+{
+}

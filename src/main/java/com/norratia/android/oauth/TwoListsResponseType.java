@@ -1,0 +1,12 @@
+package com.norratia.android.oauth;
+
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.google.gson.JsonObject;
+
+/**
+ * Gson type token that NorratiaApiClient.fetchWithLists parses a video reservation into (its id and upload addresses).
+ */
+final class TwoListsResponseType extends TypeToken<ApiResponse<JsonObject>>
+{
+}
