@@ -11,20 +11,29 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.e.a.a.ad;
-import com.e.a.a.an;
-import com.e.a.a.p;
-import com.e.a.e;
-import com.f.a.a.g;
-import com.f.a.c.i;
-import com.f.a.f;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.Container;
+import com.coremedia.iso.boxes.SchemeTypeBox;
+import com.coremedia.iso.boxes.TrackBox;
+import com.google.gson.Gson;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.CencMp4TrackImplImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.util.Path;
 import com.norratia.android.DeveloperKeyProvider;
 import com.norratia.android.Norratia;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.config.TConfig;
 import com.norratia.android.core.VideoRecording;
 import com.norratia.android.oauth.MessageHasher;
-import com.norratia.util.Preconditions;
+import org.scribe.utils.Preconditions;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -95,7 +104,7 @@ public final class MediaUtils {
         return (int) l;
     }
 
-    public static Parcelable.Creator newParcelableCreator(ParcelableSource parcelableSource) {
+    public static Parcelable.Creator newParcelableCreator(ParcelableCompatCreatorCallbacks parcelableSource) {
         if (Build.VERSION.SDK_INT >= 13) {
             new ParcelCreatorApi13(parcelableSource);
         }
@@ -103,22 +112,22 @@ public final class MediaUtils {
     }
 
     /**
-     * Tracks whose sinf/schm scheme is "cenc" or "cbc1" are wrapped as com.f.a.a.b_2. All others,
-     * including tracks with no schm box, are wrapped as com.f.a.a.e. Each track is named after the
-     * source followed by trackBox.e().e() in brackets.
+     * Tracks whose sinf/schm scheme is "cenc" or "cbc1" are wrapped as CencMp4TrackImplImpl. All
+     * others, including tracks with no schm box, are wrapped as Mp4TrackImpl. Each track is named
+     * after the source followed by its track id in brackets.
      */
-    private static com.f.a.a.d createEncryptedTracks(f source) throws IOException {
-        e isoFile = new e(source);
-        com.f.a.a.d movie = new com.f.a.a.d();
-        for (an trackBox : (List<an>) isoFile.a().a(an.class)) {
-            ad schemeType = (ad) i.a(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
-            if (schemeType == null || !(schemeType.e().equals("cenc") || schemeType.e().equals("cbc1"))) {
-                movie.a(new com.f.a.a.e(source.toString() + "[" + trackBox.e().e() + "]", trackBox));
+    private static Movie createEncryptedTracks(DataSource source) throws IOException {
+        IsoFile isoFile = new IsoFile(source);
+        Movie movie = new Movie();
+        for (TrackBox trackBox : (List<TrackBox>) isoFile.getMovieBox().getBoxes(TrackBox.class)) {
+            SchemeTypeBox schemeType = (SchemeTypeBox) Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
+            if (schemeType == null || !(schemeType.getSchemeType().equals("cenc") || schemeType.getSchemeType().equals("cbc1"))) {
+                movie.addTrack(new Mp4TrackImpl(source.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             } else {
-                movie.a(new com.f.a.a.b_2(source.toString() + "[" + trackBox.e().e() + "]", trackBox));
+                movie.addTrack(new CencMp4TrackImplImpl(source.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             }
         }
-        movie.a(isoFile.a().e().f());
+        movie.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
         return movie;
     }
 
@@ -532,6 +541,13 @@ public final class MediaUtils {
         return directory;
     }
 
+    /**
+     * The app's private data directory, where the SDK caches its device config.
+     */
+    public static String getDataDir() {
+        return DeveloperKeyProvider.getContext().getApplicationInfo().dataDir;
+    }
+
     public static String getOutputPath() {
         Context context = DeveloperKeyProvider.getContext();
         String packageName = "";
@@ -751,8 +767,8 @@ public final class MediaUtils {
         } else {
             try {
                 //collect all the samples and media boxes up
-                List<g> videoTracks = new LinkedList<g>();
-                List<g> audioTracks = new LinkedList<g>();
+                List<Track> videoTracks = new LinkedList<Track>();
+                List<Track> audioTracks = new LinkedList<Track>();
 
                 for (int i = 0; i < videoData.clipCount; i++) {
                     //in microseconds
@@ -760,19 +776,19 @@ public final class MediaUtils {
 
                     try {
                         //obtain all of the media boxes
-                        f clip = new com.f.a.g(new File(videoData.getClipPath(i)));
-                        com.f.a.a.d movie = createEncryptedTracks(clip);
+                        DataSource clip = new FileDataSourceImpl(new File(videoData.getClipPath(i)));
+                        Movie movie = createEncryptedTracks(clip);
 
-                        for (Object item : movie.a()) {
-                            g track = (g) item;
-                            if (track.o().equals("soun")) {
+                        for (Object item : movie.getTracks()) {
+                            Track track = (Track) item;
+                            if (track.getHandler().equals("soun")) {
                                 audioTracks.add(track);
-                            } else if (track.o().equals("vide")) {
+                            } else if (track.getHandler().equals("vide")) {
                                 videoTracks.add(track);
 
-                                // Adds e() divided by n().b(), in microseconds. For example, 90000
-                                // over 90000 adds 1000000.
-                                ticksTotal = (long) ((double) track.e() / track.n().b() * 1E06) + ticksTotal;
+                                // Adds the duration divided by the timescale, in microseconds. For
+                                // example, 90000 over 90000 adds 1000000.
+                                ticksTotal = (long) ((double) track.getDuration() / track.getTrackMetaData().getTimescale() * 1E06) + ticksTotal;
                             }
                         }
                     } catch (Throwable ex) {
@@ -785,23 +801,23 @@ public final class MediaUtils {
                     bounds[i] = ticksTotal;
                 }
 
-                com.f.a.a.d mergedMovie = new com.f.a.a.d();
+                Movie mergedMovie = new Movie();
                 //skip this if there were no frames
                 if (audioTracks.size() > 0) {
                     // Audio tracks are added to the merged movie before video tracks.
-                    mergedMovie.a(new com.f.a.a.c.a_2(audioTracks.toArray(new g[audioTracks.size()])));
+                    mergedMovie.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
                 }
                 if (videoTracks.size() > 0) {
-                    mergedMovie.a(new com.f.a.a.c.a_2(videoTracks.toArray(new g[videoTracks.size()])));
+                    mergedMovie.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
                 }
 
-                p out = new com.f.a.a.a.a_2().a(mergedMovie);
+                Container out = new DefaultMp4Builder().build(mergedMovie);
                 // The merged file goes to getMergeTarget, while a single clip goes to
                 // getOutputFile.
                 RandomAccessFile rafWriter = new RandomAccessFile(videoData.getMergeTarget(), "rw");
                 FileChannel writeChannel = rafWriter.getChannel();
                 writeChannel.position(0);
-                out.b(writeChannel);
+                out.writeContainer(writeChannel);
                 writeChannel.close();
                 rafWriter.close();
             } catch (IOException e) {
@@ -840,8 +856,8 @@ public final class MediaUtils {
                 
                 in.close();
                 String fileContents = sb.toString();
-                com.a.a.i gson = new com.a.a.i();
-                return (TConfig) gson.a(fileContents, TConfig.class);
+                Gson gson = new Gson();
+                return (TConfig) gson.fromJson(fileContents, TConfig.class);
             }
         }
         catch (Exception e) {
@@ -863,8 +879,8 @@ public final class MediaUtils {
         try {
             // Replaces the whole file. A failure raises fatalError and nothing is thrown.
             FileWriter fw = new FileWriter(getTConfigFile());
-            com.a.a.i gson = new com.a.a.i();
-            fw.write(gson.a(config));
+            Gson gson = new Gson();
+            fw.write(gson.toJson(config));
             fw.close();
         }
         catch(Exception e) {

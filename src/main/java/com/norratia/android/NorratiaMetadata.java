@@ -36,11 +36,11 @@ public class NorratiaMetadata {
      */
     private void checkMetadata() {
         if (key == null) {
-            Norratia.Logger.warn("Metadata key must not be null!");
+            Norratia.NorratiaLogger.warn("Metadata key must not be null!");
             key = "";
         }
         if (value == null) {
-            Norratia.Logger.warn("Metadata value must not be null!");
+            Norratia.NorratiaLogger.warn("Metadata value must not be null!");
             value = "";
         }
 
@@ -48,19 +48,19 @@ public class NorratiaMetadata {
         String filteredKey = key.replaceAll("[^A-Za-z0-9]", "");
 
         if (!filteredKey.equals(key)) {
-            Norratia.Logger.warn("Metadata key " + key + " must be alphanumeric and lower case, replacing with " + filteredKey);
+            Norratia.NorratiaLogger.warn("Metadata key " + key + " must be alphanumeric and lower case, replacing with " + filteredKey);
             key = filteredKey;
         }
 
         if (key.length() > MAX_KEY_LENGTH) {
-            Norratia.Logger.warn("Metadata key " + key + " too long, truncating to " + MAX_KEY_LENGTH + " characters");
+            Norratia.NorratiaLogger.warn("Metadata key " + key + " too long, truncating to " + MAX_KEY_LENGTH + " characters");
             key = key.substring(0, MAX_KEY_LENGTH);
         }
 
         // DOUBLE and INTEGER strings are far shorter than 150, so in practice only STRING values
         // are cut.
         if (value.length() > MAX_VALUE_LENGTH) {
-            Norratia.Logger.warn("Metadata value " + value + " too long, truncating to " + MAX_VALUE_LENGTH + " characters");
+            Norratia.NorratiaLogger.warn("Metadata value " + value + " too long, truncating to " + MAX_VALUE_LENGTH + " characters");
             value = value.substring(0, MAX_VALUE_LENGTH);
         }
     }

@@ -3,6 +3,9 @@ package jp.jalrito.cocos2dx;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.norratia.android.DeveloperKeyProvider;
+import com.norratia.android.Norratia;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import jp.jalrito.cocos2dx.extension.DeviceInfo;
@@ -28,5 +31,8 @@ public class GameActivity extends Cocos2dxActivity {
             Identifier.setIdentifier(file, DeviceInfo.getUDIDForVendor("udid.dat", key), key);
         }
         Log.i(TAG, "identifier " + Identifier.getIdentifier(file, key));
+        DeveloperKeyProvider.init(this);
+        Norratia.initKeyAndSecret(getString(R.string.norratia_key), getString(R.string.norratia_secret), getString(R.string.norratia_app_name));
+        Log.i(TAG, "video SDK started for " + DeveloperKeyProvider.getAppName());
     }
 }
