@@ -1,7 +1,7 @@
 package com.norratia.android.oauth;
 
-import com.f.a.a.d;
-import com.f.a.a.g;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.norratia.android.NorratiaSortModel;
@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -34,9 +35,9 @@ public final class NorratiaApiClient {
      * Fragment length used by buildSeekTable; the constructor sets it to 2 again.
      */
     private int chunkDivisor = 2;
-    private d source;
+    private Movie source;
 
-    public NorratiaApiClient(d source) {
+    public NorratiaApiClient(Movie source) {
         this.source = source;
         this.chunkDivisor = 2;
     }
@@ -144,8 +145,8 @@ public final class NorratiaApiClient {
                 Type responseType = new FilteredListResponseType().getType();
                 // Unlike the plain Gson in the other fetchers here, this one has adapters for
                 // PropertyFilter and PropertyValue.
-                Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.builder().build())
-                        .registerTypeAdapter(PropertyValue.class, PropertyValue.builder().build())
+                Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.typeAdapter())
+                        .registerTypeAdapter(PropertyValue.class, PropertyValue.typeAdapter())
                         .create();
                 apiResponse = gson.fromJson(entityString, responseType);
 
@@ -204,9 +205,9 @@ public final class NorratiaApiClient {
     /**
      * Parses into TripleResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchByTriple(String url, String channelId, String multiplier) {
+    public static ApiResponse fetchByTriple(String username, String password, String email) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(url, channelId, multiplier);
+        SdkPostRequest request = new SdkPostRequest(username, password, email);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
@@ -295,20 +296,40 @@ public final class NorratiaApiClient {
     }
 
 
+    /**
+     * Sends a request of the other clients on a fresh DefaultHttpClient and parses a 200 body into
+     * the given type, as the fetchers above do; null otherwise.
+     */
+    public static ApiResponse send(HttpRequestBase request, Type responseType) {
+        ApiResponse apiResponse = null;
+        try {
+            HttpClient homeClient = new DefaultHttpClient();
+            HttpResponse response = homeClient.execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
+                apiResponse = new Gson().fromJson(entityString, responseType);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            apiResponse = null;
+        }
+        return apiResponse;
+    }
+
     // For each fragment of chunkDivisor seconds, the 1-based number of the sample it starts with
-    public final long[] buildSeekTable(g track) {
+    public final long[] buildSeekTable(Track track) {
         // Starts at 0, so when source has no tracks the table gets one entry.
         double longestRatio = 0;
-        for (g aTrack : (List<g>) this.source.a()) {
-            // The largest e() / n().b() over all tracks sets how many fragments the table covers.
-            double hunkLen = aTrack.e() / aTrack.n().b();
+        for (Track aTrack : this.source.getTracks()) {
+            // The largest duration / timescale over all tracks sets how many fragments the table covers.
+            double hunkLen = aTrack.getDuration() / aTrack.getTrackMetaData().getTimescale();
             if (longestRatio < hunkLen) {
                 longestRatio = hunkLen;
             }
         }
         // Example: a ratio of 9 with divisor 2 gives ceil(4.5) - 1 = 4 entries, capped at
-        // k().size().
-        int tableSize = Math.min((int) Math.ceil(longestRatio / this.chunkDivisor) - 1, track.k().size());
+        // the sample count.
+        int tableSize = Math.min((int) Math.ceil(longestRatio / this.chunkDivisor) - 1, track.getSamples().size());
         // At least one entry, so index 0 can always be written.
         long[] seekTable = new long[tableSize <= 0 ? 1 : tableSize];
         // -1 marks entries that no sample reached; they are filled after the loop.
@@ -316,10 +337,10 @@ public final class NorratiaApiClient {
         seekTable[0] = 1;
         int i = 0;
         long currentChunkDuration = 0;
-        for (long sampleDuration : track.l()) {
+        for (long sampleDuration : track.getSampleDurations()) {
             // The index comes from the running duration before this sample is added, plus 1 for
             // the fixed first entry.
-            int tableIndex = ((int) ((currentChunkDuration / track.n().b()) / ((long) this.chunkDivisor))) + 1;
+            int tableIndex = ((int) ((currentChunkDuration / track.getTrackMetaData().getTimescale()) / ((long) this.chunkDivisor))) + 1;
             // Stops at the first sample whose index is past the table, so i counts only the
             // samples placed.
             if (tableIndex >= seekTable.length) {

@@ -3,10 +3,6 @@ package com.norratia.android.oauth;
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.api.http.request.ProfileRequest;
-import com.norratia.external.oauth.builder.api.OAuthApi;
-import com.norratia.external.oauth.model.QueryParams;
-import com.norratia.external.oauth.model.Request;
-import com.norratia.external.oauth.model.ResponseData;
 import com.norratia.net.request.RequestSigner;
 
 import java.lang.reflect.Type;
@@ -16,15 +12,19 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.scribe.builder.api.DefaultApi20;
+import org.scribe.model.OAuthRequest;
+import org.scribe.model.Response;
+import org.scribe.model.Token;
 
 /**
- * Builds access requests from its OAuthApi and OAuthConfig on behalf of RequestSigner callers.
+ * Builds access requests from its Scribe DefaultApi20 and OAuthConfig on behalf of RequestSigner callers.
  */
 public class OAuthService implements RequestSigner {
-    private final OAuthApi service;
+    private final DefaultApi20 service;
     private final OAuthConfig config;
 
-    public OAuthService(OAuthApi api, OAuthConfig config) {
+    public OAuthService(DefaultApi20 api, OAuthConfig config) {
         this.service = api;
         this.config = config;
     }
@@ -53,45 +53,45 @@ public class OAuthService implements RequestSigner {
     }
 
     @Override
-    public final String getPath(Request request) {
+    public final String getPath(Token request) {
         // The request argument is ignored; the path is always the authorization URL built from
         // config.
         return service.getAuthorizationUrl(config);
     }
 
     @Override
-    public void recordResponse(Request request, ResponseData response) {
+    public void recordResponse(Token request, OAuthRequest response) {
         // Copies the request's access token into the response under "access_token".
-        response.addParameter("access_token", request.getAccessToken());
+        response.addQuerystringParameter("access_token", request.getToken());
     }
 
     @Override
-    public final Request getLastRequest() {
+    public final Token getLastRequest() {
         // Always throws, so callers have to go through the authorization URL instead.
         throw new UnsupportedOperationException("Unsupported operation, please use 'getAuthorizationUrl' and redirect your users there");
     }
 
     @Override
-    public Request buildAccessRequest(Request request, OAuthVerifier verifier) {
-        // ResponseData is keyed with the service's key and secret; the parameters added below come
+    public Token buildAccessRequest(Token request, OAuthVerifier verifier) {
+        // The request goes to the api's access-token verb and endpoint; the parameters added below come
         // from config and the verifier.
-        ResponseData data = new ResponseData(service.getKey(), service.getSecret());
-        data.addParameter("client_id", config.getApiKey());
-        data.addParameter("client_secret", config.getApiSecret());
-        data.addParameter("code", verifier.getVerifier());
-        data.addParameter("redirect_uri", config.getCallback());
+        OAuthRequest data = new OAuthRequest(service.getAccessTokenVerb(), service.getAccessTokenEndpoint());
+        data.addQuerystringParameter("client_id", config.getApiKey());
+        data.addQuerystringParameter("client_secret", config.getApiSecret());
+        data.addQuerystringParameter("code", verifier.getVerifier());
+        data.addQuerystringParameter("redirect_uri", config.getCallback());
 
         // Scope is sent only when config has one; otherwise it is left out of the query.
         if (config.hasScope()) {
-            data.addParameter("scope", config.getScope()); // If it has scope
+            data.addQuerystringParameter("scope", config.getScope()); // If it has scope
         }
-        QueryParams params = data.build();
+        Response params = data.send();
         // The collected parameters go to the service's request builder as a single query string.
-        return service.getService().buildRequest(params.toQueryString());
+        return service.getAccessTokenExtractor().extract(params.getBody());
     }
 
     @Override
-    public Request createRequest(OAuthVerifier verifier) {
+    public Token createRequest(OAuthVerifier verifier) {
         return null;
     }
 
@@ -112,12 +112,12 @@ public class OAuthService implements RequestSigner {
     }
 
     @Override
-    public String serializeQuery(QueryParams params) {
+    public String serializeQuery(Response params) {
         return "";
     }
 
     @Override
-    public HashMap extractHeaders(Request r) {
+    public HashMap extractHeaders(Token r) {
         return null;
     }
 

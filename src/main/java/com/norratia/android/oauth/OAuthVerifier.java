@@ -7,7 +7,7 @@ import com.norratia.android.recorder.config.property.PropertyFilter;
 import com.norratia.android.recorder.config.property.PropertyValue;
 import com.norratia.android.api.http.request.AccessTokenRequest;
 import com.norratia.android.api.request.ConfigLogPostRequest;
-import com.norratia.external.oauth.utils.Preconditions;
+import org.scribe.utils.Preconditions;
 
 import java.lang.reflect.Type;
 
@@ -66,8 +66,8 @@ public final class OAuthVerifier {
                 Type responseType = new ConfigResponseType().getType();
                 // PropertyFilter and PropertyValue get their own adapters, so Gson's reflective
                 // default does not parse them.
-                Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.builder().build())
-                        .registerTypeAdapter(PropertyValue.class, PropertyValue.builder().build())
+                Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.typeAdapter())
+                        .registerTypeAdapter(PropertyValue.class, PropertyValue.typeAdapter())
                         .create();
                 apiResponse = gson.fromJson(entityString, responseType);
 

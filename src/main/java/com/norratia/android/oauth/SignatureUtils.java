@@ -3,10 +3,10 @@ package com.norratia.android.oauth;
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.api.request.FeedRequest;
-import com.norratia.external.oauth.codec.Base64Encoder;
-import com.norratia.external.oauth.exceptions.OAuthSignatureException;
-import com.norratia.external.oauth.utils.OAuthEncoder;
-import com.norratia.external.oauth.utils.Preconditions;
+import org.scribe.services.Base64Encoder;
+import org.scribe.exceptions.OAuthSignatureException;
+import org.scribe.utils.OAuthEncoder;
+import org.scribe.utils.Preconditions;
 
 import java.lang.reflect.Type;
 

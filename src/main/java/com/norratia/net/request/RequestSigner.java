@@ -1,29 +1,30 @@
 package com.norratia.net.request;
 
 import com.norratia.android.oauth.OAuthVerifier;
-import com.norratia.net.oauth.model.QueryParams;
-import com.norratia.net.oauth.model.Request;
-import com.norratia.net.oauth.model.ResponseData;
 
 import java.util.HashMap;
+
+import org.scribe.model.OAuthRequest;
+import org.scribe.model.Response;
+import org.scribe.model.Token;
 
 /**
  * Builds, signs and tracks requests for one base URL and host; only getPath takes a request, so
  * the path may vary per request.
  */
 public interface RequestSigner {
-	public String serializeQuery(final QueryParams query);
-	public HashMap extractHeaders(final Request request);
+	public String serializeQuery(final Response query);
+	public HashMap extractHeaders(final Token request);
 
-	public Request sign(final Request request, final OAuthVerifier verifier);
+	public Token buildAccessRequest(final Token request, final OAuthVerifier verifier);
 
-	public Request createRequest(final OAuthVerifier verifier);
-	public void recordResponse(final Request request, final ResponseData response);
-	public Request getLastRequest();
+	public Token createRequest(final OAuthVerifier verifier);
+	public void recordResponse(final Token request, final OAuthRequest response);
+	public Token getLastRequest();
 	public void reset();
 
 	public String getBaseUrl();
 	public String getHost();
-	public String getPath(final Request request);
+	public String getPath(final Token request);
 	public String getUserAgent();
 }

@@ -1,11 +1,11 @@
 package com.norratia.net.request;
 
-import com.norratia.net.oauth.model.RequestOption;
-import com.norratia.net.oauth.model.RequestWriter;
+import org.scribe.model.Request;
+import org.scribe.model.RequestTuner;
 
 import java.util.concurrent.TimeUnit;
 
-final class TimeoutOption extends RequestOption {
+final class TimeoutOption extends RequestTuner {
     private final TimeUnit timeUnit;
 
     public TimeoutOption(final TimeUnit timeUnit) {
@@ -13,9 +13,9 @@ final class TimeoutOption extends RequestOption {
     }
 
     @Override
-    public final void apply(final RequestWriter requestWriter) {
+    public final void tune(final Request requestWriter) {
         // The amount is always 2; only the unit comes from the constructor, so SECONDS means a
         // two-second timeout.
-        requestWriter.setTimeout(2, timeUnit);
+        requestWriter.setReadTimeout(2, timeUnit);
     }
 }

@@ -6,12 +6,12 @@ import java.util.List;
 /**
  * Holds an untyped list that starts empty rather than null.
  */
-public class ItemContainer
+public class ItemContainer<T>
 {
-    public List items;
+    public List<T> items;
 
     public ItemContainer()
     {
-        items = new ArrayList();
+        items = new ArrayList<T>();
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.norratia.android.oauth.ConfigSection;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.backend.data.models.CountResult;
+import com.norratia.android.recorder.config.Counter;
 
 /**
  * Loads a count from the server and hands it to the callback.
@@ -39,10 +39,10 @@ public final class CountTask extends AsyncTask<String, Void, ApiResponse> {
         }
         
         if (response != null) {
-            // The data is cast to CountResult, so success also needs non-null data.
+            // The data is cast to Counter, so success also needs non-null data.
             if (response.data != null && response.error != null &&
                     response.error.equals(ApiError.SUCCESS)) {
-                callback.onCount(((CountResult) response.data).count);
+                callback.onCount(((Counter) response.data).count);
             } else {
                 // This branch also covers a SUCCESS code with null data, so onError may receive
                 // SUCCESS as well as null.

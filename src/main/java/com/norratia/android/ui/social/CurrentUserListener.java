@@ -6,5 +6,5 @@ import com.norratia.android.recorder.config.ApiError;
  * Receives the error, or null when no response arrived.
  */
 public interface CurrentUserListener {
-    void onFailure2(ApiError apiError);
+    void onClearBadgesFailure(ApiError apiError);
 }

@@ -27,12 +27,12 @@ public final class CurrentUserLoadTask extends AsyncTask {
         if (this.listener != null) {
             // No response at all is reported as a null error.
             if (result == null) {
-                this.listener.onFailure2(null);
+                this.listener.onClearBadgesFailure(null);
                 return;
             }
             // Only failures are reported to the listener.
-            if (result.status == null || !result.status.equals(ApiError.SUCCESS)) {
-                this.listener.onFailure2(result.status);
+            if (result.error == null || !result.error.equals(ApiError.SUCCESS)) {
+                this.listener.onClearBadgesFailure(result.error);
             }
         }
     }

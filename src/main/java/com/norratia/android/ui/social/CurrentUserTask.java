@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.norratia.android.backend.api.calls.SessionClient;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.backend.data.models.ListResult;
+import com.norratia.android.recorder.config.ItemContainer;
 
 /**
  * Loads a list from the server and hands it to the callback.
@@ -41,11 +41,11 @@ public final class CurrentUserTask extends AsyncTask<Object, Void, ApiResponse> 
     @Override
     protected void onPostExecute(ApiResponse response) {
 
-        // Success also needs non-null data, because it is cast to ListResult below.
+        // Success also needs non-null data, because it is cast to ItemContainer below.
         if (response != null && response.error != null
                 && response.data != null && response.error.equals(ApiError.SUCCESS)) {
             if (callback != null) {
-                callback.onLoaded(((ListResult) response.data).items);
+                callback.onLoaded(((ItemContainer) response.data).items);
             }
         } else {
             // A SUCCESS code with null data ends here and is passed on as onError(SUCCESS); only a

@@ -1,7 +1,7 @@
 package com.norratia.android.ui.social;
 
 import com.norratia.android.recorder.config.ApiError;
-import com.norratia.android.backend.data.models.VideoDetail;
+import com.norratia.android.recorder.config.LoginResponse;
 
 /**
  * Interface which provides callbacks for {@link DetailTask}.
@@ -15,7 +15,7 @@ public interface DetailCallback {
      * @param arg1
      *            resulting data tracked on the callback
      */
-    public void onLoaded(VideoDetail arg1);
+    public void onLoaded(LoginResponse arg1);
     
     /**
      * Informs the caller that a request has failed.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.norratia.android.backend.api.calls.TagClient;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.backend.data.models.VideoDetail;
+import com.norratia.android.recorder.config.LoginResponse;
 
 /**
  * Fetch detail content for the specified object.
@@ -41,9 +41,9 @@ public final class DetailTask extends AsyncTask<String, Void, ApiResponse> {
         if (response != null) {
             // A detail without a video counts as failure; the data is cast to VideoDetail before
             // its video is read.
-            if (response.data != null && ((VideoDetail) response.data).video != null && response.error != null &&
+            if (response.data != null && ((LoginResponse) response.data).user != null && response.error != null &&
                     response.error.equals(ApiError.SUCCESS)) {
-                callback.onLoaded((VideoDetail) response.data);
+                callback.onLoaded((LoginResponse) response.data);
             } else {
                 // This can pass SUCCESS when the data or its video is missing.
                 callback.onError(response.error);

@@ -2,7 +2,7 @@ package com.norratia.android.ui.social;
 
 import android.os.AsyncTask;
 
-import com.norratia.android.backend.api.calls.ApiClient;
+import com.norratia.android.oauth.NorratiaApiClient;
 import com.norratia.android.oauth.OAuthConfig;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
@@ -65,7 +65,7 @@ public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
         // An action without a case below leaves the response null, which also ends as a failure.
         switch (action) {
         case FOLLOW:
-            response = ApiClient.fetchById(request.id);
+            response = NorratiaApiClient.fetchById(request.id);
             break;
         case UNFOLLOW:
             response = OAuthConfig.unfollow(request.id);

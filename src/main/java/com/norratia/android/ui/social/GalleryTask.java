@@ -2,14 +2,14 @@ package com.norratia.android.ui.social;
 
 import android.os.AsyncTask;
 
-import com.norratia.android.backend.api.calls.ApiClient;
+import com.norratia.android.oauth.NorratiaApiClient;
 import com.norratia.android.backend.api.calls.PostClient;
 import com.norratia.android.backend.api.calls.SessionClient;
 import com.norratia.android.api.request.FeedType;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.backend.data.models.GalleryPage;
-import com.norratia.android.backend.data.models.GameFilter;
+import com.norratia.android.api.response.model.Feed;
 import com.norratia.android.recorder.config.Video;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
      */
     private GallerySource type = GallerySource.GAME;
     public FeedType sort = FeedType.RECENT;
-    private GameFilter filter = null;
+    private Feed filter = null;
     private String query = null;
     private String userId;
 
@@ -53,7 +53,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
      */
     public GalleryTask(@SuppressWarnings("rawtypes") List items,
             GalleryCallback callback, GallerySource type, String userId,
-            FeedType sort, GameFilter filter, String query){
+            FeedType sort, Feed filter, String query){
         this.items = items;
         this.callback = callback;
         this.type = type;
@@ -70,7 +70,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
         // type must be non-null, because switching on a null enum throws.
         switch (type) {
         case ACCOUNT:
-            response = ApiClient.fetchByRequest(sort, query);
+            response = NorratiaApiClient.fetchByRequest(sort, query);
             break;
         case GAME:
             // CUSTOM is not sent to the feed. It needs a game filter, and without one no request
@@ -79,13 +79,13 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
                 response = SessionClient.fetchFeed(sort, query);
             } else {
                 if (filter != null) {
-                	response = PostClient.fetchPostFiltered(filter.gameId, query);
+                	response = PostClient.fetchPostFiltered(filter.id, query);
                 }
             }
             break;
         case USER:
             // userId is read only for the USER source.
-            response = ApiClient.fetchWithRequest(userId, sort, query);
+            response = NorratiaApiClient.fetchWithRequest(userId, sort, query);
             break;
         default:
             break;

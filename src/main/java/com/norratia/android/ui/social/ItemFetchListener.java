@@ -1,6 +1,6 @@
 package com.norratia.android.ui.social;
 
-import com.norratia.android.recorder.config.ItemListEntry;
+import com.norratia.android.data.api.model.Comment;
 
 /**
  * onFailure carries no error detail.
@@ -8,5 +8,5 @@ import com.norratia.android.recorder.config.ItemListEntry;
 public interface ItemFetchListener {
     void onFailure();
 
-    void onSuccess(ItemListEntry itemListEntry);
+    void onSuccess(Comment comment);
 }

@@ -5,19 +5,19 @@ import android.os.AsyncTask;
 import com.norratia.android.oauth.ItemApiClient;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.recorder.config.ItemListEntry;
+import com.norratia.android.data.api.model.Comment;
 
 /**
  * Fetches one item by id and reports back the same entry passed to the constructor.
  */
 public final class ItemFetchTask extends AsyncTask {
     private ItemFetchListener listener;
-    private ItemListEntry item = null;
+    private Comment item = null;
 
     /**
      * The item must be non-null, since its id is read on the background thread.
      */
-    public ItemFetchTask(ItemFetchListener listener, ItemListEntry item) {
+    public ItemFetchTask(ItemFetchListener listener, Comment item) {
         this.listener = listener;
         this.item = item;
     }
@@ -32,13 +32,13 @@ public final class ItemFetchTask extends AsyncTask {
         ApiResponse result = (ApiResponse) response;
         if (this.listener != null) {
             // Every failure is reported without its error.
-            if (result == null || result.status == null || !result.status.equals(ApiError.SUCCESS)) {
+            if (result == null || result.error == null || !result.error.equals(ApiError.SUCCESS)) {
                 if (result == null) {
                     this.listener.onFailure();
                     return;
                 }
                 ItemFetchListener itemFetchListener = this.listener;
-                ApiError apiError = result.status;
+                ApiError apiError = result.error;
                 itemFetchListener.onFailure();
                 return;
             }

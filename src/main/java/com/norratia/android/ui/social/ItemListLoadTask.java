@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.norratia.android.oauth.ItemApiClient;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.recorder.config.ItemListEntry;
+import com.norratia.android.data.api.model.Comment;
 import com.norratia.android.recorder.config.ItemListResponse;
 
 import java.util.List;
@@ -15,14 +15,14 @@ import java.util.List;
  */
 public final class ItemListLoadTask extends AsyncTask {
     private ItemListListener listener;
-    private List<ItemListEntry> items = null;
+    private List<Comment> items = null;
     private String primaryArg = null;
     private String secondaryArg = null;
 
     /**
      * The list must be non-null and is shared with the caller, which sees each page added to it.
      */
-    public ItemListLoadTask(List<ItemListEntry> list, ItemListListener listener, String primaryArg, String secondaryArg) {
+    public ItemListLoadTask(List<Comment> list, ItemListListener listener, String primaryArg, String secondaryArg) {
         this.items = list;
         this.listener = listener;
         this.primaryArg = primaryArg;
@@ -39,28 +39,28 @@ public final class ItemListLoadTask extends AsyncTask {
         ApiResponse result = (ApiResponse) response;
         // Success needs a SUCCESS status and non-null data; on any other result the list is left
         // unchanged.
-        if (result != null && result.status != null && result.data != null && result.status.equals(ApiError.SUCCESS)) {
+        if (result != null && result.error != null && result.data != null && result.error.equals(ApiError.SUCCESS)) {
             String cursorRet = ((ItemListResponse) result.data).cursor;
             // The page's count is passed through as the listener's second value.
             int offsetRet = ((ItemListResponse) result.data).count;
             // A page with null entries still reports success with its cursor.
             if (((ItemListResponse) result.data).entries != null) {
-                for (ItemListEntry entry : (List<ItemListEntry>) ((ItemListResponse) result.data).entries) {
+                for (Comment entry : (List<Comment>) ((ItemListResponse) result.data).entries) {
                     this.items.add(entry);
                 }
             }
             if (this.listener != null) {
                 this.listener.onSuccess(cursorRet, offsetRet);
             }
-        } else if (result == null || result.status == null) {
+        } else if (result == null || result.error == null) {
             if (this.listener != null) {
-                this.listener.onFailure3();
+                this.listener.onLoadFailed();
             }
         } else {
             if (this.listener != null) {
                 ItemListListener itemListListener = this.listener;
-                ApiError apiError = result.status;
-                itemListListener.onFailure3();
+                ApiError apiError = result.error;
+                itemListListener.onLoadFailed();
             }
         }
     }

@@ -7,7 +7,7 @@ package com.norratia.android.ui.social;
 public enum LikeAction {
 
     /**
-     * Each constant needs a case in LikeTask.doInBackground, otherwise it ends as onError3.
+     * Each constant needs a case in LikeTask.doInBackground, otherwise it ends as onLikeFailed.
      */
     LIKE,
 

@@ -9,7 +9,7 @@ public interface LikeCallback {
     /**
      * Informs the caller that a request has succeeded.
      */
-    public void onSuccess2();
+    public void onLikeSucceeded();
     
     /**
      * Informs the caller that a request has failed.
@@ -17,6 +17,6 @@ public interface LikeCallback {
      * @param arg1
      *            task which executed
      */
-    public void onError3(LikeTask arg1);
+    public void onLikeFailed(LikeTask arg1);
 
 }

@@ -69,11 +69,11 @@ public final class LikeTask extends AsyncTask<String, Void, ApiResponse> {
             // whose getAction tells which request failed.
             if (response != null && response.error != null &&
                     response.error.equals(ApiError.SUCCESS)) {
-                callback.onSuccess2();
+                callback.onLikeSucceeded();
             } else if (response != null) {
-                callback.onError3(this);
+                callback.onLikeFailed(this);
             } else {
-                callback.onError3(this);
+                callback.onLikeFailed(this);
             }
         }
     }

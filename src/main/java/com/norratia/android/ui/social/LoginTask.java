@@ -8,11 +8,10 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.LoginResponse;
 
 /**
- * Logs in with email, password and a token, then reports the user and the returned token.
+ * Signs up with username, password and email, then reports the new user and the returned token.
  */
 public final class LoginTask extends AsyncTask {
     private LoginListener listener;
-    private String token;
 
     public LoginTask(LoginListener listener) {
         this.listener = listener;
@@ -20,13 +19,11 @@ public final class LoginTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        // Expects a String[] of email, password and token, in that order.
-        String[] info = (String[]) args;
-        String email = info[0];
-        String password = info[1];
-        this.token = info[2];
-        // The client takes the token first, unlike the order of the arguments.
-        return NorratiaApiClient.fetchByTriple(this.token, email, password);
+        // Expects the username, password and email, in that order; a raw task gets them as Object[].
+        String username = (String) args[0];
+        String password = (String) args[1];
+        String email = (String) args[2];
+        return NorratiaApiClient.fetchByTriple(username, password, email);
     }
 
     @Override
@@ -35,16 +32,16 @@ public final class LoginTask extends AsyncTask {
         if (this.listener != null) {
             // A missing response or status gives a null error, and any other non-SUCCESS status is
             // passed on.
-            if (result == null || result.status == null || !result.status.equals(ApiError.SUCCESS)) {
-                if (result == null || result.status == null) {
+            if (result == null || result.error == null || !result.error.equals(ApiError.SUCCESS)) {
+                if (result == null || result.error == null) {
                     this.listener.onFailure(null);
                     return;
                 } else {
-                    this.listener.onFailure(result.status);
+                    this.listener.onFailure(result.error);
                     return;
                 }
             }
-            this.listener.onSuccess(((LoginResponse) result.data).user, ((LoginResponse) result.data).token);
+            this.listener.onSuccess(((LoginResponse) result.data).user, ((LoginResponse) result.data).authToken);
         }
     }
 }

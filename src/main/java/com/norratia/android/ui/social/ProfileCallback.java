@@ -22,5 +22,5 @@ public interface ProfileCallback {
      * @param arg1
      *            error provided by the system
      */
-    public void onError2(ApiError arg1);
+    public void onMarkReadError(ApiError arg1);
 }

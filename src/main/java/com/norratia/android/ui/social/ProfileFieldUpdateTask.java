@@ -24,11 +24,10 @@ public final class ProfileFieldUpdateTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         ApiResponse apiResponse = null;
-        // Expects a String[] holding the current value, then the new value.
-        String[] params = (String[]) args;
-        String currentValue = params[0];
+        // Expects the current value, then the new value; a raw task gets them as Object[].
+        String currentValue = (String) args[0];
         // Kept so onPostExecute can pass the new value to onUpdateSucceeded.
-        this.value = params[1];
+        this.value = (String) args[1];
         switch (this.profileField) {
             case TAGLINE:
                 // Only the new tagline is sent; the current value is ignored.
@@ -52,10 +51,10 @@ public final class ProfileFieldUpdateTask extends AsyncTask {
         ApiResponse result = (ApiResponse) response;
         if (this.listener != null) {
             // Success needs a non-null status equal to SUCCESS.
-            if (result != null && result.status != null && result.status.equals(ApiError.SUCCESS)) {
+            if (result != null && result.error != null && result.error.equals(ApiError.SUCCESS)) {
                 this.listener.onUpdateSucceeded(this, this.value);
             } else if (result != null) {
-                this.listener.onUpdateFailed(this, result.status);
+                this.listener.onUpdateFailed(this, result.error);
             } else {
                 this.listener.onUpdateFailed(this, null);
             }

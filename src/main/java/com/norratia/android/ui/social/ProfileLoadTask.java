@@ -35,12 +35,12 @@ public final class ProfileLoadTask extends AsyncTask {
         if (this.listener != null) {
             // Success needs non-null data, cast to User; SUCCESS with null data is reported
             // through onFailure with that status.
-            if (result != null && result.status != null && result.data != null && result.status.equals(ApiError.SUCCESS)) {
+            if (result != null && result.error != null && result.data != null && result.error.equals(ApiError.SUCCESS)) {
                 this.listener.onSuccess((User) result.data);
-            } else if (result == null || result.status == null) {
+            } else if (result == null || result.error == null) {
                 this.listener.onFailure(null);
             } else {
-                this.listener.onFailure(result.status);
+                this.listener.onFailure(result.error);
             }
         }
     }

@@ -56,10 +56,10 @@ public final class ProfileTask extends AsyncTask<Object, Void, ApiResponse> {
             callback.onProfileLoaded(this);
         } else {
             if (response != null) {
-                callback.onError2(response.error);
+                callback.onMarkReadError(response.error);
             } else {
                 // A missing response is reported as a null error.
-                callback.onError2((ApiError) null);
+                callback.onMarkReadError((ApiError) null);
             }
         }
     }

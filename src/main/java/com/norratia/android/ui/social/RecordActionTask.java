@@ -29,10 +29,10 @@ public final class RecordActionTask extends AsyncTask {
     protected final void onPostExecute(Object response) {
         ApiResponse result = (ApiResponse) response;
         if (this.listener != null) {
-            if (result != null && result.status != null && result.status.equals(ApiError.SUCCESS)) {
+            if (result != null && result.error != null && result.error.equals(ApiError.SUCCESS)) {
                 this.listener.onSuccess(this.video);
             } else if (result != null) {
-                this.listener.onFailure(this.video, result.status);
+                this.listener.onFailure(this.video, result.error);
             } else {
                 this.listener.onFailure(this.video, null);
             }

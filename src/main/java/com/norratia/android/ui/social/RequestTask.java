@@ -2,7 +2,7 @@ package com.norratia.android.ui.social;
 
 import android.os.AsyncTask;
 
-import com.norratia.android.backend.api.calls.ApiClient;
+import com.norratia.android.oauth.NorratiaApiClient;
 import com.norratia.android.api.request.ValidatedField;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
@@ -38,7 +38,7 @@ public final class RequestTask extends AsyncTask<String, Void, ApiResponse> {
         
         // An empty value is not sent to the server.
         return (result.length() == 0) ? null :
-            ApiClient.fetchBySession(target, result);
+            NorratiaApiClient.fetchBySession(target, result);
     }
 
     @Override

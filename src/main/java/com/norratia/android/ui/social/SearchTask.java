@@ -3,7 +3,7 @@ package com.norratia.android.ui.social;
 import android.os.AsyncTask;
 
 import com.norratia.android.NorratiaSortModel;
-import com.norratia.android.backend.api.calls.ApiClient;
+import com.norratia.android.oauth.NorratiaApiClient;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.backend.data.models.SearchPage;
@@ -59,7 +59,7 @@ public final class SearchTask extends AsyncTask<Object, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
-        return ApiClient.fetchSorted(query, sort, filters, pageToken);
+        return NorratiaApiClient.fetchSorted(query, sort, filters, pageToken);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,7 @@
 package com.norratia.android.ui.social;
 
 import com.norratia.android.recorder.config.ApiError;
-import com.norratia.android.backend.data.models.StreamItem;
+import com.norratia.android.data.api.model.Comment;
 
 /**
  * Interface which provides callbacks for {@link StreamFetchTask}.
@@ -15,7 +15,7 @@ public interface StreamCallback {
      * @param arg1
      *            the stream item that was created
      */
-    public void onLoaded(StreamItem arg1);
+    public void onLoaded(Comment arg1);
     
     /**
      * Informs the caller that a request has failed.
@@ -23,5 +23,5 @@ public interface StreamCallback {
      * @param arg1
      *            error provided by the system
      */
-    public void onError3(ApiError arg1);
+    public void onError(ApiError arg1);
 }

@@ -2,10 +2,10 @@ package com.norratia.android.ui.social;
 
 import android.os.AsyncTask;
 
-import com.norratia.android.backend.api.calls.ApiClient;
+import com.norratia.android.oauth.NorratiaApiClient;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.backend.data.models.StreamItem;
+import com.norratia.android.data.api.model.Comment;
 import com.norratia.android.backend.data.models.StreamResult;
 import com.norratia.android.recorder.config.User;
 
@@ -30,7 +30,7 @@ public final class StreamFetchTask extends AsyncTask<Object, Void, ApiResponse> 
 
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
-        return ApiClient.fetchByPair(videoId, tag);
+        return NorratiaApiClient.fetchByPair(videoId, tag);
     }
 
     @Override
@@ -41,24 +41,24 @@ public final class StreamFetchTask extends AsyncTask<Object, Void, ApiResponse> 
         }
 
         // Success needs a response, a SUCCESS error code and non-null data, because the data is
-        // cast to StreamResult below; anything else goes to onError3.
+        // cast to StreamResult below; anything else goes to onError.
         if (response != null && response.error != null && response.data != null &&
                 response.error.equals(ApiError.SUCCESS)) {
-            StreamItem item = new StreamItem();
+            Comment item = new Comment();
             // The item is stamped with the device clock when the result is delivered, not when the
             // request was sent.
-            item.createdAt = System.currentTimeMillis();
-            item.streamId = ((StreamResult) response.data).id;
+            item.timestamp = System.currentTimeMillis();
+            item.id = ((StreamResult) response.data).id;
             item.sourceName = source.username;
-            item.tag = tag;
+            item.text = tag;
             item.user = source;
             callback.onLoaded(item);
         } else {
             if (response != null) {
-                callback.onError3(response.error);
+                callback.onError(response.error);
             } else {
-                // A missing response is reported as a null error, so onError3 must accept null.
-                callback.onError3((ApiError) null);
+                // A missing response is reported as a null error, so onError must accept null.
+                callback.onError((ApiError) null);
             }
         }
     }

@@ -58,7 +58,7 @@ public final class UserListTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object response) {
         ApiResponse result = (ApiResponse) response;
-        if (result != null && result.status != null && result.data != null && result.status.equals(ApiError.SUCCESS)) {
+        if (result != null && result.error != null && result.data != null && result.error.equals(ApiError.SUCCESS)) {
             String cursor = ((UserListResponse) result.data).cursor;
             // The next offset is this page's offset plus its page size; for example, offset 20 and
             // pageSize 20 give 40.
@@ -72,13 +72,13 @@ public final class UserListTask extends AsyncTask {
             if (this.listener != null) {
                 this.listener.onSuccess(cursor, offset);
             }
-        } else if (result == null || result.status == null) {
+        } else if (result == null || result.error == null) {
             if (this.listener != null) {
-                this.listener.onFailure(null);
+                this.listener.onError(null);
             }
         } else {
             if (this.listener != null) {
-                this.listener.onFailure(result.status);
+                this.listener.onError(result.error);
             }
         }
     }

@@ -48,17 +48,17 @@ public final class ViewLoadTask extends AsyncTask {
     protected final void onPostExecute(Object response) {
         ApiResponse result = (ApiResponse) response;
         // Success also needs non-null data, which is cast to NotificationDetailResponse.
-        if (result != null && result.status != null && result.data != null && result.status.equals(ApiError.SUCCESS)) {
+        if (result != null && result.error != null && result.data != null && result.error.equals(ApiError.SUCCESS)) {
             if (this.listener != null) {
                 this.listener.onSuccess(this, (NotificationDetailResponse) result.data);
             }
-        } else if (result == null || result.status == null) {
+        } else if (result == null || result.error == null) {
             if (this.listener != null) {
                 this.listener.onFailure(null);
             }
         } else {
             if (this.listener != null) {
-                this.listener.onFailure(result.status);
+                this.listener.onFailure(result.error);
             }
         }
     }

@@ -11,12 +11,12 @@ import com.norratia.android.recorder.config.SearchResponse;
  * Makes the call with two string arguments and passes the results list from a SearchResponse to
  * the listener.
  */
-public final class SearchTask2 extends AsyncTask {
+public final class VideoPropertyTask extends AsyncTask {
     private SearchListener listener;
     private String primaryArg;
     private String secondaryArg;
 
-    public SearchTask2(SearchListener listener, String primaryArg, String secondaryArg) {
+    public VideoPropertyTask(SearchListener listener, String primaryArg, String secondaryArg) {
         this.listener = listener;
         this.primaryArg = primaryArg;
         this.secondaryArg = secondaryArg;
@@ -31,17 +31,17 @@ public final class SearchTask2 extends AsyncTask {
     protected final void onPostExecute(Object response) {
         ApiResponse result = (ApiResponse) response;
         // A SUCCESS status with null data falls through to onFailure with that SUCCESS status.
-        if (result != null && result.status != null && result.data != null && result.status.equals(ApiError.SUCCESS)) {
+        if (result != null && result.error != null && result.data != null && result.error.equals(ApiError.SUCCESS)) {
             if (this.listener != null) {
                 this.listener.onSuccess(((SearchResponse) result.data).results);
             }
-        } else if (result == null || result.status == null) {
+        } else if (result == null || result.error == null) {
             if (this.listener != null) {
                 this.listener.onFailure(null);
             }
         } else {
             if (this.listener != null) {
-                this.listener.onFailure(result.status);
+                this.listener.onFailure(result.error);
             }
         }
     }
