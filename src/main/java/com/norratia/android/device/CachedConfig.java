@@ -1,6 +1,6 @@
 package com.norratia.android.device;
 
-import com.norratia.android.Norratia.Logger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.oauth.ConfigSection;
 import com.norratia.android.recorder.config.EncoderConfig;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ public final class CachedConfig {
         Thread thread = new Thread(cacheWriter);
         thread.start();
 
-        Logger.log("Attempting to get cached device configuration...");
+        NorratiaLogger.log("Attempting to get cached device configuration...");
         try {
         	// Without a cached file, give the download a few seconds to write one
         	if (!CachedConfig.hasCachedConfig()) {
@@ -58,10 +58,10 @@ public final class CachedConfig {
         EncoderConfig encoderConfig = CachedConfig.readCachedConfig();
         if (encoderConfig != null) {
             ConfigSection configSection = encoderConfig.build();
-            Logger.log("Device configured!");
+            NorratiaLogger.log("Device configured!");
             CodecManager.setOverrideProfile(configSection);
         } else {
-        	Logger.log("Unable to get cached device configuration. Falling back to configuration list.");
+        	NorratiaLogger.log("Unable to get cached device configuration. Falling back to configuration list.");
         }
     }
 

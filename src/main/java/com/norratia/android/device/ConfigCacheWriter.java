@@ -1,7 +1,7 @@
 package com.norratia.android.device;
 
-import com.norratia.android.Norratia.Logger;
-import com.norratia.android.api.client.config.ApiClient;
+import com.norratia.android.Norratia.NorratiaLogger;
+import com.norratia.android.oauth.NorratiaApiClient;
 import com.norratia.android.recorder.config.EncoderConfig;
 import com.google.gson.Gson;
 
@@ -25,14 +25,14 @@ final class ConfigCacheWriter implements Runnable {
 	@Override
 	public final void run() {
         try {
-            EncoderConfig encoderConfig = ApiClient.fetchConfig();
+            EncoderConfig encoderConfig = NorratiaApiClient.fetchConfig();
             if (encoderConfig != null) {
                 Gson gson = new Gson();
                 FileWriter fw1 = new FileWriter(MediaUtils.getDataDir()+"/.configv2");
                 fw1.write(gson.toJson(encoderConfig));
                 fw1.close();
 
-                Logger.log("Successfully cached device configuration response.");
+                NorratiaLogger.log("Successfully cached device configuration response.");
                 // Signals only after the file is closed, so a waiting reader sees the whole file.
                 // A null response or an exception leaves the latch untouched.
                 cdl.countDown();

@@ -1,10 +1,15 @@
 package com.norratia.android.device;
 
+import android.os.Build;
+
+import com.norratia.android.Norratia;
 import com.norratia.android.recorder.config.Dimensions;
 
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Abstract description of one device's recording capabilities and tuning values. Getters that take
@@ -20,10 +25,10 @@ public abstract class DeviceProfile {
 	public abstract boolean isLowEnd();
 	public abstract boolean hasCamera();
 	public abstract boolean hasMicrophone();
-	public abstract boolean hasGpu();
-	public abstract com.norratia.android.core.DeviceInfo getManufacturerInfo();
+	public abstract boolean matchesOpenGLRenderer();
+	public abstract com.norratia.android.DeviceInfo getManufacturerInfo();
 	public abstract boolean isKnownDevice();
-	public abstract boolean isEmulator();
+	public abstract boolean matchesOpenGLVersion();
 	public abstract List getSupportedCodecs(Dimensions dimensions);
 	/**
 	 * Takes the same three identifying strings that DeviceKey compares.
@@ -40,4 +45,29 @@ public abstract class DeviceProfile {
 	public abstract org.json.JSONArray getProperties();
 	public abstract int getLevel(boolean foreground, int index);
 	public abstract int getFrequencyAt(boolean foreground, int index);
+
+	/**
+	 * The profile as the codec report sends it: the device, this profile's model and whether it is
+	 * a known one, whether recording is supported (with the reason when not) and the encoders.
+	 */
+	public JSONObject toJsonObject()
+	{
+		JSONObject json = new JSONObject();
+		try
+		{
+			json.put("board", Norratia.getBoard());
+			json.put("device", Norratia.getDevice());
+			json.put("sdk_int", Build.VERSION.SDK_INT);
+			json.put("model", getModel());
+			json.put("known_device", isKnownDevice());
+			json.put("supported", isSupported());
+			json.put("reason", getOsVersion());
+			json.put("encoders", getProperties());
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return json;
+	}
 }

@@ -5,7 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 
 import com.norratia.android.Norratia;
-import com.norratia.android.core.DeviceInfo;
+import com.norratia.android.DeviceInfo;
 import com.norratia.android.recorder.config.Dimensions;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ class RecordingSupport extends DeviceProfile
 				}
 				else
 				{
-					Norratia.Logger.debug(new StringBuilder()
+					Norratia.NorratiaLogger.debug(new StringBuilder()
 							.append("Testing on board: ")
 							.append(board)
 							.toString());
@@ -346,10 +346,10 @@ class RecordingSupport extends DeviceProfile
 		catch (Exception e)
 		{
 			// The failure is only logged; the partial array below is still logged and returned.
-			Norratia.Logger.error("Error creating codec info");
+			Norratia.NorratiaLogger.error("Error creating codec info");
 		}
 
-		Norratia.Logger.debug(detail.toString());
+		Norratia.NorratiaLogger.debug(detail.toString());
 
 		return detail;
 	}

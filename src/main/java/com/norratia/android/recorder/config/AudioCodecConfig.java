@@ -1,20 +1,23 @@
 package com.norratia.android.recorder.config;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Audio codec settings copied into ConfigSection by EncoderConfig.build.
  */
 public class AudioCodecConfig
 {
-    @b_2(a = "name")
+    @SerializedName("name")
     public String name;
-    @b_2(a = "create_by_name")
+    @SerializedName("create_by_name")
     public boolean createByName;
+    @SerializedName("enabled")
+    public boolean enabled;
 
     public AudioCodecConfig()
     {
         name = null;
         createByName = true;
+        enabled = true;
     }
 }

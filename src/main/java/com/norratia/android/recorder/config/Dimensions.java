@@ -1,12 +1,12 @@
 package com.norratia.android.recorder.config;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Dimensions
 {
-    @b_2(a = "w")
+    @SerializedName("w")
     public int width;
-    @b_2(a = "h")
+    @SerializedName("h")
     public int height;
 
     public Dimensions()

@@ -1,6 +1,6 @@
 package com.norratia.android.recorder.config;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.device.DeviceKey;
 import com.norratia.android.oauth.ConfigSection;
@@ -13,23 +13,23 @@ import java.util.Vector;
  */
 public class EncoderConfig
 {
-    @b_2(a = "name")
+    @SerializedName("name")
     public String name;
-    @b_2(a = "video_codec")
+    @SerializedName("video_codec")
     public VideoCodecConfig videoCodec;
-    @b_2(a = "audio_codec")
+    @SerializedName("audio_codec")
     public AudioCodecConfig audioCodec;
-    @b_2(a = "image_buffer")
+    @SerializedName("image_buffer")
     public ImageBufferConfig imageBuffer;
-    @b_2(a = "unsupported_renderers")
-    public Vector unsupportedRenderers;
-    @b_2(a = "circular_buffer_size")
+    @SerializedName("unsupported_renderers")
+    public Vector<RendererInfo> unsupportedRenderers;
+    @SerializedName("circular_buffer_size")
     public int circularBufferSize;
-    @b_2(a = "target_frame_time")
+    @SerializedName("target_frame_time")
     public double targetFrameTime;
-    @b_2(a = "is_test_config")
+    @SerializedName("is_test_config")
     public boolean isTestConfig;
-    @b_2(a = "disable_device")
+    @SerializedName("disable_device")
     public boolean disableDevice;
 
     public EncoderConfig()
@@ -38,7 +38,7 @@ public class EncoderConfig
         videoCodec = new VideoCodecConfig();
         audioCodec = new AudioCodecConfig();
         imageBuffer = new ImageBufferConfig();
-        unsupportedRenderers = new Vector();
+        unsupportedRenderers = new Vector<RendererInfo>();
         circularBufferSize = 2;
         targetFrameTime = 0.02666666667D;
         isTestConfig = false;
@@ -121,6 +121,11 @@ public class EncoderConfig
         configsection.videoCodecName = videoCodec.name;
         configsection.videoMime = videoCodec.mime;
         configsection.videoColorFormat = videoCodec.colorFormat;
+        configsection.name = name;
+        configsection.videoLevel = videoCodec.level;
+        configsection.videoHighProfile = videoCodec.highProfile;
+        configsection.videoSurfaceInput = videoCodec.surfaceInput;
+        configsection.audioEnabled = audioCodec.enabled;
         configsection.videoSwapUv = imageBuffer.swapUv;
         configsection.videoChromaOffsetPortrait = imageBuffer.chromaOffsetPortrait;
         configsection.videoChromaOffsetLandscape = imageBuffer.chromaOffsetLandscape;
@@ -229,6 +234,30 @@ public class EncoderConfig
     public EncoderConfig setVideoMime(String s)
     {
         videoCodec.mime = s;
+        return this;
+    }
+
+    public EncoderConfig setLevel(int i)
+    {
+        videoCodec.level = i;
+        return this;
+    }
+
+    public EncoderConfig setHighProfile(boolean flag)
+    {
+        videoCodec.highProfile = flag;
+        return this;
+    }
+
+    public EncoderConfig setSurfaceInput(boolean flag)
+    {
+        videoCodec.surfaceInput = flag;
+        return this;
+    }
+
+    public EncoderConfig setAudioEnabled(boolean flag)
+    {
+        audioCodec.enabled = flag;
         return this;
     }
 

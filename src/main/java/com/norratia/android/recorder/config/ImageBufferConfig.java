@@ -1,6 +1,6 @@
 package com.norratia.android.recorder.config;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Buffer layout settings. With a positive paddingRule and dimensions set, EncoderConfig.build
@@ -8,38 +8,38 @@ import com.a.a.a.b_2;
  */
 public class ImageBufferConfig
 {
-    @b_2(a = "swap_uv")
+    @SerializedName("swap_uv")
     public boolean swapUv;
     /**
      * Bit flags 1, 2 and 4 are read by EncoderConfig.build; zero disables the derivation.
      */
-    @b_2(a = "padding_rule")
+    @SerializedName("padding_rule")
     public int paddingRule;
-    @b_2(a = "chroma_offset_portrait")
+    @SerializedName("chroma_offset_portrait")
     public int chromaOffsetPortrait;
-    @b_2(a = "chroma_offset_landscape")
+    @SerializedName("chroma_offset_landscape")
     public int chromaOffsetLandscape;
-    @b_2(a = "planar_offset_portrait")
+    @SerializedName("planar_offset_portrait")
     public int planarOffsetPortrait;
-    @b_2(a = "planar_offset_landscape")
+    @SerializedName("planar_offset_landscape")
     public int planarOffsetLandscape;
-    @b_2(a = "stride_y_portrait")
+    @SerializedName("stride_y_portrait")
     public int strideYPortrait;
-    @b_2(a = "stride_y_landscape")
+    @SerializedName("stride_y_landscape")
     public int strideYLandscape;
-    @b_2(a = "stride_u_portrait")
+    @SerializedName("stride_u_portrait")
     public int strideUPortrait;
-    @b_2(a = "stride_u_landscape")
+    @SerializedName("stride_u_landscape")
     public int strideULandscape;
-    @b_2(a = "stride_v_portrait")
+    @SerializedName("stride_v_portrait")
     public int strideVPortrait;
-    @b_2(a = "stride_v_landscape")
+    @SerializedName("stride_v_landscape")
     public int strideVLandscape;
-    @b_2(a = "stride_uv_portrait")
+    @SerializedName("stride_uv_portrait")
     public int strideUvPortrait;
-    @b_2(a = "stride_uv_landscape")
+    @SerializedName("stride_uv_landscape")
     public int strideUvLandscape;
-    @b_2(a = "use_hw2d")
+    @SerializedName("use_hw2d")
     public boolean useHw2d;
 
     public ImageBufferConfig()

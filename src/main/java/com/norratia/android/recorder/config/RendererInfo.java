@@ -1,16 +1,16 @@
 package com.norratia.android.recorder.config;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One renderer entry; build turns each into a DeviceKey.
  */
 public class RendererInfo
 {
-    @b_2(a = "renderer")
+    @SerializedName("renderer")
     public String renderer;
-    @b_2(a = "vendor")
+    @SerializedName("vendor")
     public String vendor;
-    @b_2(a = "version")
+    @SerializedName("version")
     public String version;
 }

@@ -1,19 +1,25 @@
 package com.norratia.android.recorder.config;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoCodecConfig
 {
-    @b_2(a = "dimensions")
+    @SerializedName("dimensions")
     public Dimensions dimensions;
-    @b_2(a = "name")
+    @SerializedName("name")
     public String name;
-    @b_2(a = "mime")
+    @SerializedName("mime")
     public String mime;
-    @b_2(a = "color_format")
+    @SerializedName("color_format")
     public int colorFormat;
-    @b_2(a = "create_by_name")
+    @SerializedName("create_by_name")
     public boolean createByName;
+    @SerializedName("level")
+    public int level;
+    @SerializedName("high_profile")
+    public boolean highProfile;
+    @SerializedName("surface_input")
+    public boolean surfaceInput;
 
     /**
      * dimensions stays null until set, which makes build skip the padding rule; colorFormat
@@ -26,5 +32,8 @@ public class VideoCodecConfig
         mime = null;
         colorFormat = -1;
         createByName = true;
+        level = 0;
+        highProfile = true;
+        surfaceInput = true;
     }
 }
