@@ -1,6 +1,10 @@
 package com.norratia.android.oauth;
 
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.api.request.NotificationGetRequest;
 import com.norratia.android.device.DeviceKey;
+import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.recorder.config.Counter;
 import com.norratia.android.recorder.config.Dimensions;
 
 /**
@@ -37,4 +41,10 @@ public class ConfigSection
     public boolean isTestConfig;
     public boolean disableDevice;
     public DeviceKey[] unsupportedRenderer;
+
+    /** The player's notification badge count (a fetcher of the SDK's server). */
+    public static ApiResponse fetchCount()
+    {
+        return NorratiaApiClient.send(new NotificationGetRequest(), new TypeToken<ApiResponse<Counter>>() { }.getType());
+    }
 }

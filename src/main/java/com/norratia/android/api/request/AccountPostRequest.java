@@ -10,7 +10,7 @@ import com.norratia.android.recorder.config.ChangePasswordBody;
 import com.norratia.android.recorder.config.ChangeTaglineBody;
 import com.norratia.android.api.model.data.CodecInfoBody;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpPost;
@@ -41,7 +41,7 @@ public final class AccountPostRequest extends HttpPost {
         try {
             // The JVM always supports UTF-8, so this catch is never reached.
             httpEntity = new StringEntity(jsonBody, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             NorratiaLogger.d("Error encoding entity for post.");
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public final class AccountPostRequest extends HttpPost {
         String jsonTagline = new Gson().toJson(new ChangeTaglineBody(tagline));
         try {
             setEntity(new StringEntity(jsonTagline, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
         MediaUtils.signRequest(this);
@@ -80,7 +80,7 @@ public final class AccountPostRequest extends HttpPost {
         String jsonBody = new Gson().toJson(new ChangePasswordBody(oldPwd, newPwd));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         // The common headers come before the content type, and addHeader only appends.
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");

@@ -9,7 +9,7 @@ import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ResetPasswordBody;
 import com.norratia.android.api.model.data.TestConfigLogBody;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpPost;
@@ -36,7 +36,7 @@ public final class ConfigLogPostRequest extends HttpPost {
         String jsonBody = new Gson().toJson(body);
         try {
             httpEntity = new StringEntity(jsonBody, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             NorratiaLogger.d("Error encoding entity for post.");
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public final class ConfigLogPostRequest extends HttpPost {
         try {
             // The JVM always supports UTF-8, so this catch is never reached.
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
         MediaUtils.signRequest(this);

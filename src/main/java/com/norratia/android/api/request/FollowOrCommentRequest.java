@@ -7,7 +7,7 @@ import app.util.media.MediaUtils;
 import com.google.gson.Gson;
 import com.norratia.android.api.model.body.CommentBody;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpPut;
@@ -52,7 +52,7 @@ public final class FollowOrCommentRequest extends HttpPut {
         // The JVM always supports UTF-8, so this catch is never reached.
         try {
             setEntity(new StringEntity(body, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
         }
 
         RequestHeaders.addCommonHeaders(this);

@@ -7,7 +7,7 @@ import app.util.media.MediaUtils;
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.AuthTokenBody;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URI;
 
 import org.apache.http.client.methods.HttpPost;
@@ -62,7 +62,7 @@ public final class NotificationPostRequest extends HttpPost {
         String jsonBody = new Gson().toJson(new AuthTokenBody(username, password));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         // If no auth token is stored yet, the common headers leave out user-token.
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");

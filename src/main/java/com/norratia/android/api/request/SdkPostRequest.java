@@ -25,7 +25,7 @@ import com.norratia.android.api.model.data.CodecInfoBody;
 import com.norratia.android.api.model.data.VideoCodecInfoBody;
 import com.norratia.android.device.CodecManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class SdkPostRequest extends HttpPost {
         try {
             // "utf-8" and "UTF-8" name the same charset, and the JVM always supports it.
             httpEntity = new StringEntity(jsonBody, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             NorratiaLogger.d("Error encoding entity for post.");
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public final class SdkPostRequest extends HttpPost {
 
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
         }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
@@ -168,7 +168,7 @@ public final class SdkPostRequest extends HttpPost {
         String jsonBody = gson.toJson(body);
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
         MediaUtils.signRequest(this);
@@ -187,7 +187,7 @@ public final class SdkPostRequest extends HttpPost {
         String jsonBody = new Gson().toJson(new ChangeEmailBody(oldPwd, newPwd));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
         MediaUtils.signRequest(this);
@@ -206,7 +206,7 @@ public final class SdkPostRequest extends HttpPost {
         String jsonBody = new Gson().toJson(new AccountUpdateBody(username, password, email));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
         MediaUtils.signRequest(this);
@@ -231,7 +231,7 @@ public final class SdkPostRequest extends HttpPost {
         String jsonBody = new Gson().toJson(body);
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         // Setting the URI after the entity has no effect on the result, since both only need to be
         // set before sending.
         setURI(URI.create(builder.build().toString()));
@@ -253,7 +253,7 @@ public final class SdkPostRequest extends HttpPost {
         String jsonBody = new Gson().toJson(body);
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
-        } catch (UnsupportedEncodingException ignored) { }
+        } catch (UnsupportedCharsetException ignored) { }
         RequestHeaders.addCommonHeaders(this);
         addHeader("content-type", "application/json");
         MediaUtils.signRequest(this);
@@ -276,7 +276,7 @@ public final class SdkPostRequest extends HttpPost {
         String jsonBody = new Gson().toJson(body);
         try {
             httpEntity = new StringEntity(jsonBody, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             NorratiaLogger.d("Error encoding entity for post.");
             e.printStackTrace();
         }
