@@ -1,5 +1,7 @@
 package jp.jalrito.cocos2dx;
 
+import com.norratia.server.SdkServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,7 +12,10 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        // The video SDK's backend stand-in, with the app's key and secret; the setting points the SDK at it.
+        SdkServer server = new SdkServer("game-dev-key", "game-dev-secret");
+        System.setProperty("norratia.server", server.authority());
         Robolectric.buildActivity(GameActivity.class).setup();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameActivity.TAG)) {
             System.out.println(item.msg);
