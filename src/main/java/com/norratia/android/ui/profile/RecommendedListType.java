@@ -1,7 +1,12 @@
 package com.norratia.android.ui.profile;
 
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.User;
+
+import java.util.List;
+
 /**
- * Its b() result is passed with the saved "recommendedList" string when a() reads the users back.
+ * Its getType() result is passed with the saved "recommendedList" string when a() reads the users back.
  */
-final class RecommendedListType extends com.a.a.c.a_2 {
+final class RecommendedListType extends TypeToken<List<User>> {
 }

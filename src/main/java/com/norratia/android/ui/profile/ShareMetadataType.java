@@ -1,8 +1,13 @@
 package com.norratia.android.ui.profile;
 
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.NorratiaMetadata;
+
+import java.util.List;
+
 /**
- * Its b() supplies the type used to read saved metadata JSON back into a video.
+ * Its getType() supplies the type used to read saved metadata JSON back into a video.
  */
-final class ShareMetadataType extends com.a.a.c.a_2 {
+final class ShareMetadataType extends TypeToken<List<NorratiaMetadata>> {
     
 }

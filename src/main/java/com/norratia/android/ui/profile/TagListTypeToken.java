@@ -1,7 +1,12 @@
 package com.norratia.android.ui.profile;
 
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.NorratiaMetadata;
+
+import java.util.List;
+
 //This class is used to get around generic type erasure
 // in Java.
-final class TagListTypeToken extends com.a.a.c.a_2 {
+final class TagListTypeToken extends TypeToken<List<NorratiaMetadata>> {
 
 }

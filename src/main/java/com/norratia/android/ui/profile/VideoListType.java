@@ -1,7 +1,12 @@
 package com.norratia.android.ui.profile;
 
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.Video;
+
+import java.util.List;
+
 /**
- * Its b() result is passed with the saved "videoList" string when a() reads the videos back.
+ * Its getType() result is passed with the saved "videoList" string when a() reads the videos back.
  */
-final class VideoListType extends com.a.a.c.a_2 {
+final class VideoListType extends TypeToken<List<Video>> {
 }

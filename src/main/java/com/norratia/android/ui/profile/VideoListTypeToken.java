@@ -1,8 +1,13 @@
 package com.norratia.android.ui.profile;
 
+import com.google.gson.reflect.TypeToken;
+import com.norratia.android.recorder.config.Video;
+
+import java.util.List;
+
 /**
- * Its b() result supplies the type used to restore videoList.
+ * Its getType() result supplies the type used to restore videoList.
  */
-final class VideoListTypeToken extends com.a.a.c.a_2 {
+final class VideoListTypeToken extends TypeToken<List<Video>> {
 
 }
