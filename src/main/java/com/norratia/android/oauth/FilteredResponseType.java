@@ -2,10 +2,11 @@ package com.norratia.android.oauth;
 
 import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
+import com.norratia.android.recorder.config.Video;
 
 /**
  * Gson type token that NorratiaApiClient.fetchFiltered parses the body into.
  */
-final class FilteredResponseType extends TypeToken<ApiResponse<Object>>
+final class FilteredResponseType extends TypeToken<ApiResponse<Video>>
 {
 }
