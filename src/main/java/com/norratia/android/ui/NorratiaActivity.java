@@ -1,7 +1,7 @@
 package com.norratia.android.ui;
 
-import a.a.a.a.h;
-import app.util.media.a_2;
+import app.util.core.ui.HostActivity;
+import app.util.media.MediaUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.norratia.android.ui.profile.VideoTabsFragment;
  * Full-screen host activity that shows either the video tabs or a search screen, chosen by the
  * "mode" extra.
  */
-public class NorratiaActivity extends h {
+public class NorratiaActivity extends HostActivity {
 	private int orientation;
 	private int progress;
 	private String title;
@@ -70,13 +70,13 @@ public class NorratiaActivity extends h {
     				WindowManager.LayoutParams.FLAG_FULLSCREEN);
     		progress++;
     		// The layout must be set before a fragment can be added into rootViewContainer.
-    		setContentView(a_2.a("layout", "z_norratia_activity"));
+    		setContentView(MediaUtils.getResourceId("layout", "z_norratia_activity"));
     		// Only mode 2 shows the search screen with the stored title, constraints and sort
     		// model. Any other value shows the video tabs.
     		if (mode != 2) {
-    		    c().a().a(a_2.a("id", "rootViewContainer"), new VideoTabsFragment()).c();
+    		    c().a().a(MediaUtils.getResourceId("id", "rootViewContainer"), new VideoTabsFragment()).c();
     		} else {
-    		    c().a().a(a_2.a("id", "rootViewContainer"), new SearchFragment(title, constraints, sortModel)).c();
+    		    c().a().a(MediaUtils.getResourceId("id", "rootViewContainer"), new SearchFragment(title, constraints, sortModel)).c();
     		}
     		// Only a restored activity sends notifyViewDidAppear from here.
     		if (savedInstanceState != null) {

@@ -1,6 +1,6 @@
 package com.norratia.android.ui;
 
-import a.a.a.a.h;
+import app.util.core.ui.HostActivity;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,7 +14,7 @@ import com.norratia.android.ui.profile.ReplayFragment;
  * Hosts a ReplayFragment inside a vertical layout built in code. The intent extras become the
  * fragment's arguments.
  */
-public class ReplayActivity extends h {
+public class ReplayActivity extends HostActivity {
 	private PlayerFragment playerFragment;
 	private boolean backPressed = false;
 	

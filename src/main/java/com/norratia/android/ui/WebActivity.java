@@ -1,7 +1,7 @@
 package com.norratia.android.ui;
 
-import a.a.a.a.h;
-import app.util.media.a_2;
+import app.util.core.ui.HostActivity;
+import app.util.media.MediaUtils;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -13,7 +13,7 @@ import com.norratia.android.ui.profile.OAuthLoginFragment;
 /**
  * Login window in which a back press or a touch outside cancels the auth flow before closing.
  */
-public class WebActivity extends h {
+public class WebActivity extends HostActivity {
 	OAuthLoginFragment webFragment;
 
 	@Override
@@ -33,10 +33,10 @@ public class WebActivity extends h {
 		// This flag is what delivers the ACTION_OUTSIDE events handled in onTouchEvent.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 
-		setContentView(a_2.a("layout", "z_norratia_activity_login"));
+		setContentView(MediaUtils.getResourceId("layout", "z_norratia_activity_login"));
 		// The container is given id 12321, which the fragment transaction below targets. The two
 		// values must match.
-		findViewById(a_2.a("id", "main")).setId(12321);
+		findViewById(MediaUtils.getResourceId("id", "main")).setId(12321);
 
 		View view = findViewById(android.R.id.content);
 		// Hands the content view's measured size to the fragment once layout has run.

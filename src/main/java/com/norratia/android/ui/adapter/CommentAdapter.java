@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 import com.norratia.android.data.api.model.Comment;
 import com.norratia.android.font.FontLoader;
 import com.norratia.android.font.FontWeight;
@@ -76,14 +76,14 @@ public final class CommentAdapter extends ArrayAdapter {
         // in the tag.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(a_2.a("layout", "z_norratia_feed_comment_item"), null);
+            convertView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_feed_comment_item"), null);
 
             holder = new CommentViewHolder();
-            holder.userLetterBadge = (TextView)convertView.findViewById(a_2.a("id", "userLetterBadge"));
-            holder.author = (TextView)convertView.findViewById(a_2.a("id", "author"));
-            holder.postTime = (TextView)convertView.findViewById(a_2.a("id", "postTime"));
-            holder.commentText = (TextView)convertView.findViewById(a_2.a("id", "commentText"));
-            holder.deleteButton = (Button)convertView.findViewById(a_2.a("id", "deleteComment"));
+            holder.userLetterBadge = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "userLetterBadge"));
+            holder.author = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "author"));
+            holder.postTime = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "postTime"));
+            holder.commentText = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "commentText"));
+            holder.deleteButton = (Button)convertView.findViewById(MediaUtils.getResourceId("id", "deleteComment"));
 
             convertView.setTag(holder);
         } else {

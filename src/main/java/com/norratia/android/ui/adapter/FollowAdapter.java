@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.font.FontLoader;
@@ -70,10 +70,10 @@ public final class FollowAdapter extends ArrayAdapter {
         // No holder is used here, so child views are looked up on every bind.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(a_2.a("layout", "z_norratia_feed_follow_item"), null);
+            convertView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_feed_follow_item"), null);
         }
 
-        ViewGroup root = (ViewGroup) convertView.findViewById(a_2.a("id", "followItemContainer"));
+        ViewGroup root = (ViewGroup) convertView.findViewById(MediaUtils.getResourceId("id", "followItemContainer"));
         // New listeners on each bind keep the click position matched to the current row. The touch
         // listener returns false, so the click still fires.
         root.setOnTouchListener(new ColorTouchListener(Color.parseColor("#ffffff"), Color.parseColor("#dddddd")));
@@ -81,7 +81,7 @@ public final class FollowAdapter extends ArrayAdapter {
 
         User item = follows.get(position);
 
-        TextView profileLetter = (TextView) convertView.findViewById(a_2.a("id", "profileLetter"));
+        TextView profileLetter = (TextView) convertView.findViewById(MediaUtils.getResourceId("id", "profileLetter"));
         if (item.username != null && !item.username.isEmpty()) {
             profileLetter.setText(item.username.substring(0, 1).toUpperCase(Locale.ENGLISH));
             
@@ -100,17 +100,17 @@ public final class FollowAdapter extends ArrayAdapter {
             }
         }
 
-        TextView username = (TextView)convertView.findViewById(a_2.a("id", "username"));
+        TextView username = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "username"));
         username.setText(item.username);
         Typeface t = FontLoader.getTypeface(FontWeight.REGULAR);
         if (t != null) {
             username.setTypeface(t);
         }
 
-        TextView count = (TextView)convertView.findViewById(a_2.a("id", "count"));
-        count.setText(a_2.a("norratiaFollowers", item.followerCount, item.followerCount));
+        TextView count = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "count"));
+        count.setText(MediaUtils.getPluralString("norratiaFollowers", item.followerCount, item.followerCount));
         
-        FollowUnfollowButton button = (FollowUnfollowButton)convertView.findViewById(a_2.a("id", "followUnfollow"));
+        FollowUnfollowButton button = (FollowUnfollowButton)convertView.findViewById(MediaUtils.getResourceId("id", "followUnfollow"));
         // Set on every bind because a recycled button still holds the previous row's listener and
         // user.
         button.setFollowUnfollowTaskListener(taskListener);

@@ -2,7 +2,7 @@ package com.norratia.android.ui.adapter;
 
 import android.view.View;
 
-import a.a.a.a.h;
+import app.util.core.ui.HostActivity;
 import com.norratia.android.ui.profile.ProfileVideosFragment;
 import com.norratia.android.ui.web.WebPageHelper;
 
@@ -22,7 +22,7 @@ final class FollowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ProfileVideosFragment fragment = new ProfileVideosFragment(adapter.getFollow(position));
-        // Requires the view's context to be an h.
-        WebPageHelper.showFragment((h)v.getContext(), fragment);
+        // Requires the view's context to be a HostActivity.
+        WebPageHelper.showFragment((HostActivity)v.getContext(), fragment);
     }
 }

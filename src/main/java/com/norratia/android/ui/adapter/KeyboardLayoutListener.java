@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 
 /**
  * Shifts the content view vertically when the window's visible height changes, as when the
@@ -38,7 +38,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             int newVisibleHeight = measureVisibleHeight();
             if (newVisibleHeight != visibleHeight) {
                 final int height = contentView.getRootView().getHeight();
-                final View mainSearchLayout = contentView.getRootView().findViewById(a_2.a("id", "norratia_main"));
+                final View mainSearchLayout = contentView.getRootView().findViewById(MediaUtils.getResourceId("id", "norratia_main"));
                 if (mainSearchLayout != null) {
                     final int existingOffset = mainSearchLayout.getBottom();
 

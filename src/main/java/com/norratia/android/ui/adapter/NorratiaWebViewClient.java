@@ -3,7 +3,7 @@ package com.norratia.android.ui.adapter;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 import com.norratia.android.ui.web.WebPageHelper;
 
 public final class NorratiaWebViewClient extends WebViewClient {
@@ -13,7 +13,7 @@ public final class NorratiaWebViewClient extends WebViewClient {
 
         // Horizontal padding comes from norratiaWatchPadding and vertical padding is 0. The style
         // is appended after every finished page.
-        String padding = "0px " + a_2.b(a_2.f("norratiaWatchPadding"), view.getContext()) + "px";
+        String padding = "0px " + MediaUtils.pxToDp(MediaUtils.getDimenResource("norratiaWatchPadding"), view.getContext()) + "px";
         String styleTag = "<style>body{background-color:#555;padding:" + padding + "}</style>";
         view.loadUrl("javascript:document.getElementsByTagName('html')[0].innerHTML+='" + styleTag + "';");
     }

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 import com.d.a.am;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.data.api.model.BoldRange;
@@ -51,8 +51,8 @@ public final class NotificationAdapter extends ArrayAdapter {
         // then gets this same width so the columns line up.
         Paint p = new Paint();
         p.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        p.setTextSize(a_2.a(14, context));
-        String monthsText = a_2.c("norratiaAgeMonthsShort");
+        p.setTextSize(MediaUtils.dpToPixels(14, context));
+        String monthsText = MediaUtils.getStringResource("norratiaAgeMonthsShort");
         timestampWidth = (int)p.measureText(String.format(monthsText, 10));
     }
     
@@ -80,13 +80,13 @@ public final class NotificationAdapter extends ArrayAdapter {
         NotificationViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(a_2.a("layout", "z_norratia_feed_notif_item"), null);
+            convertView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_feed_notif_item"), null);
             holder = new NotificationViewHolder();
             
-            holder.profileLetter = (TextView) convertView.findViewById(a_2.a("id", "profileLetter"));
-            holder.timestamp = (TextView)convertView.findViewById(a_2.a("id", "notifTimestamp"));
-            holder.notifText = (TextView)convertView.findViewById(a_2.a("id", "notifText"));
-            holder.thumbnail = (ImageView)convertView.findViewById(a_2.a("id", "notifThumbnail"));
+            holder.profileLetter = (TextView) convertView.findViewById(MediaUtils.getResourceId("id", "profileLetter"));
+            holder.timestamp = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "notifTimestamp"));
+            holder.notifText = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "notifText"));
+            holder.thumbnail = (ImageView)convertView.findViewById(MediaUtils.getResourceId("id", "notifThumbnail"));
             
             convertView.setTag(holder);
         } else {
@@ -145,7 +145,7 @@ public final class NotificationAdapter extends ArrayAdapter {
             thumbnail.setVisibility(View.GONE);
         } else {
             thumbnail.setVisibility(View.VISIBLE);
-            am.a(context).a(item.thumbnailUrl).a(item.share.url).a(a_2.a("drawable", "norratia_thumbnail_placeholder")).a(thumbnail);
+            am.a(context).a(item.thumbnailUrl).a(item.share.url).a(MediaUtils.getResourceId("drawable", "norratia_thumbnail_placeholder")).a(thumbnail);
         }
 
         return convertView;

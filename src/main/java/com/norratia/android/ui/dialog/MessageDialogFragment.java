@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import app.common.lib.fragment.BaseDialogFragment;
+import app.util.core.ui.BaseDialogFragment;
 import app.util.media.MediaUtils;
 
 /**

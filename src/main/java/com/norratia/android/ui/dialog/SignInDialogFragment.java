@@ -3,7 +3,7 @@ package com.norratia.android.ui.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import app.common.lib.fragment.BaseDialogFragment;
+import app.util.core.ui.BaseDialogFragment;
 import app.util.media.MediaUtils;
 
 import com.norratia.android.ui.NorratiaActivity;

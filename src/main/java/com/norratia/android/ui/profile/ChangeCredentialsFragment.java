@@ -12,10 +12,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.common.lib.fragment.ContentFragment;
+import app.util.core.ui.ContentFragment;
 import app.util.media.MediaUtils;
 
-import com.norratia.android.Norratia.Logger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.login.AuthProviders;
@@ -154,10 +154,10 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
     @Override
     public final void onUpdateFailed(ProfileFieldUpdateTask sender,
             ApiError reason) {
-        Logger.log("Something when wrong when changing credential " + sender.profileField);
+        NorratiaLogger.log("Something when wrong when changing credential " + sender.profileField);
         if (reason != null) {
-            Logger.log("    status_code: " + reason.statusCode);
-            Logger.log("    status_reason: " + reason.statusReason);
+            NorratiaLogger.log("    status_code: " + reason.statusCode);
+            NorratiaLogger.log("    status_reason: " + reason.statusReason);
         }
 
         /* If this is called, we just show an error */

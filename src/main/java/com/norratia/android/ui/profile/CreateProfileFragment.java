@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import app.support.lib.fragment.ContentFragment;
+import app.util.core.ui.ContentFragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -117,10 +117,10 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
 
     @Override
     public final void onResult(ValidatedField type, ApiError error) {
-        Norratia.Logger.log("Something when wrong when validating " + type);
+        Norratia.NorratiaLogger.log("Something when wrong when validating " + type);
         if (error != null) {
-            Norratia.Logger.log("    status_code: " + error.statusCode);
-            Norratia.Logger.log("    status_reason: " + error.statusReason);
+            Norratia.NorratiaLogger.log("    status_code: " + error.statusCode);
+            Norratia.NorratiaLogger.log("    status_reason: " + error.statusReason);
         }
 
         switch (type) {

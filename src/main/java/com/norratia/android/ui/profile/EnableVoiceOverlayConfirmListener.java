@@ -1,10 +1,12 @@
 package com.norratia.android.ui.profile;
 
+import app.util.media.MediaUtils;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.norratia.android.SdkConfig;
-import com.norratia.android.VoiceOverlayNotifier;
+import com.norratia.android.DeveloperKeyProvider;
+import com.norratia.android.VoiceOverlayManager;
 
 /**
  * Turns on the player setting, notifies listeners, then shows a second dialog confirming the
@@ -20,16 +22,16 @@ final class EnableVoiceOverlayConfirmListener implements DialogInterface.OnClick
     
     @Override
     public void onClick (DialogInterface dialog, int which) {
-        SdkConfig.setVoiceOverlayPlayerEnabled(true);
+        DeveloperKeyProvider.setVoiceOverlayEnabled(true);
         // Notifying first updates the status text underneath before the confirmation dialog opens.
-        VoiceOverlayNotifier.notifyListeners();
+        VoiceOverlayManager.refresh();
         
         AlertDialog.Builder builder2 = new AlertDialog.Builder(listener.fragment.i());
-        builder2.setTitle(a.a.a.c.a_2.a("string",
+        builder2.setTitle(MediaUtils.getResourceId("string",
                                         "norratiaVoiceOverlayEnabledExclamation"))
-                .setMessage(a.a.a.c.a_2.a("string",
+                .setMessage(MediaUtils.getResourceId("string",
                                           "norratiaVoiceOverlayEnabledFuture"))
-                .setPositiveButton(a.a.a.c.a_2.a("string", "norratiaOk"), null)
+                .setPositiveButton(MediaUtils.getResourceId("string", "norratiaOk"), null)
                 .create().show();
     }
 }

@@ -2,8 +2,8 @@ package com.norratia.android.ui.profile;
 
 import android.content.DialogInterface;
 
-import com.norratia.android.SdkConfig;
-import com.norratia.android.VoiceOverlayNotifier;
+import com.norratia.android.DeveloperKeyProvider;
+import com.norratia.android.VoiceOverlayManager;
 
 /**
  * Turns on the player setting and notifies listeners so the share screen refreshes its voice
@@ -12,7 +12,7 @@ import com.norratia.android.VoiceOverlayNotifier;
 final class EnableVoiceOverlayOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick (DialogInterface dialog, int which) {
-        SdkConfig.setVoiceOverlayPlayerEnabled(true);
-        VoiceOverlayNotifier.notifyListeners();
+        DeveloperKeyProvider.setVoiceOverlayEnabled(true);
+        VoiceOverlayManager.refresh();
     }
 }

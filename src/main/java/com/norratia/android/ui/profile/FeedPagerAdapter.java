@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import app.support.lib.fragment.ContentFragment;
+import app.util.core.ui.ContentFragment;
 import app.support.lib.fragment.ContentFragmentManager;
 import app.support.lib.fragment.ContentFragmentPagerAdapter;
 

@@ -1,8 +1,8 @@
 package com.norratia.android.ui.profile;
 
-import sdk.common.ui.fragment.ContentFragment;
-import sdk.common.ui.fragment.HostActivity;
-import sdk.common.ui.util.ResourceUtility;
+import app.util.core.ui.ContentFragment;
+import app.util.core.ui.HostActivity;
+import app.util.media.MediaUtils;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -60,9 +60,9 @@ public final class FollowListFragment extends ContentFragment implements FollowC
 
     @Override
     public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtility.getResourceId("layout", "z_norratia_fragment_list"), container, false);
+        View rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_list"), container, false);
         WebPageHelper.setHeaderTitle(rootView, followSource.title);
-        gridView = (PullToRefreshGridView) rootView.findViewById(ResourceUtility.getResourceId("id", "list"));
+        gridView = (PullToRefreshGridView) rootView.findViewById(MediaUtils.getResourceId("id", "list"));
         // On a first load, loadFollowList only fills followers. configureList then binds a new
         // adapter to that same list.
         loadFollowList();
@@ -76,9 +76,9 @@ public final class FollowListFragment extends ContentFragment implements FollowC
      */
     @Override
     public final void onFailure(ApiError error) {
-        Norratia.Logger.log("There was a problem loading the follow list page.");
+        Norratia.NorratiaLogger.log("There was a problem loading the follow list page.");
         if (error != null) {
-            Norratia.Logger.log("  Status " + error.code + ": " + error.reason);
+            Norratia.NorratiaLogger.log("  Status " + error.code + ": " + error.reason);
         }
         loadedAll = true;
         gridView.removeFooterView(footerView);
@@ -87,9 +87,9 @@ public final class FollowListFragment extends ContentFragment implements FollowC
         gridView.setRefreshable(true);
         errorView = new TextView(i());
         errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        errorView.setPadding(ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"));
+        errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
         errorView.setGravity(Gravity.CENTER);
-        errorView.setText(ResourceUtility.getStringResource("norratiaErrorRetrievingUserList"));
+        errorView.setText(MediaUtils.getStringResource("norratiaErrorRetrievingUserList"));
         errorView.setTextColor(Color.BLACK);
         gridView.addFooterView(errorView);
     }
@@ -132,7 +132,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
         // Any action other than FOLLOW gets the unfollow title.
-        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? ResourceUtility.getStringResource("norratiaErrorFollow") : ResourceUtility.getStringResource("norratiaErrorUnfollow")).setMessage2(ResourceUtility.getStringResource("norratiaCheckInternetConnection")).a(i().c(), null);
+        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).a(i().c(), null);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
                 HostActivity activity = i();
                 footerView = new FrameLayout(activity);
                 footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaFollowListPadding"), 0, ResourceUtility.getDimenResource("norratiaFollowListPadding"));
+                footerView.setPadding(0, MediaUtils.getDimenResource("norratiaFollowListPadding"), 0, MediaUtils.getDimenResource("norratiaFollowListPadding"));
                 WebPageHelper.hideHeader(footerView);
                 gridView.addFooterView(footerView);
                 gridView.setRefreshable(false);
@@ -205,7 +205,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
                 HostActivity activity = i();
                 footerView = new FrameLayout(activity);
                 footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaFollowListPadding"), 0, ResourceUtility.getDimenResource("norratiaFollowListPadding"));
+                footerView.setPadding(0, MediaUtils.getDimenResource("norratiaFollowListPadding"), 0, MediaUtils.getDimenResource("norratiaFollowListPadding"));
                 WebPageHelper.hideHeader(footerView);
                 gridView.addFooterView(footerView);
             }
@@ -225,6 +225,6 @@ public final class FollowListFragment extends ContentFragment implements FollowC
         gridView.setOnScrollListener(new LoadMoreScrollListener(this));
         gridView.setPullToRefreshListener(this);
         gridView.setRefreshable(false);
-        gridView.setMaxPullDistance(ResourceUtility.getDimenResource("norratiaRefreshMaxOverscroll"));
+        gridView.setMaxPullDistance(MediaUtils.getDimenResource("norratiaRefreshMaxOverscroll"));
     }
 }

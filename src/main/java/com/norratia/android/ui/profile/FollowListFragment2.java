@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import bundled.support.core.app.ContentFragment;
+import app.util.core.ui.ContentFragment;
 import app.util.media.MediaUtils;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.norratia.android.Norratia.Logger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.ui.adapters.Adapter;
@@ -153,9 +153,9 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   @Override
   public final void onUserListError(ApiError paramApiError)
   {
-    Logger.log("There was a problem loading the follow list page.");
+    NorratiaLogger.log("There was a problem loading the follow list page.");
     if (paramApiError != null)
-      Logger.log("  Status " + paramApiError.statusCode + ": " + paramApiError.statusReason);
+      NorratiaLogger.log("  Status " + paramApiError.statusCode + ": " + paramApiError.statusReason);
     // Stops the scroll listener from retrying. Pulling to refresh, enabled below, is the way to
     // try again.
     this.reachedEnd = true;

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import bundled.support.core.app.ContentFragment;
+import app.util.core.ui.ContentFragment;
 import app.util.media.MediaUtils;
 
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.norratia.android.Norratia.Logger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
@@ -70,11 +70,11 @@ public final class ForgotPasswordFragment extends ContentFragment
   @Override
   public final void onError(ApiError error)
   { // Failed to send the password reset email.
-    Logger.log("Something when wrong when resetting password.");
+    NorratiaLogger.log("Something when wrong when resetting password.");
     if (error != null)
     {
-      Logger.log("    status_code: " + error.statusCode);
-      Logger.log("    status_reason: " + error.statusReason);
+      NorratiaLogger.log("    status_code: " + error.statusCode);
+      NorratiaLogger.log("    status_reason: " + error.statusReason);
     }
     // With no error object the cause is taken to be the connection. With one, its formatted
     // message is used, or a generic retry text if none can be built.

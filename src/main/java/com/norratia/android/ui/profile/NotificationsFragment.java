@@ -1,7 +1,7 @@
 package com.norratia.android.ui.profile;
 
-import core.ui.app.fragment.ContentFragment;
-import core.ui.app.fragment.HostActivity;
+import app.util.core.ui.ContentFragment;
+import app.util.core.ui.HostActivity;
 import app.util.media.MediaUtils;
 
 import android.content.ActivityNotFoundException;
@@ -15,7 +15,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.norratia.android.NorratiaLogger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.NotificationDetailResponse;
 import com.norratia.android.recorder.config.PostData;

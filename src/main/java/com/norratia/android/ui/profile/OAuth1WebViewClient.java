@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
-import com.norratia.android.Norratia.Logger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.ui.adapter.AuthWebViewClient;
 import com.norratia.android.ui.web.WebPageHelper;
 import com.norratia.net.oauth.model.Request;
@@ -52,7 +52,7 @@ final class OAuth1WebViewClient extends AuthWebViewClient {
                     this.activity.startActivity(launch);
                     shouldOverride = true;
                 } catch (ActivityNotFoundException e) {
-                    Logger.error("Could not load activity with uri: " +
+                    NorratiaLogger.error("Could not load activity with uri: " +
                             parsed);
                     // Still true: with no app to open it, the URL is neither launched nor loaded.
                     shouldOverride = true;

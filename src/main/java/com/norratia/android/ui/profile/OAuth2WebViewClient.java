@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
-import com.norratia.android.Norratia.Logger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.ui.adapter.AuthRedirectClient;
 import com.norratia.android.ui.web.WebPageHelper;
 import com.norratia.net.request.RequestSigner;
@@ -54,7 +54,7 @@ final class OAuth2WebViewClient extends AuthRedirectClient {
                     Intent launch = new Intent(Intent.ACTION_VIEW, parsed);
                     this.activity.startActivity(launch);
                 } catch (ActivityNotFoundException e) {
-                    Logger.error("Could not load activity with uri: " +
+                    NorratiaLogger.error("Could not load activity with uri: " +
                             parsed);
                 }
             } else {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import app.util.media.MediaUtils;
 
-import com.norratia.android.Norratia.Logger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.oauth.OAuthRequestBuilder;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
 import com.norratia.android.ui.web.WebPageHelper;
@@ -92,7 +92,7 @@ public final class OAuthLoginFragment extends WebPageFragment {
                     Request oauthRequest = (Request) args.getSerializable("token");
                     this.webView.setWebViewClient(new OAuth1WebViewClient(this, args.getString("callback"), this.oauthService, oauthRequest, this.getHostActivity()));
                 } else {
-                    Logger.error("Error: unknown oauth version " + oauthVersion);
+                    NorratiaLogger.error("Error: unknown oauth version " + oauthVersion);
                 }
             }
 

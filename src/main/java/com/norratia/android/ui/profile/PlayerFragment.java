@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
+import app.util.core.ui.ContentFragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import com.norratia.android.ui.views.PullToRefreshGridView;
  * Base for player screens. It inflates the player layout, finds the surface container and the
  * grid, and anchors the controller to the container.
  */
-public abstract class PlayerFragment extends KC_e {
+public abstract class PlayerFragment extends ContentFragment {
 
     /**
      * The grid below the player.

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import app.util.core.fragment.ContentFragment;
+import app.util.core.ui.ContentFragment;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -140,7 +140,7 @@ public final class ProfileSettingsFragment extends ContentFragment implements Au
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Paired with removeAuthListener in onDestroyView.
-		Norratia.getAuthCenter().addAuthListener(this);
+		Norratia.getAuthCenter().addListener(this);
 		// onCreateView can run again on the same instance after its view is destroyed. Without
 		// clearing, the lists would keep stale rows and the indexes would no longer line up.
 		networks.clear();
@@ -215,7 +215,7 @@ public final class ProfileSettingsFragment extends ContentFragment implements Au
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		Norratia.getAuthCenter().removeAuthListener(this);
+		Norratia.getAuthCenter().removeListener(this);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
-import a.a.a.a.h;
+import app.util.core.ui.ContentFragment;
+import app.util.core.ui.HostActivity;
 import app.util.media.MediaUtils;
 
 import android.graphics.Color;
@@ -53,7 +53,7 @@ import java.util.List;
  * Grid of one user's videos. A null user means the viewer's own profile, which shows a sign-in
  * prompt instead of profile details while signed out.
  */
-public final class ProfileVideosFragment extends KC_e implements
+public final class ProfileVideosFragment extends ContentFragment implements
 		AuthListener, GalleryCallback, VisibilityCallback, RecordActionListener, ProfileLoadListener, PullToRefreshListener {
 	
 	private View signInHeader;
@@ -260,7 +260,7 @@ public final class ProfileVideosFragment extends KC_e implements
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
 		// Paired with the removal in s().
-		Norratia.getAuthCenter().addAuthListener(this);
+		Norratia.getAuthCenter().addListener(this);
 	}
 	
 	
@@ -315,7 +315,7 @@ public final class ProfileVideosFragment extends KC_e implements
 	
 	@Override
 	public void onFailure(Video video, ApiError error) {
-		h activity = i();
+		HostActivity activity = i();
 		// The dialog is skipped when i() returns null.
 		if (activity != null) {
 			new MessageDialogFragment()
@@ -407,7 +407,7 @@ public final class ProfileVideosFragment extends KC_e implements
 	
 	@Override
 	public void onError(VisibilityTask task) {
-		h activity = i();
+		HostActivity activity = i();
 		if (activity != null) {
 			String errorStr = task.visibility == VisibilityAction.PRIVATE 
 				? MediaUtils.getStringResource("norratiaMakeVideoPrivateError")
@@ -510,7 +510,7 @@ public final class ProfileVideosFragment extends KC_e implements
 	@Override
 	public void s() {
 		super.s();
-		Norratia.getAuthCenter().removeAuthListener(this);
+		Norratia.getAuthCenter().removeListener(this);
 	}
 	
 	

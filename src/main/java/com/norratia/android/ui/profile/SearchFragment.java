@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import sdk.ui.base.fragment.ContentFragment;
+import app.util.core.ui.ContentFragment;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,6 +1,8 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
+import app.util.media.MediaUtils;
+
+import app.util.core.ui.ContentFragment;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,11 +21,10 @@ import android.widget.ToggleButton;
 
 import com.norratia.android.AuthListener;
 import com.norratia.android.Norratia;
-import com.norratia.android.SdkConfig;
-import com.norratia.android.VideoListenerRegistry;
-import com.norratia.android.VideoStatusListener;
-import com.norratia.android.VoiceOverlayNotifier;
-import com.norratia.android.core.UploadNotifier;
+import com.norratia.android.DeveloperKeyProvider;
+import com.norratia.android.UploadListenerRegistry;
+import com.norratia.android.UploadListener;
+import com.norratia.android.VoiceOverlayManager;
 import com.norratia.android.core.Video;
 import com.norratia.android.font.FontLoader;
 import com.norratia.android.font.FontWeight;
@@ -44,7 +45,7 @@ import java.util.List;
  * share targets. Each target's on/off state is kept in shared preferences under "shareOn" plus the
  * target key.
  */
-public final class ShareFragment extends KC_e implements AuthListener, VoiceOverlayNotifier.Listener, VideoStatusListener {
+public final class ShareFragment extends ContentFragment implements AuthListener, VoiceOverlayManager.Listener, UploadListener {
     
     /**
      * Counts finished setup stages, from 0 to 3, so the error log shows how far view creation got.
@@ -99,7 +100,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
             
         } catch (Throwable t) {
             // Any failure is logged and swallowed, so view setup continues.
-            Norratia.Logger.logError("Something went wrong in onResume()!");
+            Norratia.NorratiaLogger.logError("Something went wrong in onResume()!");
             t.printStackTrace();
         }
     }
@@ -121,7 +122,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
         // The listener is cleared first, so the status only stays tappable while it shows the
         // enable prompt.
         voiceOverlayStatus.setOnClickListener(null);
-        voiceOverlayStatus.setText(a.a.a.c.a_2.a("string",
+        voiceOverlayStatus.setText(MediaUtils.getResourceId("string",
                                                  "norratiaVoiceOverlay"));
         
         if (voiceOverlayDeviceEnabled) {
@@ -130,7 +131,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
             } else {
                 if (!voiceOverlayPlayerEnabled) {
                     voiceOverlayStatus
-                            .setText(a.a.a.c.a_2.a("string",
+                            .setText(MediaUtils.getResourceId("string",
                                                    "norratiaEnableVoiceOverlay"));
                     voiceOverlayStatus
                             .setOnClickListener(new VoiceOverlayClickListener2(this));
@@ -138,13 +139,13 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
                             .setOnTouchListener(new ColorFilterTouchListener());
                 } else {
                     voiceOverlayStatus
-                            .setText(a.a.a.c.a_2.a("string",
+                            .setText(MediaUtils.getResourceId("string",
                                                    "norratiaVoiceOverlayEnabledExclamation"));
                 }
                 voiceOverlayToggle.setVisibility(View.GONE);
             }
         } else {
-            rootView.findViewById(a.a.a.c.a_2.a("id",
+            rootView.findViewById(MediaUtils.getResourceId("id",
                                                 "voiceOverlayStatus"))
                     .setVisibility(View.GONE);
             voiceOverlayToggle.setVisibility(View.GONE);
@@ -212,7 +213,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
                     try {
                         System.loadLibrary("kamcordcore");
                     } catch (Throwable t) {
-                        Norratia.Logger
+                        Norratia.NorratiaLogger
                                 .log("Couldn't load libkamcordcore! Disabling voice track.");
                         t.printStackTrace();
                         voiceTrackExists = false;
@@ -220,8 +221,8 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
                 }
             } else {
                 shareVideo = Norratia.getVideoToShare();
-                voiceOverlayDeviceEnabled = SdkConfig.isVoiceOverlayDeviceEnabled();
-                voiceOverlayPlayerEnabled = SdkConfig.isVoiceOverlayPlayerEnabled();
+                voiceOverlayDeviceEnabled = DeveloperKeyProvider.isVoiceOverlaySupported();
+                voiceOverlayPlayerEnabled = DeveloperKeyProvider.isVoiceOverlayEnabled();
                 // No video to share means no voice track.
                 voiceTrackExists = shareVideo != null
                                    && shareVideo.hasVoiceTrack();
@@ -230,34 +231,34 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
             createProgress++;
             
             // Every listener registered here is removed in s().
-            VoiceOverlayNotifier.addListener(this);
-            UploadNotifier.addListener(this);
+            VoiceOverlayManager.addListener(this);
+            UploadListenerRegistry.register(this);
             Norratia.getAuthCenter().addListener(this);
             
             createProgress++;
             rootView = inflater.inflate(
-                    a.a.a.c.a_2.a("layout",
+                    MediaUtils.getResourceId("layout",
                                   "z_norratia_fragment_share"),
                     container, false);
             thumbnail = (RoundedImageView) rootView
-                    .findViewById(a.a.a.c.a_2.a("id", "thumbnailButton"));
+                    .findViewById(MediaUtils.getResourceId("id", "thumbnailButton"));
             thumbnailPlayOverlay = (ImageView) rootView
-                    .findViewById(a.a.a.c.a_2.a("id", "thumbnailPlayOverlay"));
+                    .findViewById(MediaUtils.getResourceId("id", "thumbnailPlayOverlay"));
             shareButton = (Button) rootView
-                    .findViewById(a.a.a.c.a_2.a("id", "share"));
+                    .findViewById(MediaUtils.getResourceId("id", "share"));
             
             shareButton.setTypeface(FontLoader
                                             .getTypeface(FontWeight.SEMIBOLD));
             
             titleEdit = (EditText) rootView
-                    .findViewById(a.a.a.c.a_2.a("id", "title"));
+                    .findViewById(MediaUtils.getResourceId("id", "title"));
             descriptionEdit = (EditText) rootView
-                    .findViewById(a.a.a.c.a_2.a("id", "description"));
-            titleDescriptionDivider = rootView.findViewById(a.a.a.c.a_2.a("id",
+                    .findViewById(MediaUtils.getResourceId("id", "description"));
+            titleDescriptionDivider = rootView.findViewById(MediaUtils.getResourceId("id",
                                                                           "titleDescriptionDivider"));
             
             // The description input starts hidden for this app id
-            if (SdkConfig.getAppId() == 382815495L) {
+            if (DeveloperKeyProvider.getKeyHash() == 382815495L) {
                 descriptionEdit.setVisibility(View.GONE);
                 titleDescriptionDivider.setVisibility(View.GONE);
             }
@@ -271,21 +272,21 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
             descriptionEdit.addTextChangedListener(new DescriptionTextWatcher());
             
             voiceOverlayStatus = (TextView) rootView
-                    .findViewById(a.a.a.c.a_2.a("id", "voiceOverlayStatus"));
+                    .findViewById(MediaUtils.getResourceId("id", "voiceOverlayStatus"));
             voiceOverlayToggle = (ToggleButton) rootView
-                    .findViewById(a.a.a.c.a_2.a("id", "voiceOverlayToggle"));
+                    .findViewById(MediaUtils.getResourceId("id", "voiceOverlayToggle"));
             updateVoiceOverlayUi();
             
             voiceOverlayToggle
                     .setOnCheckedChangeListener(new VoiceOverlayToggleListener(this));
             
             FrameLayout touchInterceptor = (FrameLayout) rootView
-                    .findViewById(a.a.a.c.a_2.a("id", "touchInterceptor"));
+                    .findViewById(MediaUtils.getResourceId("id", "touchInterceptor"));
             touchInterceptor.setOnTouchListener(new TouchOutsideListener(this));
             
             // This order fixes both grid position and the index used by toggles and click
             // listeners.
-            int[] targetSequence = SdkConfig.getShareTargets();
+            int[] targetSequence = DeveloperKeyProvider.getEnabledPlatformCodes();
             
             shareTargets = new AuthProvider[targetSequence.length];
             for (int i = 0; i < shareTargets.length; i++) {
@@ -296,7 +297,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
             }
             
             shareTargetViews = new ImageView[targetSequence.length];
-            GridLayout shareTargetsContainer = (GridLayout) rootView.findViewById(a.a.a.c.a_2.a("id",
+            GridLayout shareTargetsContainer = (GridLayout) rootView.findViewById(MediaUtils.getResourceId("id",
                                                                                                 "shareTargetsContainer"));
             // A column count of 0 is treated as having no row ends.
             int columnCount = shareTargetsContainer.getColumnCount();
@@ -306,19 +307,19 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
             for (int i = 0; i < shareTargetViews.length; i++) {
                 shareTargetViews[i] = new ImageView(i());
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
-                lp.width = a.a.a.c.a_2.f("norratiaShareTargetButtonSize");
-                lp.height = a.a.a.c.a_2.f("norratiaShareTargetButtonSize");
+                lp.width = MediaUtils.getDimenResource("norratiaShareTargetButtonSize");
+                lp.height = MediaUtils.getDimenResource("norratiaShareTargetButtonSize");
                 // if not gridlayout end-of-row view and not final share
                 // target view in the array, set spacing
                 if ( (columnCount == 0 || ( ( (i + 1) % columnCount) != 0))
                      && i < shareTargetViews.length - 1) {
                     // Example: with 3 columns and 5 targets, indices 0, 1 and 3 get right spacing.
                     // Index 2 ends a row and index 4 is last.
-                    lp.rightMargin = a.a.a.c.a_2.f("norratiaShareTargetButtonSpacing");
+                    lp.rightMargin = MediaUtils.getDimenResource("norratiaShareTargetButtonSpacing");
                 }
                 
                 // Every button gets bottom spacing, including those in the last row.
-                lp.bottomMargin = a.a.a.c.a_2.f("norratiaShareTargetButtonSpacing");
+                lp.bottomMargin = MediaUtils.getDimenResource("norratiaShareTargetButtonSpacing");
                 shareTargetViews[i].setLayoutParams(lp);
                 
                 shareTargetViews[i].setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -345,7 +346,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
                 thumbnailPlayOverlay.setVisibility(View.GONE);
                 ProgressBar progressBar = null;
                 progressBar.setVisibility(View.VISIBLE);
-                shareButton.setText(a.a.a.c.a_2.a("string",
+                shareButton.setText(MediaUtils.getResourceId("string",
                                                   "norratiaWorking"));
                 shareButton.setEnabled(false);
             } else {
@@ -355,7 +356,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
             
             return rootView;
         } catch (Exception e) {
-            Norratia.Logger
+            Norratia.NorratiaLogger
                     .logTagged("ShareFragment",
                                "There was an error in onCreateView, progress = "
                                        + createProgress);
@@ -382,7 +383,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
                 pendingLineTarget = null;
             }
             
-            a.a.a.c.a_2.a(i(), p());
+            MediaUtils.hideKeyboard(i(), p());
         }
     }
     
@@ -410,7 +411,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
         shareButton.setOnClickListener(new ShareClickListener(this, this,
                                                               video));
         shareButton.setOnTouchListener(new ColorFilterTouchListener());
-        shareButton.setText(a.a.a.c.a_2.a("string", "norratiaShareButton"));
+        shareButton.setText(MediaUtils.getResourceId("string", "norratiaShareButton"));
         shareButton.setEnabled(true);
         
         thumbnail.setVisibility(View.VISIBLE);
@@ -423,7 +424,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
         thumbnailPlayOverlay.setVisibility(View.GONE);
         titleEdit.setVisibility(View.INVISIBLE);
         descriptionEdit.setVisibility(View.INVISIBLE);
-        shareButton.setText(a.a.a.c.a_2.a("string",
+        shareButton.setText(MediaUtils.getResourceId("string",
                                           "norratiaNoVideoAvailable"));
         shareButton.setEnabled(false);
         ProgressBar progressBar = null;
@@ -433,7 +434,7 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
     @Override
     public void onVoiceOverlayChanged () {
         // Only the player setting is re-read here. The device and track flags keep their values.
-        voiceOverlayPlayerEnabled = SdkConfig.isVoiceOverlayPlayerEnabled();
+        voiceOverlayPlayerEnabled = DeveloperKeyProvider.isVoiceOverlayEnabled();
         updateVoiceOverlayUi();
     }
     
@@ -520,9 +521,9 @@ public final class ShareFragment extends KC_e implements AuthListener, VoiceOver
         super.s();
         
         // Unregisters the listeners added during view creation.
-        VideoListenerRegistry.unregister(this);
-        VoiceOverlayNotifier.removeListener(this);
-        UploadNotifier.removeListener(this);
+        UploadListenerRegistry.unregister(this);
+        VoiceOverlayManager.removeListener(this);
+        UploadListenerRegistry.unregister(this);
         Norratia.getAuthCenter().removeListener(this);
     }
     

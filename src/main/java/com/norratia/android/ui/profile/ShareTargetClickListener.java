@@ -1,5 +1,7 @@
 package com.norratia.android.ui.profile;
 
+import app.util.media.MediaUtils;
+
 import android.content.Context;
 import android.view.View;
 
@@ -36,7 +38,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
         // If toggled on, then authorize.
         if (toggleSuccess) {
             if (fragment.shareTargets[index] != null) {
-                if (!a.a.a.c.a_2.a()) {
+                if (!MediaUtils.isNetworkConnected()) {
                     // No internet, show dialog.
                     NoInternetDialogFragment dialog = new NoInternetDialogFragment();
                     dialog.show(fragment.i().getFragmentManager(), null);

@@ -1,5 +1,7 @@
 package com.norratia.android.ui.profile;
 
+import app.util.media.MediaUtils;
+
 import com.norratia.android.Norratia;
 
 /**
@@ -27,11 +29,11 @@ final class ShareTargetUpdater implements Runnable {
             
             if (enabled) {
                 fragment.shareTargetViews[index]
-                        .setBackgroundResource(a.a.a.c.a_2.a("drawable",
+                        .setBackgroundResource(MediaUtils.getResourceId("drawable",
                                                              "norratia_card_background_green"));
             } else {
                 fragment.shareTargetViews[index]
-                        .setBackgroundResource(a.a.a.c.a_2.a("drawable",
+                        .setBackgroundResource(MediaUtils.getResourceId("drawable",
                                                              "norratia_card_background"));
             }
             

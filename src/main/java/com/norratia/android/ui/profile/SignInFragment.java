@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import app.util.fragment.ContentFragment;
+import app.util.core.ui.ContentFragment;
 
 import android.graphics.Paint;
 import android.os.Bundle;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.norratia.android.SdkConfig;
+import com.norratia.android.DeveloperKeyProvider;
 
 /**
  * Caps the title at 100 characters. For one app id, it also shows the description only while the
@@ -30,7 +30,7 @@ final class TitleTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged (Editable s) {
         // For this app id the description input shows only once a title is entered
-        if (SdkConfig.getAppId() == 382815495L) {
+        if (DeveloperKeyProvider.getKeyHash() == 382815495L) {
             if (s.length() > 0) {
                 fragment.descriptionEdit.setVisibility(View.VISIBLE);
                 fragment.titleDescriptionDivider.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.norratia.android.ui.profile;
 
-import sdk.common.ui.fragment.ContentFragment;
-import sdk.common.ui.util.ResourceUtility;
+import app.util.core.ui.ContentFragment;
+import app.util.media.MediaUtils;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -92,7 +92,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      */
     @Override
     public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtility.getResourceId("layout", "z_norratia_fragment_video_list"), container, false);
+        View rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_video_list"), container, false);
         WebPageHelper.hideHeader(rootView);
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("mode")) {
@@ -120,7 +120,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 loadedAll = savedInstanceState.getBoolean("loadedAllVideos");
             }
         }
-        gridView = (PullToRefreshGridView) rootView.findViewById(ResourceUtility.getResourceId("id", "list"));
+        gridView = (PullToRefreshGridView) rootView.findViewById(MediaUtils.getResourceId("id", "list"));
         // Captures the layout's own margins and spacing before any mode change, so configureList
         // can put them back after RECOMMENDED mode has overwritten them with 8dp values.
         listMargins = new ListMargins();
@@ -179,9 +179,9 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      */
     @Override
     public final void onRecommendedFailed(ApiError error) {
-        Norratia.Logger.log("There was a problem loading the follow list page.");
+        Norratia.NorratiaLogger.log("There was a problem loading the follow list page.");
         if (error != null) {
-            Norratia.Logger.log("  Status " + error.code + ": " + error.reason);
+            Norratia.NorratiaLogger.log("  Status " + error.code + ": " + error.reason);
         }
         loadedAll = true;
         gridView.removeFooterView(footerView);
@@ -190,9 +190,9 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
         gridView.setRefreshable(true);
         errorView = new TextView(i());
         errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        errorView.setPadding(ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"));
+        errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
         errorView.setGravity(Gravity.CENTER);
-        errorView.setText(ResourceUtility.getStringResource("norratiaErrorRetrievingUserList"));
+        errorView.setText(MediaUtils.getStringResource("norratiaErrorRetrievingUserList"));
         errorView.setTextColor(Color.BLACK);
         gridView.addFooterView(errorView);
     }
@@ -246,15 +246,15 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
         // Any action other than FOLLOW gets the unfollow title.
-        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? ResourceUtility.getStringResource("norratiaErrorFollow") : ResourceUtility.getStringResource("norratiaErrorUnfollow")).setMessage2(ResourceUtility.getStringResource("norratiaCheckInternetConnection")).a(i().c(), null);
+        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).a(i().c(), null);
     }
 
     @Override
     public final void onError(GalleryTask task, ApiError error) {
-        Norratia.Logger.log("Something went wrong when trying to fetch feed page.");
+        Norratia.NorratiaLogger.log("Something went wrong when trying to fetch feed page.");
         if (error != null) {
-            Norratia.Logger.log("  code: " + error.code);
-            Norratia.Logger.log("  reason: " + error.reason);
+            Norratia.NorratiaLogger.log("  code: " + error.code);
+            Norratia.NorratiaLogger.log("  reason: " + error.reason);
         }
         // Errors from a task that has since been replaced in feedTask are only logged.
         if (task == feedTask) {
@@ -264,9 +264,9 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
             gridView.setRefreshable(true);
             errorView = new TextView(i());
             errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            errorView.setPadding(ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"));
+            errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
             errorView.setGravity(Gravity.CENTER);
-            errorView.setText(ResourceUtility.getStringResource("norratiaErrorRetrievingFeed"));
+            errorView.setText(MediaUtils.getStringResource("norratiaErrorRetrievingFeed"));
             errorView.setTextColor(Color.BLACK);
             gridView.addFooterView(errorView);
         }
@@ -352,7 +352,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 if (videos.size() == 0) {
                     footerView = new FrameLayout(i());
                     footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                    footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaWatchPadding"), 0, ResourceUtility.getDimenResource("norratiaWatchPadding"));
+                    footerView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                     WebPageHelper.hideHeader(footerView);
                     gridView.addFooterView(footerView);
                     videos.clear();
@@ -372,7 +372,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 if (nextPage != null) {
                     footerView = new FrameLayout(i());
                     footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                    footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaWatchPadding"), 0, ResourceUtility.getDimenResource("norratiaWatchPadding"));
+                    footerView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                     WebPageHelper.hideHeader(footerView);
                     gridView.addFooterView(footerView);
                 }
@@ -383,7 +383,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 if (recommended.size() == 0) {
                     footerView = new FrameLayout(i());
                     footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                    footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaWatchPadding"), 0, ResourceUtility.getDimenResource("norratiaWatchPadding"));
+                    footerView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                     WebPageHelper.hideHeader(footerView);
                     gridView.addFooterView(footerView);
                     recommended.clear();
@@ -400,7 +400,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 if (nextPage != null) {
                     footerView = new FrameLayout(i());
                     footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                    footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaWatchPadding"), 0, ResourceUtility.getDimenResource("norratiaWatchPadding"));
+                    footerView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                     WebPageHelper.hideHeader(footerView);
                     gridView.addFooterView(footerView);
                 }
@@ -428,7 +428,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                     galleryParams.leftMargin = listMargins.leftMargin;
                     galleryParams.rightMargin = listMargins.rightMargin;
                     gridView.setLayoutParams(galleryParams);
-                    gridView.setNumColumns(ResourceUtility.getIntegerResource("norratiaVideoFeedColumns"));
+                    gridView.setNumColumns(MediaUtils.getIntegerResource("norratiaVideoFeedColumns"));
                     gridView.setVerticalSpacing(listMargins.verticalSpacing);
                 }
                 gridView.setOnItemClickListener(new VideoItemClickListener(this));
@@ -442,10 +442,10 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 // converted to pixels.
                 gridView.setNumColumns(1);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
-                layoutParams.leftMargin = ResourceUtility.dpToPixels(8, i());
-                layoutParams.rightMargin = ResourceUtility.dpToPixels(8, i());
+                layoutParams.leftMargin = MediaUtils.dpToPixels(8, i());
+                layoutParams.rightMargin = MediaUtils.dpToPixels(8, i());
                 gridView.setLayoutParams(layoutParams);
-                gridView.setVerticalSpacing(ResourceUtility.dpToPixels(8, i()));
+                gridView.setVerticalSpacing(MediaUtils.dpToPixels(8, i()));
                 recommendedAdapter = new FollowAdapter(i(), recommended);
                 gridView.setAdapter(recommendedAdapter);
                 gridView.setOnScrollListener(new RecommendedScrollListener(this));
@@ -454,11 +454,11 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 gridView.removeHeaderView(followHintView);
                 followHintView = new TextView(i());
                 followHintView.setTextColor(Color.BLACK);
-                followHintView.setText(ResourceUtility.getStringResource("norratiaFollowSomePlayers"));
+                followHintView.setText(MediaUtils.getStringResource("norratiaFollowSomePlayers"));
                 followHintView.setGravity(Gravity.CENTER);
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the hint text is 18sp.
                 followHintView.setTextSize(2, 18.0f);
-                int padding = ResourceUtility.dpToPixels(12, i());
+                int padding = MediaUtils.dpToPixels(12, i());
                 followHintView.setPadding(padding, padding, padding, 0);
                 gridView.addHeaderView(followHintView);
                 break;
@@ -466,7 +466,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
         gridView.setPullToRefreshListener(this);
         // Pull-to-refresh stays off until a load callback or reloadContent turns it back on.
         gridView.setRefreshable(false);
-        gridView.setMaxPullDistance(ResourceUtility.getDimenResource("norratiaRefreshMaxOverscroll"));
+        gridView.setMaxPullDistance(MediaUtils.getDimenResource("norratiaRefreshMaxOverscroll"));
         // Zero keeps the grid's own pull bar margin; only a positive value from
         // setPullBarTopMargin overrides it.
         if (pullBarTopMargin > 0) {

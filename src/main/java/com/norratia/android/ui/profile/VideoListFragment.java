@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
+import app.util.core.ui.ContentFragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one feed as a paged grid. GalleryTask fills the shared videos list, and nextPage is the
  * cursor; once a load finishes, null means there are no more pages.
  */
-public final class VideoListFragment extends KC_e implements GalleryCallback,
+public final class VideoListFragment extends ContentFragment implements GalleryCallback,
 PullToRefreshListener {
 
 	PullToRefreshGridView gridView;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import a.a.a.a.h;
+import app.util.core.ui.HostActivity;
 
 import app.util.media.MediaUtils;
 
@@ -35,8 +35,8 @@ import com.norratia.android.recorder.config.User;
 import com.norratia.android.recorder.config.Video;
 import com.norratia.android.recorder.config.property.PropertyFilter;
 import com.norratia.android.recorder.config.property.PropertyType;
-import com.norratia.android.fonts.FontLoader;
-import com.norratia.android.fonts.FontWeight;
+import com.norratia.android.font.FontLoader;
+import com.norratia.android.font.FontWeight;
 import com.norratia.android.ui.NorratiaActivity;
 import com.norratia.android.ui.adapter.ColorTouchListener;
 import com.norratia.android.ui.adapter.CommentAdapter;
@@ -147,7 +147,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         TextView description = ((TextView)headerLayout.findViewById(MediaUtils.getResourceId("id", "description")));
 
         // Description and tags are only shown for one specific developer key.
-        if (DeveloperKeyProvider.getDeveloperKey() == 382815495L) {
+        if (DeveloperKeyProvider.getKeyHash() == 382815495L) {
             if (data.description != null && !data.description.isEmpty()) {
                 description.setText(data.description);
                 description.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         }
 
         // Tags are fetched only while none are held. A refresh keeps the tags it already has.
-        if (DeveloperKeyProvider.getDeveloperKey() == 382815495L) {
+        if (DeveloperKeyProvider.getKeyHash() == 382815495L) {
             if (tags.size() == 0) {
                 if (tagsTask != null) {
                     tagsTask.cancel(true);
@@ -485,7 +485,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     @Override
     public final void onFailure() {
-        h activity = i();
+        HostActivity activity = i();
 
         if (activity != null) {
             new MessageDialogFragment().setTitle(MediaUtils.getStringResource("norratiaCouldntDeleteComment"))
@@ -534,7 +534,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     @Override
     public final void onError(ApiError error) {
-        h activity = i();
+        HostActivity activity = i();
 
         if (activity != null) {
             if (error != null && ApiError.MUST_SIGN_IN_REQUIRED.equals(error)) {
@@ -600,7 +600,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
-        h activity = i();
+        HostActivity activity = i();
 
         if (activity != null) {
             String title = task.getAction() == FollowAction.FOLLOW
@@ -614,7 +614,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     @Override
     public final void onLikeFailed(LikeTask task) {
-        h activity = i();
+        HostActivity activity = i();
 
         if (activity != null) {
             String title = task.getAction() == LikeAction.LIKE
@@ -710,7 +710,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
     @Override
     protected final void setControlsVisible(boolean visible) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        h activity = i();
+        HostActivity activity = i();
 
         View hostView = ((NorratiaActivity)activity).findViewById(MediaUtils.getResourceId("id", "norratia_main"));
         android.view.ViewGroup.LayoutParams hostParams = hostView.getLayoutParams();

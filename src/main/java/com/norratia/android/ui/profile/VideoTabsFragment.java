@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
+import app.util.core.ui.ContentFragment;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.norratia.android.ui.views.TabBarView;
  * Hosts the tab bar and pager for one UI mode. Page fragments are registered in tabFragments so
  * that reselecting a tab can reach its grid.
  */
-public final class VideoTabsFragment extends KC_e implements OnTabSelectedListener {
+public final class VideoTabsFragment extends ContentFragment implements OnTabSelectedListener {
 
 	/**
 	 * A reference to the view that represents this tab bar.
@@ -155,7 +155,7 @@ public final class VideoTabsFragment extends KC_e implements OnTabSelectedListen
 		// tabFragments, and then nothing happens.
 		if (i == viewPager.getCurrentItem()) {
 
-			KC_e f = (KC_e)
+			ContentFragment f = (ContentFragment)
 					tabFragments.get(i);
 
 			if (f instanceof VideoListFragment) {

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
+import app.util.core.ui.ContentFragment;
 import a.a.a.a.n;
 import a.a.a.a.v;
 
@@ -25,8 +25,8 @@ public final class VideoTabsPagerAdapter extends v {
     }
 
     @Override
-    public final KC_e a(int i) {
-        KC_e fragment = null;
+    public final ContentFragment a(int i) {
+        ContentFragment fragment = null;
 
         if (mode == 0) {
             switch (i) {

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
+import app.util.core.ui.ContentFragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * This fragment loads the list of feeds and shows each one as a tab.
  */
-public final class VideosTabFragment extends KC_e implements ListCallback {
+public final class VideosTabFragment extends ContentFragment implements ListCallback {
 
     /**
      * The height of the tabbar for this particular section.

@@ -1,5 +1,7 @@
 package com.norratia.android.ui.profile;
 
+import app.util.media.MediaUtils;
+
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -17,13 +19,13 @@ final class VoiceOverlayClickListener2 implements View.OnClickListener {
     @Override
     public void onClick (View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
-        builder.setTitle(a.a.a.c.a_2.a("string",
+        builder.setTitle(MediaUtils.getResourceId("string",
                                        "norratiaEnableVoiceOverlayQuestion"))
-                .setMessage(a.a.a.c.a_2.a("string",
+                .setMessage(MediaUtils.getResourceId("string",
                                           "norratiaYouCanEnableVoiceOverlay"))
-                .setNegativeButton(a.a.a.c.a_2.a("string", "norratiaNotNow"),
+                .setNegativeButton(MediaUtils.getResourceId("string", "norratiaNotNow"),
                                    null)
-                .setPositiveButton(a.a.a.c.a_2.a("string", "norratiaEnable"),
+                .setPositiveButton(MediaUtils.getResourceId("string", "norratiaEnable"),
                                    new EnableVoiceOverlayConfirmListener(this))
                 .create().show();
     }

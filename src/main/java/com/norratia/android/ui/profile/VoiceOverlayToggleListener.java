@@ -1,9 +1,11 @@
 package com.norratia.android.ui.profile;
 
+import app.util.media.MediaUtils;
+
 import android.app.AlertDialog;
 import android.widget.CompoundButton;
 
-import com.norratia.android.SdkConfig;
+import com.norratia.android.DeveloperKeyProvider;
 
 /**
  * Runs on every toggle change, whether the user flips it or code does.
@@ -18,31 +20,31 @@ final class VoiceOverlayToggleListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) {
         // Tell the user that voice overlay is disabled on this device
-        if (!SdkConfig.isVoiceOverlayDeviceEnabled()) {
+        if (!DeveloperKeyProvider.isVoiceOverlaySupported()) {
             AlertDialog.Builder deviceAlert = new AlertDialog.Builder(fragment.i());
             deviceAlert
-                    .setTitle(a.a.a.c.a_2.a("string",
+                    .setTitle(MediaUtils.getResourceId("string",
                                             "norratiaVoiceOverlayDisabled"))
-                    .setMessage(a.a.a.c.a_2.a("string",
+                    .setMessage(MediaUtils.getResourceId("string",
                                               "norratiaVoiceOverlayDisabledDevice"))
-                    .setNeutralButton(a.a.a.c.a_2.a("string", "norratiaOk"),
+                    .setNeutralButton(MediaUtils.getResourceId("string", "norratiaOk"),
                                       null).create()
                     .show();
         }
         // if they're trying to set it on and the player setting is not enabled,
         // ask whether to enable it
-        if (isChecked && !SdkConfig.isVoiceOverlayPlayerEnabled()) {
+        if (isChecked && !DeveloperKeyProvider.isVoiceOverlayEnabled()) {
             // "Not now" unchecks the toggle. "Enable" turns on the player setting and notifies
             // listeners.
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
-            builder.setTitle(a.a.a.c.a_2.a("string",
+            builder.setTitle(MediaUtils.getResourceId("string",
                                            "norratiaEnableVoiceOverlayQuestion"))
-                    .setMessage(a.a.a.c.a_2.a("string",
+                    .setMessage(MediaUtils.getResourceId("string",
                                               "norratiaYouCanEnableVoiceOverlay"))
-                    .setNegativeButton(a.a.a.c.a_2.a("string",
+                    .setNegativeButton(MediaUtils.getResourceId("string",
                                                      "norratiaNotNow"),
                                        new VoiceOverlayNotNowListener(this))
-                    .setPositiveButton(a.a.a.c.a_2.a("string",
+                    .setPositiveButton(MediaUtils.getResourceId("string",
                                                      "norratiaEnable"),
                                        new EnableVoiceOverlayOkListener()).create()
                     .show();

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.views;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 import a.a.a.e.KC_i;
 
 import android.annotation.SuppressLint;
@@ -23,12 +23,12 @@ public class CustomViewPager extends KC_i {
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int[] styleable = a_2.h("CustomViewPager");
+        int[] styleable = MediaUtils.getStyleableArray("CustomViewPager");
         // An empty attribute array skips reading, so swipeEnabled stays false.
         if (styleable.length > 0) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, styleable, 0, 0);
             try {
-                swipeEnabled = typedArray.getBoolean(a_2.b("CustomViewPager", "allowPageSwipe"), false);
+                swipeEnabled = typedArray.getBoolean(MediaUtils.getStyleableAttrId("CustomViewPager", "allowPageSwipe"), false);
             } finally {
                 typedArray.recycle();
             }

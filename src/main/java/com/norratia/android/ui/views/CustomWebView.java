@@ -1,6 +1,6 @@
 package com.norratia.android.ui.views;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.norratia.android.NorratiaLogger;
+import com.norratia.android.Norratia.NorratiaLogger;
 
 import java.util.HashSet;
 
@@ -73,7 +73,7 @@ import java.util.HashSet;
                     LinearLayout bar = new LinearLayout(view.getContext());
                     bar.setLayoutParams(params);
                     bar.setId(100);
-                    bar.setBackgroundResource(a_2.a("color", "norratiaButtonActive"));
+                    bar.setBackgroundResource(MediaUtils.getResourceId("color", "norratiaButtonActive"));
                     view.addView(bar);
                 }
                 break;

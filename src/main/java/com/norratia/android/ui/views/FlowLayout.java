@@ -1,6 +1,6 @@
 package com.norratia.android.ui.views;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -30,7 +30,7 @@ public class FlowLayout extends ViewGroup {
     }
 
     @Override public LayoutParams generateDefaultLayoutParams() {
-        int dim = a_2.a(8, getContext());
+        int dim = MediaUtils.dpToPixels(8, getContext());
         return new FlowLayoutParams(dim, dim);
     }
 

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.views;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -41,8 +41,8 @@ public class FollowUnfollowButton extends ToggleButton {
     }
 
     private void setupButton() {
-        setTextOn(a_2.c("norratiaFollowing"));
-        setTextOff(a_2.c("norratiaFollow"));
+        setTextOn(MediaUtils.getStringResource("norratiaFollowing"));
+        setTextOff(MediaUtils.getStringResource("norratiaFollow"));
         // The override below only stores outside listeners in clickListener, so
         // FollowClickListener stays the real click handler.
         super.setOnClickListener(new FollowClickListener(this));

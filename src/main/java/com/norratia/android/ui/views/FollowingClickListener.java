@@ -7,7 +7,7 @@ import com.norratia.android.ui.profile.FollowListFragment2;
 import com.norratia.android.ui.social.UserListType;
 import com.norratia.android.ui.web.WebPageHelper;
 
-import app.util.lib.activity.HostActivity;
+import app.util.core.ui.HostActivity;
 
 class FollowingClickListener implements View.OnClickListener {
 

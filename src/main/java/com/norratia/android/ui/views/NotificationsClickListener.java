@@ -1,7 +1,7 @@
 package com.norratia.android.ui.views;
 
-import shared.ui.base.app.ContentFragment;
-import shared.ui.base.app.HostActivity;
+import app.util.core.ui.ContentFragment;
+import app.util.core.ui.HostActivity;
 
 import android.view.View;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.norratia.android.ui.profile.ProfileSettingsFragment;
 import com.norratia.android.ui.web.WebPageHelper;
 
-import app.util.lib.activity.HostActivity;
+import app.util.core.ui.HostActivity;
 
 class ProfileClickListener implements View.OnClickListener {
 

@@ -1,6 +1,8 @@
 package com.norratia.android.ui.views;
 
-import app.util.media.a_2;
+import app.util.core.ui.HostActivity;
+
+import app.util.media.MediaUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norratia.android.NorratiaLogger;
+import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.font.FontLoader;
@@ -64,10 +66,10 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
 
     private void setCounts(int followers, int following) {
         followersCountView.setText(Formatters.formatCount(followers));
-        followersTextView.setText(a_2.a("norratiaFollowersSansCount",
+        followersTextView.setText(MediaUtils.getPluralString("norratiaFollowersSansCount",
             followers, followers));
         followingCountView.setText(Formatters.formatCount(following));
-        followingTextView.setText(a_2.c("norratiaFollowing"));
+        followingTextView.setText(MediaUtils.getStringResource("norratiaFollowing"));
     }
 
     private void setProfileColor(String colorString) {
@@ -90,32 +92,32 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
 
     public void bindViews() {
         profileLetter =
-            (TextView) this.findViewById(a_2.a("id", "profileLetter"));
-        usernameView = (TextView) this.findViewById(a_2.a("id", "username"));
+            (TextView) this.findViewById(MediaUtils.getResourceId("id", "profileLetter"));
+        usernameView = (TextView) this.findViewById(MediaUtils.getResourceId("id", "username"));
         settingsButton =
-            (ImageView) this.findViewById(a_2.a("id", "profileSettings"));
-        taglineView = (TextView) this.findViewById(a_2.a("id", "tagline"));
-        taglineFade = this.findViewById(a_2.a("id", "taglineFade"));
+            (ImageView) this.findViewById(MediaUtils.getResourceId("id", "profileSettings"));
+        taglineView = (TextView) this.findViewById(MediaUtils.getResourceId("id", "tagline"));
+        taglineFade = this.findViewById(MediaUtils.getResourceId("id", "taglineFade"));
 
         videosCountView =
-            (TextView) this.findViewById(a_2.a("id", "videosCount"));
+            (TextView) this.findViewById(MediaUtils.getResourceId("id", "videosCount"));
         followersCountView =
-            (TextView) this.findViewById(a_2.a("id", "followersCount"));
+            (TextView) this.findViewById(MediaUtils.getResourceId("id", "followersCount"));
         followingCountView =
-            (TextView) this.findViewById(a_2.a("id", "followingCount"));
+            (TextView) this.findViewById(MediaUtils.getResourceId("id", "followingCount"));
 
-        videosTextView = (TextView) this.findViewById(a_2.a("id", "videosText"));
+        videosTextView = (TextView) this.findViewById(MediaUtils.getResourceId("id", "videosText"));
         followersTextView =
-            (TextView) this.findViewById(a_2.a("id", "followersText"));
+            (TextView) this.findViewById(MediaUtils.getResourceId("id", "followersText"));
         followingTextView =
-            (TextView) this.findViewById(a_2.a("id", "followingText"));
+            (TextView) this.findViewById(MediaUtils.getResourceId("id", "followingText"));
 
         followButton =
-            (FollowUnfollowButton) this.findViewById(a_2.a("id", "followUnfollow"));
+            (FollowUnfollowButton) this.findViewById(MediaUtils.getResourceId("id", "followUnfollow"));
         // The header gets follow results from the button so its follower count stays current.
         followButton.setFollowUnfollowTaskListener(this);
         // This must come before setProfileColor, which tints getBackground().
-        this.setBackground(a_2.g("norratia_card_background"));
+        this.setBackground(MediaUtils.getDrawableResource("norratia_card_background"));
         this.setProfileColor("");
 
         Typeface fontSemibold = FontLoader.getTypeface(FontWeight.SEMIBOLD);
@@ -149,15 +151,15 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
 
     @Override public void onFollowFailed(FollowTask task, ApiError error) {
         // show an error message; counts are not updated
-        a.a.a.a.h ctx = (a.a.a.a.h) getContext();
+        HostActivity ctx = (HostActivity) getContext();
         if (ctx != null) {
             String title =
-                (task.getAction() == FollowAction.FOLLOW) ? a_2
-                    .c("norratiaErrorFollow") : a_2
-                    .c("norratiaErrorUnfollow");
+                (task.getAction() == FollowAction.FOLLOW) ? MediaUtils
+                    .getStringResource("norratiaErrorFollow") : MediaUtils
+                    .getStringResource("norratiaErrorUnfollow");
             MessageDialogFragment f = new MessageDialogFragment();
             f.setTitle2(title).setMessage2(
-                a_2.c("norratiaCheckInternetConnection"))
+                MediaUtils.getStringResource("norratiaCheckInternetConnection"))
                 .a(ctx.c(), null);
         }
     }
@@ -176,9 +178,9 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
         taglineView.setOnClickListener(new ToggleLetterListener(this));
         this.setProfileColor(u.profileColor);
 
-        this.findViewById(a_2.a("id", "followersCountContainer"))
+        this.findViewById(MediaUtils.getResourceId("id", "followersCountContainer"))
             .setOnClickListener(new FollowersClickListener(this, u));
-        this.findViewById(a_2.a("id", "followingCountContainer"))
+        this.findViewById(MediaUtils.getResourceId("id", "followingCountContainer"))
             .setOnClickListener(new FollowingClickListener(this, u));
 
         AuthProviders.getNorratiaAuth();
@@ -206,7 +208,7 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
 
     public void setVideosCount(int numberOfVideos) {
         videosCountView.setText(Formatters.formatCount(numberOfVideos));
-        videosTextView.setText(a_2.a("norratiaVideosSansCount",
+        videosTextView.setText(MediaUtils.getPluralString("norratiaVideosSansCount",
             numberOfVideos, numberOfVideos));
     }
 }

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.views;
 
-import app.util.media.a_2;
+import app.util.media.MediaUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -33,7 +33,7 @@ public class PullToRefreshGridView extends ScrollableGridView {
     private float lastTouchY = Float.MAX_VALUE;
     private PullToRefreshListener pullListener;
 
-    int maxPullDistance = a_2.f("norratiaRefreshMaxOverscroll");
+    int maxPullDistance = MediaUtils.getDimenResource("norratiaRefreshMaxOverscroll");
     PullState pullState = PullState.IDLE;
 
     public PullToRefreshGridView(Context context) {
@@ -70,10 +70,10 @@ public class PullToRefreshGridView extends ScrollableGridView {
         headerLayout =
             (LinearLayout) ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                a_2.a("layout", "z_norratia_header_pull"), null,
+                MediaUtils.getResourceId("layout", "z_norratia_header_pull"), null,
                 false);
         pullBar =
-            (ImageView) this.headerLayout.findViewById(a_2.a("id",
+            (ImageView) this.headerLayout.findViewById(MediaUtils.getResourceId("id",
                 "bar"));
         this.addHeaderView(headerLayout);
         // The header is not laid out yet, so its width is 0 and the bar starts empty.
@@ -86,7 +86,7 @@ public class PullToRefreshGridView extends ScrollableGridView {
 
     private boolean handlePullTouch(MotionEvent ev) {
         boolean handled = false;
-        a_2.a(getContext(), this);
+        MediaUtils.hideKeyboard(getContext(), this);
         switch (pullState) {
             case IDLE:
                 // A pull starts only when the first item sits at the top, within 1 px, and the

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.views;
 
-import shared.ui.base.app.ContentFragment;
+import app.util.core.ui.ContentFragment;
 
 import android.os.Handler;
 import android.widget.Toast;

@@ -1,6 +1,6 @@
 package com.norratia.android.ui.web;
 
-import app.util.media.fragments.HostActivity;
+import app.util.core.ui.HostActivity;
 
 import android.view.View;
 

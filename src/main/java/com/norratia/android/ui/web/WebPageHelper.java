@@ -1,7 +1,7 @@
 package com.norratia.android.ui.web;
 
-import app.util.media.fragments.ContentFragment;
-import app.util.media.fragments.HostActivity;
+import app.util.core.ui.ContentFragment;
+import app.util.core.ui.HostActivity;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
