@@ -74,9 +74,9 @@ public class NorratiaActivity extends HostActivity {
     		// Only mode 2 shows the search screen with the stored title, constraints and sort
     		// model. Any other value shows the video tabs.
     		if (mode != 2) {
-    		    c().a().a(MediaUtils.getResourceId("id", "rootViewContainer"), new VideoTabsFragment()).c();
+    		    getSupportFragmentManager().beginTransaction().add(MediaUtils.getResourceId("id", "rootViewContainer"), new VideoTabsFragment()).commit();
     		} else {
-    		    c().a().a(MediaUtils.getResourceId("id", "rootViewContainer"), new SearchFragment(title, constraints, sortModel)).c();
+    		    getSupportFragmentManager().beginTransaction().add(MediaUtils.getResourceId("id", "rootViewContainer"), new SearchFragment(title, constraints, sortModel)).commit();
     		}
     		// Only a restored activity sends notifyViewDidAppear from here.
     		if (savedInstanceState != null) {

@@ -44,8 +44,8 @@ public class ReplayActivity extends HostActivity {
 		if (savedInstanceState == null) {
 			Bundle replayArguments = getIntent().getExtras();
 			playerFragment = new ReplayFragment();
-			playerFragment.e(replayArguments);
-			c().a().a(rootView.getId(), playerFragment).c();
+			playerFragment.setArguments(replayArguments);
+			getSupportFragmentManager().beginTransaction().add(rootView.getId(), playerFragment).commit();
 		}
 	}
 }

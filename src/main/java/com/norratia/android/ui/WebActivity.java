@@ -45,8 +45,8 @@ public class WebActivity extends HostActivity {
 		if (savedInstanceState == null) {
 			Bundle url = getIntent().getExtras();
 			webFragment = new OAuthLoginFragment();
-			webFragment.e(url);
-			c().a().a(12321, webFragment).c();
+			webFragment.setArguments(url);
+			getSupportFragmentManager().beginTransaction().add(12321, webFragment).commit();
 		}
 	}
 

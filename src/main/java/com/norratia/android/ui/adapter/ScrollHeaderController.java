@@ -1,6 +1,6 @@
 package com.norratia.android.ui.adapter;
 
-import app.util.support.view.PageChangeListener;
+import android.support.v4.view.ViewPager;
 
 import android.view.View;
 import android.widget.AbsListView;
@@ -9,7 +9,7 @@ import android.widget.AbsListView;
  * Slides a header up by at most maxOffset pixels as a list scrolls. It follows how far one anchor
  * row moves between scroll events.
  */
-public final class ScrollHeaderController implements PageChangeListener, AbsListView.OnScrollListener {
+public final class ScrollHeaderController implements ViewPager.OnPageChangeListener, AbsListView.OnScrollListener {
     private int firstVisiblePosition = -1;
     private int firstChildTop = 0;
     private int anchorTop = 0;

@@ -23,9 +23,9 @@ final class BackButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Calls finish() on the fragment's i() result, so the back button closes it whole instead
+		// Calls finish() on the fragment's getActivity() result, so the back button closes it whole instead
 		// of popping one page.
-		fragment.i().finish();
+		fragment.getActivity().finish();
 	}
 
 }

@@ -51,7 +51,7 @@ final class CommentPostClickListener implements View.OnClickListener {
 			NorratiaActivity activity = (NorratiaActivity) fragment.getHostActivity();
 			SignInDialogFragment df = new SignInDialogFragment(activity,
                     MediaUtils.getStringResource("norratiaMustSignInToComment"));
-			df.showDialog(activity.getContentFragmentManager(), null);
+			df.show(activity.getSupportFragmentManager(), null);
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class CreateProfileClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		WebPageHelper.showFragment(fragment.i(), new CreateProfileFragment());
+		WebPageHelper.showFragment(fragment.getHostActivity(), new CreateProfileFragment());
 	}
 	
 	

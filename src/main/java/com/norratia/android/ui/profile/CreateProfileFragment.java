@@ -154,7 +154,7 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
         MessageDialogFragment dialog = new MessageDialogFragment();
         dialog.setTitle2(MediaUtils.getStringResource("norratiaProfileErrorTitle"));
         dialog.setMessage2(message);
-        dialog.show(getActivity().getContentFragmentManager(), "");
+        dialog.show(getActivity().getSupportFragmentManager(), "");
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
         editor.apply();
 
         MediaUtils.hideKeyboard(getActivity(), emailField);
-        getActivity().getContentFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     final void validateAndSubmit(String username, String password, String email) {

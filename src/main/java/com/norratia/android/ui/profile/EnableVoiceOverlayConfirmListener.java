@@ -26,7 +26,7 @@ final class EnableVoiceOverlayConfirmListener implements DialogInterface.OnClick
         // Notifying first updates the status text underneath before the confirmation dialog opens.
         VoiceOverlayManager.refresh();
         
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(listener.fragment.i());
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(listener.fragment.getActivity());
         builder2.setTitle(MediaUtils.getResourceId("string",
                                         "norratiaVoiceOverlayEnabledExclamation"))
                 .setMessage(MediaUtils.getResourceId("string",

@@ -1,8 +1,8 @@
 package com.norratia.android.ui.profile;
 
 import app.util.core.ui.ContentFragment;
-import app.support.lib.fragment.ContentFragmentManager;
-import app.support.lib.fragment.ContentFragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.norratia.android.ui.adapter.ScrollHeaderController;
 
@@ -12,11 +12,11 @@ import java.util.Locale;
 /**
  * One page per VideosTab, in list order. The page count and titles come straight from the list.
  */
-final class FeedPagerAdapter extends ContentFragmentPagerAdapter {
+final class FeedPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<VideosTab> items;
     private ScrollHeaderController feedListener;
 
-    public FeedPagerAdapter(ContentFragmentManager fm, ArrayList<VideosTab> items,
+    public FeedPagerAdapter(FragmentManager fm, ArrayList<VideosTab> items,
                             ScrollHeaderController feedListener) {
         super(fm);
         this.items = items;

@@ -59,7 +59,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_list"), container, false);
         WebPageHelper.setHeaderTitle(rootView, followSource.title);
         gridView = (PullToRefreshGridView) rootView.findViewById(MediaUtils.getResourceId("id", "list"));
@@ -85,7 +85,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
         // Removing the old errorView first keeps one message when failures repeat.
         gridView.removeFooterView(errorView);
         gridView.setRefreshable(true);
-        errorView = new TextView(i());
+        errorView = new TextView(getActivity());
         errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
         errorView.setGravity(Gravity.CENTER);
@@ -132,7 +132,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
         // Any action other than FOLLOW gets the unfollow title.
-        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).a(i().c(), null);
+        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
     }
 
     @Override
@@ -164,8 +164,8 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (followTask != null) {
             followTask.cancel(true);
         }
@@ -180,7 +180,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
         if (followers.size() == 0) {
             followers.addAll(followSource.page.users);
             if (followSource.nextPage != null) {
-                HostActivity activity = i();
+                HostActivity activity = getHostActivity();
                 footerView = new FrameLayout(activity);
                 footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 footerView.setPadding(0, MediaUtils.getDimenResource("norratiaFollowListPadding"), 0, MediaUtils.getDimenResource("norratiaFollowListPadding"));
@@ -202,7 +202,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
             }
         } else {
             if (nextPage != null) {
-                HostActivity activity = i();
+                HostActivity activity = getHostActivity();
                 footerView = new FrameLayout(activity);
                 footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 footerView.setPadding(0, MediaUtils.getDimenResource("norratiaFollowListPadding"), 0, MediaUtils.getDimenResource("norratiaFollowListPadding"));
@@ -219,7 +219,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
      * until a load result re-enables it.
      */
     private void configureList() {
-        adapter = new FollowAdapter(i(), followers);
+        adapter = new FollowAdapter(getActivity(), followers);
         adapter.setTaskListener(this);
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new LoadMoreScrollListener(this));

@@ -220,7 +220,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     String str = paramFollowTask.getAction() == FollowAction.FOLLOW
         ? MediaUtils.getStringResource("norratiaErrorFollow")
         : MediaUtils.getStringResource("norratiaErrorUnfollow");
-    new MessageDialogFragment().setTitle2(str).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getFragmentStack(), null);
+    new MessageDialogFragment().setTitle2(str).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
   }
 
   @Override

@@ -16,6 +16,6 @@ final class ForgotPasswordDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Pops the back stack once, leaving the reset screen after the success dialog.
-    this.fragment.getActivity().getFragmentStack().popBackStack();
+    this.fragment.getActivity().getSupportFragmentManager().popBackStack();
   }
 }

@@ -88,7 +88,7 @@ public final class ForgotPasswordFragment extends ContentFragment
     new MessageDialogFragment()
       .setTitle2(MediaUtils.getStringResource("norratiaEmailNotSent"))
       .setMessage2(str2)
-      .show(getActivity().getFragmentStack(), "");
+      .show(getActivity().getSupportFragmentManager(), "");
   }
 
   @Override
@@ -99,7 +99,7 @@ public final class ForgotPasswordFragment extends ContentFragment
       .setTitle2(MediaUtils.getStringResource("norratiaEmailSent"))
       .setMessage2(MediaUtils.getStringResource("norratiaWeveEmailedYou"))
       .setNeutralListener(new ForgotPasswordDialogListener(this))
-      .show(getActivity().getFragmentStack(), "");
+      .show(getActivity().getSupportFragmentManager(), "");
   }
 
   @Override

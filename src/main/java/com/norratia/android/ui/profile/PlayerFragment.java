@@ -65,7 +65,7 @@ public abstract class PlayerFragment extends ContentFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
 
         // Inflate the root view with the default options
@@ -81,7 +81,7 @@ public abstract class PlayerFragment extends ContentFragment {
         // Any touch on the root view toggles the controls.
         rootView.setOnTouchListener(new PlayerTouchListener(this));
 
-        controller = new MediaControllerView(this.i());
+        controller = new MediaControllerView(this.getActivity());
         // The controller is placed relative to the video container, so containerLayout must be
         // found first.
         controller.setAnchorView(containerLayout);
@@ -90,7 +90,7 @@ public abstract class PlayerFragment extends ContentFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

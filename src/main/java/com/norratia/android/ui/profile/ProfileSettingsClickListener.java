@@ -19,7 +19,7 @@ final class ProfileSettingsClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		WebPageHelper.showFragment(fragment.i(), new ProfileSettingsFragment());
+		WebPageHelper.showFragment(fragment.getHostActivity(), new ProfileSettingsFragment());
 	}
 	
 	

@@ -99,7 +99,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	private void setUpGrid() {
 		// Show profile/gear options if viewing current user profile and currently logged-in
 		boolean showProfileOptions = this.user == null && AuthProviders.getNorratiaAuth().isSignedIn();
-		adapter = new VideoFeedAdapter(i(), videos, showProfileOptions, this, this);
+		adapter = new VideoFeedAdapter(getActivity(), videos, showProfileOptions, this, this);
 		gridView.setAdapter(adapter);
 		gridView.setPullToRefreshListener(this);
 		gridView.setMaxPullDistance(MediaUtils.getDimenResource("norratiaRefreshMaxOverscroll"));
@@ -190,7 +190,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		// An empty list means a fresh load: show a spinner footer and request the first page with
 		// a null cursor.
 		if (videos.size() == 0) {
-			loadingFooter = new FrameLayout(i());
+			loadingFooter = new FrameLayout(getActivity());
 			loadingFooter.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			loadingFooter.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
 			WebPageHelper.showLoadingOverlay(loadingFooter);
@@ -210,7 +210,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 			// branch calls the adapter before setUpGrid runs in this pass, so it relies on the
 			// adapter from an earlier pass.
 			if (this.nextCursor != null) {
-				loadingFooter = new FrameLayout(i());
+				loadingFooter = new FrameLayout(getActivity());
 				loadingFooter.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				loadingFooter.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
 				WebPageHelper.showLoadingOverlay(loadingFooter);
@@ -234,7 +234,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Headers are inflated without a parent so loadFeed can attach the one it needs. loadFeed
 		// must run before setUpHeaderButtons and updateHeader, which read those headers.
 		View layout = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_video_list"), container, false);
@@ -257,9 +257,9 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		// Paired with the removal in s().
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Paired with the removal in onDestroy().
 		Norratia.getAuthCenter().addListener(this);
 	}
 	
@@ -280,7 +280,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		gridView.removeHeader(userErrorView);
 		gridView.setRefreshable(true);
 		
-		userErrorView = new TextView(i());
+		userErrorView = new TextView(getActivity());
 		userErrorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		userErrorView.setPadding(
 				MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"),
@@ -315,13 +315,13 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	@Override
 	public void onFailure(Video video, ApiError error) {
-		HostActivity activity = i();
-		// The dialog is skipped when i() returns null.
+		HostActivity activity = getHostActivity();
+		// The dialog is skipped when getActivity() returns null.
 		if (activity != null) {
 			new MessageDialogFragment()
 			.setTitle(MediaUtils.getStringResource("norratiaCouldntDeleteVideo"))
 			.setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection"))
-			.a(activity.c(), "");
+			.show(activity.getSupportFragmentManager(), "");
 		}
 	}
 	
@@ -342,7 +342,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		gridView.removeFooter(emptyFeedView);
 		gridView.setRefreshable(true);
 		
-		feedErrorView = new TextView(i());
+		feedErrorView = new TextView(getActivity());
 		feedErrorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		feedErrorView.setPadding(
 				MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"),
@@ -382,7 +382,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 				// Only an empty total shows this message. The wording depends on whether this is
 				// the viewer's own profile.
 				if (videoCount == 0) {
-					emptyFeedView = new TextView(i());
+					emptyFeedView = new TextView(getActivity());
 					emptyFeedView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 					emptyFeedView.setPadding(
 							MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"),
@@ -407,7 +407,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	@Override
 	public void onError(VisibilityTask task) {
-		HostActivity activity = i();
+		HostActivity activity = getHostActivity();
 		if (activity != null) {
 			String errorStr = task.visibility == VisibilityAction.PRIVATE 
 				? MediaUtils.getStringResource("norratiaMakeVideoPrivateError")
@@ -415,7 +415,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 			new MessageDialogFragment()
 			.setTitle(errorStr)
 			.setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection"))
-			.a(activity.c(), "");
+			.show(activity.getSupportFragmentManager(), "");
 		}
 	}
 
@@ -482,8 +482,8 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Cancelled tasks must not write into the list afterwards. The scroll offset is kept for
 		// the next loadFeed.
 		if (userTask != null) userTask.cancel(true);
@@ -508,8 +508,8 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onDestroy() {
+		super.onDestroy();
 		Norratia.getAuthCenter().removeListener(this);
 	}
 	

@@ -110,7 +110,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
      * new state.
      */
     void setShareOn (int targetIndex, boolean on) {
-        i().runOnUiThread(new ShareTargetUpdater(this, targetIndex, on));
+        getActivity().runOnUiThread(new ShareTargetUpdater(this, targetIndex, on));
     }
     
     /**
@@ -163,7 +163,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         try {
             createProgress = 0;
             
-            // Keys must match those written in d(Bundle). Missing ids default to "" and missing
+            // Keys must match those written in onSaveInstanceState(Bundle). Missing ids default to "" and missing
             // metadata to an empty JSON array.
             if (savedInstanceState != null) {
                 shareVideo = new Video(savedInstanceState.getString(
@@ -230,7 +230,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
             
             createProgress++;
             
-            // Every listener registered here is removed in s().
+            // Every listener registered here is removed in onDestroy().
             VoiceOverlayManager.addListener(this);
             UploadListenerRegistry.register(this);
             Norratia.getAuthCenter().addListener(this);
@@ -305,7 +305,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
             
             // dynamically create share target views
             for (int i = 0; i < shareTargetViews.length; i++) {
-                shareTargetViews[i] = new ImageView(i());
+                shareTargetViews[i] = new ImageView(getActivity());
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
                 lp.width = MediaUtils.getDimenResource("norratiaShareTargetButtonSize");
                 lp.height = MediaUtils.getDimenResource("norratiaShareTargetButtonSize");
@@ -383,13 +383,13 @@ public final class ShareFragment extends ContentFragment implements AuthListener
                 pendingLineTarget = null;
             }
             
-            MediaUtils.hideKeyboard(i(), p());
+            MediaUtils.hideKeyboard(getActivity(), getView());
         }
     }
     
     @Override
     public void a (final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
     
     /**
@@ -404,7 +404,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         
         // Set up click listener and touch feedback
         thumbnail
-                .setOnClickListener(new ReplayShareClickListener(this, i()));
+                .setOnClickListener(new ReplayShareClickListener(this, getActivity()));
         thumbnail.setOnTouchListener(new ImageDimmingTouchListener(this));
         
         // Set up visuals
@@ -473,17 +473,17 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         // a(int) cannot match and run.
         outState.putBoolean("line_and_email", lineAndEmail);
         
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
     
     @Override
     public void localVideoFailed (Video video) {
-        i().runOnUiThread(new ShareResetRunnable(this));
+        getActivity().runOnUiThread(new ShareResetRunnable(this));
     }
     
     @Override
     public void localVideoReady (Video video) {
-        i().runOnUiThread(new ShareResultRunnable(this, video));
+        getActivity().runOnUiThread(new ShareResultRunnable(this, video));
     }
     
     @Override
@@ -496,7 +496,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     
     @Override
     public void onAuthChange (String providerId, boolean loggedIn) {
-        i().runOnUiThread(new AuthChangeRunnable2(this, loggedIn, providerId));
+        getActivity().runOnUiThread(new AuthChangeRunnable2(this, loggedIn, providerId));
     }
     
     @Override
@@ -506,19 +506,19 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     
     @Override
     public void q () {
-        super.q();
-        // Re-applies the saved toggle states every time q() runs.
+        super.onResume();
+        // Re-applies the saved toggle states every time onResume() runs.
         updateShareToggles();
     }
     
     @Override
     public void r () {
-        super.r();
+        super.onPause();
     }
     
     @Override
     public void s () {
-        super.s();
+        super.onDestroy();
         
         // Unregisters the listeners added during view creation.
         UploadListenerRegistry.unregister(this);
@@ -543,7 +543,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         if (video.localId != null
                 && video.localId.equals(localVideoId)) {
             video.uploaded = success;
-            i()
+            getActivity()
                     .runOnUiThread(new UploadFinishedRunnable(this, success));
         }
     }
@@ -552,7 +552,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     public void videoUploadStarted (String localVideoId) {
         if (video.localId != null
                 && video.localId.equals(localVideoId)) {
-            i().runOnUiThread(new UploadStartedRunnable(this));
+            getActivity().runOnUiThread(new UploadStartedRunnable(this));
         }
     }
     

@@ -41,7 +41,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
                 if (!MediaUtils.isNetworkConnected()) {
                     // No internet, show dialog.
                     NoInternetDialogFragment dialog = new NoInternetDialogFragment();
-                    dialog.show(fragment.i().getFragmentManager(), null);
+                    dialog.show(fragment.getActivity().getFragmentManager(), null);
                     // User cannot toggle with no internet...
                     boolean toggleOnButEndedWithNoInternet = Norratia.getSharedPreferences()
                             .getBoolean("shareOn" + fragment.shareTargets[index].getKey(),
@@ -52,7 +52,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
                     if (fragment.shareTargets[index].isAppInstalled()) {
                         // App installed
                         boolean authSuccess = fragment.shareTargets[index]
-                                .checkAuthorization(fragment.i()
+                                .checkAuthorization(fragment.getActivity()
                                                             .getApplicationContext());
                         
                         if (!authSuccess) {
@@ -65,12 +65,12 @@ final class ShareTargetClickListener implements View.OnClickListener {
                             fragment.setShareOn(index, !onButFailedToGetCredentials);
                             
                             fragment.shareTargets[index]
-                                    .requestAuthorization(fragment.i());
+                                    .requestAuthorization(fragment.getActivity());
                         }
                     } else {
                         // App not installed
                         fragment.shareTargets[index]
-                                .requestAuthorization((Context) fragment.i());
+                                .requestAuthorization((Context) fragment.getActivity());
                     }
                 }
             }

@@ -19,7 +19,7 @@ final class SignInClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		WebPageHelper.showFragment(fragment.i(), new SignInFragment());
+		WebPageHelper.showFragment(fragment.getHostActivity(), new SignInFragment());
 	}
 	
 	

@@ -83,7 +83,7 @@ public final class SignInFragment extends ContentFragment implements DetailCallb
                             "norratiaInvalidUsernameOrPassword"));
                 }
             }
-            errorDialog.showDialog(getHostActivity().getContentFragmentManager(), "");
+            errorDialog.show(getHostActivity().getSupportFragmentManager(), "");
         }
 	}
 
@@ -103,7 +103,7 @@ public final class SignInFragment extends ContentFragment implements DetailCallb
 		MediaUtils.hideKeyboard(getHostActivity(), passwordField);
         // Popping the back stack leaves the sign-in screen before the unclaimed-videos dialog
         // appears.
-        getHostActivity().getContentFragmentManager().popBackStack();
+        getHostActivity().getSupportFragmentManager().popBackStack();
 		if (hasUnclaimedVideos) {
 			UnclaimedVideosDialogFragment unclaimedVideosDialogFragment = new UnclaimedVideosDialogFragment();
 			unclaimedVideosDialogFragment.show(getHostActivity().getFragmentManager(), null);

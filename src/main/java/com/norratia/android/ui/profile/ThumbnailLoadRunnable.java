@@ -26,10 +26,10 @@ final class ThumbnailLoadRunnable implements Runnable {
         if (bm == null) {
             // An undecodable thumbnail shows the no-video dialog and then calls finish().
             NoVideoDialogFragment dialogFragment = new NoVideoDialogFragment();
-            dialogFragment.show(fragment.i().getFragmentManager(), "InvalidVideoDialogFragment");
-            fragment.i().finish();
+            dialogFragment.show(fragment.getActivity().getFragmentManager(), "InvalidVideoDialogFragment");
+            fragment.getActivity().finish();
         } else {
-            fragment.i().runOnUiThread(new ImageBitmapUpdater(this, bm));
+            fragment.getActivity().runOnUiThread(new ImageBitmapUpdater(this, bm));
         }
     }
 }

@@ -91,7 +91,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      * page.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_video_list"), container, false);
         WebPageHelper.hideHeader(rootView);
         if (savedInstanceState != null) {
@@ -141,7 +141,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      * state and the first visible row. These keys must match the ones read back in a().
      */
     @Override
-    public final void d(Bundle outSate) {
+    public final void onSaveInstanceState(Bundle outSate) {
         outSate.putString("mode", mode.name());
         switch (mode) {
             case VIDEOS:
@@ -161,8 +161,8 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      * reloadContent later passes to setSelection.
      */
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (feedTask != null) {
             feedTask.cancel(true);
         }
@@ -188,7 +188,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
         // Removing the old errorView first keeps at most one error footer when failures repeat.
         gridView.removeFooterView(errorView);
         gridView.setRefreshable(true);
-        errorView = new TextView(i());
+        errorView = new TextView(getActivity());
         errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
         errorView.setGravity(Gravity.CENTER);
@@ -246,7 +246,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
         // Any action other than FOLLOW gets the unfollow title.
-        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).a(i().c(), null);
+        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
     }
 
     @Override
@@ -262,7 +262,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
             gridView.removeFooterView(footerView);
             gridView.removeFooterView(errorView);
             gridView.setRefreshable(true);
-            errorView = new TextView(i());
+            errorView = new TextView(getActivity());
             errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
             errorView.setGravity(Gravity.CENTER);
@@ -350,7 +350,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
         switch (mode) {
             case VIDEOS:
                 if (videos.size() == 0) {
-                    footerView = new FrameLayout(i());
+                    footerView = new FrameLayout(getActivity());
                     footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                     footerView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                     WebPageHelper.hideHeader(footerView);
@@ -370,7 +370,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                     break;
                 }
                 if (nextPage != null) {
-                    footerView = new FrameLayout(i());
+                    footerView = new FrameLayout(getActivity());
                     footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                     footerView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                     WebPageHelper.hideHeader(footerView);
@@ -381,7 +381,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 break;
             case RECOMMENDED:
                 if (recommended.size() == 0) {
-                    footerView = new FrameLayout(i());
+                    footerView = new FrameLayout(getActivity());
                     footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                     footerView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                     WebPageHelper.hideHeader(footerView);
@@ -398,7 +398,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                     break;
                 }
                 if (nextPage != null) {
-                    footerView = new FrameLayout(i());
+                    footerView = new FrameLayout(getActivity());
                     footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                     footerView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                     WebPageHelper.hideHeader(footerView);
@@ -408,7 +408,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 recommendedAdapter.notifyDataSetChanged();
                 break;
         }
-        // For a restored list this returns to the position kept by d() or e().
+        // For a restored list this returns to the position kept by onSaveInstanceState() or onDestroyView().
         gridView.setSelection(firstVisiblePosition);
     }
 
@@ -432,7 +432,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                     gridView.setVerticalSpacing(listMargins.verticalSpacing);
                 }
                 gridView.setOnItemClickListener(new VideoItemClickListener(this));
-                adapter = new VideoFeedAdapter(i(), videos, false, null, null);
+                adapter = new VideoFeedAdapter(getActivity(), videos, false, null, null);
                 gridView.setAdapter(adapter);
                 gridView.setOnScrollListener(new VideoScrollListener(this));
                 break;
@@ -442,23 +442,23 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 // converted to pixels.
                 gridView.setNumColumns(1);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
-                layoutParams.leftMargin = MediaUtils.dpToPixels(8, i());
-                layoutParams.rightMargin = MediaUtils.dpToPixels(8, i());
+                layoutParams.leftMargin = MediaUtils.dpToPixels(8, getActivity());
+                layoutParams.rightMargin = MediaUtils.dpToPixels(8, getActivity());
                 gridView.setLayoutParams(layoutParams);
-                gridView.setVerticalSpacing(MediaUtils.dpToPixels(8, i()));
-                recommendedAdapter = new FollowAdapter(i(), recommended);
+                gridView.setVerticalSpacing(MediaUtils.dpToPixels(8, getActivity()));
+                recommendedAdapter = new FollowAdapter(getActivity(), recommended);
                 gridView.setAdapter(recommendedAdapter);
                 gridView.setOnScrollListener(new RecommendedScrollListener(this));
                 // Removing the previous hint first keeps a single header when this branch runs
                 // again.
                 gridView.removeHeaderView(followHintView);
-                followHintView = new TextView(i());
+                followHintView = new TextView(getActivity());
                 followHintView.setTextColor(Color.BLACK);
                 followHintView.setText(MediaUtils.getStringResource("norratiaFollowSomePlayers"));
                 followHintView.setGravity(Gravity.CENTER);
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the hint text is 18sp.
                 followHintView.setTextSize(2, 18.0f);
-                int padding = MediaUtils.dpToPixels(12, i());
+                int padding = MediaUtils.dpToPixels(12, getActivity());
                 followHintView.setPadding(padding, padding, padding, 0);
                 gridView.addHeaderView(followHintView);
                 break;

@@ -32,7 +32,7 @@ final class VideoGridItemClickListener implements AdapterView.OnItemClickListene
 		i -= fragment.gridView.getHeaderViewCount() * fragment.gridView.getNumColumns();
 		User user = fragment.commentAdapter.getComment(i).user;
 		ProfileVideosFragment fragment = new ProfileVideosFragment(user);
-		WebPageHelper.showFragment(this.fragment.i(), fragment);
+		WebPageHelper.showFragment(this.fragment.getHostActivity(), fragment);
 	}
 
 }

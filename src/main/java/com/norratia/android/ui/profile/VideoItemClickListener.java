@@ -31,7 +31,7 @@ final class VideoItemClickListener implements AdapterView.OnItemClickListener {
             List videoList = new ArrayList();
             videoList.add(selectedVideo);
             VideoPlayerFragment playerFragment = new VideoPlayerFragment(videoList, false);
-            WebPageHelper.showFragment(fragment.i(), playerFragment);
+            WebPageHelper.showFragment(fragment.getHostActivity(), playerFragment);
         }
     }
 }

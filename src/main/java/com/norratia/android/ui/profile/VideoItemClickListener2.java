@@ -30,7 +30,7 @@ final class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
 			List videos = new ArrayList();
 			videos.add(video);
 			VideoPlayerFragment videoFragment = new VideoPlayerFragment(videos, false);
-			WebPageHelper.showFragment(fragment.i(), videoFragment);
+			WebPageHelper.showFragment(fragment.getHostActivity(), videoFragment);
 		}
 	}
 	

@@ -87,13 +87,13 @@ PullToRefreshListener {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_video_list"), container, false);
         WebPageHelper.hideHeader(rootView);
 
-		// Restores the list, cursor, scroll row and end flag saved in d(), so a recreated view
+		// Restores the list, cursor, scroll row and end flag saved in onSaveInstanceState(), so a recreated view
 		// with videos does not refetch.
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey("videoList")) {
@@ -129,7 +129,7 @@ PullToRefreshListener {
 
 		// If there are no videos that have been loaded, start the task.
 		if (videos.size() == 0) {
-			loadingView = new FrameLayout(this.i());
+			loadingView = new FrameLayout(this.getActivity());
 			loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
 			loadingView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
             WebPageHelper.hideHeader(loadingView);
@@ -160,7 +160,7 @@ PullToRefreshListener {
 			// The loading footer is re-added only while more pages remain.
 			if (nextPage != null) {
 				// Need to re-add the loading view
-				loadingView = new FrameLayout(this.i());
+				loadingView = new FrameLayout(this.getActivity());
 				loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
 				loadingView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                 WebPageHelper.hideHeader(loadingView);
@@ -182,7 +182,7 @@ PullToRefreshListener {
 
 		// The adapter is given the videos list itself, so notifyDataSetChanged() picks up what the
 		// tasks add.
-		gridAdapter = new VideoFeedAdapter(this.i(), videos, false, null, null);
+		gridAdapter = new VideoFeedAdapter(this.getActivity(), videos, false, null, null);
 		gridView.setAdapter(gridAdapter);
 
 		gridView.setOnScrollListener(new VideoListScrollListener(this));
@@ -210,7 +210,7 @@ PullToRefreshListener {
 		gridView.removeFooter(loadingView);
 		gridView.removeFooter(messageView);
 		gridView.setRefreshable(true);
-		messageView = new TextView(this.i());
+		messageView = new TextView(this.getActivity());
 		messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
 		messageView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
 		messageView.setGravity(Gravity.CENTER);
@@ -236,7 +236,7 @@ PullToRefreshListener {
 			// asked for it.
 			if (videos.size() == 0 && showEmptyMessage) {
 				gridView.removeFooter(messageView);
-				messageView = new TextView(this.i());
+				messageView = new TextView(this.getActivity());
 				messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
 				messageView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
 				messageView.setGravity(Gravity.CENTER);
@@ -277,7 +277,7 @@ PullToRefreshListener {
 	 * @param outState The Bundle that has to be filled.
 	 */
 	@Override
-	public final void d(Bundle outState){
+	public final void onSaveInstanceState(Bundle outState){
 		// The whole list is saved as a string so that a recreated view can show it without loading
 		// again.
 		outState.putString("videoList", new com.a.a.i().a(this.videos));
@@ -290,8 +290,8 @@ PullToRefreshListener {
 	 * Cancels loading and remembers the scroll position.
 	 */
 	@Override
-	public final void e() {
-		super.e();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		if (loadTask != null) {
 			loadTask.cancel(true);
 		}

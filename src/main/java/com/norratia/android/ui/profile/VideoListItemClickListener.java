@@ -30,7 +30,7 @@ final class VideoListItemClickListener implements AdapterView.OnItemClickListene
 			List videos = new ArrayList();
 			videos.add(video);
 			VideoPlayerFragment fragment = new VideoPlayerFragment(videos, false);
-			WebPageHelper.showFragment(this.fragment.i(), fragment);
+			WebPageHelper.showFragment(this.fragment.getHostActivity(), fragment);
 		}
 	}
 

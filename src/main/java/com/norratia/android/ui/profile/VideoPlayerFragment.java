@@ -213,7 +213,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         EditText addComment = (EditText)headerLayout.findViewById(MediaUtils.getResourceId("id", "addComment"));
         Button postComment = (Button)headerLayout.findViewById(MediaUtils.getResourceId("id", "postComment"));
         addComment.addTextChangedListener(new TextChangedVisibilityWatcher(addComment, postComment));
-        // Restores the text saved in e() when the view is rebuilt, and shows the post button as if
+        // Restores the text saved in onDestroyView() when the view is rebuilt, and shows the post button as if
         // the text had just been typed.
         if (draftComment != null && !draftComment.isEmpty()) {
             addComment.setText(draftComment);
@@ -222,7 +222,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         postComment.setOnClickListener(new CommentPostClickListener(this, addComment, postComment));
 
         commentsGrid.addHeaderView(headerLayout);
-        commentAdapter = new CommentAdapter(i(), comments, this);
+        commentAdapter = new CommentAdapter(getActivity(), comments, this);
         commentsGrid.setAdapter(commentAdapter);
         commentsGrid.setOnItemClickListener(new VideoGridItemClickListener(this));
         commentsGrid.setOnItemLongClickListener(new CommentLongClickListener(this));
@@ -265,8 +265,8 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tagCloud.getLayoutParams();
         params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        params.topMargin = MediaUtils.dpToPixels(6, i());
-        params.bottomMargin = MediaUtils.dpToPixels(6, i());
+        params.topMargin = MediaUtils.dpToPixels(6, getActivity());
+        params.bottomMargin = MediaUtils.dpToPixels(6, getActivity());
         tagCloud.setLayoutParams(params);
 
     }
@@ -281,7 +281,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         while (iter.hasNext()) {
             final String tag = (String) iter.next();
 
-            LayoutInflater inflater = (LayoutInflater) i().getSystemService(
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             ToggleButton tv = (ToggleButton) inflater.inflate(MediaUtils.getResourceId("layout",
                     "z_norratia_view_tag"), tagCloud, false);
@@ -324,7 +324,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         // An empty list means a fresh load from the first page, with a null cursor. A non-empty
         // list is only redrawn, and the loading footer comes back only while more pages remain.
         if (comments.size() == 0) {
-            loadingFooter = new FrameLayout(i());
+            loadingFooter = new FrameLayout(getActivity());
             loadingFooter.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             loadingFooter.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"),
                     0, MediaUtils.getDimenResource("norratiaWatchPadding"));
@@ -344,7 +344,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             commentsTask.execute();
         } else {
             if (nextCursor != null) {
-                loadingFooter = new FrameLayout(i());
+                loadingFooter = new FrameLayout(getActivity());
                 loadingFooter.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 loadingFooter.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"),
                         0, MediaUtils.getDimenResource("norratiaWatchPadding"));
@@ -406,9 +406,9 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         } catch (IOException e) {
             e.printStackTrace();
             new MessageDialogFragment().setTitle(MediaUtils.getStringResource(
-                    "norratiaNoVideoAvailable")).a(i().c(), null);
+                    "norratiaNoVideoAvailable")).show(getActivity().getSupportFragmentManager(), null);
         } catch (IllegalStateException e) {
-            i().onBackPressed();
+            getActivity().onBackPressed();
         }
         // Runs even when the source could not be set, so the comments always follow the current
         // position.
@@ -426,7 +426,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             startPlayback();
         } else if (!finished) {
             finished = true;
-            i().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -458,7 +458,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         commentsGrid.removeFooterView(loadingFooter);
         commentsGrid.removeFooterView(errorView);
 
-        errorView = new TextView(i());
+        errorView = new TextView(getActivity());
         errorView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"),
                 MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
@@ -485,19 +485,19 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     @Override
     public final void onFailure() {
-        HostActivity activity = i();
+        HostActivity activity = getHostActivity();
 
         if (activity != null) {
             new MessageDialogFragment().setTitle(MediaUtils.getStringResource("norratiaCouldntDeleteComment"))
-                    .setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).a(activity.c(), "");
+                    .setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(activity.getSupportFragmentManager(), "");
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        surfaceView = new VideoSurfaceView(i());
+        surfaceView = new VideoSurfaceView(getActivity());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         surfaceView.setLayoutParams(lp);
         containerLayout.addView(surfaceView);
@@ -507,7 +507,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         // With no videos, only a dialog is shown. The header, title and comments are never built.
         if (videos.size() == 0) {
             new MessageDialogFragment().setTitle(MediaUtils.getStringResource("norratiaNoVideoAvailable"))
-                    .a(i().c(), "");
+                    .show(getActivity().getSupportFragmentManager(), "");
         } else {
             headerLayout = (LinearLayout)inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_header_intermediate"), null, false);
 
@@ -534,15 +534,15 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     @Override
     public final void onError(ApiError error) {
-        HostActivity activity = i();
+        HostActivity activity = getHostActivity();
 
         if (activity != null) {
             if (error != null && ApiError.MUST_SIGN_IN_REQUIRED.equals(error)) {
                 new SignInDialogFragment((NorratiaActivity) activity,
-                        MediaUtils.getStringResource("norratiaMustSignInToComment")).a(activity.c(), null);
+                        MediaUtils.getStringResource("norratiaMustSignInToComment")).show(activity.getSupportFragmentManager(), null);
             } else {
                 new MessageDialogFragment().setTitle(MediaUtils.getStringResource("norratiaErrorComment"))
-                        .setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).a(activity.c(), null);
+                        .setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(activity.getSupportFragmentManager(), null);
             }
 
             // The post button is enabled again after either kind of error so the user can try
@@ -566,9 +566,9 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         EditText addComment = (EditText)headerLayout.findViewById(MediaUtils.getResourceId("id", "addComment"));
         addComment.clearFocus();
         addComment.setText(null);
-        InputMethodManager imm = (InputMethodManager)i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard after posting.
-        imm.hideSoftInputFromWindow(p().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         headerLayout.findViewById(MediaUtils.getResourceId("id", "postComment")).setEnabled(true);
     }
 
@@ -600,7 +600,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
-        HostActivity activity = i();
+        HostActivity activity = getHostActivity();
 
         if (activity != null) {
             String title = task.getAction() == FollowAction.FOLLOW
@@ -608,13 +608,13 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
                     : MediaUtils.getStringResource("norratiaErrorUnfollow");
 
             new MessageDialogFragment().setTitle(title)
-                    .setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).a(activity.c(), null);
+                    .setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(activity.getSupportFragmentManager(), null);
         }
     }
 
     @Override
     public final void onLikeFailed(LikeTask task) {
-        HostActivity activity = i();
+        HostActivity activity = getHostActivity();
 
         if (activity != null) {
             String title = task.getAction() == LikeAction.LIKE
@@ -622,7 +622,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
                     : MediaUtils.getStringResource("norratiaErrorUnlike");
 
             new MessageDialogFragment().setTitle(title)
-                    .setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).a(activity.c(), "");
+                    .setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(activity.getSupportFragmentManager(), "");
         }
     }
 
@@ -710,7 +710,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
     @Override
     protected final void setControlsVisible(boolean visible) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        HostActivity activity = i();
+        HostActivity activity = getHostActivity();
 
         View hostView = ((NorratiaActivity)activity).findViewById(MediaUtils.getResourceId("id", "norratia_main"));
         android.view.ViewGroup.LayoutParams hostParams = hostView.getLayoutParams();
@@ -748,8 +748,8 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // Leave full screen first so the host size saved on entry is put back.
         if (controller.isControlsVisible()) {
@@ -852,8 +852,8 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
      * asynchronous prepare of the current video.
      */
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
@@ -884,13 +884,13 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             NorratiaLogger.error("Video data could not be read.");
             e2.printStackTrace();
             new MessageDialogFragment().setTitle(MediaUtils.getStringResource("norratiaNoVideoAvailable"))
-                    .a(i().c(), null);
+                    .show(getActivity().getSupportFragmentManager(), null);
         }
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onPause() {
+        super.onPause();
 
         if (controller != null) {
             controller.resetControls();
@@ -921,7 +921,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         }
 
         surfaceView.reset();
-        // Marks the player as torn down. A later q() creates a new one.
+        // Marks the player as torn down. A later onResume() creates a new one.
         released = true;
     }
 

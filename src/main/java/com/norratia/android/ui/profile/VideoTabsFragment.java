@@ -31,7 +31,7 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
 
 	/**
 	 * Keyed by page index and filled by VideoTabsPagerAdapter as it creates pages. It is replaced
-	 * on each view creation and cleared in e().
+	 * on each view creation and cleared in onDestroyView().
 	 */
 	static SparseArray tabFragments = new SparseArray();
 
@@ -71,13 +71,13 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
     private int tabIndex = 0;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
         try {
             // Counts completed steps, so the error log shows where view creation stopped.
             progress = 0;
-            super.a(inflater, container, savedInstanceState);
+            super.onCreateView(inflater, container, savedInstanceState);
 
             // A saved state restores both the mode and the tab. A fresh start reads only the mode
             // from the getIntent() extras and keeps tab 0.
@@ -85,7 +85,7 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
                 mode = savedInstanceState.getInt("mode", 0);
                 tabIndex = savedInstanceState.getInt("tab_index", 0);
             } else {
-                mode = i().getIntent().getExtras().getInt("mode", 0);
+                mode = getActivity().getIntent().getExtras().getInt("mode", 0);
             }
             progress++;
 
@@ -105,7 +105,7 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
             progress++;
 
             // Setup the tabs
-            adapter = new VideoTabsPagerAdapter(k(), mode);
+            adapter = new VideoTabsPagerAdapter(getChildFragmentManager(), mode);
             progress++;
 
             viewPager = (CustomViewPager) rootView.findViewById(MediaUtils.getResourceId("id", "pager"));
@@ -136,11 +136,11 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
             tabFragments = new SparseArray();
 
         } catch( Exception e ) {
-            // Any failure calls finish() on i(). rootView is still returned as far as it got and
+            // Any failure calls finish() on getActivity(). rootView is still returned as far as it got and
             // may be null.
             NorratiaLogger.error("NorratiaActivity", "There was an error in onCreate, progress = " + progress );
             e.printStackTrace();
-            i().finish();
+            getActivity().finish();
         }
 
 		return rootView;
@@ -178,16 +178,16 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
 	 * @param outState A bundle to fill for re-orienting the screen.
 	 */
 	@Override
-	public final void d(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		outState.putInt("mode", mode);
 		// Saves the pager's live page, because tabIndex holds only the value read at creation.
 		outState.putInt("tab_index", viewPager.getCurrentItem());
-		super.d(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public final void e() {
-		super.e();
+	public final void onDestroyView() {
+		super.onDestroyView();
         // Undoes the registration made in a(), so the auth center keeps no reference to this tab
         // bar.
         Norratia.getAuthCenter().removeListener(tabBarController);
@@ -196,7 +196,7 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onResume() {
+		super.onResume();
     }
 }

@@ -1,8 +1,8 @@
 package com.norratia.android.ui.profile;
 
 import app.util.core.ui.ContentFragment;
-import a.a.a.a.n;
-import a.a.a.a.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.util.media.MediaUtils;
 
@@ -12,20 +12,20 @@ import java.util.Locale;
  * The page set depends on mode: mode 0 shows Share, Videos and Profile, and mode 1 drops Share.
  * Any other mode has no pages.
  */
-public final class VideoTabsPagerAdapter extends v {
+public final class VideoTabsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * A reference to the current mode of the Norratia UI.
      */
     private int mode = 0;
 
-    public VideoTabsPagerAdapter(n fm, int mode) {
+    public VideoTabsPagerAdapter(FragmentManager fm, int mode) {
         super(fm);
         this.mode = mode;
     }
 
     @Override
-    public final ContentFragment a(int i) {
+    public final ContentFragment getItem(int i) {
         ContentFragment fragment = null;
 
         if (mode == 0) {
@@ -61,7 +61,7 @@ public final class VideoTabsPagerAdapter extends v {
     }
 
     @Override
-    public final CharSequence b(int i) {
+    public final CharSequence getPageTitle(int i) {
         String result = null;
 
         if (mode == 0) {
@@ -99,7 +99,7 @@ public final class VideoTabsPagerAdapter extends v {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         if (mode == 0) {
             return 3;
         } else if (mode == 1) {

@@ -71,7 +71,7 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
 
@@ -148,7 +148,7 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
         }
 
         // Set the pager adapter callback
-        tabsAdapter = new FeedPagerAdapter(this.k(), tabList, this.pagerAdapter);
+        tabsAdapter = new FeedPagerAdapter(this.getChildFragmentManager(), tabList, this.pagerAdapter);
         pager.setAdapter(tabsAdapter);
 
         // Set the tab paging listener
@@ -159,8 +159,8 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Stops any load still running, so its callbacks do not touch views that are being torn
         // down.
         if (loadTask != null) {

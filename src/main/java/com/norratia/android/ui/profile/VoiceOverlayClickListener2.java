@@ -18,7 +18,7 @@ final class VoiceOverlayClickListener2 implements View.OnClickListener {
     
     @Override
     public void onClick (View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(MediaUtils.getResourceId("string",
                                        "norratiaEnableVoiceOverlayQuestion"))
                 .setMessage(MediaUtils.getResourceId("string",

@@ -21,7 +21,7 @@ final class VoiceOverlayToggleListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) {
         // Tell the user that voice overlay is disabled on this device
         if (!DeveloperKeyProvider.isVoiceOverlaySupported()) {
-            AlertDialog.Builder deviceAlert = new AlertDialog.Builder(fragment.i());
+            AlertDialog.Builder deviceAlert = new AlertDialog.Builder(fragment.getActivity());
             deviceAlert
                     .setTitle(MediaUtils.getResourceId("string",
                                             "norratiaVoiceOverlayDisabled"))
@@ -36,7 +36,7 @@ final class VoiceOverlayToggleListener implements CompoundButton.OnCheckedChange
         if (isChecked && !DeveloperKeyProvider.isVoiceOverlayEnabled()) {
             // "Not now" unchecks the toggle. "Enable" turns on the player setting and notifies
             // listeners.
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle(MediaUtils.getResourceId("string",
                                            "norratiaEnableVoiceOverlayQuestion"))
                     .setMessage(MediaUtils.getResourceId("string",

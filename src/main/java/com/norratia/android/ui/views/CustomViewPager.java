@@ -1,7 +1,7 @@
 package com.norratia.android.ui.views;
 
 import app.util.media.MediaUtils;
-import a.a.a.e.KC_i;
+import android.support.v4.view.ViewPager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.MotionEvent;
  * Page swiping is off unless the allowPageSwipe attribute turns it on. The one-argument
  * constructor always leaves it off.
  */
-public class CustomViewPager extends KC_i {
+public class CustomViewPager extends ViewPager {
     private boolean swipeEnabled = false;
 
     public CustomViewPager(Context context) {

@@ -160,7 +160,7 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
             MessageDialogFragment f = new MessageDialogFragment();
             f.setTitle2(title).setMessage2(
                 MediaUtils.getStringResource("norratiaCheckInternetConnection"))
-                .a(ctx.c(), null);
+                .show(ctx.getSupportFragmentManager(), null);
         }
     }
 

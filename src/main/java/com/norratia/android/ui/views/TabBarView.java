@@ -2,7 +2,7 @@ package com.norratia.android.ui.views;
 
 import app.util.core.ui.ContentFragment;
 import app.util.core.ui.HostActivity;
-import shared.ui.base.pager.PagerHolder;
+import android.support.v4.view.ViewPager;
 
 import android.animation.ValueAnimator;
 import android.graphics.PorterDuff;
@@ -118,7 +118,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
         }
     }
 
-    public void setPager(PagerHolder pager) {
+    public void setPager(ViewPager pager) {
         tabLayout.setViewPager(pager);
     }
 

@@ -9,6 +9,6 @@ final class BackClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Pops only when the view's context is a HostActivity; otherwise the click does nothing.
 		if(view.getContext() instanceof HostActivity)
-			((HostActivity)view.getContext()).getContentManager().popBackStack();
+			((HostActivity)view.getContext()).getSupportFragmentManager().popBackStack();
 	}
 }

@@ -63,7 +63,7 @@ public final class WebPageHelper {
         // A null activity does nothing. The fragment replaces the rootViewContainer content and
         // goes on the back stack, so back returns to the previous screen.
         if(activity != null)
-            activity.getContentManager().beginTransaction().replace(MediaUtils.getResourceId("id", "rootViewContainer"), fragment).addToBackStack().setDefaultAnimations().commit();
+            activity.getSupportFragmentManager().beginTransaction().replace(MediaUtils.getResourceId("id", "rootViewContainer"), fragment).addToBackStack().setDefaultAnimations().commit();
     }
 
     public static void showWebPage(HostActivity activity, String url) {
