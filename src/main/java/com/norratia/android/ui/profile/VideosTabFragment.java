@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
+import app.util.core.ui.ContentFragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * This fragment loads the list of feeds and shows each one as a tab.
  */
-public final class VideosTabFragment extends KC_e implements ListCallback {
+public final class VideosTabFragment extends ContentFragment implements ListCallback {
 
     /**
      * The height of the tabbar for this particular section.
@@ -71,7 +71,7 @@ public final class VideosTabFragment extends KC_e implements ListCallback {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
 
@@ -148,7 +148,7 @@ public final class VideosTabFragment extends KC_e implements ListCallback {
         }
 
         // Set the pager adapter callback
-        tabsAdapter = new FeedPagerAdapter(this.k(), tabList, this.pagerAdapter);
+        tabsAdapter = new FeedPagerAdapter(this.getChildFragmentManager(), tabList, this.pagerAdapter);
         pager.setAdapter(tabsAdapter);
 
         // Set the tab paging listener
@@ -159,8 +159,8 @@ public final class VideosTabFragment extends KC_e implements ListCallback {
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Stops any load still running, so its callbacks do not touch views that are being torn
         // down.
         if (loadTask != null) {

@@ -1,7 +1,7 @@
 package com.norratia.android.ui.views;
 
-import app.util.media.a_2;
-import a.a.a.e.KC_i;
+import app.util.media.MediaUtils;
+import android.support.v4.view.ViewPager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.MotionEvent;
  * Page swiping is off unless the allowPageSwipe attribute turns it on. The one-argument
  * constructor always leaves it off.
  */
-public class CustomViewPager extends KC_i {
+public class CustomViewPager extends ViewPager {
     private boolean swipeEnabled = false;
 
     public CustomViewPager(Context context) {
@@ -23,12 +23,12 @@ public class CustomViewPager extends KC_i {
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int[] styleable = a_2.h("CustomViewPager");
+        int[] styleable = MediaUtils.getStyleableArray("CustomViewPager");
         // An empty attribute array skips reading, so swipeEnabled stays false.
         if (styleable.length > 0) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, styleable, 0, 0);
             try {
-                swipeEnabled = typedArray.getBoolean(a_2.b("CustomViewPager", "allowPageSwipe"), false);
+                swipeEnabled = typedArray.getBoolean(MediaUtils.getStyleableAttrId("CustomViewPager", "allowPageSwipe"), false);
             } finally {
                 typedArray.recycle();
             }

@@ -1,8 +1,8 @@
 package com.norratia.android.ui.views;
 
-import shared.ui.base.app.ContentFragment;
-import shared.ui.base.app.HostActivity;
-import shared.ui.base.pager.PagerHolder;
+import app.util.core.ui.ContentFragment;
+import app.util.core.ui.HostActivity;
+import android.support.v4.view.ViewPager;
 
 import android.animation.ValueAnimator;
 import android.graphics.PorterDuff;
@@ -118,7 +118,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
         }
     }
 
-    public void setPager(PagerHolder pager) {
+    public void setPager(ViewPager pager) {
         tabLayout.setViewPager(pager);
     }
 

@@ -1,7 +1,7 @@
 package com.norratia.android.ui.web;
 
-import app.util.media.fragments.ContentFragment;
-import app.util.media.fragments.HostActivity;
+import app.util.core.ui.ContentFragment;
+import app.util.core.ui.HostActivity;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -63,7 +63,7 @@ public final class WebPageHelper {
         // A null activity does nothing. The fragment replaces the rootViewContainer content and
         // goes on the back stack, so back returns to the previous screen.
         if(activity != null)
-            activity.getContentManager().beginTransaction().replace(MediaUtils.getResourceId("id", "rootViewContainer"), fragment).addToBackStack().setDefaultAnimations().commit();
+            activity.getSupportFragmentManager().beginTransaction().replace(MediaUtils.getResourceId("id", "rootViewContainer"), fragment).addToBackStack().setDefaultAnimations().commit();
     }
 
     public static void showWebPage(HostActivity activity, String url) {
