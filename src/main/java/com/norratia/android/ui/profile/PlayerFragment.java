@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import a.a.a.a.KC_e;
+import app.util.core.ui.ContentFragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import com.norratia.android.ui.views.PullToRefreshGridView;
  * Base for player screens. It inflates the player layout, finds the surface container and the
  * grid, and anchors the controller to the container.
  */
-public abstract class PlayerFragment extends KC_e {
+public abstract class PlayerFragment extends ContentFragment {
 
     /**
      * The grid below the player.
@@ -65,7 +65,7 @@ public abstract class PlayerFragment extends KC_e {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
 
         // Inflate the root view with the default options
@@ -81,7 +81,7 @@ public abstract class PlayerFragment extends KC_e {
         // Any touch on the root view toggles the controls.
         rootView.setOnTouchListener(new PlayerTouchListener(this));
 
-        controller = new MediaControllerView(this.i());
+        controller = new MediaControllerView(this.getActivity());
         // The controller is placed relative to the video container, so containerLayout must be
         // found first.
         controller.setAnchorView(containerLayout);
@@ -90,7 +90,7 @@ public abstract class PlayerFragment extends KC_e {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }
