@@ -39,13 +39,13 @@ public final class DetailTask extends AsyncTask<String, Void, ApiResponse> {
         }
 
         if (response != null) {
-            // A detail without a video counts as failure; the data is cast to VideoDetail before
-            // its video is read.
+            // A sign-in without a user counts as failure; the data is cast to LoginResponse before
+            // its user is read.
             if (response.data != null && ((LoginResponse) response.data).user != null && response.error != null &&
                     response.error.equals(ApiError.SUCCESS)) {
                 callback.onLoaded((LoginResponse) response.data);
             } else {
-                // This can pass SUCCESS when the data or its video is missing.
+                // This can pass SUCCESS when the data or its user is missing.
                 callback.onError(response.error);
             }
         } else {

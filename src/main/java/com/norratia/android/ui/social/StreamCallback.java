@@ -13,7 +13,7 @@ public interface StreamCallback {
      * Sends the prompt to the caller to load the data into a user interface.
      * 
      * @param arg1
-     *            the stream item that was created
+     *            the comment that was created
      */
     public void onLoaded(Comment arg1);
     

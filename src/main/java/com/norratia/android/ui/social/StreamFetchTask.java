@@ -10,7 +10,7 @@ import com.norratia.android.backend.data.models.StreamResult;
 import com.norratia.android.recorder.config.User;
 
 /**
- * Sends a request for the given id and tag and hands the resulting stream item
+ * Sends a request for the given id and tag and hands the resulting comment
  * to the callback.
  * 
  */
