@@ -1,6 +1,7 @@
 package jp.jalrito.cocos2dx;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -8,6 +9,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import jp.jalrito.cocos2dx.extension.DeviceInfo;
 import jp.jalrito.cocos2dx.extension.Identifier;
 import jp.jalrito.cocos2dx.extension.LocalizedUtil;
+import jp.jalrito.cocos2dx.store.IapAndroidStore;
 
 /**
  * The game's activity. The engine's native side is not in this code: at boot this makes the calls
@@ -15,6 +17,10 @@ import jp.jalrito.cocos2dx.extension.LocalizedUtil;
  */
 public class GameActivity extends Cocos2dxActivity {
     static final String TAG = "Game";
+
+    static {
+        System.loadLibrary("game"); // the game's native side, which the store reports to
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,5 +34,9 @@ public class GameActivity extends Cocos2dxActivity {
             Identifier.setIdentifier(file, DeviceInfo.getUDIDForVendor("udid.dat", key), key);
         }
         Log.i(TAG, "identifier " + Identifier.getIdentifier(file, key));
+        IapAndroidStore store = new IapAndroidStore();
+        store.setupStore(getString(R.string.store_public_key));
+        String[] products = getResources().getStringArray(R.array.store_product_ids);
+        new Handler(getMainLooper()).post(() -> store.getInventory(products)); // once the setup has answered
     }
 }
