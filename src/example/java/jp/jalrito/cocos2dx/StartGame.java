@@ -1,19 +1,30 @@
 package jp.jalrito.cocos2dx;
 
+import com.cyvenor.server.AdServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** The start: boots the game's activity under Robolectric and prints what the game logged. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        // The ad server's stand-in, and one impression a previous session left in the ad SDK's queue.
+        AdServer ads = new AdServer();
+        System.setProperty("cyvenor.host", ads.host());
+        RuntimeEnvironment.getApplication().getSharedPreferences("mADS", 0).edit().putString("notifs.list",
+                "[{\"impression_id\":\"imp-1\",\"impression_time\":" + System.currentTimeMillis() / 1000 + "}]").commit();
         Robolectric.buildActivity(GameActivity.class).setup();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameActivity.TAG)) {
             System.out.println(item.msg);
         }
+        for (int i = 0; i < 150 && ads.received().size() < 2; i++) Thread.sleep(100); // the queue starts after 5 s
+        for (String request : ads.received()) System.out.println("ad server got: " + request);
+        ads.stop();
     }
 }

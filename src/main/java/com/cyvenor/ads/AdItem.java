@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Ad record sent through the notification queue. Only items that are not fill-empty and have
  * detectVia 2 and conversionAction 2 can ever be pending or retried.
  */
-final class AdItem implements Notification2 {
+public final class AdItem implements Notification2 {
     private int adType;
     private String code;
     private int conversionAction;
@@ -40,6 +40,31 @@ final class AdItem implements Notification2 {
     private boolean noRetry = false;
 
     private AdItem(){}
+
+    /**
+     * Rebuilds an item from toJson's keys, as the queue loads it; an entry without detect_via
+     * (an Impression's) gives null.
+     */
+    public static AdItem buildFromJSON(JSONObject json) throws JSONException {
+        if (!json.has("detect_via"))
+            return null;
+        AdItem item = new AdItem();
+        item.adType = json.getInt("ad_type");
+        item.code = json.optString("code", null);
+        item.conversionAction = json.getInt("conversion_action");
+        item.detectVia = json.getInt("detect_via");
+        item.creativeId = json.getInt("creative_id");
+        item.detectValue = json.optString("detect_value", null);
+        item.impressionId = json.optString("impression_id", null);
+        item.creationTime = json.getLong("creation_time");
+        item.click = json.optString("click", null);
+        item.deviceId = json.optString("device_id", null);
+        item.deviceIdType = json.optString("device_id_type", null);
+        item.spotCode = json.optString("spot_code", null);
+        item.creativeType = json.getInt("creative_type");
+        item.fillEmpty = json.optBoolean("fill_empty");
+        return item;
+    }
 
     // True if the list holds an Impression with the same impression id
     private boolean hasImpression(List list){

@@ -15,10 +15,22 @@ import org.json.JSONObject;
  * Impression record carried as raw JSON. It stays pending and retryable until a response arrives;
  * retry also stops after setSent(true).
  */
-final class Impression implements Notification2 {
+public final class Impression implements Notification2 {
     private JSONObject json;
     private boolean notified;
     private boolean noRetry;
+
+    /**
+     * Wraps a stored impression, as the queue loads it; an entry without impression_time (an
+     * AdItem's) gives null.
+     */
+    public static Impression buildFromJSON(JSONObject json) {
+        if (!json.has("impression_time"))
+            return null;
+        Impression impression = new Impression();
+        impression.json = json;
+        return impression;
+    }
 
     /**
      * Time in seconds.

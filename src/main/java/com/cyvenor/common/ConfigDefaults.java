@@ -1,13 +1,13 @@
-package com.cyvenor.b;
+package com.cyvenor.common;
 
 import java.util.HashMap;
 
-final class n extends HashMap
+final class ConfigDefaults extends HashMap
 {
 	/**
 	 * Default settings, all kept as decimal strings.
 	 */
-	n()
+	ConfigDefaults()
 	{
 		put("time.retry", String.valueOf(86400));
 		put("time.retry.sleep", String.valueOf(60));

@@ -1,22 +1,22 @@
-package com.cyvenor.b;
+package com.cyvenor.common;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * This is the contract k uses to load, send, expire and store queued notifications.
+ * This is the contract NotificationQueue uses to load, send, expire and store queued notifications.
  */
-public interface j
+public interface Notification2
 {
-	String q();
-	String t();
-	String p();
-	boolean r();
-	void a(JSONObject json);
-	void a(boolean flag);
-	boolean a(List list);
-	long s();
-	long o();
-	JSONObject n();
+	String getDescription();
+	String getUrl();
+	String getBody();
+	boolean shouldRetry();
+	void setResponse(JSONObject json);
+	void setSent(boolean flag);
+	boolean isPendingIn(List list);
+	long getValidity();
+	long getCreatedTime();
+	JSONObject toJson();
 }

@@ -1,4 +1,4 @@
-package com.cyvenor.b;
+package com.cyvenor.common;
 
 import android.content.SharedPreferences;
 
@@ -10,15 +10,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pending notifications are kept as one JSON array string in SharedPreferences under key e, and an
- * l thread sends them.
+ * Pending notifications are kept as one JSON array string in SharedPreferences under key e, and a
+ * NotificationThread sends them.
  */
-public final class k
+public final class NotificationQueue
 {
 	private Object c;
 	private List g;
 	private Thread a;
-	private e h;
+	private HttpClient h;
 	private SharedPreferences d;
 	private String e;
 	Object b;
@@ -27,7 +27,7 @@ public final class k
 	/**
 	 * If sleepMillis is 0, the sending thread stops as soon as it starts.
 	 */
-	public k(List notificationClasses, SharedPreferences preferences, String preferencesKey, long sleepMillis)
+	public NotificationQueue(List notificationClasses, SharedPreferences preferences, String preferencesKey, long sleepMillis)
 	{
 		a = null;
 		b = new Object();
@@ -35,41 +35,41 @@ public final class k
 		g = null;
 		h = null;
 		g = notificationClasses;
-		h = new e();
+		h = new HttpClient();
 		d = preferences;
 		e = preferencesKey;
 		f = sleepMillis;
 	}
 
-	private j a(Class notificationClass, JSONObject json)
+	private Notification2 a(Class notificationClass, JSONObject json)
 	{
-		j notification;
+		Notification2 notification;
 		try
 		{
 			// Each class must declare a static buildFromJSON(JSONObject). Any failure, including a
 			// missing method, gives null.
-			notification = (j)notificationClass.getMethod("buildFromJSON", JSONObject.class).invoke(null, json);
+			notification = (Notification2)notificationClass.getMethod("buildFromJSON", JSONObject.class).invoke(null, json);
 		}
 		catch (Exception exception)
 		{
-			c_2.a(k.class.toString(), "Error when instantiate from JSON", exception);
+			AppLogger.debug(NotificationQueue.class.toString(), "Error when instantiate from JSON", exception);
 			notification = null;
 		}
 		return notification;
 	}
 
-	private boolean a(j notification)
+	private boolean a(Notification2 notification)
 	{
-		// Validity is in seconds and is compared with o(). Zero or less never expires. Example:
+		// Validity is in seconds and is compared with getCreatedTime(). Zero or less never expires. Example:
 		// validity 3600, created 1000, now 4600 gives 3600 - 3600 = 0, so it is expired.
-		long validity = notification.s();
+		long validity = notification.getValidity();
 		if (validity > 0L)
 		{
 			long now = System.currentTimeMillis() / 1000L;
-			long created = notification.o();
+			long created = notification.getCreatedTime();
 			if (validity > 0L && validity - (now - created) <= 0L)
 			{
-				c_2.a(k.class.toString(), "This notification " + notification.q() + " is too old");
+				AppLogger.debug(NotificationQueue.class.toString(), "This notification " + notification.getDescription() + " is too old");
 				return true;
 			}
 		}
@@ -93,7 +93,7 @@ public final class k
 						// notifications if more than one class accepts it.
 						for (Object notificationClass : g)
 						{
-							j notification = a((Class)notificationClass, array.getJSONObject(i));
+							Notification2 notification = a((Class)notificationClass, array.getJSONObject(i));
 							if (notification != null)
 							{
 								list.add(notification);
@@ -103,7 +103,7 @@ public final class k
 				}
 				catch (JSONException exception)
 				{
-					c_2.a(k.class.toString(), "Failed to decode stored JSON Object", exception);
+					AppLogger.debug(NotificationQueue.class.toString(), "Failed to decode stored JSON Object", exception);
 				}
 			}
 			return list;
@@ -120,7 +120,7 @@ public final class k
 			{
 				for (Object notification : list)
 				{
-					array.put(((j)notification).n());
+					array.put(((Notification2)notification).toJson());
 				}
 			}
 			SharedPreferences.Editor editor = d.edit();
@@ -138,35 +138,35 @@ public final class k
 		}
 	}
 
-	private boolean b(j notification)
+	private boolean b(Notification2 notification)
 	{
 		boolean flag = false;
-		String body = notification.p();
+		String body = notification.getBody();
 		try
 		{
-			f response = h.a(notification.t(), body, "application/json", "POST");
-			// Success needs both status a of 200 and d equal to the string "200".
-			if (response.a == 200 && response.d.equals(String.valueOf(200)))
+			HttpResult response = h.request(notification.getUrl(), body, "application/json", "POST");
+			// Success needs both status 200 and code equal to the string "200".
+			if (response.status == 200 && response.code.equals(String.valueOf(200)))
 			{
-				notification.a(response.f);
+				notification.setResponse(response.json);
 				flag = true;
 			}
 			else
 			{
-				c_2.b(k.class.toString(), "Notification failed - no retry ? " + response.g);
-				notification.a(response.g);
+				AppLogger.error(NotificationQueue.class.toString(), "Notification failed - no retry ? " + response.noRetry);
+				notification.setSent(response.noRetry);
 			}
 		}
-		catch (d exception)
+		catch (CyvenorException exception)
 		{
-			notification.a(false);
-			c_2.a(k.class.toString(), "Notification failed", exception);
+			notification.setSent(false);
+			AppLogger.debug(NotificationQueue.class.toString(), "Notification failed", exception);
 		}
 		return flag;
 	}
 
 	/**
-	 * Expired and sent entries are dropped. Only those whose r() is true are written back, and
+	 * Expired and sent entries are dropped. Only those whose shouldRetry() is true are written back, and
 	 * they replace the whole stored queue. Nothing is written when the queue was empty.
 	 */
 	final void e()
@@ -175,22 +175,22 @@ public final class k
 		List failed = new ArrayList();
 		if (list != null && !list.isEmpty())
 		{
-			c_2.a(k.class.toString(), "********* There are " + list.size() + " notifications to send *********");
+			AppLogger.debug(NotificationQueue.class.toString(), "********* There are " + list.size() + " notifications to send *********");
 			for (Object item : list)
 			{
-				j notification = (j)item;
-				c_2.a(k.class.toString(), "---> Try to notify : " + notification.q());
+				Notification2 notification = (Notification2)item;
+				AppLogger.debug(NotificationQueue.class.toString(), "---> Try to notify : " + notification.getDescription());
 				if (!a(notification))
 				{
 					// Send again as long as the last attempt succeeded and the notification is still pending
-					for (boolean keepSending = true; keepSending && notification.a(list); keepSending = b(notification)) { }
-					if (notification.r())
+					for (boolean keepSending = true; keepSending && notification.isPendingIn(list); keepSending = b(notification)) { }
+					if (notification.shouldRetry())
 					{
 						failed.add(notification);
-						c_2.a(k.class.toString(), "-x- Notification failed : " + notification.q());
+						AppLogger.debug(NotificationQueue.class.toString(), "-x- Notification failed : " + notification.getDescription());
 						continue;
 					}
-					c_2.a(k.class.toString(), "-o- Notification succeed : " + notification.q());
+					AppLogger.debug(NotificationQueue.class.toString(), "-o- Notification succeed : " + notification.getDescription());
 				}
 			}
 			a(failed);
@@ -201,7 +201,7 @@ public final class k
 	{
 		if (a == null || !a.isAlive())
 		{
-			a = new l(this);
+			a = new NotificationThread(this);
 			a.start();
 		}
 	}
@@ -210,7 +210,7 @@ public final class k
 	 * Start a thread only when none is alive and the stored queue is not empty. Holding b orders
 	 * this check against the thread's own exit check.
 	 */
-	public synchronized void a()
+	public synchronized void startIfPending()
 	{
 		synchronized (b)
 		{

@@ -1,14 +1,14 @@
-package com.cyvenor.b;
+package com.cyvenor.common;
 
 /**
  * Send the queue, sleep f ms, and repeat while stored notifications remain. If f is 0, exit at
  * once.
  */
-final class l extends Thread
+final class NotificationThread extends Thread
 {
-	final k a;
+	final NotificationQueue a;
 
-	l(k queue)
+	NotificationThread(NotificationQueue queue)
 	{
 		super();
 		a = queue;
@@ -29,28 +29,28 @@ final class l extends Thread
 				}
 				try
 				{
-					c_2.a(k.class.toString(), "********* Sleeping " + a.f + " ms *********");
+					AppLogger.debug(NotificationQueue.class.toString(), "********* Sleeping " + a.f + " ms *********");
 					sleep(a.f);
 				}
 				catch (InterruptedException interruptedException)
 				{
-					c_2.a(k.class.toString(), "Exception in notification thread why waiting for next loop", interruptedException);
+					AppLogger.debug(NotificationQueue.class.toString(), "Exception in notification thread why waiting for next loop", interruptedException);
 				}
 				synchronized (a.b)
 				{
 					flag = a.b();
 					if (!flag)
 					{
-						c_2.a(k.class.toString(), "Will finish : No more to notify");
+						AppLogger.debug(NotificationQueue.class.toString(), "Will finish : No more to notify");
 						return;
 					}
-					c_2.a(k.class.toString(), "Will continue : Still to notify");
+					AppLogger.debug(NotificationQueue.class.toString(), "Will continue : Still to notify");
 				}
 			}
 		} else
 		{
-			c_2.b("Error in initialization of notification thread");
-			c_2.b(k.class.toString(), "Notification thread can't be started because sleep time is set to 0");
+			AppLogger.error("Error in initialization of notification thread");
+			AppLogger.error(NotificationQueue.class.toString(), "Notification thread can't be started because sleep time is set to 0");
 			return;
 		}
 	}

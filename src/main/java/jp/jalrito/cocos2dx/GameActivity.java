@@ -3,6 +3,8 @@ package jp.jalrito.cocos2dx;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.cyvenor.common.AppSettings;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import jp.jalrito.cocos2dx.extension.DeviceInfo;
@@ -28,5 +30,6 @@ public class GameActivity extends Cocos2dxActivity {
             Identifier.setIdentifier(file, DeviceInfo.getUDIDForVendor("udid.dat", key), key);
         }
         Log.i(TAG, "identifier " + Identifier.getIdentifier(file, key));
+        AppSettings.initialize(getApplicationContext(), getString(R.string.ads_app_key));
     }
 }
