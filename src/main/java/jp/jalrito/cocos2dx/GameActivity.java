@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.cyvenor.common.AppSettings;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import jp.jalrito.cocos2dx.extension.DeviceInfo;
@@ -38,5 +40,6 @@ public class GameActivity extends Cocos2dxActivity {
         store.setupStore(getString(R.string.store_public_key));
         String[] products = getResources().getStringArray(R.array.store_product_ids);
         new Handler(getMainLooper()).post(() -> store.getInventory(products)); // once the setup has answered
+        AppSettings.initialize(getApplicationContext(), getString(R.string.ads_app_key));
     }
 }
