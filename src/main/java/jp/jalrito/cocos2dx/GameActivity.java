@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.cyvenor.common.AppSettings;
+import com.norratia.android.DeveloperKeyProvider;
+import com.norratia.android.Norratia;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -41,5 +43,8 @@ public class GameActivity extends Cocos2dxActivity {
         String[] products = getResources().getStringArray(R.array.store_product_ids);
         new Handler(getMainLooper()).post(() -> store.getInventory(products)); // once the setup has answered
         AppSettings.initialize(getApplicationContext(), getString(R.string.ads_app_key));
+        DeveloperKeyProvider.init(this);
+        Norratia.initKeyAndSecret(getString(R.string.norratia_key), getString(R.string.norratia_secret), getString(R.string.norratia_app_name));
+        Log.i(TAG, "video SDK started for " + DeveloperKeyProvider.getAppName());
     }
 }

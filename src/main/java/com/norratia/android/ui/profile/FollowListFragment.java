@@ -1,8 +1,8 @@
 package com.norratia.android.ui.profile;
 
-import sdk.common.ui.fragment.ContentFragment;
-import sdk.common.ui.fragment.HostActivity;
-import sdk.common.ui.util.ResourceUtility;
+import app.util.core.ui.ContentFragment;
+import app.util.core.ui.HostActivity;
+import app.util.media.MediaUtils;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -59,10 +59,10 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtility.getResourceId("layout", "z_norratia_fragment_list"), container, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_list"), container, false);
         WebPageHelper.setHeaderTitle(rootView, followSource.title);
-        gridView = (PullToRefreshGridView) rootView.findViewById(ResourceUtility.getResourceId("id", "list"));
+        gridView = (PullToRefreshGridView) rootView.findViewById(MediaUtils.getResourceId("id", "list"));
         // On a first load, loadFollowList only fills followers. configureList then binds a new
         // adapter to that same list.
         loadFollowList();
@@ -76,20 +76,20 @@ public final class FollowListFragment extends ContentFragment implements FollowC
      */
     @Override
     public final void onFailure(ApiError error) {
-        Norratia.Logger.log("There was a problem loading the follow list page.");
+        Norratia.NorratiaLogger.log("There was a problem loading the follow list page.");
         if (error != null) {
-            Norratia.Logger.log("  Status " + error.code + ": " + error.reason);
+            Norratia.NorratiaLogger.log("  Status " + error.code + ": " + error.reason);
         }
         loadedAll = true;
         gridView.removeFooterView(footerView);
         // Removing the old errorView first keeps one message when failures repeat.
         gridView.removeFooterView(errorView);
         gridView.setRefreshable(true);
-        errorView = new TextView(i());
+        errorView = new TextView(getActivity());
         errorView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        errorView.setPadding(ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"), ResourceUtility.getDimenResource("norratiaWatchPadding"));
+        errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
         errorView.setGravity(Gravity.CENTER);
-        errorView.setText(ResourceUtility.getStringResource("norratiaErrorRetrievingUserList"));
+        errorView.setText(MediaUtils.getStringResource("norratiaErrorRetrievingUserList"));
         errorView.setTextColor(Color.BLACK);
         gridView.addFooterView(errorView);
     }
@@ -132,7 +132,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
         // Any action other than FOLLOW gets the unfollow title.
-        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? ResourceUtility.getStringResource("norratiaErrorFollow") : ResourceUtility.getStringResource("norratiaErrorUnfollow")).setMessage2(ResourceUtility.getStringResource("norratiaCheckInternetConnection")).a(i().c(), null);
+        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
     }
 
     @Override
@@ -164,8 +164,8 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (followTask != null) {
             followTask.cancel(true);
         }
@@ -180,10 +180,10 @@ public final class FollowListFragment extends ContentFragment implements FollowC
         if (followers.size() == 0) {
             followers.addAll(followSource.page.users);
             if (followSource.nextPage != null) {
-                HostActivity activity = i();
+                HostActivity activity = getHostActivity();
                 footerView = new FrameLayout(activity);
                 footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaFollowListPadding"), 0, ResourceUtility.getDimenResource("norratiaFollowListPadding"));
+                footerView.setPadding(0, MediaUtils.getDimenResource("norratiaFollowListPadding"), 0, MediaUtils.getDimenResource("norratiaFollowListPadding"));
                 WebPageHelper.hideHeader(footerView);
                 gridView.addFooterView(footerView);
                 gridView.setRefreshable(false);
@@ -202,10 +202,10 @@ public final class FollowListFragment extends ContentFragment implements FollowC
             }
         } else {
             if (nextPage != null) {
-                HostActivity activity = i();
+                HostActivity activity = getHostActivity();
                 footerView = new FrameLayout(activity);
                 footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                footerView.setPadding(0, ResourceUtility.getDimenResource("norratiaFollowListPadding"), 0, ResourceUtility.getDimenResource("norratiaFollowListPadding"));
+                footerView.setPadding(0, MediaUtils.getDimenResource("norratiaFollowListPadding"), 0, MediaUtils.getDimenResource("norratiaFollowListPadding"));
                 WebPageHelper.hideHeader(footerView);
                 gridView.addFooterView(footerView);
             }
@@ -219,12 +219,12 @@ public final class FollowListFragment extends ContentFragment implements FollowC
      * until a load result re-enables it.
      */
     private void configureList() {
-        adapter = new FollowAdapter(i(), followers);
+        adapter = new FollowAdapter(getActivity(), followers);
         adapter.setTaskListener(this);
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new LoadMoreScrollListener(this));
         gridView.setPullToRefreshListener(this);
         gridView.setRefreshable(false);
-        gridView.setMaxPullDistance(ResourceUtility.getDimenResource("norratiaRefreshMaxOverscroll"));
+        gridView.setMaxPullDistance(MediaUtils.getDimenResource("norratiaRefreshMaxOverscroll"));
     }
 }
