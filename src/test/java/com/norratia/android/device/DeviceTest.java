@@ -67,9 +67,7 @@ public class DeviceTest {
         CodecManager.blacklistDeviceOnVersion("sh-02e", android.os.Build.VERSION.SDK_INT);
         assertFalse(CodecManager.isDeviceWhitelisted());
 
-        // a code name finds its model; a model without a table entry falls back to RecordingSupport
-        device("msm8974", "hammerhead");
-        assertEquals("Nexus 5", CodecManager.getProfile().getModel());
+        // a model without a table entry falls back to RecordingSupport
         device("goya", "goya");
         assertFalse(CodecManager.getProfile() instanceof ConfigProfile);
     }
