@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.util.media.MediaUtils;
 
-import com.imaging.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.norratia.android.recorder.config.Video;
 import com.norratia.android.font.FontLoader;
 import com.norratia.android.font.FontWeight;
@@ -218,7 +218,7 @@ public final class VideoFeedAdapter extends ArrayAdapter {
 
         ImageView thumbnail = holder.thumbnail;
         // Every video must have a thumbnail. The video id is passed as the loader's stable key.
-        ImageLoader.get(context).load(video.thumbnail.url).stableKey(video.id).placeholder(MediaUtils.getResourceId("drawable", "norratia_thumbnail_placeholder")).into(thumbnail);
+        Picasso.with(context).load(video.thumbnail.url).stableKey(video.id).placeholder(MediaUtils.getResourceId("drawable", "norratia_thumbnail_placeholder")).into(thumbnail);
         return view;
     }
 }

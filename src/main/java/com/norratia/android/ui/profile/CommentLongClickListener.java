@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.util.media.MediaUtils;
 
-import com.norratia.android.recorder.config.Comment;
+import com.norratia.android.data.api.model.Comment;
 
 /**
  * A long press on a comment copies its text to the clipboard and shows a short toast.
@@ -26,7 +26,7 @@ final class CommentLongClickListener implements AdapterView.OnItemLongClickListe
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header rows fill whole grid rows, so header count × columns is subtracted. For example,
 		// 1 header and 2 columns make position 5 comment 3.
-		Comment comment = fragment.commentAdapter.getCommentAt(position - (fragment.gridView.getHeaderViewCount()
+		Comment comment = fragment.commentAdapter.getComment(position - (fragment.gridView.getHeaderViewCount()
 				* fragment.gridView.getNumColumns()));
 
 		if (comment != null) {

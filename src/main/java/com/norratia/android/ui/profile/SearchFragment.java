@@ -113,8 +113,8 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
     public SearchFragment(String headerTitle, String filterJson, int initialSort) {
     	this.headerTitle = headerTitle;
         showHeader = true;
-        Type type = new TagListTypeToken().b();
-        metadataFilters = (List)new com.a.a.i().a(filterJson, type);
+        Type type = new TagListTypeToken().getType();
+        metadataFilters = (List)new com.google.gson.Gson().fromJson(filterJson, type);
         sortModel = NorratiaSortModel.values()[initialSort];
     }
 

@@ -16,11 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norratia.android.Norratia;
 import com.norratia.android.api.request.FeedType;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
-import com.norratia.android.api.response.model.UserData;
+import com.norratia.android.api.response.model.Feed;
 import com.norratia.android.ui.adapter.FollowAdapter;
 import com.norratia.android.ui.adapter.ScrollHeaderController;
 import com.norratia.android.ui.adapter.VideoFeedAdapter;
@@ -68,7 +69,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     String nextPage = null;
 
     FeedType sourceType = FeedType.CUSTOM;
-    UserData user = null;
+    Feed user = null;
     private ListMargins listMargins;
     private FeedMode mode = FeedMode.VIDEOS;
     private FrameLayout footerView;
@@ -81,7 +82,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     public VideoFeedFragment() {
     }
 
-    public VideoFeedFragment(UserData userData) {
+    public VideoFeedFragment(Feed userData) {
         user = userData;
     }
 
@@ -100,12 +101,12 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 switch (mode) {
                     case VIDEOS:
                         if (savedInstanceState.containsKey("videoList")) {
-                            videos = (List) new com.a.a.i().a(savedInstanceState.getString("videoList"), new VideoListType().b());
+                            videos = (List) new Gson().fromJson(savedInstanceState.getString("videoList"), new VideoListType().getType());
                         }
                         break;
                     case RECOMMENDED:
                         if (savedInstanceState.containsKey("recommendedList")) {
-                            recommended = (List) new com.a.a.i().a(savedInstanceState.getString("recommendedList"), new RecommendedListType().b());
+                            recommended = (List) new Gson().fromJson(savedInstanceState.getString("recommendedList"), new RecommendedListType().getType());
                         }
                         break;
                 }
@@ -145,10 +146,10 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
         outSate.putString("mode", mode.name());
         switch (mode) {
             case VIDEOS:
-                outSate.putString("videoList", new com.a.a.i().a(videos));
+                outSate.putString("videoList", new Gson().toJson(videos));
                 break;
             case RECOMMENDED:
-                outSate.putString("recommendedList", new com.a.a.i().a(recommended));
+                outSate.putString("recommendedList", new Gson().toJson(recommended));
                 break;
         }
         outSate.putBoolean("loadedAllVideos", loadedAll);
@@ -178,7 +179,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      * retry.
      */
     @Override
-    public final void onRecommendedFailed(ApiError error) {
+    public final void onError(ApiError error) {
         Norratia.NorratiaLogger.log("There was a problem loading the follow list page.");
         if (error != null) {
             Norratia.NorratiaLogger.log("  Status " + error.code + ": " + error.reason);
@@ -207,7 +208,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      */
     @Override
     public final void onFollowed(FollowTask task) {
-        User followActionTarget = task.getUser();
+        User followActionTarget = task.getRequest();
         if (followActionTarget != null) {
             switch (task.getAction()) {
                 case FOLLOW:
@@ -299,7 +300,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     }
 
     @Override
-    public final void onRecommendedPage(String nextPage, int remoteTotal) {
+    public final void onSuccess(String nextPage, int remoteTotal) {
         recommendedAdapter.notifyDataSetChanged();
         loading = false;
         this.nextPage = nextPage;
@@ -447,6 +448,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 gridView.setLayoutParams(layoutParams);
                 gridView.setVerticalSpacing(MediaUtils.dpToPixels(8, getActivity()));
                 recommendedAdapter = new FollowAdapter(getActivity(), recommended);
+                recommendedAdapter.setTaskListener(this);
                 gridView.setAdapter(recommendedAdapter);
                 gridView.setOnScrollListener(new RecommendedScrollListener(this));
                 // Removing the previous hint first keeps a single header when this branch runs

@@ -97,8 +97,8 @@ PullToRefreshListener {
 		// with videos does not refetch.
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey("videoList")) {
-                Type videoListType = new VideoListTypeToken().b();
-				videos = (List) new com.a.a.i().a(savedInstanceState.getString("videoList"), videoListType);
+                Type videoListType = new VideoListTypeToken().getType();
+				videos = (List) new com.google.gson.Gson().fromJson(savedInstanceState.getString("videoList"), videoListType);
 			}
 			if (savedInstanceState.containsKey("nextPage")) {
 				nextPage = savedInstanceState.getString("nextPage");
@@ -280,7 +280,7 @@ PullToRefreshListener {
 	public final void onSaveInstanceState(Bundle outState){
 		// The whole list is saved as a string so that a recreated view can show it without loading
 		// again.
-		outState.putString("videoList", new com.a.a.i().a(this.videos));
+		outState.putString("videoList", new com.google.gson.Gson().toJson(this.videos));
 		outState.putString("nextPage", this.nextPage);
 		outState.putBoolean("loadedAllVideos", this.loadedAllVideos);
 		outState.putInt("firstVisiblePosition", gridView.getFirstVisiblePosition());

@@ -83,6 +83,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     MediaPlayer mediaPlayer;
     VideoSurfaceView surfaceView;
+    PullToRefreshGridView commentsGrid;
     private LinearLayout headerLayout;
     private FrameLayout loadingFooter;
     private TextView errorView;
@@ -142,7 +143,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         Video data = (Video)videos.get(position);
 
         ((TextView)headerLayout.findViewById(MediaUtils.getResourceId("id", "title"))).setText(data.title.replace('\n', ' '));
-        ((TextView)headerLayout.findViewById(MediaUtils.getResourceId("id", "uploaded"))).setText(Formatters.formatTimeAgo(data.createdAt));
+        ((TextView)headerLayout.findViewById(MediaUtils.getResourceId("id", "uploaded"))).setText(Formatters.formatTimeAgo(data.uploadTime));
 
         TextView description = ((TextView)headerLayout.findViewById(MediaUtils.getResourceId("id", "description")));
 
@@ -189,9 +190,9 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             // Grey is the fallback when colorHex is missing or cannot be parsed. Parse errors are
             // swallowed on purpose so a bad color never breaks the header.
             int profileColor = Color.parseColor("#bbbbbb");
-            if (data.user.colorHex != null) {
+            if (data.user.profileColor != null) {
                 try {
-                    profileColor = Color.parseColor(data.user.colorHex);
+                    profileColor = Color.parseColor(data.user.profileColor);
                 } catch (Exception e) {
                 }
             }
@@ -315,7 +316,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         }
     }
 
-    private void loadComments() {
+    void loadComments() {
         // Remove any earlier footer first so repeated calls never stack several loading footers.
         commentsGrid.removeFooterView(loadingFooter);
 
@@ -370,6 +371,14 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         }
     }
 
+    /**
+     * Refreshes the header's counts and the controller's buttons once playback has started.
+     */
+    final void populateViews() {
+        updateStats();
+        controller.updatePlayPauseButton();
+    }
+
     private void refreshComments() {
         comments.clear();
         commentAdapter.notifyDataSetChanged();
@@ -395,11 +404,11 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             // A missing URL is thrown as IOException so it ends in the same "no video" dialog as
             // an unreadable source.
             if (((Video) videos.get(position)).videoUrl != null) {
-                player.setDataSource(((Video) videos.get(position)).videoUrl);
+                player.setDataSource3(((Video) videos.get(position)).videoUrl);
             } else {
                 throw new IOException();
             }
-            player.prepareAsync();
+            player.prepareAsync3();
 
             // Shows a 1-based index. For position 2 of 5 videos the title reads "Title - 3/5".
             controller.setVideoTitle(((Video) videos.get(position)).title + " - " + (position + 1) + "/" + videos.size());
@@ -580,15 +589,15 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             case FOLLOW:
                 // Counts change only when the state actually flips, so a repeated callback never
                 // counts twice.
-                if (!user.following) {
+                if (!user.followed) {
                     user.followerCount++;
-                    user.following = true;
+                    user.followed = true;
                 }
                 break;
             case UNFOLLOW:
-                if (user.following) {
+                if (user.followed) {
                     user.followerCount--;
-                    user.following = false;
+                    user.followed = false;
                 }
                 break;
             default:
@@ -872,11 +881,11 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             WebPageHelper.showLoadingOverlay(containerLayout);
             String url = ((Video)videos.get(position)).videoUrl;
             if (url != null) {
-                player.setDataSource(url);
+                player.setDataSource3(url);
             } else {
                 throw new IOException();
             }
-            player.prepareAsync();
+            player.prepareAsync3();
         } catch (IllegalStateException e1) {
             NorratiaLogger.error("Media player source could not be set.");
             e1.printStackTrace();
@@ -898,7 +907,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
         if (player != null) {
             // The position is read before reset, because reset loses it.
-            savedPosition = player.getCurrentPosition();
+            seekPosition = player.getCurrentPosition();
 
             player.reset();
             player.release();
