@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.media.MediaUtils;
-import com.d.a.am;
+import com.squareup.picasso.Picasso;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.data.api.model.BoldRange;
 import com.norratia.android.recorder.config.PostData;
@@ -141,11 +141,11 @@ public final class NotificationAdapter extends ArrayAdapter {
         ImageView thumbnail = holder.thumbnail;
         // Shown only for video shares that have both a thumbnail URL and a share URL. Visibility
         // is reset on each bind for recycled rows.
-        if (item.thumbnailUrl == null || item.share == null || item.share.type != ShareType.VIDEO || item.share.url == null) {
+        if (item.thumbnailUrl == null || item.action == null || item.action.type != ShareType.VIDEO || item.action.target == null) {
             thumbnail.setVisibility(View.GONE);
         } else {
             thumbnail.setVisibility(View.VISIBLE);
-            am.a(context).a(item.thumbnailUrl).a(item.share.url).a(MediaUtils.getResourceId("drawable", "norratia_thumbnail_placeholder")).a(thumbnail);
+            Picasso.with(context).load(item.thumbnailUrl).stableKey(item.action.target).placeholder(MediaUtils.getResourceId("drawable", "norratia_thumbnail_placeholder")).into(thumbnail);
         }
 
         return convertView;

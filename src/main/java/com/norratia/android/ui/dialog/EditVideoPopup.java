@@ -70,7 +70,7 @@ public final class EditVideoPopup extends PopupWindow implements RecordActionLis
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 
 		privacyButton = (Button) contentView.findViewById(MediaUtils.getResourceId("id", "privatePublic"));
-		isPublic = video.isPublic;
+		isPublic = video.isPrivate;
 		privacyButton.setText(isPublic ? MediaUtils.getStringResource("norratiaMakePublic") : MediaUtils.getStringResource("norratiaMakePrivate"));
 		privacyButton.setOnClickListener(new PrivacyClickListener(this));
 

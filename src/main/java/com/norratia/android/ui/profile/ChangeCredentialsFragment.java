@@ -19,7 +19,7 @@ import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.login.AuthProviders;
-import com.norratia.android.login.UserAccount;
+import com.norratia.android.login.NorratiaAccount;
 import com.norratia.android.ui.adapter.NewlineStrippingFilter;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
@@ -116,7 +116,7 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
             break;
         case TAGLINE:
             AuthProviders.getInstance();
-            User user = UserAccount.getCurrentUser();
+            User user = NorratiaAccount.getCurrentUser();
             // The current tagline serves as the hint when one is set, otherwise the generic
             // prompt; newCredHint stays empty because newCredField is hidden.
             newCredAgainHint =
@@ -156,8 +156,8 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
             ApiError reason) {
         NorratiaLogger.log("Something when wrong when changing credential " + sender.profileField);
         if (reason != null) {
-            NorratiaLogger.log("    status_code: " + reason.statusCode);
-            NorratiaLogger.log("    status_reason: " + reason.statusReason);
+            NorratiaLogger.log("    status_code: " + reason.code);
+            NorratiaLogger.log("    status_reason: " + reason.reason);
         }
 
         /* If this is called, we just show an error */
@@ -199,11 +199,11 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
         // shows it, and the user is saved. Email and password are not stored here.
         if (sender.profileField == ProfileField.TAGLINE) {
             AuthProviders.getInstance();
-            User user = UserAccount.getCurrentUser();
+            User user = NorratiaAccount.getCurrentUser();
             user.tagline = newValue;
             this.newCredAgainField.setHint(user.tagline);
             AuthProviders.getInstance();
-            UserAccount.saveUser(user);
+            NorratiaAccount.saveUser(user);
         }
         changeSuccessDialog.show(this.getHostActivity().getFragmentManager(), null);
     }

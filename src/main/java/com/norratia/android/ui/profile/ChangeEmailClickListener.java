@@ -19,6 +19,6 @@ final class ChangeEmailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ChangeCredentialsFragment changeCredentialsFragment = new ChangeCredentialsFragment(ProfileField.EMAIL);
-        WebPageHelper.showFragment(fragment.getActivity(), changeCredentialsFragment);
+        WebPageHelper.showFragment(fragment.getHostActivity(), changeCredentialsFragment);
     }
 }

@@ -17,6 +17,6 @@ final class ChangePasswordClickListener implements View.OnClickListener {
         // The editor's mode comes from the ProfileField given here. The success dialog later picks
         // its message from that same value.
         ChangeCredentialsFragment changeCredentialsFragment = new ChangeCredentialsFragment(ProfileField.PASSWORD);
-        WebPageHelper.showFragment(fragment.getActivity(), changeCredentialsFragment);
+        WebPageHelper.showFragment(fragment.getHostActivity(), changeCredentialsFragment);
     }
 }

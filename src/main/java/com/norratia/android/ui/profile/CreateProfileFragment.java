@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.util.media.MediaUtils;
 
-import com.json.core.JsonConverter;
+import com.google.gson.Gson;
 import com.norratia.android.Norratia;
 import com.norratia.android.api.request.ValidatedField;
 import com.norratia.android.recorder.config.ApiError;
@@ -119,8 +119,8 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
     public final void onResult(ValidatedField type, ApiError error) {
         Norratia.NorratiaLogger.log("Something when wrong when validating " + type);
         if (error != null) {
-            Norratia.NorratiaLogger.log("    status_code: " + error.statusCode);
-            Norratia.NorratiaLogger.log("    status_reason: " + error.statusReason);
+            Norratia.NorratiaLogger.log("    status_code: " + error.code);
+            Norratia.NorratiaLogger.log("    status_reason: " + error.reason);
         }
 
         switch (type) {
@@ -165,7 +165,7 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
         SharedPreferences.Editor editor = Norratia.getSharedPreferences().edit();
         editor.putString("NorratiaUsername", username);
         editor.putString("NorratiaAuthToken", authToken);
-        editor.putString("NorratiaUserModel", new JsonConverter().toJson(user));
+        editor.putString("NorratiaUserModel", new Gson().toJson(user));
         // apply writes to disk in the background. Readers of these preferences see the new values
         // at once.
         editor.apply();

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public final class FollowListFragment extends ContentFragment implements FollowCallback, ViewLoadListener, PullToRefreshListener {
 
-    boolean loading = false;
+    boolean loadingMore = false;
     boolean loadedAll = false;
     String nextPage = null;
     NotificationDetailResponse followSource;
@@ -100,7 +100,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
      */
     @Override
     public final void onFollowed(FollowTask task) {
-        User followActionTarget = task.getUser();
+        User followActionTarget = task.getRequest();
         if (followActionTarget != null) {
             switch (task.getAction()) {
                 case FOLLOW:
@@ -138,7 +138,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     @Override
     public final void onSuccess(ViewLoadTask task, NotificationDetailResponse followListPageResponse) {
         adapter.notifyDataSetChanged();
-        loading = false;
+        loadingMore = false;
         if (followListPageResponse.nextPage == null) {
             loadedAll = true;
             gridView.removeFooterView(footerView);
@@ -187,7 +187,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
                 WebPageHelper.hideHeader(footerView);
                 gridView.addFooterView(footerView);
                 gridView.setRefreshable(false);
-                loading = true;
+                loadingMore = true;
                 if (followTask != null) {
                     followTask.cancel(true);
                 }

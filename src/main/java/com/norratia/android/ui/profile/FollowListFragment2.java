@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
-import com.norratia.android.ui.adapters.Adapter;
+import com.norratia.android.ui.adapter.FollowAdapter;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.social.FollowAction;
 import com.norratia.android.ui.social.FollowCallback;
@@ -46,7 +46,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   boolean reachedEnd = false;
   User user;
   UserListType listType;
-  private Adapter adapter;
+  private FollowAdapter adapter;
   /**
    * Cursor for the next page; null before the first load and once no further page remains.
    */
@@ -72,7 +72,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
    */
   private void setupList()
   {
-    this.adapter = new Adapter(getActivity(), this.users);
+    this.adapter = new FollowAdapter(getActivity(), this.users);
     this.adapter.setTaskListener(this);
     this.gridView.setAdapter(this.adapter);
     this.gridView.setOnScrollListener(new FollowListScrollListener(this));
@@ -151,11 +151,11 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   }
 
   @Override
-  public final void onUserListError(ApiError paramApiError)
+  public final void onError(ApiError paramApiError)
   {
     NorratiaLogger.log("There was a problem loading the follow list page.");
     if (paramApiError != null)
-      NorratiaLogger.log("  Status " + paramApiError.statusCode + ": " + paramApiError.statusReason);
+      NorratiaLogger.log("  Status " + paramApiError.code + ": " + paramApiError.reason);
     // Stops the scroll listener from retrying. Pulling to refresh, enabled below, is the way to
     // try again.
     this.reachedEnd = true;
@@ -239,7 +239,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   }
 
   @Override
-  public final void onPageLoaded(String paramString, int paramInt)
+  public final void onSuccess(String paramString, int paramInt)
   {
     this.adapter.notifyDataSetChanged();
     this.isLoading = false;

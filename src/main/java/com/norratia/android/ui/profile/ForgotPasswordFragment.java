@@ -73,8 +73,8 @@ public final class ForgotPasswordFragment extends ContentFragment
     NorratiaLogger.log("Something when wrong when resetting password.");
     if (error != null)
     {
-      NorratiaLogger.log("    status_code: " + error.statusCode);
-      NorratiaLogger.log("    status_reason: " + error.statusReason);
+      NorratiaLogger.log("    status_code: " + error.code);
+      NorratiaLogger.log("    status_reason: " + error.reason);
     }
     // With no error object the cause is taken to be the connection. With one, its formatted
     // message is used, or a generic retry text if none can be built.

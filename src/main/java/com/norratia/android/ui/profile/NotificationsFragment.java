@@ -283,7 +283,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 	public final void onClearBadgesFailure(ApiError error)
 	{
 		// A null error is logged as null.
-		NorratiaLogger.debug((new StringBuilder("onClearBadgesFailure(")).append(error != null ? ((Object) (new com.a.a.i().a(error))) : ((Object) (error))).append(")").toString());
+		NorratiaLogger.debug((new StringBuilder("onClearBadgesFailure(")).append(error != null ? ((Object) (new com.google.gson.Gson().toJson(error))) : ((Object) (error))).append(")").toString());
 	}
 
 	@Override

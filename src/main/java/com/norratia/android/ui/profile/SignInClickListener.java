@@ -1,7 +1,12 @@
 package com.norratia.android.ui.profile;
 
+import android.content.Context;
 import android.view.View;
 
+import app.util.media.MediaUtils;
+
+import com.norratia.android.login.AuthProvider;
+import com.norratia.android.ui.dialog.NoInternetDialogFragment;
 import com.norratia.android.ui.web.WebPageHelper;
 
 /**
@@ -11,16 +16,41 @@ final class SignInClickListener implements View.OnClickListener {
 	
 	private ProfileVideosFragment fragment;
 	
+  private ProfileSettingsFragment owner;
+  /**
+   * Row index captured at bind time. It stays valid because networks is rebuilt only in
+   * onCreateView, which also rebinds every row.
+   */
+  private int index;
 	
 	SignInClickListener(ProfileVideosFragment fragment) {
 		this.fragment = fragment;
 	}
 
+  SignInClickListener(ProfileSettingsFragment paramProfileSettingsFragment, int paramInt)
+  {
+    this.owner = paramProfileSettingsFragment;
+    this.index = paramInt;
+  }
 	
 	@Override
 	public void onClick(View v) {
+		if (owner != null) { onNetworkClick(v); return; }
 		WebPageHelper.showFragment(fragment.getHostActivity(), new SignInFragment());
 	}
-	
+
+  private void onNetworkClick(View paramView)
+  {
+    // Offline, login is never attempted and the no-internet dialog is shown instead.
+    if (!MediaUtils.isNetworkConnected())
+    {
+      new NoInternetDialogFragment().show(this.owner.getHostActivity().getFragmentManager(), null);
+    }
+    else
+    {
+      AuthProvider localAuthProvider = (AuthProvider)this.owner.networks.get(this.index);
+      localAuthProvider.login((Context)this.owner.getHostActivity());
+    }
+  }
 	
 }

@@ -98,7 +98,7 @@ public final class SignInFragment extends ContentFragment implements DetailCallb
         Norratia.getSharedPreferences().edit()
                 .putString("NorratiaUsername", username)
                 .putString("NorratiaAuthToken", token)
-                .putString("NorratiaUserModel", new com.a.a.i().a(object.user))
+                .putString("NorratiaUserModel", new com.google.gson.Gson().toJson(object.user))
                 .apply();
 		MediaUtils.hideKeyboard(getHostActivity(), passwordField);
         // Popping the back stack leaves the sign-in screen before the unclaimed-videos dialog
