@@ -63,6 +63,9 @@ public final class SdkServer {
     /** Bodies the data host received, by path. */
     public final List<String[]> reports = new ArrayList<>();
     private long clock = System.currentTimeMillis();
+    /** Titles of videos recorded while signed out, by device token; the next sign-in there claims them. */
+    private final Map<String, List<String>> unclaimed = new HashMap<>();
+    private String device;
     private int nextId = 1;
 
     static final class Account {
@@ -132,6 +135,11 @@ public final class SdkServer {
         return signUp(username, password, email).id;
     }
 
+    /** A video recorded on the device while signed out, waiting for the next sign-in there. */
+    public synchronized void addUnclaimedVideo(String deviceToken, String title) {
+        unclaimed.computeIfAbsent(deviceToken, k -> new ArrayList<>()).add(title);
+    }
+
     /** Adds an uploaded public video of the account with the given thumbnail and video bytes; returns its id. */
     public synchronized String addVideo(String ownerId, String title, List<String> tags, boolean featured, byte[] thumbnail, byte[] video) {
         Video v = newVideo(ownerId, title, "", tags);
@@ -165,6 +173,7 @@ public final class SdkServer {
                         send(ex, 401, "bad signature");
                         return;
                     }
+                    device = ex.getRequestHeaders().getFirst("device-token");
                     payload = route(method, path, query, body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject(),
                             ex.getRequestHeaders().getFirst("user-token"));
                 }
@@ -603,8 +612,11 @@ public final class SdkServer {
     private Object login(Account a) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, a);
-        // Reservations need a session, so no video waits to be claimed.
-        return map("user", user(a, a), "authToken", token, "hasUnclaimedVideos", false);
+        List<String> claimed = unclaimed.remove(device);
+        for (String title : claimed == null ? List.<String>of() : claimed) {
+            newVideo(a.id, title, "", new ArrayList<>()).uploaded = true;
+        }
+        return map("user", user(a, a), "authToken", token, "hasUnclaimedVideos", claimed != null);
     }
 
     private void checkPassword(Account me, String password) {
