@@ -308,7 +308,11 @@ public final class SdkServer {
             return gallery(visible(v -> !v.isPrivate && v.isFeatured, "RECENT"), page, me);
         }
         if (path.equals("/sdk/v2/account/videos")) {
-            Account me = session(token, true);
+            Account me = session(token, false);
+            if (me == null) {
+                // Signed out: the device's videos wait to be claimed, counted but not listed.
+                return map("cursor", null, "total", unclaimed.getOrDefault(device, List.of()).size(), "items", List.of());
+            }
             return gallery(visible(v -> v.ownerId.equals(me.id), q.get("feed_type")), page, me);
         }
         if ((x = match("/sdk/v2/users/([\\w-]+)/feed", path)) != null) {

@@ -32,6 +32,6 @@ final class LogoutTask extends AsyncTask<Void, Void, Void>
 	protected final void onPostExecute(Void params)
 	{
 		// Runs on the UI thread after the background work and reports logout by provider name.
-		Norratia.getAuthCenter().setLoggedIn(account.getName(), false);
+		Norratia.getAuthCenter().notifyAuthChange(account.getName(), false);
 	}
 }
