@@ -115,7 +115,7 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
             title = MediaUtils.getStringResource("norratiaChangePassword");
             break;
         case TAGLINE:
-            AuthProviders.getInstance();
+            AuthProviders.getNorratiaAuth();
             User user = NorratiaAccount.getCurrentUser();
             // The current tagline serves as the hint when one is set, otherwise the generic
             // prompt; newCredHint stays empty because newCredField is hidden.
@@ -198,11 +198,11 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
         // Only a tagline change is mirrored locally: the cached user gets the new value, the hint
         // shows it, and the user is saved. Email and password are not stored here.
         if (sender.profileField == ProfileField.TAGLINE) {
-            AuthProviders.getInstance();
+            AuthProviders.getNorratiaAuth();
             User user = NorratiaAccount.getCurrentUser();
             user.tagline = newValue;
             this.newCredAgainField.setHint(user.tagline);
-            AuthProviders.getInstance();
+            AuthProviders.getNorratiaAuth();
             NorratiaAccount.saveUser(user);
         }
         changeSuccessDialog.show(this.getHostActivity().getFragmentManager(), null);

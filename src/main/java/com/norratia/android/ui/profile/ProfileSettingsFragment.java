@@ -75,12 +75,12 @@ public final class ProfileSettingsFragment extends ContentFragment implements Au
 	}
 
 	/**
-	 * Matches on hasCamera() and returns -1 when no row has that network. Callers then ignore the
+	 * Matches on getName() and returns -1 when no row has that network. Callers then ignore the
 	 * event.
 	 */
 	private int indexOfNetwork(String network) {
 		for (int i = 0; i < networks.size(); i++) {
-			if (((AuthProvider) networks.get(i)).hasCamera().equals(network)) {
+			if (((AuthProvider) networks.get(i)).getName().equals(network)) {
 				return i;
 			}
 		}
@@ -99,11 +99,11 @@ public final class ProfileSettingsFragment extends ContentFragment implements Au
 	 * on the UI thread because it touches views.
 	 */
 	void bindNetwork(int i) {
-		String network = ((AuthProvider) networks.get(i)).hasCamera();
-		boolean isLoggedIn = ((AuthProvider) networks.get(i)).isLowEnd();
+		String network = ((AuthProvider) networks.get(i)).getName();
+		boolean isLoggedIn = ((AuthProvider) networks.get(i)).isLoggedIn();
 
-		((TextView) networkNames.get(i)).setText(((AuthProvider) networks.get(i)).getModel());
-		((ImageView) icons.get(i)).setImageResource(((AuthProvider) networks.get(i)).getMaxFrequency(isLoggedIn));
+		((TextView) networkNames.get(i)).setText(((AuthProvider) networks.get(i)).getDisplayName());
+		((ImageView) icons.get(i)).setImageResource(((AuthProvider) networks.get(i)).getLogoResource(isLoggedIn));
 		((ImageView) icons.get(i)).setBackgroundResource(MediaUtils.getResourceId("drawable", "norratia_solid_button"));
 		// Icon backgrounds are mutated before tinting so the color filter stays on this row's
 		// drawable and does not reach drawables that share its state.
@@ -156,7 +156,7 @@ public final class ProfileSettingsFragment extends ContentFragment implements Au
 		int[] enabledPlatforms = DeveloperKeyProvider.getEnabledPlatformCodes();
 		for (int i = 0; i < enabledPlatforms.length; ++i) {
 			AuthProvider auth = AuthProviders.getByCode(enabledPlatforms[i]);
-			if (auth.hasMicrophone()) {
+			if (auth.supportsLogin()) {
 				networks.add(auth);
 			}
 		}

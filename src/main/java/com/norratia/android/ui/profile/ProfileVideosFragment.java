@@ -98,7 +98,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	 */
 	private void setUpGrid() {
 		// Show profile/gear options if viewing current user profile and currently logged-in
-		boolean showProfileOptions = this.user == null && AuthProviders.getNorratiaAuth().isSignedIn();
+		boolean showProfileOptions = this.user == null && AuthProviders.getNorratiaAuth().isLoggedIn();
 		adapter = new VideoFeedAdapter(getActivity(), videos, showProfileOptions, this, this);
 		gridView.setAdapter(adapter);
 		gridView.setPullToRefreshListener(this);
@@ -145,7 +145,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	private void updateHeader() {
 		profileHeader.reset();
 		if (this.user == null) {
-			if (AuthProviders.getNorratiaAuth().isSignedIn()) {
+			if (AuthProviders.getNorratiaAuth().isLoggedIn()) {
 				ProfileInfoHeader header = profileHeader;
 				AuthProviders.getNorratiaAuth();
 				header.setUser(NorratiaAccount.getCurrentUser());
@@ -226,7 +226,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	
 	private boolean isSignedOutView() {
-		return this.user == null && !AuthProviders.getNorratiaAuth().isSignedIn();
+		return this.user == null && !AuthProviders.getNorratiaAuth().isLoggedIn();
 	}
 		
 	
@@ -271,7 +271,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	@Override
 	public void onFailure(ApiError apiError) {
 		if (ApiError.INVALID_SESSION.equals(apiError))
-			AuthProviders.getNorratiaAuth().signOut();
+			AuthProviders.getNorratiaAuth().logout();
 		
 		// Remove the headers and any previous error,
 		// and show error message.
@@ -295,7 +295,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	@Override
 	public void onSuccess(User user) {
 		// The fetched user is stored only for the signed-in viewer's own profile.
-		if (this.user == null && AuthProviders.getNorratiaAuth().isSignedIn()) {
+		if (this.user == null && AuthProviders.getNorratiaAuth().isLoggedIn()) {
 			AuthProviders.getNorratiaAuth();
 			NorratiaAccount.saveUser(user);
 		}

@@ -23,7 +23,7 @@ final class SignOutCancelListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     AuthProvider localAuthProvider = this.dialog.account;
-    String network = localAuthProvider.hasCamera();
+    String network = localAuthProvider.getName();
     Norratia.getAuthCenter().notifyAuthChange(network, true);
   }
 }

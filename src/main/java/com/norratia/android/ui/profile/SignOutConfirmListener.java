@@ -23,6 +23,6 @@ final class SignOutConfirmListener
     // logged out, which hides it.
     ViewParent localViewParent = this.dialog.owner.rootView.getParent();
     WebPageHelper.showLoadingOverlay((ViewGroup)localViewParent);
-    this.dialog.account.hasHardwareEncoder();
+    this.dialog.account.logout();
   }
 }

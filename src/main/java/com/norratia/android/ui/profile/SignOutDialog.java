@@ -29,8 +29,8 @@ final class SignOutDialog extends DialogFragment
   @Override
   public final Dialog onCreateDialog(Bundle paramBundle)
   {
-    // The title key is built from hasCamera(). For "Norratia" it is "norratiaConfirmNorratiaSignOut".
-    String title = MediaUtils.getStringResource("norratiaConfirm" + this.account.hasCamera() + "SignOut");
+    // The title key is built from getName(). For "Norratia" it is "norratiaConfirmNorratiaSignOut".
+    String title = MediaUtils.getStringResource("norratiaConfirm" + this.account.getName() + "SignOut");
     String message = MediaUtils.getStringResource("norratiaAreYouSure");
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
     localBuilder.setPositiveButton(MediaUtils.getStringResource("norratiaSignOut"), new SignOutConfirmListener(this)).setNegativeButton(android.R.string.cancel, new SignOutCancelListener(this)).setTitle(title).setMessage(message);
