@@ -496,7 +496,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	public void onAuthChange(String username, boolean needsUpdate) {
 		// Own profile only: clearing the list makes the next loadFeed start from the first page.
 		if (user == null) {
-			if (username.equals(AuthProviders.getNorratiaAuth().getUsername())) {
+			if (username.equals(AuthProviders.getNorratiaAuth().getName())) {
 				videos.clear();
 			}
 		}
