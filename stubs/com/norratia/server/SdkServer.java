@@ -394,7 +394,11 @@ public final class SdkServer {
             return null;
         }
         if (what.equals("properties")) {
-            return map("results", List.of(tagCounts(List.of(v), q.get("name"), 30)));
+            List<Object> results = new ArrayList<>();
+            for (String t : v.tags) {
+                results.add(map("type", "STRING", "key", q.get("name"), "value", t));
+            }
+            return map("results", results);
         }
         if (what.equals("comments") && m.equals("GET")) {
             List<Comment> list = new ArrayList<>();

@@ -1,12 +1,12 @@
 package com.norratia.android.recorder.config;
 
-import com.norratia.android.recorder.config.property.PropertyValue;
+import com.norratia.android.recorder.config.property.PropertyFilter;
 
 import java.util.List;
 
 /**
- * A video's property values, such as its tags.
+ * A video's properties, such as its tags, one filter (type, key, value) each.
  */
 public class SearchResponse {
-    public List<PropertyValue> results;
+    public List<PropertyFilter> results;
 }

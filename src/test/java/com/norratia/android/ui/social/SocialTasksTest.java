@@ -25,7 +25,7 @@ import com.norratia.android.recorder.config.PostData;
 import com.norratia.android.recorder.config.ShareType;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.recorder.config.Video;
-import com.norratia.android.recorder.config.property.PropertyEntry;
+import com.norratia.android.recorder.config.property.PropertyFilter;
 import com.norratia.android.recorder.config.property.PropertyValue;
 import com.norratia.server.SdkServer;
 
@@ -259,9 +259,8 @@ public class SocialTasksTest {
         assertEquals("tags", tags.field);
 
         call = run(new VideoPropertyTask(listener(SearchListener.class), v1, "tags"));
-        PropertyValue values = (PropertyValue) ((List) call[1]).get(0);
-        assertEquals(2, values.entries.size());
-        assertEquals("speed", ((PropertyEntry) values.entries.get(0)).value);
+        assertEquals(2, ((List) call[1]).size());
+        assertEquals("speed", ((PropertyFilter) ((List) call[1]).get(0)).value);
     }
 
     @Test
