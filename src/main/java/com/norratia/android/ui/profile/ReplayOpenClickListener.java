@@ -25,7 +25,7 @@ final class ReplayOpenClickListener implements View.OnClickListener {
 			fragment.player.pause();
 		}
 
-		ProfileVideosFragment profileVideosFragment = new ProfileVideosFragment(video.username);
+		ProfileVideosFragment profileVideosFragment = new ProfileVideosFragment(video.user);
 		WebPageHelper.showFragment(fragment.getHostActivity(), profileVideosFragment);
 	}
 }
