@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.d.a.am;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoTools;
 import com.norratia.android.DeveloperKeyProvider;
 import com.norratia.android.DeviceInfo;
 import com.norratia.android.Norratia;
@@ -94,7 +94,7 @@ public class NorratiaActivity extends HostActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	t.a(am.a(getApplicationContext()));
+    	PicassoTools.clearCache(Picasso.with(getApplicationContext()));
         Norratia.notifyViewDidDisappear();
     }
     

@@ -37,6 +37,16 @@ public final class MessageDialogFragment extends BaseDialogFragment
 		return this;
 	}
 
+	public MessageDialogFragment setTitle(String title)
+	{
+		return setTitle2(title);
+	}
+
+	public MessageDialogFragment setMessage(String message)
+	{
+		return setMessage2(message);
+	}
+
 	@Override
 	public Dialog createDialog()
 	{

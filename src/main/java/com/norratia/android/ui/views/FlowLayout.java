@@ -117,4 +117,16 @@ public class FlowLayout extends ViewGroup {
         }
         setMeasuredDimension(bestWidth, bestHeight);
     }
+
+    /** A child's spacing: horizontalSpacing after it in its row, verticalSpacing above a wrapped row. */
+    public static class FlowLayoutParams extends ViewGroup.LayoutParams {
+        public final int horizontalSpacing;
+        public final int verticalSpacing;
+
+        public FlowLayoutParams(int horizontalSpacing, int verticalSpacing) {
+            super(WRAP_CONTENT, WRAP_CONTENT);
+            this.horizontalSpacing = horizontalSpacing;
+            this.verticalSpacing = verticalSpacing;
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.login.AuthProviders;
 import com.norratia.android.login.NorratiaAccount;
+import com.norratia.android.login.UserAccount;
 import com.norratia.android.ui.social.FollowCallback;
 import com.norratia.android.ui.social.FollowTask;
 
@@ -78,7 +79,7 @@ public class FollowUnfollowButton extends ToggleButton {
     public void setUser(User u) {
         user = null;
 
-        NorratiaAccount auth = AuthProviders.getNorratiaAuth();
+        UserAccount auth = AuthProviders.getNorratiaAuth();
 
         // The button hides for a null user, a null id, or the logged-in user's own profile. user
         // was already cleared, so a hidden button holds no user.
@@ -86,7 +87,7 @@ public class FollowUnfollowButton extends ToggleButton {
             || (auth.isLoggedIn() && u.id.equals(NorratiaAccount.getCurrentUser().id))) {
             setVisibility(View.GONE);
         } else {
-            if (u.isFollowing) // populate with following or unfollow
+            if (u.followed) // populate with following or unfollow
                 setChecked(true);
             else
                 setChecked(false);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.ui.adapter.PlayerControl;
+import com.norratia.android.ui.web.WebPageHelper;
 
 import app.util.media.MediaUtils;
 
@@ -211,6 +212,55 @@ public class MediaControllerView extends FrameLayout {
             this.fullscreenImage.setImageResource(MediaUtils.getResourceId("drawable", "norratia_player_fullscreen_icon"));
          }
       }
+   }
+
+   /** The same as setButtonListeners. */
+   public void setCallbacks(OnClickListener prev, OnClickListener next, OnClickListener fullscreen) {
+      setButtonListeners(prev, next, fullscreen);
+   }
+
+   /** True while full screen. */
+   public boolean isControlsVisible() {
+      return isFullscreen();
+   }
+
+   /** Starts the progress refresh loop (message 2). */
+   public void startUpdates() {
+      this.handler.sendEmptyMessage(2);
+   }
+
+   public void stopUpdates() {
+      this.handler.removeMessages(2);
+   }
+
+   /** Before a new clip: no pending hide or refresh, an empty bar and the play icon. */
+   public void resetControls() {
+      cancelHideMessages();
+      if (this.progressBar != null) {
+         this.progressBar.setProgress(0);
+         this.progressBar.setSecondaryProgress(0);
+      }
+      hideLoading();
+      updatePlayPauseButton();
+   }
+
+   /** The loading overlay over the player, while the clip buffers or seeks. */
+   public void showLoading() {
+      WebPageHelper.showLoadingOverlay(this.anchorView);
+   }
+
+   public void hideLoading() {
+      WebPageHelper.hideLoadingOverlay(this.anchorView);
+   }
+
+   /** Shows the icon of the next action (play or replay once the clip has ended). */
+   public void showPlayButton() {
+      updatePlayPauseButton();
+   }
+
+   /** Shows the controls without a hide timeout. */
+   public void showControls() {
+      showWithTimeout(0);
    }
 
    public boolean isShowing() {

@@ -138,14 +138,14 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
             // A count changes only when the state actually flips, so a repeated FOLLOW is not
             // counted twice. Only the followers count changes; followingCount belongs to the
             // viewed user.
-            if ((task.getAction() == FollowAction.FOLLOW) && !user.isFollowing) {
-                user.followersCount++;
-                user.isFollowing = true;
-            } else if ((task.getAction() == FollowAction.UNFOLLOW) && user.isFollowing) {
-                user.followersCount--;
-                user.isFollowing = false;
+            if ((task.getAction() == FollowAction.FOLLOW) && !user.followed) {
+                user.followerCount++;
+                user.followed = true;
+            } else if ((task.getAction() == FollowAction.UNFOLLOW) && user.followed) {
+                user.followerCount--;
+                user.followed = false;
             }
-            setCounts(user.followersCount, user.followingCount);
+            setCounts(user.followerCount, user.followingCount);
         }
     }
 
@@ -171,7 +171,7 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
         user = u;
 
         this.setUsername(u.username);
-        this.setCounts(u.followersCount, u.followingCount);
+        this.setCounts(u.followerCount, u.followingCount);
 
         String tagline = u.tagline;
         taglineView.setText(tagline);
@@ -195,6 +195,18 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
             settingsButton.setVisibility(View.GONE);
             settingsButton.setOnClickListener(null);
         }
+    }
+
+    /** Back to the empty header of no user: no name, letter, tagline or counts, neither button. */
+    public void reset() {
+        user = null;
+        profileLetter.setText("");
+        usernameView.setText("");
+        taglineView.setText("");
+        setCounts(0, 0);
+        setProfileColor("");
+        followButton.setVisibility(View.GONE);
+        settingsButton.setVisibility(View.GONE);
     }
 
     public void setUsername(String username) {

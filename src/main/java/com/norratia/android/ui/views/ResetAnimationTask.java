@@ -48,14 +48,14 @@ public class ResetAnimationTask extends AsyncTask<Object, Float, Void> {
 	@Override
 	protected void onCancelled() {
 		view.pullState = PullState.IDLE;
-		view.resetTowardsHeader(0);
+		PullToRefreshGridView.applyPullDistance(view, 0);
 	}
 	
 	@Override
 	protected void onProgressUpdate(Float... values) {
 		// For example, a fraction of 0.25 from a 160 px start gives 40 px.
 		int newHeight = (int)(((float)values[0]) * targetHeight);
-		view.resetTowardsHeader(newHeight);
+		PullToRefreshGridView.applyPullDistance(view, newHeight);
 		
 	}
 
@@ -63,7 +63,7 @@ public class ResetAnimationTask extends AsyncTask<Object, Float, Void> {
 	protected void onPostExecute(Void result) {
 		// Both completion and cancellation end at height 0 in IDLE.
 		view.pullState = PullState.IDLE;
-		view.resetTowardsHeader(0);
+		PullToRefreshGridView.applyPullDistance(view, 0);
 	}
 	
 }

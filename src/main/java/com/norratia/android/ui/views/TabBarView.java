@@ -130,7 +130,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
         onCount(0);
     }
 
-    public void setTabSelectedListener(TabSelectedListener listener) {
+    public void setTabSelectedListener(OnTabSelectedListener listener) {
         tabLayout.setOnTabSelectedListener(listener);
     }
     /**
@@ -212,7 +212,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
     @Override
     public void uploadStarted(String videoId, int uids) {
         com.norratia.android.core.Video video = Norratia.getVideoToShare();
-        if (video != null && video.id.equals(videoId)) {
+        if (video != null && video.localId.equals(videoId)) {
             setUploadProgress(0.0f);
             ContentFragment activity = (ContentFragment)activityRef.get();
             if (activity != null) {
@@ -224,7 +224,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
     @Override
     public void uploadFinished(String videoId) {
         com.norratia.android.core.Video video = Norratia.getVideoToShare();
-        if (video != null && video.id.equals(videoId)) {
+        if (video != null && video.localId.equals(videoId)) {
             ContentFragment activity = (ContentFragment)activityRef.get();
             if (activity != null) {
                 activity.getHostActivity().runOnUiThread(new FinishProgressRunnable(this));
@@ -241,7 +241,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
     @Override
     public void uploadProgressed(String videoId, float fraction) {
         com.norratia.android.core.Video video = Norratia.getVideoToShare();
-        if (video != null && video.id.equals(videoId)) {
+        if (video != null && video.localId.equals(videoId)) {
             setUploadProgress(fraction);
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.util.media.MediaUtils;
 
-import com.norratia.android.ui.adapter.ContentWebViewClient;
+import com.norratia.android.ui.adapter.NorratiaWebViewClient;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
 import com.norratia.android.ui.profile.WebPageFragment;
 import com.norratia.android.ui.views.CustomWebView;
@@ -24,7 +24,7 @@ final class WebFragment extends WebPageFragment {
         View view = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_web"), container, false);
         webView = (CustomWebView)view.findViewById(MediaUtils.getResourceId("id", "webView"));
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new ContentWebViewClient());
+        webView.setWebViewClient(new NorratiaWebViewClient());
         webView.setBackgroundColor(MediaUtils.getColorResource("norratiaLegalBackground"));
         Bundle b = getArguments();
         // Without a "url" argument the inflated layout is returned with nothing loaded.

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import app.util.media.MediaUtils;
 
-import com.norratia.net.http.model.NameValuePair;
-import com.norratia.net.http.util.Preconditions;
-import com.norratia.net.http.util.UrlCodec;
+import org.scribe.model.Parameter;
+import org.scribe.utils.Preconditions;
+import org.scribe.utils.OAuthEncoder;
 import com.norratia.android.ui.profile.WebPageFragment;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class WebPageHelper {
     public WebPageHelper(Map map) {
         this();
         for(Map.Entry entry : (Set<Map.Entry>)map.entrySet())
-            params.add(new NameValuePair((String)entry.getKey(), (String)entry.getValue()));
+            params.add(new Parameter((String)entry.getKey(), (String)entry.getValue()));
     }
 
     public static View.OnClickListener createBackListener() {
@@ -63,7 +63,7 @@ public final class WebPageHelper {
         // A null activity does nothing. The fragment replaces the rootViewContainer content and
         // goes on the back stack, so back returns to the previous screen.
         if(activity != null)
-            activity.getSupportFragmentManager().beginTransaction().replace(MediaUtils.getResourceId("id", "rootViewContainer"), fragment).addToBackStack().setDefaultAnimations().commit();
+            activity.getSupportFragmentManager().beginTransaction().replace(MediaUtils.getResourceId("id", "rootViewContainer"), fragment).addToBackStack(null).commit();
     }
 
     public static void showWebPage(HostActivity activity, String url) {
@@ -144,7 +144,7 @@ public final class WebPageHelper {
     }
 
     public final void addParam(String key, String value) {
-        params.add(new NameValuePair(key, value));
+        params.add(new Parameter(key, value));
     }
 
     public final String toQueryString() {
@@ -153,11 +153,11 @@ public final class WebPageHelper {
             query = "";
         else {
 	        StringBuilder sb = new StringBuilder();
-	        NameValuePair pair;
+	        Parameter pair;
 	        // Every pair is prefixed with '&', and substring(1) drops the first one. For example,
 	        // a=1,b=2 builds "&a=1&b=2" and returns "a=1&b=2".
-	        for(Iterator i = params.iterator(); i.hasNext(); sb.append('&').append(pair.encode()))
-	            pair = (NameValuePair)i.next();
+	        for(Iterator i = params.iterator(); i.hasNext(); sb.append('&').append(pair.asUrlEncodedPair()))
+	            pair = (Parameter)i.next();
 	        String paramString = sb.toString();
 	        query = paramString.substring(1);
          }
@@ -172,7 +172,7 @@ public final class WebPageHelper {
 	        String pairs[] = queryString.split("&");
 	        String aPair[];
 	        // A piece without '=' gets an empty value, so "a&b=2" yields (a,"") and (b,"2").
-	        for(int i = 0; i < pairs.length; params.add(new NameValuePair(UrlCodec.decode(aPair[0]), aPair.length <= 1 ? "" : UrlCodec.decode(aPair[1])))) {
+	        for(int i = 0; i < pairs.length; params.add(new Parameter(OAuthEncoder.decode(aPair[0]), aPair.length <= 1 ? "" : OAuthEncoder.decode(aPair[1])))) {
 	        	String pair = pairs[i];
 	            aPair = pair.split("=");
 	            i++;
@@ -181,7 +181,7 @@ public final class WebPageHelper {
     }
 
     /**
-     * Sorts by NameValuePair's natural ordering; this instance keeps its order.
+     * Sorts by Parameter's natural ordering; this instance keeps its order.
      */
     public final WebPageHelper sortedCopy() {
         WebPageHelper sorted = new WebPageHelper(params);
