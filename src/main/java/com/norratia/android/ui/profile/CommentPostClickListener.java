@@ -32,7 +32,7 @@ final class CommentPostClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (AuthProviders.getNorratiaAuth().isSignedIn()) {
+		if (AuthProviders.getNorratiaAuth().isLoggedIn()) {
 			String videoId = ((Video) fragment.videos.get(fragment.position)).id;
 			String commentText = text.getEditableText().toString();
 			// Disabling the button stops repeated taps from posting twice.
