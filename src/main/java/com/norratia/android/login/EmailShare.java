@@ -73,7 +73,7 @@ public final class EmailShare extends AuthProvider
 			// the video link.
 			if (link.contains("$(NORRATIA_VIDEO_LINK)"))
 			{
-				link = link.replaceAll("\\$\\(KAMCORD_VIDEO_LINK\\)", "https://www.clipcast.example/v/" + videoId);
+				link = link.replaceAll("\\$\\(NORRATIA_VIDEO_LINK\\)", "https://www.clipcast.example/v/" + videoId);
 			}
 			else
 			{
@@ -98,7 +98,7 @@ public final class EmailShare extends AuthProvider
 		catch (Throwable e)
 		{
 			// Any failure, including a null shareInfo, is logged and swallowed.
-			Norratia.Logger.error("Something went wrong when trying to send an email!");
+			Norratia.NorratiaLogger.error("Something went wrong when trying to send an email!");
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.norratia.android.AuthRedirectHandler;
 import com.norratia.android.Norratia;
 import com.norratia.android.recorder.config.AuthProviderId;
 import com.norratia.android.recorder.config.ShareInfo;
@@ -14,6 +15,9 @@ import com.norratia.android.ui.WebActivity;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+
+import org.scribe.model.Token;
+import org.scribe.oauth.OAuthService;
 
 public final class FacebookShare extends AuthProvider
 {
@@ -46,7 +50,7 @@ public final class FacebookShare extends AuthProvider
 	 * Returns null unless a stored expiration in epoch seconds lies more than 20 minutes ahead; a
 	 * missing or unparseable value counts as expired.
 	 */
-	public static com.norratia.a.a.d.i getSession()
+	public static Token getSession()
 	{
 		SharedPreferences preferences = Norratia.getSharedPreferences();
 		String expirationString = preferences.getString("facebook_expiration", null);
@@ -69,7 +73,7 @@ public final class FacebookShare extends AuthProvider
 			}
 		}
 		// A missing token with a valid expiration yields an empty token string.
-		return expired ? null : new com.norratia.a.a.d.i(preferences.getString("facebook_token", ""), "");
+		return expired ? null : new Token(preferences.getString("facebook_token", ""), "");
 	}
 
 	/**
@@ -113,15 +117,16 @@ public final class FacebookShare extends AuthProvider
 		}
 		// The activity receives the built login URL plus the same key, secret, scope and callback
 		// used to build it.
-		final com.norratia.a.a.e.d requestSigner = new OAuthRequestBuilder().provider(com.norratia.a.a.a.a.d.class).apiKey(com.norratia.a.a.a.a.d.a).apiSecret(com.norratia.a.a.a.a.d.b).scope("publish_actions").callback("http://clipcast.example/").build();
+		final OAuthService requestSigner = new OAuthRequestBuilder().provider(FacebookApi.class).apiKey(FacebookApi.KEY).apiSecret(FacebookApi.SECRET).scope("publish_actions").callback("http://clipcast.example/").build();
 		Intent i = new Intent(context, WebActivity.class);
-		i.putExtra("loginUrl", requestSigner.b(null));
-		i.putExtra("class", com.norratia.a.a.a.a.d.class);
-		i.putExtra("apiKey", com.norratia.a.a.a.a.d.a);
-		i.putExtra("apiSecret", com.norratia.a.a.a.a.d.b);
+		i.putExtra("loginUrl", requestSigner.getAuthorizationUrl(null));
+		i.putExtra("class", FacebookApi.class);
+		i.putExtra("apiKey", FacebookApi.KEY);
+		i.putExtra("apiSecret", FacebookApi.SECRET);
 		i.putExtra("scope", "publish_actions");
 		i.putExtra("callback", "http://clipcast.example/");
-		i.putExtra("oauth", requestSigner.e());
+		i.putExtra("oauth", requestSigner.getVersion());
+		AuthRedirectHandler.begin(getName());
 		context.startActivity(i);
 	}
 
@@ -132,7 +137,7 @@ public final class FacebookShare extends AuthProvider
 		// Clears token, expiration and stored username, then tells the auth center this provider
 		// is logged out.
 		preferences.edit().remove("facebook_token").remove("facebook_expiration").remove("FacebookUsername").apply();
-		Norratia.getAuthCenter().setLoggedIn("Facebook", false);
+		Norratia.getAuthCenter().notifyAuthChange("Facebook", false);
 	}
 
 	@Override
