@@ -4,6 +4,12 @@ import com.b.a.b.d;
 import com.b.a.b.t;
 import com.cyvenor.server.AdServer;
 import com.norratia.server.SdkServer;
+import com.norratia.android.ui.NorratiaActivity;
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.util.media.MediaUtils;
+import org.robolectric.Shadows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +32,15 @@ public class StartGame {
         System.setProperty("cyvenor.host", ads.host());
         RuntimeEnvironment.getApplication().getSharedPreferences("mADS", 0).edit().putString("notifs.list",
                 "[{\"impression_id\":\"imp-1\",\"impression_time\":" + System.currentTimeMillis() / 1000 + "}]").commit();
-        Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameActivity.TAG)) {
             System.out.println(item.msg);
         }
+        // The game opens the video SDK's main screen (mode 0) and shows its tabs.
+        GameActivity.openVideoSdk(0, "", "[]", 0);
+        Activity sdk = Robolectric.buildActivity(NorratiaActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) sdk.findViewById(MediaUtils.getResourceId("id", "tabbar_items"))).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) System.out.println("video SDK tab: " + ((TextView) tabs.getChildAt(i)).getText());
         for (int i = 0; i < 150 && ads.received().size() < 2; i++) Thread.sleep(100); // the queue starts after 5 s
         for (String request : ads.received()) System.out.println("ad server got: " + request);
         ads.stop();

@@ -1,5 +1,7 @@
 package jp.jalrito.cocos2dx;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -7,6 +9,7 @@ import android.util.Log;
 import com.cyvenor.common.AppSettings;
 import com.norratia.android.DeveloperKeyProvider;
 import com.norratia.android.Norratia;
+import com.norratia.android.ui.NorratiaActivity;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -46,5 +49,16 @@ public class GameActivity extends Cocos2dxActivity {
         DeveloperKeyProvider.init(this);
         Norratia.initKeyAndSecret(getString(R.string.norratia_key), getString(R.string.norratia_secret), getString(R.string.norratia_app_name));
         Log.i(TAG, "video SDK started for " + DeveloperKeyProvider.getAppName());
+    }
+
+    /**
+     * Opens the video SDK's screens (the engine calls this): mode 0 Share/Videos/Profile, 1 Videos/Profile,
+     * 2 search with the title, constraints (JSON list of NorratiaMetadata) and sort model.
+     */
+    public static void openVideoSdk(int mode, String title, String constraints, int sortModel) {
+        Context game = Cocos2dxActivity.getContext();
+        game.startActivity(new Intent(game, NorratiaActivity.class).putExtra("mode", mode).putExtra("title", title)
+                .putExtra("constraints", constraints).putExtra("sort_model", sortModel));
+        Log.i(TAG, "video SDK opened in mode " + mode);
     }
 }
