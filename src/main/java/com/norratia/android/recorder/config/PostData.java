@@ -12,7 +12,7 @@ public class PostData
     public String body;
     public String thumbnailUrl;
     public boolean read;
-    public List boldRanges;
+    public List<com.norratia.android.data.api.model.BoldRange> boldRanges;
     public boolean isPrivate;
     public List tags;
     public long timestamp;

@@ -90,6 +90,12 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
         profileLetter.setTextColor(color);
     }
 
+    /** Inflated from its layout: the views are bound as soon as they exist. */
+    @Override protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
+    }
+
     public void bindViews() {
         profileLetter =
             (TextView) this.findViewById(MediaUtils.getResourceId("id", "profileLetter"));
