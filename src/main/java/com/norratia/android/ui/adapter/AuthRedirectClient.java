@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.norratia.android.AuthRedirectHandler;
 import com.norratia.android.Norratia;
-import com.norratia.net.request.RequestSigner;
+import org.scribe.oauth.OAuthService;
 
 /**
  * Catches page loads whose URL starts with the redirect prefix. It passes them to the redirect
@@ -14,10 +14,10 @@ import com.norratia.net.request.RequestSigner;
  */
 public class AuthRedirectClient extends WebViewClient {
     private String redirectPrefix;
-    private RequestSigner authCallback;
+    private OAuthService authCallback;
     public Activity activity;
 
-    public AuthRedirectClient(String redirectPrefix, RequestSigner authCallback, Activity activity) {
+    public AuthRedirectClient(String redirectPrefix, OAuthService authCallback, Activity activity) {
         this.redirectPrefix = redirectPrefix;
         this.authCallback = authCallback;
         this.activity = activity;

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.norratia.a.a.d.i;
-import com.norratia.net.request.d;
 import com.norratia.android.AuthRedirectHandler;
 import com.norratia.android.Norratia;
+
+import org.scribe.model.Token;
+import org.scribe.oauth.OAuthService;
 
 /**
  * Watches WebView navigation for the redirect prefix and hands a matching URL to the redirect
@@ -15,11 +16,11 @@ import com.norratia.android.Norratia;
  */
 public class AuthWebViewClient extends WebViewClient {
     private String redirectPrefix;
-    private d callback;
-    private i authCallback;
+    private OAuthService callback;
+    private Token authCallback;
     public Activity activity;
 
-    public AuthWebViewClient(String redirectPrefix, d callback, i authCallback, Activity activity) {
+    public AuthWebViewClient(String redirectPrefix, OAuthService callback, Token authCallback, Activity activity) {
         this.redirectPrefix = redirectPrefix;
         this.callback = callback;
         this.authCallback = authCallback;

@@ -68,7 +68,7 @@ public final class ReplayPlayerControl implements PlayerControl {
      * If the current state isn't IDLE, the player is put in an error state
      * @see android.media.MediaPlayer#setDataSource(String)
      */
-    public final synchronized void setDataSource2(String primary, String secondary) throws IOException {
+    public final synchronized void setDataSources(String primary, String secondary) throws IOException {
         NorratiaLogger.debug("ReplayPlayerControl", "setDataSource(" + primary + ")");
         // The state moves to INITIALIZED before the players are called. If setDataSource throws
         // IOException, the state stays INITIALIZED.
@@ -120,7 +120,7 @@ public final class ReplayPlayerControl implements PlayerControl {
     }
 
     public final synchronized void reset() {
-        // Back to IDLE, so setDataSource2 is accepted again.
+        // Back to IDLE, so setDataSources is accepted again.
         state = ReplayState.IDLE;
         primaryPlayer.reset();
         if (hasSecondary) {
@@ -154,7 +154,7 @@ public final class ReplayPlayerControl implements PlayerControl {
      *
      * @see android.media.MediaPlayer#prepareAsync()
      */
-    public final synchronized void prepareAsync2() {
+    public final synchronized void prepareAsync() {
         NorratiaLogger.debug("ReplayPlayerControl", "prepareAsync()");
         // Each player reports back through onPlayerPrepared. The state stays PREPARING until all
         // present players have done so.

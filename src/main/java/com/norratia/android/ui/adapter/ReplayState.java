@@ -23,7 +23,7 @@ enum ReplayState {
 
     /**
      * After the successful callback ({@link com.norratia.android.ui.adapter.ReplayPlayerControl#onPlayerPrepared(android.media.MediaPlayer)})
-     * from an invoked {@link com.norratia.android.ui.adapter.ReplayPlayerControl#prepareAsync2()}
+     * from an invoked {@link com.norratia.android.ui.adapter.ReplayPlayerControl#prepareAsync()}
      */
     PREPARED,
 
@@ -33,7 +33,7 @@ enum ReplayState {
     STARTED,
 
     /**
-     * prepareAsync2 accepts this state as it accepts INITIALIZED, and getDuration answers here.
+     * prepareAsync accepts this state as it accepts INITIALIZED, and getDuration answers here.
      * seekTo and start reject it and move to ERROR.
      */
     STOPPED,

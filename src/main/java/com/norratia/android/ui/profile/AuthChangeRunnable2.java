@@ -24,8 +24,8 @@ final class AuthChangeRunnable2 implements Runnable {
 			if (!loggedIn) {
 				int sAuthHandlerIndex = -1;
 				// Slots may be null, and the first provider whose key matches wins.
-				for (int i = 0; i < fragment.authProviders.length; i++) {
-					if (fragment.authProviders[i] != null && fragment.authProviders[i].getProviderKey().equals(providerKey)) {
+				for (int i = 0; i < fragment.shareTargets.length; i++) {
+					if (fragment.shareTargets[i] != null && fragment.shareTargets[i].getName().equals(providerKey)) {
 						sAuthHandlerIndex = i;
 						break;
 					}

@@ -11,8 +11,9 @@ import android.webkit.WebView;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.ui.adapter.AuthWebViewClient;
 import com.norratia.android.ui.web.WebPageHelper;
-import com.norratia.net.oauth.model.Request;
-import com.norratia.net.request.RequestSigner;
+
+import org.scribe.model.Token;
+import org.scribe.oauth.OAuthService;
 
 /**
  * OAuth 1.0 client: the base class is asked first, and links it leaves alone are either opened
@@ -22,7 +23,7 @@ final class OAuth1WebViewClient extends AuthWebViewClient {
 
     private OAuthLoginFragment fragment;
 
-    OAuth1WebViewClient(OAuthLoginFragment fragment, String callback, RequestSigner oauthService, Request oauthRequest, Activity activity) {
+    OAuth1WebViewClient(OAuthLoginFragment fragment, String callback, OAuthService oauthService, Token oauthRequest, Activity activity) {
         super(callback, oauthService, oauthRequest, activity);
         this.fragment = fragment;
     }

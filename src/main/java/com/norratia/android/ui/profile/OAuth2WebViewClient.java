@@ -11,7 +11,8 @@ import android.webkit.WebView;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.ui.adapter.AuthRedirectClient;
 import com.norratia.android.ui.web.WebPageHelper;
-import com.norratia.net.request.RequestSigner;
+
+import org.scribe.oauth.OAuthService;
 
 /**
  * OAuth 2.0 counterpart of OAuth1WebViewClient that also blocks all navigation while the WebView
@@ -21,7 +22,7 @@ final class OAuth2WebViewClient extends AuthRedirectClient {
 
     private OAuthLoginFragment fragment;
 
-    OAuth2WebViewClient(OAuthLoginFragment fragment, String callback, RequestSigner oauthService, Activity activity) {
+    OAuth2WebViewClient(OAuthLoginFragment fragment, String callback, OAuthService oauthService, Activity activity) {
         super(callback, oauthService, activity);
         this.fragment = fragment;
     }

@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 
 import app.util.media.MediaUtils;
 
+import com.norratia.android.AuthRedirectHandler;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.oauth.OAuthRequestBuilder;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
 import com.norratia.android.ui.web.WebPageHelper;
-import com.norratia.net.oauth.model.Request;
-import com.norratia.net.request.RequestSigner;
+
+import org.scribe.model.Token;
+import org.scribe.oauth.OAuthService;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,7 +38,7 @@ public final class OAuthLoginFragment extends WebPageFragment {
      * host's domain against it.
      */
     String baseDomain = "";
-    private RequestSigner oauthService;
+    private OAuthService oauthService;
 
     /**
      * Market links and links to other domains that are not part of the OAuth
@@ -75,21 +77,21 @@ public final class OAuthLoginFragment extends WebPageFragment {
                     // Only 2.0 passes a scope; 1.0 instead hands the request from "token" to its
                     // client.
                     this.oauthService = new OAuthRequestBuilder()
-                        .setServiceClass((Class) args.getSerializable("class"))
-                        .setApiKey(args.getString("apiKey"))
-                        .setApiSecret(args.getString("apiSecret"))
-                        .setScope(args.getString("scope"))
-                        .setCallback(args.getString("callback"))
+                        .provider((Class) args.getSerializable("class"))
+                        .apiKey(args.getString("apiKey"))
+                        .apiSecret(args.getString("apiSecret"))
+                        .scope(args.getString("scope"))
+                        .callback(args.getString("callback"))
                         .build();
                     this.webView.setWebViewClient(new OAuth2WebViewClient(this, args.getString("callback"), this.oauthService, this.getHostActivity()));
                 } else if (oauthVersion.equals("1.0")) {
                     this.oauthService = new OAuthRequestBuilder()
-                        .setServiceClass((Class) args.getSerializable("class"))
-                        .setApiKey(args.getString("apiKey"))
-                        .setApiSecret(args.getString("apiSecret"))
-                        .setCallback(args.getString("callback"))
+                        .provider((Class) args.getSerializable("class"))
+                        .apiKey(args.getString("apiKey"))
+                        .apiSecret(args.getString("apiSecret"))
+                        .callback(args.getString("callback"))
                         .build();
-                    Request oauthRequest = (Request) args.getSerializable("token");
+                    Token oauthRequest = (Token) args.getSerializable("token");
                     this.webView.setWebViewClient(new OAuth1WebViewClient(this, args.getString("callback"), this.oauthService, oauthRequest, this.getHostActivity()));
                 } else {
                     NorratiaLogger.error("Error: unknown oauth version " + oauthVersion);
@@ -129,7 +131,7 @@ public final class OAuthLoginFragment extends WebPageFragment {
         // oauthService stays null when no known OAuth version was given, so there is nothing to
         // reset.
         if (this.oauthService != null) {
-            this.oauthService.reset();
+            AuthRedirectHandler.cancel();
         }
     }
 }

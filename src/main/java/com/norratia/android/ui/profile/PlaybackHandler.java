@@ -44,8 +44,8 @@ final class PlaybackHandler extends Handler
         localThrowable.printStackTrace();
       }
       // A resumePosition of 0 or less means playback starts from the beginning.
-      if (localReplayFragment.resumePosition > 0)
-        localReplayFragment.playerController.seekTo(localReplayFragment.resumePosition);
+      if (localReplayFragment.seekPosition > 0)
+        localReplayFragment.playerController.seekTo(localReplayFragment.seekPosition);
       if (!localReplayFragment.stopped)
         localReplayFragment.playerController.start();
       localReplayFragment.stopped = false;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import app.util.media.MediaUtils;
 
+import com.google.gson.Gson;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.data.replay.model.VideoData;
 import com.norratia.android.ui.ReplayActivity;
@@ -55,10 +56,10 @@ public final class ReplayFragment extends PlayerFragment
     this.textureView.setLayoutParams(localLayoutParams);
     this.containerLayout.addView(this.textureView);
     this.textureView.setSurfaceTextureListener(this);
-    com.a.a.i localDeserializer = new com.a.a.i();
+    Gson localDeserializer = new Gson();
     // onStart reads videoData, so it is set here even when there is no primary source.
     String serialized = getArguments().getString("serialized");
-    this.videoData = ((VideoData)localDeserializer.a(serialized, VideoData.class));
+    this.videoData = ((VideoData)localDeserializer.fromJson(serialized, VideoData.class));
     // Without a primary source a message dialog is shown, and the status view and controls are
     // left as the base layout set them.
     if (this.videoData.primarySource == null)
@@ -70,7 +71,7 @@ public final class ReplayFragment extends PlayerFragment
     else
     {
       // 8 is View.GONE.
-      this.statusView.setVisibility(8);
+      this.gridView.setVisibility(8);
       this.controller.show();
     }
     return localView;
@@ -229,7 +230,7 @@ public final class ReplayFragment extends PlayerFragment
     if (this.playerController != null)
     {
       // Read before reset, because reset and release lose the position. tryStart seeks back to it.
-      this.resumePosition = this.playerController.getCurrentPosition();
+      this.seekPosition = this.playerController.getCurrentPosition();
       this.playerController.reset();
       this.playerController.release();
       this.playerController = null;

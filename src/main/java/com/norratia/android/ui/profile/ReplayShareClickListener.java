@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.norratia.android.DeveloperKeyProvider;
-import com.norratia.android.recorder.replay.ReplayArgs;
+import com.google.gson.Gson;
+import com.norratia.android.data.replay.model.VideoData;
 import com.norratia.android.ui.ReplayActivity;
 
 /**
@@ -25,16 +26,16 @@ final class ReplayShareClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity, ReplayActivity.class);
-		ReplayArgs args = new ReplayArgs();
-		args.videoPath = fragment.video.getVideoPath();
-		if (fragment.video.hasVoice() && DeveloperKeyProvider.isVoiceOverlayEnabled() &&
+		VideoData args = new VideoData();
+		args.primarySource = fragment.video.getVideoPath();
+		if (fragment.video.hasVoiceTrack() && DeveloperKeyProvider.isVoiceOverlayEnabled() &&
 				fragment.voiceOverlayToggle.isChecked()) {
-			// When the voice is not included, voicePath stays unset.
-			args.voicePath = fragment.video.getVoicePath();
+			// When the voice is not included, secondarySource stays unset.
+			args.secondarySource = fragment.video.getVoicePath();
 		}
 		// The args travel serialized as a string under the "serialized" extra, and the replay
 		// screen reads them from there.
-		intent.putExtra("serialized", new com.a.a.i().a(args));
+		intent.putExtra("serialized", new Gson().toJson(args));
 		// The result comes back under request code 0.
 		activity.startActivityForResult(intent, 0);
 	}

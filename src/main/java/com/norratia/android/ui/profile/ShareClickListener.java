@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 
 import app.util.media.MediaUtils;
 
-import com.norratia.oauth.core.model.Request;
 import com.norratia.android.DeveloperKeyProvider;
 import com.norratia.android.Norratia;
 import com.norratia.android.UploadListenerRegistry;
-import com.norratia.android.core.RecordedVideo;
+import com.norratia.android.core.Video;
 import com.norratia.android.login.EmailShare;
 import com.norratia.android.login.FacebookShare;
 import com.norratia.android.login.KakaoTalkShare;
@@ -25,16 +24,20 @@ import com.norratia.android.recorder.config.ShareInfo;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
 import com.norratia.android.ui.web.WebPageHelper;
 
+import java.io.File;
+
+import org.scribe.model.Token;
+
 /**
  * Locks the share form and builds one share request for every enabled provider. It then starts the
  * share service, which uploads the video unless it already is.
  */
 final class ShareClickListener implements View.OnClickListener {
     private ShareFragment fragment;
-	private RecordedVideo video;
+	private Video video;
 	private ShareFragment form;
 
-	ShareClickListener(ShareFragment shareFragment, ShareFragment shareForm, RecordedVideo recordedVideo) {
+	ShareClickListener(ShareFragment shareFragment, ShareFragment shareForm, Video recordedVideo) {
 		super();
 		this.fragment = shareFragment;
         this.form = shareForm;
@@ -57,8 +60,8 @@ final class ShareClickListener implements View.OnClickListener {
             form.descriptionEdit.setEnabled(false);
             form.shareButton.setText(MediaUtils.getResourceId("string", "norratiaUploading"));
             form.shareButton.setEnabled(false);
-            for (int i = 0; i < fragment.shareToggles.length; i++) {
-                form.shareToggles[i].setEnabled(false);
+            for (int i = 0; i < fragment.shareTargetViews.length; i++) {
+                form.shareTargetViews[i].setEnabled(false);
             }
 
             // An empty title becomes null, so each provider below falls back to its own default
@@ -82,56 +85,56 @@ final class ShareClickListener implements View.OnClickListener {
 
 			final SharedPreferences sharedPreferences = Norratia.getSharedPreferences();
 			
-			for (int shareAuthHandlerIndex = 0; shareAuthHandlerIndex < fragment.authProviders.length; shareAuthHandlerIndex++) {
+			for (int shareAuthHandlerIndex = 0; shareAuthHandlerIndex < fragment.shareTargets.length; shareAuthHandlerIndex++) {
 				// A provider joins only if its "shareOn" + key preference is true, and a missing
 				// preference counts as off.
-				if (fragment.authProviders[shareAuthHandlerIndex] != null && sharedPreferences.getBoolean("shareOn" + fragment.authProviders[shareAuthHandlerIndex].getProviderKey(), false)) {
+				if (fragment.shareTargets[shareAuthHandlerIndex] != null && sharedPreferences.getBoolean("shareOn" + fragment.shareTargets[shareAuthHandlerIndex].getName(), false)) {
 					ShareInfo shareInfo = new ShareInfo();
                     // Each provider gets its own title and description defaults. Some also carry
                     // an access token, and a few carry a secret too. A null token leaves those
                     // fields unset.
-                    if (fragment.authProviders[shareAuthHandlerIndex] instanceof EmailShare) {
+                    if (fragment.shareTargets[shareAuthHandlerIndex] instanceof EmailShare) {
 						shareInfo.provider = AuthProviderId.EMAIL;
                         shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultEmailSubject();
                         shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultEmailBody();
-                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof FacebookShare) {
+                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof FacebookShare) {
 						shareInfo.provider = AuthProviderId.FACEBOOK;
                         shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTitle();
                         shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultFacebookDescription();
-						Request token = FacebookShare.getSession();
+						Token token = FacebookShare.getSession();
 						if (token != null) {
 							shareInfo.token = token.getToken();
 						}
-                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof LineShare) {
+                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof LineShare) {
 						shareInfo.provider = AuthProviderId.LINE;
                         shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTitle();
-                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof NicoNicoAuth) {
+                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof NicoNicoAuth) {
 						shareInfo.provider = AuthProviderId.NICO_NICO;
                         // For example, prefix "Game" and title "Run" give "[Game] Run". The prefix
                         // is added even when the default title is used.
                         shareInfo.title = "[" + DeveloperKeyProvider.getTitlePrefix() + "] " +
                                 ((title != null) ? title : DeveloperKeyProvider.getDefaultTitle());
                         shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultNicoNicoDescription();
-						Request token = NicoNicoAuth.getToken();
+						Token token = NicoNicoAuth.getToken();
 						if (token != null) {
 							shareInfo.token = token.getToken();
 							shareInfo.tokenSecret = token.getSecret();
 						}
-                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof TwitterAuth) {
+                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof TwitterAuth) {
 						shareInfo.provider = AuthProviderId.TWITTER;
                         shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTwitterTitle();
                         shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultTwitterDescription();
-                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof YouTubeAuth) {
+                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof YouTubeAuth) {
 						shareInfo.provider = AuthProviderId.YOUTUBE;
                         shareInfo.title = "[" + DeveloperKeyProvider.getTitlePrefix() + "] " +
                                 ((title != null) ? title : DeveloperKeyProvider.getDefaultTitle());
                         shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultYouTubeDescription();
-						Request token = YouTubeAuth.getToken();
+						Token token = YouTubeAuth.getToken();
 						if (token != null) {
 							shareInfo.token = token.getToken();
 							shareInfo.tokenSecret = token.getSecret();
 						}
-                    } else if (fragment.authProviders[shareAuthHandlerIndex] instanceof KakaoTalkShare) {
+                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof KakaoTalkShare) {
 						shareInfo.provider = AuthProviderId.KAKAOTALK;
                         shareInfo.title = (title != null && !title.isEmpty()) ? title : DeveloperKeyProvider.getDefaultKakaoTalkTitle();
 					}
@@ -146,20 +149,20 @@ final class ShareClickListener implements View.OnClickListener {
 			
 			builder.setTitle(title);
 			builder.setDescription(description);
-			builder.setSessionId(video.sessionId);
-			builder.setVideoId(video.videoId);
+			builder.setSessionId(video.directoryPath);
+			builder.setVideoId(video.localId);
 			// Voice is included only if all three hold: the video has a voice track, the feature
 			// is enabled, and the toggle is checked. The replay listener uses the same rule.
-			builder.setIncludeVoice(video.hasVoice() && DeveloperKeyProvider.isVoiceOverlayEnabled()
+			builder.setIncludeVoice(video.hasVoiceTrack() && DeveloperKeyProvider.isVoiceOverlayEnabled()
                         && fragment.voiceOverlayToggle.isChecked());
 			builder.setDuration(video.duration);
-			builder.setRemoteVideoId(video.remoteVideoId);
-			builder.setThumbnailPath(video.thumbnailPath);
-			builder.setRecordedAt(video.recordedAt);
+			builder.setRemoteVideoId(video.serverId);
+			builder.setThumbnailPath(video.getThumbnailPath());
+			builder.setRecordedAt(new File(video.getVideoPath()).lastModified());
 			
 			// A video already uploaded that also has a remote id is only shared, so no overlay is
 			// shown. Anything else needs an upload and shows the overlay.
-			if (video.uploaded && video.remoteVideoId != null) {
+			if (video.uploaded && video.serverId != null) {
 				builder.skipUpload();
 			} else {
 				ViewGroup mainLayout = (ViewGroup) fragment.getHostActivity().findViewById(MediaUtils.getResourceId("id", "mainlayout"));

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.gson.Gson;
 import com.norratia.android.AuthListener;
 import com.norratia.android.Norratia;
 import com.norratia.android.DeveloperKeyProvider;
@@ -93,7 +94,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
             for (int i = 0; i < shareTargets.length; i++) {
                 if (shareTargets[i] != null) {
                     setShareOn(i,
-                               prefs.getBoolean("shareOn" + shareTargets[i].getKey(),
+                               prefs.getBoolean("shareOn" + shareTargets[i].getName(),
                                                 false));
                 }
             }
@@ -157,7 +158,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
      * Returns null if any step throws.
      */
     @Override
-    public View a (LayoutInflater inflater,
+    public View onCreateView (LayoutInflater inflater,
                    final ViewGroup container,
                    Bundle savedInstanceState) {
         try {
@@ -175,8 +176,8 @@ public final class ShareFragment extends ContentFragment implements AuthListener
                         .getBoolean("video_share_successfully_uploaded");
                 shareVideo.title = savedInstanceState.getString(
                         "video_share_title", null);
-                Type metadataType = new ShareMetadataType().b();
-                shareVideo.metadata = (new com.a.a.i()).a(
+                Type metadataType = new ShareMetadataType().getType();
+                shareVideo.metadata = (new Gson()).fromJson(
                         savedInstanceState.getString("video_share_metadata",
                                                      "[]"), metadataType);
                 shareVideo.duration = savedInstanceState.getDouble(
@@ -192,7 +193,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
                         .getBoolean("video_successfully_uploaded");
                 video.title = savedInstanceState.getString(
                         "video_title", null);
-                video.metadata = (new com.a.a.i()).a(
+                video.metadata = (new Gson()).fromJson(
                         savedInstanceState.getString("video_metadata", "[]"),
                         metadataType);
                 video.duration = savedInstanceState.getDouble(
@@ -293,7 +294,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
                 shareTargets[i] = AuthProviders.getByCode(targetSequence[i]);
                 // Keyed by provider id for lookups in shareTo. A repeated id replaces the earlier
                 // map entry, but both entries stay in the array.
-                shareTargetsByType.put(shareTargets[i].getId(), shareTargets[i]);
+                shareTargetsByType.put(shareTargets[i].getProviderId(), shareTargets[i]);
             }
             
             shareTargetViews = new ImageView[targetSequence.length];
@@ -340,11 +341,13 @@ public final class ShareFragment extends ContentFragment implements AuthListener
             
             createProgress++;
             
-            if (!shareVideo.ready) {
+            if (shareVideo == null) {
+                showNoVideo();
+            } else if (!shareVideo.ready) {
                 // Disable until loaded asynchronously
                 thumbnail.setVisibility(View.VISIBLE);
                 thumbnailPlayOverlay.setVisibility(View.GONE);
-                ProgressBar progressBar = null;
+                ProgressBar progressBar = (ProgressBar) rootView.findViewById(MediaUtils.getResourceId("id", "thumbnailProgress"));
                 progressBar.setVisibility(View.VISIBLE);
                 shareButton.setText(MediaUtils.getResourceId("string",
                                                   "norratiaWorking"));
@@ -357,7 +360,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
             return rootView;
         } catch (Exception e) {
             Norratia.NorratiaLogger
-                    .logTagged("ShareFragment",
+                    .error("ShareFragment",
                                "There was an error in onCreateView, progress = "
                                        + createProgress);
             e.printStackTrace();
@@ -388,7 +391,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     }
     
     @Override
-    public void a (final Bundle savedInstanceState) {
+    public void onCreate (final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
     
@@ -419,6 +422,11 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         shareButton.setVisibility(View.VISIBLE);
     }
     
+    /** A network signed out: its toggle goes off. */
+    void onShareResult (int targetIndex) {
+        setShareOn(targetIndex, false);
+    }
+    
     final void showNoVideo () {
         thumbnail.setVisibility(View.INVISIBLE);
         thumbnailPlayOverlay.setVisibility(View.GONE);
@@ -427,7 +435,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         shareButton.setText(MediaUtils.getResourceId("string",
                                           "norratiaNoVideoAvailable"));
         shareButton.setEnabled(false);
-        ProgressBar progressBar = null;
+        ProgressBar progressBar = (ProgressBar) rootView.findViewById(MediaUtils.getResourceId("id", "thumbnailProgress"));
         progressBar.setVisibility(View.GONE);
     }
     
@@ -439,7 +447,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     }
     
     @Override
-    public void d (final Bundle outState) {
+    public void onSaveInstanceState (final Bundle outState) {
         // Writes the keys that view creation reads back. A null video writes nothing, so restoring
         // it gives a Video with empty ids.
         if (shareVideo != null) {
@@ -449,7 +457,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
             outState.putBoolean("video_share_successfully_uploaded",
                                 shareVideo.uploaded);
             outState.putString("video_share_title", shareVideo.title);
-            String json = (new com.a.a.i()).a(shareVideo.metadata);
+            String json = (new Gson()).toJson(shareVideo.metadata);
             outState.putString("video_share_metadata", json);
             outState.putDouble("video_share_duration", shareVideo.duration);
             outState.putString("video_share_server_id", shareVideo.serverId);
@@ -461,7 +469,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
             outState.putBoolean("video_successfully_uploaded",
                                 video.uploaded);
             outState.putString("video_title", video.title);
-            String json = (new com.a.a.i()).a(video.metadata);
+            String json = (new Gson()).toJson(video.metadata);
             outState.putString("video_metadata", json);
             outState.putDouble("video_duration", video.duration);
             outState.putString("video_server_id", video.serverId);
@@ -476,12 +484,10 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         super.onSaveInstanceState(outState);
     }
     
-    @Override
     public void localVideoFailed (Video video) {
         getActivity().runOnUiThread(new ShareResetRunnable(this));
     }
     
-    @Override
     public void localVideoReady (Video video) {
         getActivity().runOnUiThread(new ShareResultRunnable(this, video));
     }
@@ -505,19 +511,19 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     }
     
     @Override
-    public void q () {
+    public void onResume () {
         super.onResume();
         // Re-applies the saved toggle states every time onResume() runs.
         updateShareToggles();
     }
     
     @Override
-    public void r () {
+    public void onPause () {
         super.onPause();
     }
     
     @Override
-    public void s () {
+    public void onDestroy () {
         super.onDestroy();
         
         // Unregisters the listeners added during view creation.
@@ -588,7 +594,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
                 && video.localId.equals(localVideoId)) {
             HashMap<AuthProviderId, ShareInfo> targetMap = new HashMap<AuthProviderId, ShareInfo>();
             for (ShareInfo target : (List<ShareInfo>) specificTargets) {
-                targetMap.put(target.providerId, target);
+                targetMap.put(target.provider, target);
             }
             if (targetMap.containsKey(AuthProviderId.LINE)
                     && targetMap.containsKey(AuthProviderId.EMAIL)

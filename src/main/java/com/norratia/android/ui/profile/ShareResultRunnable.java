@@ -1,6 +1,6 @@
 package com.norratia.android.ui.profile;
 
-import com.norratia.android.core.RecordedVideo;
+import com.norratia.android.core.Video;
 
 /**
  * Shows the given recorded video in the share fragment. It touches views, so it runs on the UI
@@ -8,9 +8,9 @@ import com.norratia.android.core.RecordedVideo;
  */
 final class ShareResultRunnable implements Runnable {
 	private ShareFragment fragment;
-	private RecordedVideo video;
+	private Video video;
 
-	ShareResultRunnable(ShareFragment shareFragment, RecordedVideo recordedVideo) {
+	ShareResultRunnable(ShareFragment shareFragment, Video recordedVideo) {
 		super();
 		this.fragment = shareFragment;
 		this.video = recordedVideo;

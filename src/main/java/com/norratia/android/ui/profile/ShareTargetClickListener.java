@@ -31,7 +31,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
             // The new value comes from the saved state, not the view. setShareOn saves on a posted
             // runnable, so reads later in this click still see the value from before it.
             boolean onBeforeClick = Norratia.getSharedPreferences().getBoolean("shareOn"
-                                                                                      + fragment.shareTargets[index].getKey(), false);
+                                                                                      + fragment.shareTargets[index].getName(), false);
             fragment.setShareOn(index, !onBeforeClick);
             toggleSuccess = !onBeforeClick;
         }
@@ -44,15 +44,15 @@ final class ShareTargetClickListener implements View.OnClickListener {
                     dialog.show(fragment.getActivity().getFragmentManager(), null);
                     // User cannot toggle with no internet...
                     boolean toggleOnButEndedWithNoInternet = Norratia.getSharedPreferences()
-                            .getBoolean("shareOn" + fragment.shareTargets[index].getKey(),
+                            .getBoolean("shareOn" + fragment.shareTargets[index].getName(),
                                         false);
                     fragment.setShareOn(index, !toggleOnButEndedWithNoInternet);
                 } else {
                     // Internet
-                    if (fragment.shareTargets[index].isAppInstalled()) {
+                    if (fragment.shareTargets[index].requiresApp()) {
                         // App installed
                         boolean authSuccess = fragment.shareTargets[index]
-                                .checkAuthorization(fragment.getActivity()
+                                .isAvailable(fragment.getActivity()
                                                             .getApplicationContext());
                         
                         if (!authSuccess) {
@@ -60,17 +60,17 @@ final class ShareTargetClickListener implements View.OnClickListener {
                             boolean onButFailedToGetCredentials = Norratia.getSharedPreferences()
                                     .getBoolean("shareOn"
                                                         + fragment.shareTargets[index]
-                                                                .getKey(),
+                                                                .getName(),
                                                 false);
                             fragment.setShareOn(index, !onButFailedToGetCredentials);
                             
                             fragment.shareTargets[index]
-                                    .requestAuthorization(fragment.getActivity());
+                                    .onActivityStart(fragment.getActivity());
                         }
                     } else {
                         // App not installed
                         fragment.shareTargets[index]
-                                .requestAuthorization((Context) fragment.getActivity());
+                                .login((Context) fragment.getActivity());
                     }
                 }
             }

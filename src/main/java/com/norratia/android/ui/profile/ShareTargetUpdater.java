@@ -24,7 +24,7 @@ final class ShareTargetUpdater implements Runnable {
         if (fragment.shareTargets[index] != null) {
             Norratia.getSharedPreferences()
                     .edit()
-                    .putBoolean("shareOn" + fragment.shareTargets[index].getKey(), enabled)
+                    .putBoolean("shareOn" + fragment.shareTargets[index].getName(), enabled)
                     .apply();
             
             if (enabled) {

@@ -36,8 +36,8 @@ final class UploadFinishedRunnable implements Runnable {
 			fragment.descriptionEdit.setFocusable(true);
 			fragment.descriptionEdit.setFocusableInTouchMode(true);
 			// Every toggle is re-enabled, whichever providers were selected.
-			for (int shareToggleIndex = 0; shareToggleIndex < fragment.shareToggles.length; shareToggleIndex++) {
-				fragment.shareToggles[shareToggleIndex].setEnabled(true);
+			for (int shareToggleIndex = 0; shareToggleIndex < fragment.shareTargetViews.length; shareToggleIndex++) {
+				fragment.shareTargetViews[shareToggleIndex].setEnabled(true);
 			}
 
 			// The fragment is registered just before the share service starts. Unregistering here
