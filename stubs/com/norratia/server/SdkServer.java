@@ -59,6 +59,7 @@ public final class SdkServer {
     private final Map<String, Video> videos = new LinkedHashMap<>();
     private final Map<String, Comment> comments = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> oauthRequests = new HashMap<>();
     private final Map<String, String> deviceConfigs = new HashMap<>();
     /** Bodies the data host received, by path. */
     public final List<String[]> reports = new ArrayList<>();
@@ -157,6 +158,11 @@ public final class SdkServer {
         String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
         String method = ex.getRequestMethod();
         try {
+            if (path.startsWith("/oauth/")) {
+                String answer = oauth(path, query(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders().getFirst("Authorization"));
+                send(ex, answer == null ? 400 : 200, answer == null ? "bad request" : answer);
+                return;
+            }
             if (path.startsWith("/files/")) {
                 serveFile(ex, method, path.substring(7), raw);
                 return;
@@ -201,6 +207,30 @@ public final class SdkServer {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * The networks' sign-in services: OAuth 1.0 request and access tokens (an access token only
+     * for an issued request token with a verifier), and the OAuth 2.0 code exchange.
+     */
+    private synchronized String oauth(String path, Map<String, String> p, String authorization) {
+        if (authorization != null) {
+            for (Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(authorization); m.find(); ) {
+                p.put(m.group(1), URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
+            }
+        }
+        if (path.equals("/oauth/request_token") && p.containsKey("oauth_consumer_key")) {
+            String token = newId("rt");
+            oauthRequests.put(token, newId("rs"));
+            return "oauth_token=" + token + "&oauth_token_secret=" + oauthRequests.get(token) + "&oauth_callback_confirmed=true";
+        }
+        if (path.equals("/oauth/access_token") && p.containsKey("code") && p.containsKey("client_id")) {
+            return "access_token=" + newId("at") + "&expires=5183999";
+        }
+        if (path.equals("/oauth/access_token") && p.containsKey("oauth_verifier") && oauthRequests.remove(p.get("oauth_token")) != null) {
+            return "oauth_token=" + newId("at") + "&oauth_token_secret=" + newId("as");
+        }
+        return null;
     }
 
     private void serveFile(HttpExchange ex, String method, String name, byte[] raw) throws IOException {
