@@ -330,6 +330,14 @@ public class WatchingTest {
         waitFor("the counted view", () -> text(header, "views").equals("  1"));
         assertEquals(1, fetched(v1).viewCount);
         assertTrue(player.controller.isShowing());
+        player.controller.findViewById(id("pauseButton")).performClick();
+        assertFalse(player.player.isPlaying());
+        player.controller.findViewById(id("pauseButton")).performClick();
+        assertTrue(player.player.isPlaying());
+        player.controller.findViewById(id("fullscreenButton")).performClick();
+        assertFalse(player.gridView.isShown());
+        player.controller.findViewById(id("fullscreenButton")).performClick();
+        assertTrue(player.gridView.isShown());
 
         header.findViewById(id("likeUnlike")).performClick();
         waitFor("the like", () -> fetched(v1).likeCount == 1);
@@ -420,6 +428,12 @@ public class WatchingTest {
         row.findViewById(id("deleteComment")).performClick();
         waitFor("the deleted comment", () -> player.comments.size() == 3);
         assertEquals(3, ((ItemListResponse) ItemApiClient.fetchItems(v1, null).data).count);
+
+        signIn("alice1", "secret1");
+        NorratiaApiClient.fetchByPair(v1, "fourth");
+        pull(grid);
+        waitFor("the refreshed comments", () -> player.comments.size() == 4 && player.allCommentsLoaded);
+        assertEquals("fourth", ((Comment) player.comments.get(0)).text);
     }
 
     @Test
