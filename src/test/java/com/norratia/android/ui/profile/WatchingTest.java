@@ -78,7 +78,7 @@ public class WatchingTest {
     private static final String TAGGED_APP = "vfulznb";
     private SdkServer server;
     private NorratiaActivity activity;
-    private String alice, bob, v1, v2, v3;
+    private String alice, v1, v2, v3;
 
     /** A surface view whose holder has a surface, as a device's has once it is created. */
     @Implements(SurfaceView.class)
@@ -106,7 +106,7 @@ public class WatchingTest {
         DeveloperKeyProvider.init(RuntimeEnvironment.getApplication());
         Norratia.initKeyAndSecret(appKey, "test-secret", "Test");
         alice = server.addAccount("alice1", "secret1", "alice@example.com");
-        bob = server.addAccount("bobby2", "secret2", "bob@example.com");
+        server.addAccount("bobby2", "secret2", "bob@example.com");
         v1 = video("Boss run", "speed", "boss");
         v2 = video("Speed run", "speed");
         v3 = video("Calm run");
