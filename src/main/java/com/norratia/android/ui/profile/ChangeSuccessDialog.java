@@ -11,7 +11,7 @@ import app.util.media.MediaUtils;
  * Confirmation shown after a credential change. Its single button goes to
  * SuccessDialogClickListener, which reads the editor field to clear the form.
  */
-final class ChangeSuccessDialog extends DialogFragment {
+public final class ChangeSuccessDialog extends DialogFragment {
     final ChangeCredentialsFragment editor;
 
     ChangeSuccessDialog(ChangeCredentialsFragment editor) {

@@ -15,7 +15,7 @@ import com.norratia.android.login.AuthProvider;
  * constructor.
  */
 @SuppressLint({"ValidFragment"})
-final class SignOutDialog extends DialogFragment
+public final class SignOutDialog extends DialogFragment
 {
   final ProfileSettingsFragment owner;
   AuthProvider account;
