@@ -144,7 +144,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void modeOneShowsVideosAndProfileAndModeTwoOpensSearchWithTitle() throws Exception {
+    public void modeOneShowsVideosAndProfileModeTwoOpensSearchWithTitleNoExtrasCloses() throws Exception {
         NorratiaActivity sdk = open(1, "");
         assertEquals(Arrays.asList("VIDEOS", "PROFILE"), tabs(sdk));
         assertEquals(View.VISIBLE, find(sdk, "tabbar_zero_notifs").getVisibility());
@@ -152,5 +152,8 @@ public class ScreensTest {
         sdk = open(2, "Boss fights");
         assertTrue(screen(sdk) instanceof SearchFragment);
         assertEquals("Boss fights", ((TextView) find(sdk, "header_text")).getText().toString());
+
+        // Started without the game's extras, the SDK closes itself.
+        assertTrue(Robolectric.buildActivity(NorratiaActivity.class).setup().get().isFinishing());
     }
 }
