@@ -139,8 +139,6 @@ public class ScrollableGridView extends GridView {
             return i < 0 ? -1 : content.getItemId(i);
         }
 
-        @Override public boolean hasStableIds() { return content != null && content.hasStableIds(); }
-
         @Override public boolean areAllItemsEnabled() { return false; }
 
         @Override public boolean isEnabled(int position) {
