@@ -25,7 +25,11 @@ public class VideoSurfaceView extends SurfaceView {
     public void setVideoSize(int width, int height) {
         videoWidth = width;
         videoHeight = height;
-        getHolder().setFixedSize(Math.max(width, 1), Math.max(height, 1));
+        if (width > 0 && height > 0) {
+            getHolder().setFixedSize(width, height);
+        } else {
+            getHolder().setSizeFromLayout();
+        }
         requestLayout();
     }
 
