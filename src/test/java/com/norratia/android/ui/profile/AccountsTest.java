@@ -25,6 +25,7 @@ import app.util.media.MediaUtils;
 import com.norratia.android.DeveloperKeyProvider;
 import com.norratia.android.DeviceInfo;
 import com.norratia.android.Norratia;
+import com.norratia.android.backend.api.calls.LikeClient;
 import com.norratia.android.backend.api.calls.TagClient;
 import com.norratia.android.login.NorratiaAccount;
 import com.norratia.android.oauth.NorratiaApiClient;
@@ -54,13 +55,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 15-20: accounts, profiles, follow lists, settings and notifications through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private SdkServer server;
     private NorratiaActivity activity;
-    private String alice, bob;
+    private String alice, bob, run;
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +73,7 @@ public class AccountsTest {
         Norratia.initKeyAndSecret("test-key", "test-secret", "Test");
         alice = server.addAccount("alice1", "secret1", "alice@example.com");
         bob = server.addAccount("bobby2", "secret2", "bob@example.com");
-        server.addVideo(alice, "First run", Arrays.asList("speed"), false, new byte[] {1}, new byte[] {2});
+        run = server.addVideo(alice, "First run", Arrays.asList("speed"), false, new byte[] {1}, new byte[] {2});
         server.addVideo(alice, "Second run", Arrays.asList("boss"), false, new byte[] {1}, new byte[] {2});
         server.addVideo(bob, "Bob's run", Arrays.asList("boss"), false, new byte[] {1}, new byte[] {2});
     }
@@ -335,7 +338,21 @@ public class AccountsTest {
         press(dialog(s("norratiaCouldntChangePassword")), DialogInterface.BUTTON_NEUTRAL);
 
         activity.onBackPressed();
-        idle();
+        click(in(top(EditProfileFragment.class), "changeEmailLayout"));
+        editor = top(ChangeCredentialsFragment.class);
+        EditText password = in(editor, "currentPasswordEditText"), email = in(editor, "newCredEditText");
+        password.setText("secret9");
+        email.setText("alice.example.com");
+        ((EditText) in(editor, "newCredAgainEditText")).setText("alice.example.com");
+        click(in(editor, "changeCredButton"));
+        assertEquals(s("norratiaEmailInvalid"), String.valueOf(email.getError()));
+        email.setText("a@example.org");
+        ((EditText) in(editor, "newCredAgainEditText")).setText("a@example.org");
+        click(in(editor, "changeCredButton"));
+        press(dialog(s("norratiaSuccess")), DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(TagClient.fetchDetail("a@example.org", "secret9").error.equals(ApiError.SUCCESS));
+
+        activity.onBackPressed();
         click(in(top(EditProfileFragment.class), "changeTaglineLayout"));
         editor = top(ChangeCredentialsFragment.class);
         ((EditText) in(editor, "newCredAgainEditText")).setText("Fast hands");
@@ -418,14 +435,15 @@ public class AccountsTest {
     public void notificationsClearTheBadgeMarkReadAndOpenWhatTheyPointTo() throws Exception {
         session("bobby2", "secret2");
         NorratiaApiClient.fetchById(alice);
+        LikeClient.like(run);
         session("alice1", "secret1");
         start();
         TextView badge = in(top(), "tabbar_notifs");
-        until(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        until(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
         click(in(top(), "tabbar_notifs_container"));
         NotificationsFragment inbox = top(NotificationsFragment.class);
-        until(() -> inbox.items.size() == 1);
-        PostData follow = (PostData) inbox.items.get(0);
+        until(() -> inbox.items.size() == 2);
+        PostData like = (PostData) inbox.items.get(0), follow = (PostData) inbox.items.get(1);
         assertFalse(follow.read);
         assertEquals(0, ((Counter) ConfigSection.fetchCount().data).count);
 
@@ -437,5 +455,14 @@ public class AccountsTest {
         ProfileVideosFragment bobs = top(ProfileVideosFragment.class);
         until(() -> bobs.videos.size() == 1);
         assertEquals(bob, bobs.user.id);
+
+        activity.onBackPressed();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server.authority() + "/files/" + run + "/video.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AbsListView again = in(top(NotificationsFragment.class), "list");
+        again.performItemClick(row(again, like), position(again, like), 0);
+        VideoPlayerFragment player = top(VideoPlayerFragment.class);
+        assertEquals(run, ((Video) player.videos.get(0)).id);
+        assertTrue(like.read);
     }
 }
