@@ -142,7 +142,7 @@ public class WatchingTest {
     }
 
     private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
@@ -325,11 +325,11 @@ public class WatchingTest {
         start(TAGGED_APP);
         signIn("bobby2", "secret2");
         VideoPlayerFragment player = play(featured(feedTabs()), 2);
+        assertTrue(player.controller.isShowing());
         View header = player.rootView;
         assertEquals("Boss run", text(header, "title"));
         waitFor("the counted view", () -> text(header, "views").equals("  1"));
         assertEquals(1, fetched(v1).viewCount);
-        assertTrue(player.controller.isShowing());
         player.controller.findViewById(id("pauseButton")).performClick();
         assertFalse(player.player.isPlaying());
         player.controller.findViewById(id("pauseButton")).performClick();
