@@ -1,0 +1,331 @@
+package com.norratia.android.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import app.util.media.MediaUtils;
+
+import com.norratia.android.AuthListener;
+import com.norratia.android.Norratia;
+import com.norratia.android.UploadService;
+import com.norratia.android.login.FacebookShare;
+import com.norratia.android.login.TwitterAuth;
+import com.norratia.android.recorder.config.ApiError;
+import com.norratia.android.recorder.config.LoginResponse;
+import com.norratia.android.ui.NorratiaActivity;
+import com.norratia.android.ui.ReplayActivity;
+import com.norratia.android.ui.WebActivity;
+import com.norratia.android.ui.social.DetailCallback;
+import com.norratia.android.ui.social.DetailTask;
+import com.norratia.server.SdkServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import jp.jalrito.cocos2dx.GameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The Share tab of the SDK's main screen: upload and share, the networks' web sign-in, the replay preview. */
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest {
+    private SdkServer server;
+    private GameActivity game;
+    private File recording;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SdkServer("game-dev-key", "game-dev-secret");
+        System.setProperty("norratia.server", server.authority());
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        com.norratia.android.UploadListenerRegistry.getListeners().clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("norratia.server");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A recording in the SDK's output folder as the recorder leaves it: video, voice, thumbnail. */
+    private void record() throws Exception {
+        recording = new File(MediaUtils.getOutputPath(), "rec1");
+        recording.mkdirs();
+        Files.write(new File(recording, "video.mp4").toPath(), new byte[300 * 1024]);
+        Files.write(new File(recording, "voice.mp4").toPath(), new byte[] {5, 6});
+        try (FileOutputStream out = new FileOutputStream(new File(recording, "thumbnail.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void signIn(String name) throws InterruptedException {
+        server.addAccount(name, "secret1", name + "@example.com");
+        LoginResponse[] got = new LoginResponse[1];
+        new DetailTask(new DetailCallback() {
+            @Override public void onLoaded(LoginResponse response) { got[0] = response; }
+            @Override public void onError(ApiError error) { }
+        }).execute(name, "secret1");
+        waitFor(() -> got[0] != null);
+        Norratia.getSharedPreferences().edit().putString("NorratiaAuthToken", got[0].authToken).commit();
+    }
+
+    /** Opens the SDK as the game does in mode 0 and returns its Share tab. */
+    private ShareFragment openShareTab() {
+        GameActivity.openVideoSdk(0, "", "[]", 0);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        NorratiaActivity sdk = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment tabs = sdk.getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer"));
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShareFragment) {
+                return (ShareFragment) f;
+            }
+        }
+        throw new AssertionError("no Share tab");
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps the share target at the index (0 Email, 1 LINE, 3 Facebook, 4 Twitter) and lets its toggle settle. */
+    private static void tapTarget(ShareFragment share, int index) {
+        share.shareTargetViews[index].performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the upload service started by the Share button on its worker thread. */
+    private static void runUploadService(ShareFragment share, boolean[] done) throws InterruptedException {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(UploadService.class, started).create().startCommand(0, 1);
+        waitFor(() -> done[0]);
+    }
+
+    @Test
+    public void shareTabShowsRecordingUploadsAndSharesToChosenTarget() throws Exception {
+        record();
+        com.norratia.android.DeveloperKeyProvider.setVoiceOverlayEnabled(true);
+        signIn("alice1");
+        ShareFragment share = openShareTab();
+        waitFor(() -> share.thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals("rec1", share.video.localId);
+        assertTrue(share.shareButton.isEnabled());
+        assertEquals(7, share.shareTargetViews.length);
+
+        share.titleEdit.setText("Boss\nrun " + "x".repeat(120));
+        assertEquals(100, share.titleEdit.getText().length());
+        assertFalse(share.titleEdit.getText().toString().contains("\n"));
+        share.descriptionEdit.setText("y".repeat(600));
+        assertEquals(500, share.descriptionEdit.getText().length());
+
+        tapTarget(share, 0);
+        assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnEmail", false));
+        tapTarget(share, 1);
+        assertFalse("no LINE app: the toggle goes back off", Norratia.getSharedPreferences().getBoolean("shareOnLINE", true));
+
+        List<String> steps = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        com.norratia.android.UploadListenerRegistry.register((com.norratia.android.UploadListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.norratia.android.UploadListener.class}, (proxy, method, args) -> {
+                    if (!method.getDeclaringClass().equals(Object.class)) {
+                        synchronized (steps) {
+                            if (steps.isEmpty() || !steps.get(steps.size() - 1).equals(method.getName())) {
+                                steps.add(method.getName());
+                            }
+                        }
+                        done[0] |= method.getName().equals("shareTo");
+                        return null;
+                    }
+                    return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+                }));
+        share.shareButton.performClick();
+        assertFalse(share.titleEdit.isEnabled());
+        assertEquals(text(MediaUtils.getResourceId("string", "norratiaUploading")), share.shareButton.getText().toString());
+        runUploadService(share, done);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("uploadStarted", "receivedVideoId", "videoUploadStarted", "uploadProgressed", "videoUploadFinished",
+                "voiceUploadStarted", "uploadProgressed", "voiceUploadFinished", "uploadFinished", "uploaderDone", "shareTo"), steps);
+
+        String videoId = share.video.serverId;
+        assertNotNull(videoId);
+        try (InputStream in = new URL("http://" + server.authority() + "/files/" + videoId + "/video.mp4").openStream()) {
+            assertEquals(300 * 1024, in.readAllBytes().length);
+        }
+        assertTrue(share.video.uploaded);
+        assertTrue(share.titleEdit.isEnabled());
+        assertEquals(text(MediaUtils.getResourceId("string", "norratiaShareButton")), share.shareButton.getText().toString());
+        assertEquals(text(MediaUtils.getResourceId("string", "norratiaUploadFinished")), ShadowToast.getTextOfLatestToast());
+
+        Intent chooser = shadowOf(share.getActivity()).getNextStartedActivityForResult().intent;
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.clipcast.example/v/" + videoId));
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Boss run"));
+    }
+
+    @Test
+    public void withoutRecordingTheTabSaysSoAndAFailedUploadOffersRetry() throws Exception {
+        ShareFragment empty = openShareTab();
+        assertFalse(empty.shareButton.isEnabled());
+        assertEquals(text(MediaUtils.getResourceId("string", "norratiaNoVideoAvailable")), empty.shareButton.getText().toString());
+        assertEquals(View.INVISIBLE, empty.titleEdit.getVisibility());
+
+        com.norratia.android.UploadListenerRegistry.unregister(empty);
+        record();
+        ShareFragment share = openShareTab();
+        boolean[] done = new boolean[1];
+        com.norratia.android.UploadListenerRegistry.register(new TestUploadListener(done));
+        share.shareButton.performClick();
+        runUploadService(share, done);
+        ShadowLooper.idleMainLooper();
+        assertFalse("signed out: the server refuses the reservation", share.video.uploaded);
+        assertEquals(text(MediaUtils.getResourceId("string", "norratiaRetry")), share.shareButton.getText().toString());
+        assertTrue(share.shareButton.isEnabled());
+        assertEquals(text(MediaUtils.getResourceId("string", "norratiaUploadFailed")), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Tells done once the uploader finished, either way. */
+    private static final class TestUploadListener implements com.norratia.android.UploadListener {
+        private final boolean[] done;
+        TestUploadListener(boolean[] done) { this.done = done; }
+        @Override public void uploadStarted(String id, int tasks) { }
+        @Override public void receivedVideoId(String id, String videoId) { }
+        @Override public void videoUploadStarted(String id) { }
+        @Override public void videoUploadFinished(String id) { }
+        @Override public void voiceUploadStarted(String id) { }
+        @Override public void voiceUploadFinished(String id) { }
+        @Override public void uploadProgressed(String id, float fraction) { }
+        @Override public void uploadFinished(String id) { }
+        @Override public void uploaderDone(String id, boolean success) { done[0] = true; }
+        @Override public void shareTo(List targets, String id, String message) { }
+    }
+
+    /** The sign-in window the toggle opened, with its web view. */
+    private static WebActivity signInWindow(ShareFragment share) throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        WebActivity window = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        return window;
+    }
+
+    private static WebView webView(WebActivity window) {
+        return ((OAuthLoginFragment) window.getSupportFragmentManager().findFragmentById(12321)).webView.getWebView();
+    }
+
+    @Test
+    public void webSignInRedirectKeepsTheTokenAndTellsTheAuthCenter() throws Exception {
+        record();
+        ShareFragment share = openShareTab();
+        List<String> told = new ArrayList<>();
+        Norratia.getAuthCenter().addListener(new AuthListener() {
+            @Override public void onAuthChange(String network, boolean loggedIn) { told.add(network + " " + loggedIn); }
+            @Override public void onUsernameUpdate(String network) { }
+        });
+
+        tapTarget(share, 3);
+        WebActivity facebook = signInWindow(share);
+        WebView web = webView(facebook);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/dialog/oauth?client_id=facebook-app-key"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://clipcast.example/?code=c0de"));
+        assertTrue(facebook.isFinishing());
+        waitFor(() -> told.contains("Facebook true"));
+        assertNotNull(FacebookShare.getSession());
+        assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnFacebook", false));
+
+        tapTarget(share, 4);
+        WebActivity twitter = signInWindow(share);
+        web = webView(twitter);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/oauth/authorize?oauth_token=rt"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://clipcast.example/twitter?oauth_token=x&oauth_verifier=v3");
+        waitFor(() -> told.contains("Twitter true"));
+        assertNotNull(Norratia.getSharedPreferences().getString("twitter_secret", null));
+        assertTrue(TwitterAuth.class.getSimpleName(), share.shareTargets[4].isLoggedIn());
+    }
+
+    @Test
+    public void backOrATouchOutsideCancelsTheSignIn() throws Exception {
+        record();
+        ShareFragment share = openShareTab();
+        tapTarget(share, 3);
+        WebActivity window = signInWindow(share);
+        assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnFacebook", false));
+        window.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(window.isFinishing());
+        assertFalse(Norratia.getSharedPreferences().getBoolean("shareOnFacebook", true));
+        assertNull(FacebookShare.getSession());
+
+        tapTarget(share, 3);
+        window = signInWindow(share);
+        window.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 900, 900, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(window.isFinishing());
+        assertFalse(Norratia.getSharedPreferences().getBoolean("shareOnFacebook", true));
+    }
+
+    @Test
+    public void replayPreviewPlaysTheRecordingWithItsVoice() throws Exception {
+        record();
+        com.norratia.android.DeveloperKeyProvider.setVoiceOverlayEnabled(true);
+        ShareFragment share = openShareTab();
+        share.thumbnail.performClick();
+        Intent intent = shadowOf(share.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(ReplayActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("serialized").contains("voice.mp4"));
+        String video = new File(recording, "video.mp4").getPath(), voice = new File(recording, "voice.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, intent).setup().get();
+        ReplayFragment fragment = (ReplayFragment) replay.getSupportFragmentManager().findFragmentById(1234321);
+        ShadowLooper.idleMainLooper();
+        fragment.textureView.setSurfaceTexture(new SurfaceTexture(0));
+        fragment.onSurfaceTextureAvailable(fragment.textureView.getSurfaceTexture(), 8, 8);
+        ShadowLooper.idleMainLooper();
+        MediaPlayer player = fragment.mediaPlayer;
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(video), shadowOf(player).getDataSource());
+        assertTrue(fragment.playerController.isPlaying());
+    }
+}
