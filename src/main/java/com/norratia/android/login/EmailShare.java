@@ -67,7 +67,7 @@ public final class EmailShare extends AuthProvider
 				description = DeveloperKeyProvider.getDefaultEmailSubject();
 			}
 
-			String link = shareInfo.message;
+			String link = shareInfo.description;
 			link = (link != null && link.length() != 0) ? link: "";
 			// replaceAll takes a regex, hence the escaped placeholder; every occurrence becomes
 			// the video link.

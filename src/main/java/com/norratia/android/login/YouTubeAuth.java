@@ -12,7 +12,8 @@ import org.scribe.builder.api.DefaultApi10a;
 import org.scribe.model.Token;
 
 /**
- * YouTube share target: OAuth 1.0 web sign-in; the server posts the upload with the kept token.
+ * YouTube share target with an OAuth 1.0 web sign-in; the token is kept for the share info, and, as for
+ * Facebook, nothing is shared from the device.
  */
 public final class YouTubeAuth extends AuthProvider
 {

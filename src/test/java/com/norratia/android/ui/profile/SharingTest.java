@@ -157,6 +157,7 @@ public class SharingTest {
         assertFalse(share.titleEdit.getText().toString().contains("\n"));
         share.descriptionEdit.setText("y".repeat(600));
         assertEquals(500, share.descriptionEdit.getText().length());
+        share.descriptionEdit.setText("See $(NORRATIA_VIDEO_LINK) and $(NORRATIA_VIDEO_LINK)");
 
         tapTarget(share, 0);
         assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnEmail", false));
@@ -198,8 +199,16 @@ public class SharingTest {
 
         Intent chooser = shadowOf(share.getActivity()).getNextStartedActivityForResult().intent;
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.clipcast.example/v/" + videoId));
+        String link = "https://www.clipcast.example/v/" + videoId;
+        assertEquals("See " + link + " and " + link, email.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Boss run"));
+
+        steps.clear();
+        done[0] = false;
+        share.shareButton.performClick();
+        runUploadService(share, done);
+        assertEquals("uploaded already: only shared again", List.of("uploaderDone", "shareTo"), steps);
+        assertNotNull(shadowOf(share.getActivity()).getNextStartedActivityForResult());
     }
 
     @Test
