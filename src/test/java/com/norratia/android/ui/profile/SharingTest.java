@@ -163,6 +163,9 @@ public class SharingTest {
         assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnEmail", false));
         tapTarget(share, 1);
         assertFalse("no LINE app: the toggle goes back off", Norratia.getSharedPreferences().getBoolean("shareOnLINE", true));
+        tapTarget(share, 2);
+        assertFalse(Norratia.getSharedPreferences().getBoolean("shareOnKakaoTalk", true));
+        assertEquals("market://details?id=com.kakao.talk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         List<String> steps = new ArrayList<>();
         boolean[] done = new boolean[1];
