@@ -368,6 +368,7 @@ public class AccountsTest {
         session("bobby2", "secret2");
         NorratiaApiClient.fetchById(alice);
         session("alice1", "secret1");
+        server.pageSize = 1;
         start();
         ProfileVideosFragment profile = profileTab();
         until(() -> profile.videos.size() == 2);
@@ -385,6 +386,9 @@ public class AccountsTest {
         assertEquals(2, profile.videos.size());
         click(in(popup.getContentView(), "delete"));
         until(() -> profile.videos.size() == 1);
+        profile.onPull(profile.gridView);
+        assertEquals(0, profile.videos.size());
+        until(() -> profile.videos.size() == 1 && profile.feedExhausted);
 
         click(in(header, "followersCountContainer"));
         FollowListFragment2 followers = top(FollowListFragment2.class);
