@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private SdkServer server;
+    private ActivityController<NorratiaActivity> controller;
     private NorratiaActivity activity;
     private String alice, bob, run;
 
@@ -79,7 +81,15 @@ public class AccountsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // Tasks still in flight report back and the screens close, so nothing reaches the next test.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
         System.clearProperty("norratia.server");
     }
@@ -118,7 +128,8 @@ public class AccountsTest {
     /** Starts the SDK's screens as the game does: the video tabs (videos, profile). */
     private void start() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NorratiaActivity.class).putExtra("mode", 1);
-        activity = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NorratiaActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
