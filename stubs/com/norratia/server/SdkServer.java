@@ -141,6 +141,11 @@ public final class SdkServer {
         unclaimed.computeIfAbsent(deviceToken, k -> new ArrayList<>()).add(title);
     }
 
+    /** A notice from the service itself (no sender) of the given action type and target, naming these users. */
+    public synchronized void addNotice(String accountId, String text, String type, String target, String... userIds) {
+        notify(account(accountId), null, text, type, target, List.of(userIds), List.of());
+    }
+
     /** Adds an uploaded public video of the account with the given thumbnail and video bytes; returns its id. */
     public synchronized String addVideo(String ownerId, String title, List<String> tags, boolean featured, byte[] thumbnail, byte[] video) {
         Video v = newVideo(ownerId, title, "", tags);
@@ -513,9 +518,9 @@ public final class SdkServer {
             List<Object> items = new ArrayList<>();
             for (Notification n : slice(me.notifications, from)) {
                 Account from1 = accounts.get(n.fromId);
-                items.add(map("id", n.id, "text", n.text, "user", user(from1, me), "read", n.read, "timestamp", n.timestamp,
+                items.add(map("id", n.id, "text", n.text, "user", from1 == null ? null : user(from1, me), "read", n.read, "timestamp", n.timestamp,
                         "body", n.id, "thumbnailUrl", n.thumbnailUrl, "action", map("type", n.type, "target", n.target),
-                        "boldRanges", List.of(map("start", 0, "length", from1.username.length()))));
+                        "boldRanges", from1 == null ? List.of() : List.of(map("start", 0, "length", from1.username.length()))));
             }
             return map("cursor", next(from, me.notifications.size()), "items", items);
         }
@@ -694,7 +699,7 @@ public final class SdkServer {
         n.text = text;
         n.type = type;
         n.target = target;
-        n.fromId = from.id;
+        n.fromId = from == null ? null : from.id;
         n.userIds = userIds;
         n.videoIds = videoIds;
         n.timestamp = tick();

@@ -480,4 +480,35 @@ public class AccountsTest {
         assertEquals(run, ((Video) player.videos.get(0)).id);
         assertTrue(like.read);
     }
+
+    @Test
+    public void serviceNoticesOpenUsersAPageTheBrowserTheStoreOrSignUpAndANoneOpensNothing() throws Exception {
+        session("alice1", "secret1");
+        String[] notices = {"SDK_CREATE_PROFILE", "", "SDK_OPEN_PLAYSTORE", "com.example.game", "SDK_OPEN_BROWSER", "https://www.example.com/",
+                "SDK_OPEN_WEBVIEW", "https://news.example/", "USER", "", "NONE", ""};
+        for (int i = 0; i < notices.length; i += 2) {
+            server.addNotice(alice, "Notice " + i, notices[i], notices[i + 1], alice, bob);
+        }
+        start();
+        click(in(top(), "tabbar_notifs_container"));
+        NotificationsFragment inbox = top(NotificationsFragment.class);
+        until(() -> inbox.items.size() == 6);
+        List<Object> opened = new ArrayList<>();
+        for (Object item : new ArrayList<Object>(inbox.items)) {
+            AbsListView list = in(top(NotificationsFragment.class), "list");
+            list.performItemClick(row(list, item), position(list, item), 0);
+            until(() -> ((PostData) item).read);
+            idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            opened.add(started != null ? started.getData().toString()
+                    : top() instanceof FollowListFragment ? ((FollowListFragment) top()).followSource.page.users.size()
+                    : top() instanceof NotificationsFragment ? "none" : top().getClass().getSimpleName() + top().getArguments());
+            if (!(top() instanceof NotificationsFragment)) {
+                activity.onBackPressed();
+                top(NotificationsFragment.class);
+            }
+        }
+        assertEquals("[none, 2, WebPageFragmentBundle[{url=https://news.example/}], https://www.example.com/, "
+                + "market://details?id=com.example.game, CreateProfileFragmentnull]", opened.toString());
+    }
 }
