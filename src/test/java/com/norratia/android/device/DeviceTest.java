@@ -40,7 +40,6 @@ public class DeviceTest {
 
     @After
     public void stop() {
-        System.clearProperty("norratia.server");
         if (server != null) server.stop();
     }
 

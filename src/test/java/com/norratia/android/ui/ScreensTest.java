@@ -57,7 +57,6 @@ public class ScreensTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("norratia.server");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

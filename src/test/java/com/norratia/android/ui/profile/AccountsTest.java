@@ -91,7 +91,6 @@ public class AccountsTest {
             controller.pause().stop().destroy();
         }
         server.stop();
-        System.clearProperty("norratia.server");
     }
 
     // ---- helpers ----
@@ -496,8 +495,9 @@ public class AccountsTest {
         List<Object> opened = new ArrayList<>();
         for (Object item : new ArrayList<Object>(inbox.items)) {
             AbsListView list = in(top(NotificationsFragment.class), "list");
+            View root = top(NotificationsFragment.class).getView();
             list.performItemClick(row(list, item), position(list, item), 0);
-            until(() -> ((PostData) item).read);
+            until(() -> ((PostData) item).read && root.findViewById(31415926) == null); // marked read, and the loading overlay gone
             idle();
             Intent started = shadowOf(activity).getNextStartedActivity();
             opened.add(started != null ? started.getData().toString()

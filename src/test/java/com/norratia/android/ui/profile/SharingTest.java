@@ -75,7 +75,6 @@ public class SharingTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("norratia.server");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -118,7 +118,6 @@ public class WatchingTest {
             activity.finish();
         }
         server.stop();
-        System.clearProperty("norratia.server");
     }
 
     private String video(String title, String... tags) {

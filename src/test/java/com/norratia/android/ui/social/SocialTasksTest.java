@@ -71,7 +71,6 @@ public class SocialTasksTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("norratia.server");
     }
 
     /** A listener of the given interface that records each call as {method name, args...}. */
