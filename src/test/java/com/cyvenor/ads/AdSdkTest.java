@@ -45,6 +45,7 @@ public class AdSdkTest {
         JSONArray stored = new JSONArray()
                 .put(impression("imp-1", now).put("fill_empty", false))
                 .put(impression("imp-old", now - 2 * 86400))                 // past the served validity of a day
+                .put(new JSONObject().put("impression_time", now))           // no id: refused for good (HTTP 400)
                 .put(install("ad-1", "imp-1", now, context.getPackageName())) // sent once its impression is gone
                 .put(install("ad-9", "imp-9", now, context.getPackageName())); // the server knows no imp-9
         SharedPreferences preferences = context.getSharedPreferences("mADS", Context.MODE_PRIVATE);
@@ -67,6 +68,7 @@ public class AdSdkTest {
         assertEquals("1", install.getString("ad_type"));
         assertEquals("Android", install.getString("os_name"));
         assertNotNull(find("POST /install/key-1/ad-9 "));
+        assertNotNull(find("POST /impression/key-1 "));
         assertFalse(server.received().toString().contains("imp-old"));
         JSONArray left = new JSONArray(preferences.getString("notifs.list", ""));
         assertEquals(1, left.length());
