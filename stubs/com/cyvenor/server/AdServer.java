@@ -1,9 +1,10 @@
 /*
  * Stand-in for the ad server (not rebuilt): an in-memory HTTP server on 127.0.0.1 (free port)
  * that serves the SDK's bootstrap configuration and takes its impression and install
- * notifications. An install is accepted once the impression it names has arrived; until then it
- * is answered with body code "404", which the SDK keeps for a retry. Start the SDK with the system
- * property "cyvenor.host" set to host() to point it here.
+ * notifications. An install is accepted once the impression it names has arrived (the SDK holds an
+ * install back while its impression is queued: AdItem.isPendingIn); until then it is answered with
+ * body code "404", which the SDK keeps for a retry. A body it can't read gets HTTP 400. Start the
+ * SDK with the system property "cyvenor.host" set to host() to point it here.
  */
 package com.cyvenor.server;
 
