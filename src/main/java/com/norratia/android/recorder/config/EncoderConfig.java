@@ -151,7 +151,7 @@ public class EncoderConfig
         {
             // Entries must be RendererInfo; anything else fails the cast here.
             RendererInfo rendererinfo = (RendererInfo)unsupportedRenderers.get(index);
-            // DeviceKey takes renderer, vendor, version, the reverse of addUnsupportedRenderer's
+            // DeviceKey takes renderer, vendor, version, the reverse of setGlInfo's
             // parameter order.
             DeviceKey devicekey = new DeviceKey(rendererinfo.renderer, rendererinfo.vendor, rendererinfo.version);
             configsection.unsupportedRenderer[index] = devicekey;
@@ -170,7 +170,7 @@ public class EncoderConfig
      * Stores a copy, so later changes to the argument do not affect this config; a null argument
      * throws NullPointerException.
      */
-    public EncoderConfig setDimensions(Dimensions other)
+    public EncoderConfig setSize(Dimensions other)
     {
         videoCodec.dimensions = new Dimensions(other.width, other.height);
         return this;
@@ -185,7 +185,7 @@ public class EncoderConfig
     /**
      * Parameters arrive as version, vendor, renderer; duplicates are kept.
      */
-    public EncoderConfig addUnsupportedRenderer(String version, String vendor, String renderer)
+    public EncoderConfig setGlInfo(String version, String vendor, String renderer)
     {
         RendererInfo rendererinfo = new RendererInfo();
         rendererinfo.renderer = renderer;
@@ -195,7 +195,7 @@ public class EncoderConfig
         return this;
     }
 
-    public EncoderConfig setSwapUv(boolean flag)
+    public EncoderConfig setColorSwap(boolean flag)
     {
         imageBuffer.swapUv = flag;
         return this;
@@ -207,7 +207,7 @@ public class EncoderConfig
         return this;
     }
 
-    public EncoderConfig setAudioCodecName(String s)
+    public EncoderConfig setAudioEncoder(String s)
     {
         audioCodec.name = s;
         return this;
@@ -219,7 +219,7 @@ public class EncoderConfig
         return this;
     }
 
-    public EncoderConfig setVideoCodecName(String s)
+    public EncoderConfig setVideoEncoder(String s)
     {
         videoCodec.name = s;
         return this;
@@ -231,7 +231,7 @@ public class EncoderConfig
         return this;
     }
 
-    public EncoderConfig setVideoMime(String s)
+    public EncoderConfig setMimeType(String s)
     {
         videoCodec.mime = s;
         return this;
