@@ -205,9 +205,9 @@ public final class NorratiaApiClient {
     /**
      * Parses into TripleResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchByTriple(String username, String password, String email) {
+    public static ApiResponse fetchByTriple(String url, String channelId, String multiplier) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(username, password, email);
+        SdkPostRequest request = new SdkPostRequest(url, channelId, multiplier);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
