@@ -84,7 +84,8 @@ public class UploadService extends Service {
                 if (ok && thumbnail.exists()) {
                     ok = put(urls.get("thumbnailUploadUrl").getAsString(), thumbnail, null, 0);
                 }
-                ok = ok && NorratiaApiClient.fetchFiltered(videoId, true, parts).data != null;
+                ApiResponse uploaded = ok ? NorratiaApiClient.fetchFiltered(videoId, true, parts) : null;
+                ok = uploaded != null && uploaded.data != null;
             }
             for (UploadListener l : listeners) {
                 l.uploadFinished(localId);
