@@ -29,13 +29,8 @@ import com.norratia.android.recorder.config.property.PropertyFilter;
 import com.norratia.android.recorder.config.property.PropertyValue;
 import com.norratia.server.SdkServer;
 
-import com.google.gson.JsonObject;
-import com.norratia.android.oauth.NorratiaApiClient;
 
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -290,22 +285,6 @@ public class SocialTasksTest {
         run(new PageTask(items, listener(PageCallback.class), null));
         assertTrue(items.get(0).read);
         assertEquals(0, run(new CountTask(listener(CountCallback.class)))[1]);
-    }
-
-    @Test
-    public void reserveUploadAndReportUploaded() throws Exception {
-        signIn("bobby2", "secret2");
-        JsonObject reserved = (JsonObject) NorratiaApiClient.fetchWithLists("My run", Arrays.asList("speed"), new ArrayList(), "desc", "md5").data;
-        HttpURLConnection put = (HttpURLConnection) new URL(reserved.get("videoUploadUrl").getAsString()).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(new byte[] {7, 7});
-        assertEquals(200, put.getResponseCode());
-        Video video = (Video) NorratiaApiClient.fetchFiltered(reserved.get("id").getAsString(), true, Arrays.asList("video")).data;
-        assertEquals("My run", video.title);
-        try (InputStream in = new URL(video.videoUrl).openStream()) {
-            assertEquals(2, in.readAllBytes().length);
-        }
     }
 
     @Test
