@@ -19,35 +19,34 @@ public final class UserListTask extends AsyncTask {
     private UserListType kind = UserListType.FOLLOWERS;
     private ResultCallback listener;
     private List<User> results;
-    private String page = null;
+    private String userId = null;
 
     /**
      * The results list must be non-null and is shared with the caller; each run adds one page to
      * it.
      */
-    public UserListTask(List<User> results, ResultCallback listener, UserListType kind, String page) {
+    public UserListTask(List<User> results, ResultCallback listener, UserListType kind, String userId) {
         this.results = results;
         this.listener = listener;
         this.kind = kind;
-        this.page = page;
+        this.userId = userId;
     }
 
     @Override
     protected final Object doInBackground(Object[] args) {
         ApiResponse apiResponse = null;
         String[] params = (String[]) args;
-        // The first argument, if any, is the user whose list is loaded; the constructor took the
-        // page cursor.
-        String userId = params.length > 0 ? params[0] : null;
+        // The first argument, if any, is the start position; with no arguments null is passed.
+        String start = params.length > 0 ? params[0] : null;
         switch (this.kind) {
             case FOLLOWING:
-                apiResponse = OAuthRequestBuilder.buildFollowingRequest(userId, this.page);
+                apiResponse = OAuthRequestBuilder.buildFollowingRequest(start, this.userId);
                 break;
             case FOLLOWERS:
-                apiResponse = FollowerApiClient.fetchFollowers(userId, this.page);
+                apiResponse = FollowerApiClient.fetchFollowers(start, this.userId);
                 break;
             case RECOMMENDED:
-                // The recommended list ignores both the user and the page.
+                // The recommended list ignores both the start position and userId.
                 apiResponse = OAuthRequestBuilder.buildRecommendedRequest();
                 break;
             default:
