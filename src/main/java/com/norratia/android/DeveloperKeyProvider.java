@@ -65,20 +65,12 @@ public final class DeveloperKeyProvider {
 
     /** The share targets' codes, in the order the share screen shows them. */
     public static int[] getEnabledPlatformCodes() {
-        try {
-            return context.getResources().getIntArray(MediaUtils.getResourceId("array", "norratia_share_targets"));
-        } catch (RuntimeException e) {
-            return new int[0];
-        }
+        return context.getResources().getIntArray(MediaUtils.getResourceId("array", "norratia_share_targets"));
     }
 
     /** Whether the app offers a voice track over its recordings. */
     public static boolean isVoiceOverlaySupported() {
-        try {
-            return context.getResources().getBoolean(MediaUtils.getResourceId("bool", "norratia_voice_overlay_supported"));
-        } catch (RuntimeException e) {
-            return false;
-        }
+        return context.getResources().getBoolean(MediaUtils.getResourceId("bool", "norratia_voice_overlay_supported"));
     }
 
     /** The player's own choice, kept in the SDK's preferences. */
