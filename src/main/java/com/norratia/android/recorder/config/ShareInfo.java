@@ -9,7 +9,6 @@ public class ShareInfo implements Serializable {
     public AuthProviderId provider;
     public String title;
     public String description;
-    public String message;
     public String token;
     public String tokenSecret;
 }
