@@ -429,9 +429,17 @@ public final class SdkServer {
             return null;
         }
         if (what.equals("properties")) {
+            // The tags, or the values of the video's metadata under that key, as search filters read them.
+            String name = String.valueOf(q.get("name"));
+            List<String> values = new ArrayList<>(name.equals("tags") ? v.tags : List.of());
+            for (JsonElement e : v.meta) {
+                if (name.equals(str(e.getAsJsonObject(), "key"))) {
+                    values.add(str(e.getAsJsonObject(), "value"));
+                }
+            }
             List<Object> results = new ArrayList<>();
-            for (String t : v.tags) {
-                results.add(map("type", "STRING", "key", q.get("name"), "value", t));
+            for (String value : values) {
+                results.add(map("type", "STRING", "key", name, "value", value));
             }
             return map("results", results);
         }
