@@ -340,6 +340,9 @@ public final class SdkServer {
                 return gallery(visible(feed.equals("my_feed_game_feed") ? v -> !v.isPrivate && self.followees.contains(v.ownerId)
                         : v -> !v.isPrivate && self.likes.contains(v.id), "RECENT"), page, self);
             }
+            if (!feed.equals("featured")) {
+                throw new Failure(NOT_FOUND, "no such feed");
+            }
             return gallery(visible(v -> !v.isPrivate && v.isFeatured, "RECENT"), page, me);
         }
         if (path.equals("/sdk/v2/account/videos")) {
