@@ -78,9 +78,9 @@ public class CoreTest {
     public void resourcesAreFoundByName() {
         assertEquals(R.string.norratia_app_name, MediaUtils.getResourceId("string", "norratia_app_name"));
         assertEquals("Game", MediaUtils.getStringResource("norratia_app_name"));
-        assertEquals("1 video", MediaUtils.getPluralString("norratia_core_videos", 1, 1));
-        assertEquals("3 videos", MediaUtils.getPluralString("norratia_core_videos", 3, 3));
-        assertEquals(8, MediaUtils.getDimenResource("norratia_core_gap"));
+        assertEquals("1 follower", MediaUtils.getPluralString("norratiaFollowers", 1, 1));
+        assertEquals("3 followers", MediaUtils.getPluralString("norratiaFollowers", 3, 3));
+        assertEquals(16, MediaUtils.getDimenResource("norratiaWatchPadding"));
         assertArrayEquals(R.styleable.NorratiaCoreText, MediaUtils.getStyleableArray("NorratiaCoreText"));
         assertEquals(1, MediaUtils.getStyleableAttrId("NorratiaCoreText", "android_text"));
 
