@@ -340,6 +340,9 @@ public final class SdkServer {
                 return gallery(visible(feed.equals("my_feed_game_feed") ? v -> !v.isPrivate && self.followees.contains(v.ownerId)
                         : v -> !v.isPrivate && self.likes.contains(v.id), "RECENT"), page, self);
             }
+            if (!feed.equals("featured")) {
+                throw new Failure(NOT_FOUND, "no such feed");
+            }
             return gallery(visible(v -> !v.isPrivate && v.isFeatured, "RECENT"), page, me);
         }
         if (path.equals("/sdk/v2/account/videos")) {
@@ -429,9 +432,17 @@ public final class SdkServer {
             return null;
         }
         if (what.equals("properties")) {
+            // The tags, or the values of the video's metadata under that key, as search filters read them.
+            String name = String.valueOf(q.get("name"));
+            List<String> values = new ArrayList<>(name.equals("tags") ? v.tags : List.of());
+            for (JsonElement e : v.meta) {
+                if (name.equals(str(e.getAsJsonObject(), "key"))) {
+                    values.add(str(e.getAsJsonObject(), "value"));
+                }
+            }
             List<Object> results = new ArrayList<>();
-            for (String t : v.tags) {
-                results.add(map("type", "STRING", "key", q.get("name"), "value", t));
+            for (String value : values) {
+                results.add(map("type", "STRING", "key", name, "value", value));
             }
             return map("results", results);
         }
