@@ -1,26 +1,17 @@
 package com.norratia.android.login;
 
-import app.util.core.ui.ContentFragment;
-
-import android.content.Context;
-
 import com.norratia.android.AuthRedirectHandler;
 import com.norratia.android.recorder.config.AuthProviderId;
-import com.norratia.android.recorder.config.ShareInfo;
 
-import org.scribe.builder.api.DefaultApi10a;
 import org.scribe.model.Token;
 
-/**
- * NicoNico share target with an OAuth 1.0 web sign-in; the token is kept for the share info, and, as for
- * Facebook, nothing is shared from the device.
- */
-public final class NicoNicoAuth extends AuthProvider
+public final class NicoNicoAuth extends OAuth1Auth
 {
 	private static NicoNicoAuth instance = null;
 
 	private NicoNicoAuth()
 	{
+		super("NicoNico", AuthProviderId.NICO_NICO, Api.class);
 	}
 
 	static NicoNicoAuth getInstance()
@@ -30,69 +21,16 @@ public final class NicoNicoAuth extends AuthProvider
 		return instance;
 	}
 
-	@Override
-	public final String getName()
-	{
-		return "NicoNico";
-	}
-
-	@Override
-	public final AuthProviderId getProviderId()
-	{
-		return AuthProviderId.NICO_NICO;
-	}
-
-	@Override
-	public final void share(ContentFragment contentFragment, String videoId, ShareInfo shareInfo)
-	{
-	}
-
-	@Override
-	public final void login(Context context)
-	{
-		if (!isLoggedIn())
-			AuthRedirectHandler.startOAuth1(context, getName(), Api.class, Api.KEY, Api.SECRET);
-	}
-
-	@Override
-	public final void logout()
-	{
-		AuthRedirectHandler.forget(getName());
-	}
-
-	@Override
-	public final boolean isLoggedIn()
-	{
-		return AuthRedirectHandler.getToken(getName()) != null;
-	}
-
 	public static Token getToken()
 	{
 		return AuthRedirectHandler.getToken(getInstance().getName());
 	}
 
-	/** The network's OAuth 1.0 endpoints and this app's key on it. */
-	public static final class Api extends DefaultApi10a
+	public static final class Api extends OAuth1Auth.Api
 	{
-		static final String KEY = "niconico-app-key";
-		static final String SECRET = "niconico-app-secret";
-
-		@Override
-		public String getRequestTokenEndpoint()
+		public Api()
 		{
-			return AuthRedirectHandler.endpoint("oauth.nicovideo.jp", "/oauth/request_token");
-		}
-
-		@Override
-		public String getAccessTokenEndpoint()
-		{
-			return AuthRedirectHandler.endpoint("oauth.nicovideo.jp", "/oauth/access_token");
-		}
-
-		@Override
-		public String getAuthorizationUrl(Token requestToken)
-		{
-			return AuthRedirectHandler.endpoint("oauth.nicovideo.jp", "/oauth/authorize?oauth_token=" + requestToken.getToken());
+			super("oauth.nicovideo.jp");
 		}
 	}
 }
