@@ -5,9 +5,9 @@ import android.view.View;
 import app.util.media.MediaUtils;
 
 /**
- * The keyboard closes when the share form's title field loses focus.
+ * The keyboard closes when the share form's title (or description) field loses focus.
  */
-final class TitleFocusListener implements View.OnFocusChangeListener {
+class TitleFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
