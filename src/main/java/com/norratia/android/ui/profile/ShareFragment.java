@@ -527,7 +527,6 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         super.onDestroy();
         
         // Unregisters the listeners added during view creation.
-        UploadListenerRegistry.unregister(this);
         VoiceOverlayManager.removeListener(this);
         UploadListenerRegistry.unregister(this);
         Norratia.getAuthCenter().removeListener(this);
