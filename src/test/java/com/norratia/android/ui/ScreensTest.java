@@ -12,24 +12,14 @@ import android.widget.TextView;
 
 import app.util.media.MediaUtils;
 
-import com.norratia.android.Norratia;
-import com.norratia.android.login.NorratiaAccount;
-import com.norratia.android.recorder.config.ApiError;
-import com.norratia.android.recorder.config.LoginResponse;
 import com.norratia.android.ui.profile.NotificationsFragment;
 import com.norratia.android.ui.profile.SearchFragment;
 import com.norratia.android.ui.profile.VideoTabsFragment;
-import com.norratia.android.ui.social.DetailCallback;
-import com.norratia.android.ui.social.DetailTask;
-import com.norratia.android.ui.social.FollowAction;
-import com.norratia.android.ui.social.FollowCallback;
-import com.norratia.android.ui.social.FollowTask;
 import com.norratia.server.SdkServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.jalrito.cocos2dx.GameActivity;
 
@@ -41,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The game opens the SDK's main screen: its tabs, badge, search and inbox buttons, and back. */
+/** The game opens the SDK's main screen: its tabs, search and inbox buttons, and back (the badge: AccountsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private SdkServer server;
@@ -57,14 +47,6 @@ public class ScreensTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private NorratiaActivity open(int mode, String title) {
@@ -94,40 +76,10 @@ public class ScreensTest {
         return sdk.getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer"));
     }
 
-    /** Signs in through the sign-in task and keeps the account as the sign-in screen does. */
-    private LoginResponse signIn(String name, String password) throws InterruptedException {
-        LoginResponse[] got = new LoginResponse[1];
-        new DetailTask(new DetailCallback() {
-            @Override public void onLoaded(LoginResponse response) { got[0] = response; }
-            @Override public void onError(ApiError error) { }
-        }).execute(name, password);
-        waitFor(() -> got[0] != null);
-        Norratia.getSharedPreferences().edit().putString("NorratiaAuthToken", got[0].authToken)
-                .putString("NorratiaUsername", name).commit();
-        NorratiaAccount.saveUser(got[0].user);
-        return got[0];
-    }
-
     @Test
-    public void modeZeroShowsTabsBadgeSearchInboxAndBackLeaves() throws Exception {
-        server.addAccount("alice1", "secret1", "alice@example.com");
-        server.addAccount("bobby2", "secret2", "bob@example.com");
-        LoginResponse alice = signIn("alice1", "secret1");
-        signIn("bobby2", "secret2");
-        boolean[] followed = new boolean[1];
-        new FollowTask(new FollowCallback() {
-            @Override public void onFollowed(FollowTask task) { followed[0] = true; }
-            @Override public void onFollowFailed(FollowTask task, ApiError error) { }
-        }, FollowAction.FOLLOW, alice.user).execute();
-        waitFor(() -> followed[0]);
-        signIn("alice1", "secret1");
-
+    public void modeZeroShowsTabsSearchInboxAndBackLeaves() throws Exception {
         NorratiaActivity sdk = open(0, "");
         assertEquals(Arrays.asList("SHARE", "VIDEOS", "PROFILE"), tabs(sdk));
-        TextView badge = (TextView) find(sdk, "tabbar_notifs");
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
-        assertEquals(View.GONE, find(sdk, "tabbar_zero_notifs").getVisibility());
 
         find(sdk, "tabbar_search").performClick();
         assertTrue(screen(sdk) instanceof SearchFragment);

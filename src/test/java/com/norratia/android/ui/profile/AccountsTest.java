@@ -454,6 +454,7 @@ public class AccountsTest {
         start();
         TextView badge = in(top(), "tabbar_notifs");
         until(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, in(top(), "tabbar_zero_notifs").getVisibility());
         click(in(top(), "tabbar_notifs_container"));
         NotificationsFragment inbox = top(NotificationsFragment.class);
         until(() -> inbox.items.size() == 2);
