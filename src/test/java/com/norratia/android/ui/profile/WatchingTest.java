@@ -227,7 +227,8 @@ public class WatchingTest {
 
     /** The video as the server's featured feed has it now. */
     private static Video fetched(String videoId) {
-        for (String page = null;;) {
+        String page = null;
+        do {
             GalleryPage gallery = (GalleryPage) PostClient.fetchPostFiltered("featured", page).data;
             for (Video v : gallery.items) {
                 if (v.id.equals(videoId)) {
@@ -235,7 +236,8 @@ public class WatchingTest {
                 }
             }
             page = gallery.cursor;
-        }
+        } while (page != null);
+        throw new AssertionError("not in the featured feed: " + videoId);
     }
 
     private ViewGroup feedTabs() throws InterruptedException {
