@@ -2,7 +2,8 @@
  * Stand-in for the in-app billing helper (IabHelper; outside code, not served) and the billing
  * service behind it, which is not rebuilt. It answers unpaid: setup succeeds, the account owns no
  * purchase, and a purchase flow ends cancelled (the buy screen was left) or failed. It sells the
- * products in PRODUCTS; only a caller's own call (a test's) puts a purchase in PURCHASES.
+ * products in PRODUCTS (any other is unavailable); only a caller's own call (a test's) puts a
+ * purchase in PURCHASES.
  */
 package com.b.a.b;
 
@@ -68,6 +69,10 @@ public class d {
         p failure = notSetUp();
         if (failure != null) {
             listener.a(failure, null);
+            return;
+        }
+        if (!PRODUCTS.containsKey(sku)) {
+            listener.a(new p(4, "Item unavailable."), null);
             return;
         }
         mRequestCode = requestCode;

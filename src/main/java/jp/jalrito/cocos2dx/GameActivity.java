@@ -24,6 +24,8 @@ import jp.jalrito.cocos2dx.store.IapAndroidStore;
  */
 public class GameActivity extends Cocos2dxActivity {
     static final String TAG = "Game";
+    /** The store the game set up; the native side buys and consumes through it. */
+    public static IapAndroidStore store;
 
     static {
         System.loadLibrary("game"); // the game's native side, which the store reports to
@@ -41,7 +43,7 @@ public class GameActivity extends Cocos2dxActivity {
             Identifier.setIdentifier(file, DeviceInfo.getUDIDForVendor("udid.dat", key), key);
         }
         Log.i(TAG, "identifier " + Identifier.getIdentifier(file, key));
-        IapAndroidStore store = new IapAndroidStore();
+        store = new IapAndroidStore();
         store.setupStore(getString(R.string.store_public_key));
         String[] products = getResources().getStringArray(R.array.store_product_ids);
         new Handler(getMainLooper()).post(() -> store.getInventory(products)); // once the setup has answered

@@ -50,16 +50,14 @@ public class IapAndroidStoreTest {
         return calls;
     }
 
-    /** Boots the game, then sets up a store of the test's own and asks it for the product. */
+    /** Boots the game, then asks the store it set up for the product again, as its native side does. */
     private IapAndroidStore bootAndAskProducts() {
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        IapAndroidStore store = new IapAndroidStore();
-        store.setupStore("key");
         ShadowLooper.idleMainLooper();
         received();
-        store.getInventory(new String[] {"gem_100"});
+        GameActivity.store.getInventory(new String[] {"gem_100"});
         ShadowLooper.idleMainLooper();
-        return store;
+        return GameActivity.store;
     }
 
     @Test
@@ -83,7 +81,7 @@ public class IapAndroidStoreTest {
     }
 
     @Test
-    public void unpaidPurchaseIsCancelledOrFailedThroughActivityResult() {
+    public void unpaidPurchaseIsCancelledOrFailedAndUnlistedProductUnavailable() {
         IapAndroidStore store = bootAndAskProducts();
         received();
         ShadowActivity shadow = shadowOf(activity);
@@ -98,6 +96,11 @@ public class IapAndroidStoreTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         assertEquals(Arrays.asList("native nativeStartPurchaseProduct(gem_100)",
                 "native nativePurchaseProductFailure(-1006, Unknown purchase response.)"), received());
+
+        store.purchaseProduct("gem_550");
+        assertNull(shadow.getNextStartedActivityForResult());
+        assertEquals(Arrays.asList("native nativeStartPurchaseProduct(gem_550)",
+                "native nativePurchaseProductFailure(4, Item unavailable.)"), received());
     }
 
     @Test
