@@ -244,9 +244,9 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     this.adapter.notifyDataSetChanged();
     this.isLoading = false;
     this.nextCursor = paramString;
-    // Paging ends once the list holds at least paramInt users or no cursor came back. For example,
-    // 40 users with paramInt 40 stops further loads.
-    if ((this.users.size() >= paramInt) || (paramString == null))
+    // Paging ends once a page comes back short (the list holds fewer than paramInt users) or no
+    // cursor came back. For example, 30 users with paramInt 40 stops further loads.
+    if ((this.users.size() < paramInt) || (paramString == null))
     {
       this.reachedEnd = true;
       this.gridView.removeFooterView(this.footerView);

@@ -377,6 +377,11 @@ public class AccountsTest {
     public void ownProfileDeletesAndHidesVideosAndOtherProfilesAreFollowedFromTheFollowerList() throws Exception {
         session("bobby2", "secret2");
         NorratiaApiClient.fetchById(alice);
+        for (String name : new String[] {"carol3", "dave44", "erin55", "frank6"}) {
+            server.addAccount(name, "secret9", name + "@example.com");
+            session(name, "secret9");
+            NorratiaApiClient.fetchById(alice);
+        }
         session("alice1", "secret1");
         server.pageSize = 1;
         start();
@@ -384,7 +389,7 @@ public class AccountsTest {
         until(() -> profile.videos.size() == 2);
         View header = profile.getView();
         assertEquals("alice1", ((TextView) in(header, "username")).getText().toString());
-        assertEquals("1", ((TextView) in(header, "followersCount")).getText().toString());
+        assertEquals("5", ((TextView) in(header, "followersCount")).getText().toString());
 
         Video second = (Video) profile.videos.get(1);
         click(in(row(profile.gridView, second), "editVideoTouchBox"));
@@ -400,9 +405,10 @@ public class AccountsTest {
         assertEquals(0, profile.videos.size());
         until(() -> profile.videos.size() == 1 && profile.feedExhausted);
 
+        server.pageSize = 2;
         click(in(header, "followersCountContainer"));
         FollowListFragment2 followers = top(FollowListFragment2.class);
-        until(() -> followers.users.size() == 1);
+        until(() -> followers.users.size() == 5 && followers.reachedEnd);
         View bobRow = row((AbsListView) in(followers, "list"), followers.users.get(0));
         click(in(bobRow, "followUnfollow"));
         until(() -> ((User) followers.users.get(0)).followed);
