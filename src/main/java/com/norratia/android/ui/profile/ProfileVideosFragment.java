@@ -70,7 +70,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	VideoFeedAdapter adapter;
 	/**
 	 * loadingMore keeps the scroll listener from starting a second page request while one is
-	 * pending. feedExhausted stops paging until reload clears it.
+	 * pending. feedExhausted stops paging until a fresh first-page load clears it.
 	 */
 	boolean loadingMore = false, feedExhausted = false;
 	/**
@@ -201,6 +201,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 			// Two live tasks would both append into the same list.
 			if (this.feedTask != null) this.feedTask.cancel(true);
 			this.nextCursor = null;
+			feedExhausted = false;
 			this.feedTask = new GalleryTask(videos, this, source, userId, FeedType.RECENT, null, this.nextCursor);
 			this.feedTask.execute();
 			savedScrollY = 0;

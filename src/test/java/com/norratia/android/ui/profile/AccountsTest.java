@@ -219,6 +219,7 @@ public class AccountsTest {
     @Test
     public void signInRefusesEmptyFieldsAndBadCredentialsThenStoresTheSessionAndClaimsVideos() throws Exception {
         server.addUnclaimedVideo(DeviceInfo.getDeviceToken(), "Played signed out");
+        server.pageSize = 1;
         start();
         ProfileVideosFragment profile = profileTab();
         until(() -> !profile.loadingMore);
@@ -244,6 +245,11 @@ public class AccountsTest {
         assertEquals("alice1", Norratia.getSharedPreferences().getString("NorratiaUsername", null));
         assertEquals(alice, NorratiaAccount.getCurrentUser().id);
         assertNotNull(NorratiaAccount.getAuthToken());
+        // Scrolled to the end as the player does, the grid pages through all three.
+        until(() -> {
+            profile.gridView.setSelection(profile.gridView.getCount() - 1);
+            return profile.videos.size() == 3 && profile.feedExhausted;
+        });
     }
 
     @Test
