@@ -99,11 +99,11 @@ public final class Norratia {
             listeners.remove(listener);
         }
 
-        /** Tells every listener that the network's sign-in changed, and that its username may have. */
+        /** Tells every listener the network's username may have changed, then its sign-in state, which binds last. */
         public void notifyAuthChange(String network, boolean loggedIn) {
             for (AuthListener listener : listeners) {
-                listener.onAuthChange(network, loggedIn);
                 listener.onUsernameUpdate(network);
+                listener.onAuthChange(network, loggedIn);
             }
         }
     }

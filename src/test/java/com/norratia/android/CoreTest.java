@@ -71,7 +71,7 @@ public class CoreTest {
         Norratia.getAuthCenter().notifyAuthChange("Facebook", true);
         Norratia.getAuthCenter().removeListener(listener);
         Norratia.getAuthCenter().notifyAuthChange("Facebook", false);
-        assertEquals("[Facebook true, name Facebook]", heard.toString());
+        assertEquals("[name Facebook, Facebook true]", heard.toString());
     }
 
     @Test

@@ -280,6 +280,7 @@ public class AccountsTest {
         click(norratia);
         press(dialog(s("norratiaConfirmNorratiaSignOut")), DialogInterface.BUTTON_POSITIVE);
         until(() -> s("norratiaSignIn").equals(norratia.getText().toString()));
+        assertEquals(s("norratiaNoAccountLinked"), all(in(settings, "settings_items"), TextView.class).get(1).getText().toString());
         assertFalse(signedIn());
         assertNull(NorratiaAccount.getCurrentUser());
     }
