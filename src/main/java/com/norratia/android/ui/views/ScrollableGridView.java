@@ -89,6 +89,17 @@ public class ScrollableGridView extends GridView {
         }
     }
 
+    @Override
+    protected void layoutChildren() {
+        // A filler kept from the last layout takes its row's height only when measured again.
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof Filler) {
+                getChildAt(i).forceLayout();
+            }
+        }
+        super.layoutChildren();
+    }
+
     /** Holds a header or footer and measures it across the grid's whole width. */
     private final class Row extends FrameLayout {
         Row(Context context) { super(context); }

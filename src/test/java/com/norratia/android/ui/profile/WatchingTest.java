@@ -472,6 +472,9 @@ public class WatchingTest {
         assertEquals("Boss runs", text(gameSearch.getView(), "header_text"));
         assertEquals(com.norratia.android.NorratiaSortModel.POPULAR, gameSearch.sortModel);
         assertEquals(v1, ((Video) gameSearch.feedItems.get(0)).id);
+        // The first result shows in full below the sort and tag box.
+        View first = gameSearch.gridView.getChildAt(gameSearch.gridView.getHeaderViewCount() * gameSearch.gridView.getNumColumns());
+        assertTrue(first.getTop() >= gameSearch.getView().findViewById(id("sortFilterView")).getBottom());
     }
 
     @Test
