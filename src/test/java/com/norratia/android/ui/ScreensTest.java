@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The game opens the SDK's main screen: its tabs, search and inbox buttons, and back (the badge: AccountsTest). */
@@ -77,9 +78,19 @@ public class ScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp")
     public void modeZeroShowsTabsSearchInboxAndBackLeaves() throws Exception {
         NorratiaActivity sdk = open(0, "");
         assertEquals(Arrays.asList("SHARE", "VIDEOS", "PROFILE"), tabs(sdk));
+        // At phone width the bar holds every title in full. The test's fonts measure no real widths, so
+        // a capital counts 0.6 em (the platform font's are 0.57 to 0.64 em).
+        ViewGroup bar = (ViewGroup) find(sdk, "tabbar_items");
+        float needed = 0;
+        for (int i = 0; i < ((ViewGroup) bar.getChildAt(0)).getChildCount(); i++) {
+            TextView tab = (TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(i);
+            needed += tab.getPaddingLeft() + tab.getPaddingRight() + 0.6f * tab.getTextSize() * tab.length();
+        }
+        assertTrue(needed <= bar.getWidth());
 
         find(sdk, "tabbar_search").performClick();
         assertTrue(screen(sdk) instanceof SearchFragment);
