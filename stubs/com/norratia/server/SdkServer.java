@@ -68,6 +68,9 @@ public final class SdkServer {
     private final Map<String, List<String>> unclaimed = new HashMap<>();
     private String device;
     private int nextId = 1;
+    /** The feed list: id, title and the order its page lists public videos in (the two personal feeds pick theirs). */
+    private final List<String[]> feeds = new ArrayList<>(List.of(new String[] {"my_feed_game_feed", "My Feed", null},
+            new String[] {"my_likes_game_feed", "My Likes", null}, new String[] {"featured", "Featured", "FEATURED"}));
 
     static final class Account {
         String id, username, password, email, tagline = "", profileColor;
@@ -141,14 +144,20 @@ public final class SdkServer {
         unclaimed.computeIfAbsent(deviceToken, k -> new ArrayList<>()).add(title);
     }
 
-    /** A notice from the service itself (no sender) of the given action type and target, naming these users. */
-    public synchronized void addNotice(String accountId, String text, String type, String target, String... userIds) {
-        notify(account(accountId), null, text, type, target, List.of(userIds), List.of());
+    /** A notice from the service itself (no sender) of the given action type and target, naming these users (a VIDEO notice: these videos). */
+    public synchronized void addNotice(String accountId, String text, String type, String target, String... ids) {
+        boolean video = type.equals("VIDEO");
+        notify(account(accountId), null, text, type, target, video ? List.of() : List.of(ids), video ? List.of(ids) : List.of());
     }
 
-    /** Adds an uploaded public video of the account with the given thumbnail and video bytes; returns its id. */
-    public synchronized String addVideo(String ownerId, String title, List<String> tags, boolean featured, byte[] thumbnail, byte[] video) {
-        Video v = newVideo(ownerId, title, "", tags);
+    /** Adds a feed to the feed list, its page listing public videos in this order (RECENT, FEATURED, POPULAR, LIKES, TRENDING). */
+    public synchronized void addFeed(String id, String title, String order) {
+        feeds.add(new String[] {id, title, order});
+    }
+
+    /** Adds an uploaded public video of the account with the given description, thumbnail and video bytes; returns its id. */
+    public synchronized String addVideo(String ownerId, String title, String description, List<String> tags, boolean featured, byte[] thumbnail, byte[] video) {
+        Video v = newVideo(ownerId, title, description, tags);
         v.uploaded = true;
         v.isFeatured = featured;
         files.put(v.id + "/thumbnail.png", thumbnail);
@@ -320,14 +329,19 @@ public final class SdkServer {
             return null;
         }
         if (path.equals("/sdk/v1/account/resetpassword")) {
-            if (find(a -> a.email.equalsIgnoreCase(str(b, "email"))) == null) {
-                throw new Failure(EMAIL_INVALID, "no account with this email");
+            // The form asks for a username or an email; either finds the account.
+            String name = String.valueOf(str(b, "email"));
+            if (find(a -> a.email.equalsIgnoreCase(name) || a.username.equalsIgnoreCase(name)) == null) {
+                throw new Failure(EMAIL_INVALID, "no account with this username or email");
             }
             return null;
         }
         if (path.equals("/sdk/v1/feeds/get")) {
-            return map("items", List.of(map("id", "my_feed_game_feed", "title", "My Feed"),
-                    map("id", "my_likes_game_feed", "title", "My Likes"), map("id", "featured", "title", "Featured")));
+            List<Object> items = new ArrayList<>();
+            for (String[] f : feeds) {
+                items.add(map("id", f[0], "title", f[1]));
+            }
+            return map("items", items);
         }
         if (path.equals("/sdk/v2/videos/feed")) {
             return gallery(visible(v -> !v.isPrivate, q.get("feed_type")), page, session(token, false));
@@ -340,10 +354,12 @@ public final class SdkServer {
                 return gallery(visible(feed.equals("my_feed_game_feed") ? v -> !v.isPrivate && self.followees.contains(v.ownerId)
                         : v -> !v.isPrivate && self.likes.contains(v.id), "RECENT"), page, self);
             }
-            if (!feed.equals("featured")) {
-                throw new Failure(NOT_FOUND, "no such feed");
+            for (String[] f : feeds) {
+                if (f[0].equals(feed)) {
+                    return gallery(visible(v -> !v.isPrivate, f[2]), page, me);
+                }
             }
-            return gallery(visible(v -> !v.isPrivate && v.isFeatured, "RECENT"), page, me);
+            throw new Failure(NOT_FOUND, "no such feed");
         }
         if (path.equals("/sdk/v2/account/videos")) {
             Account me = session(token, false);
@@ -407,6 +423,10 @@ public final class SdkServer {
         if (m.equals("DELETE") && (x = match("/sdk/v1/videos/([\\w-]+)", path)) != null) {
             Video v = own(video(x.group(1)), session(token, true));
             videos.remove(v.id);
+            // A notice that points only at deleted videos would open none.
+            for (Account a : accounts.values()) {
+                a.notifications.removeIf(n -> !n.videoIds.isEmpty() && n.videoIds.stream().noneMatch(videos::containsKey));
+            }
             return null;
         }
         if (path.equals("/sdk/v1/search/videos")) {

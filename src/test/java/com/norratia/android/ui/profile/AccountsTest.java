@@ -65,7 +65,7 @@ public class AccountsTest {
     private SdkServer server;
     private ActivityController<NorratiaActivity> controller;
     private NorratiaActivity activity;
-    private String alice, bob, run;
+    private String alice, bob, run, second, bobsRun;
 
     @Before
     public void setUp() throws Exception {
@@ -75,9 +75,9 @@ public class AccountsTest {
         Norratia.initKeyAndSecret("test-key", "test-secret", "Test");
         alice = server.addAccount("alice1", "secret1", "alice@example.com");
         bob = server.addAccount("bobby2", "secret2", "bob@example.com");
-        run = server.addVideo(alice, "First run", Arrays.asList("speed"), false, new byte[] {1}, new byte[] {2});
-        server.addVideo(alice, "Second run", Arrays.asList("boss"), false, new byte[] {1}, new byte[] {2});
-        server.addVideo(bob, "Bob's run", Arrays.asList("boss"), false, new byte[] {1}, new byte[] {2});
+        run = server.addVideo(alice, "First run", "", Arrays.asList("speed"), false, new byte[] {1}, new byte[] {2});
+        second = server.addVideo(alice, "Second run", "", Arrays.asList("boss"), false, new byte[] {1}, new byte[] {2});
+        bobsRun = server.addVideo(bob, "Bob's run", "", Arrays.asList("boss"), false, new byte[] {1}, new byte[] {2});
     }
 
     @After
@@ -263,7 +263,7 @@ public class AccountsTest {
         forgot.usernameField.setText("nobody@example.com");
         click(in(forgot, "resetPassword"));
         press(dialog(s("norratiaEmailNotSent")), DialogInterface.BUTTON_NEUTRAL);
-        forgot.usernameField.setText("alice@example.com");
+        forgot.usernameField.setText("alice1");
         click(in(forgot, "resetPassword"));
         press(dialog(s("norratiaEmailSent")), DialogInterface.BUTTON_NEUTRAL);
         top(SignInFragment.class);
@@ -464,14 +464,15 @@ public class AccountsTest {
         NorratiaApiClient.fetchById(alice);
         LikeClient.like(run);
         session("alice1", "secret1");
+        server.addNotice(alice, "Three runs", "VIDEO", run, run, second, bobsRun);
         start();
         TextView badge = in(top(), "tabbar_notifs");
-        until(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        until(() -> "3".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, in(top(), "tabbar_zero_notifs").getVisibility());
         click(in(top(), "tabbar_notifs_container"));
         NotificationsFragment inbox = top(NotificationsFragment.class);
-        until(() -> inbox.items.size() == 2);
-        PostData like = (PostData) inbox.items.get(0), follow = (PostData) inbox.items.get(1);
+        until(() -> inbox.items.size() == 3);
+        PostData runs = (PostData) inbox.items.get(0), like = (PostData) inbox.items.get(1), follow = (PostData) inbox.items.get(2);
         assertFalse(follow.read);
         assertEquals(0, ((Counter) ConfigSection.fetchCount().data).count);
 
@@ -485,13 +486,30 @@ public class AccountsTest {
         assertEquals(bob, bobs.user.id);
 
         activity.onBackPressed();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server.authority() + "/files/" + run + "/video.mp4"),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        for (String video : new String[] {run, second, bobsRun}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server.authority() + "/files/" + video + "/video.mp4"),
+                    new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
         AbsListView again = in(top(NotificationsFragment.class), "list");
         again.performItemClick(row(again, like), position(again, like), 0);
         VideoPlayerFragment player = top(VideoPlayerFragment.class);
         assertEquals(run, ((Video) player.videos.get(0)).id);
         assertTrue(like.read);
+
+        // A notice of three videos opens them as a playlist.
+        activity.onBackPressed();
+        AbsListView third = in(top(NotificationsFragment.class), "list");
+        third.performItemClick(row(third, runs), position(third, runs), 0);
+        VideoPlayerFragment playlist = top(VideoPlayerFragment.class);
+        until(() -> playlist.mediaPlayer != null);
+        TextView title = in(playlist.controller, "title_text");
+        assertEquals("First run - 1/3", title.getText().toString());
+        click(in(playlist.controller, "nextButton"));
+        assertEquals("Second run - 2/3", title.getText().toString());
+        click(in(playlist.controller, "nextButton"));
+        assertEquals("Bob's run - 3/3", title.getText().toString());
+        click(in(playlist.controller, "prevButton"));
+        assertEquals("Second run - 2/3", title.getText().toString());
     }
 
     @Test

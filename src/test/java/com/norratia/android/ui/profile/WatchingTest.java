@@ -121,7 +121,7 @@ public class WatchingTest {
     }
 
     private String video(String title, String... tags) {
-        String id = server.addVideo(alice, title, Arrays.asList(tags), true, new byte[] {1}, new byte[] {2});
+        String id = server.addVideo(alice, title, title + ", start to finish", Arrays.asList(tags), true, new byte[] {1}, new byte[] {2});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + server.authority() + "/files/" + id + "/video.mp4"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         return id;
@@ -329,6 +329,7 @@ public class WatchingTest {
         assertTrue(player.controller.isShowing());
         View header = player.rootView;
         assertEquals("Boss run", text(header, "title"));
+        assertEquals("Boss run, start to finish", text(header, "description"));
         waitFor("the counted view", () -> text(header, "views").equals("  1"));
         assertEquals(1, fetched(v1).viewCount);
         player.controller.findViewById(id("pauseButton")).performClick();
@@ -484,6 +485,7 @@ public class WatchingTest {
         View header = player.rootView;
         waitFor("the comments' load", () -> !player.loadingComments);
         assertEquals(0, ((ViewGroup) header.findViewById(id("tagCloud"))).getChildCount());
+        assertEquals("", text(header, "description"));
         WebPageHelper.showFragment(activity, new SearchFragment("boss"));
         waitFor("the search screen", () -> top() instanceof SearchFragment);
         assertFalse(top().getView().findViewById(id("sortFilterView")).isShown());

@@ -59,8 +59,8 @@ public class SocialTasksTest {
         Norratia.initKeyAndSecret("test-key", "test-secret", "Test");
         alice = server.addAccount("alice1", "secret1", "alice@example.com");
         bob = server.addAccount("bobby2", "secret2", "bob@example.com");
-        v1 = server.addVideo(alice, "First run", Arrays.asList("speed", "boss"), true, new byte[] {1}, new byte[] {2});
-        v2 = server.addVideo(alice, "Second run", Arrays.asList("speed"), false, new byte[] {1}, new byte[] {2});
+        v1 = server.addVideo(alice, "First run", "", Arrays.asList("speed", "boss"), true, new byte[] {1}, new byte[] {2});
+        v2 = server.addVideo(alice, "Second run", "", Arrays.asList("speed"), false, new byte[] {1}, new byte[] {2});
     }
 
     @After
