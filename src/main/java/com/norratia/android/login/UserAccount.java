@@ -10,11 +10,12 @@ import android.content.SharedPreferences;
 import com.norratia.android.Norratia;
 import com.norratia.android.recorder.config.AuthProviderId;
 import com.norratia.android.recorder.config.ShareInfo;
+import com.norratia.android.recorder.config.User;
 import com.norratia.android.ui.profile.SignInFragment;
 import com.norratia.android.ui.web.WebPageHelper;
 
 /**
- * Local account whose state lives in three SharedPreferences keys (NorratiaAccount keeps them).
+ * Local account whose state lives in three SharedPreferences keys.
  */
 public final class UserAccount extends AuthProvider
 {
@@ -32,6 +33,46 @@ public final class UserAccount extends AuthProvider
 	}
 
 
+	public static void saveUser(User user)
+	{
+		// apply writes asynchronously, so an immediate read in another process may still see the
+		// old model.
+		Norratia.getSharedPreferences().edit().putString("NorratiaUserModel", new com.google.gson.Gson().toJson(user)).apply();
+	}
+
+	public static boolean isCurrentUser(User user)
+	{
+		final User currentUser = getCurrentUser();
+		// False when either user or its id is null; only ids are compared.
+		return user != null && user.id != null && currentUser != null && user.id.equals(currentUser.id);
+	}
+
+	public static String getAuthToken()
+	{
+		try
+		{
+			// Null when the token is absent or reading preferences throws.
+			return Norratia.getSharedPreferences().getString("NorratiaAuthToken", null);
+		}
+		catch (Throwable e)
+		{
+		}
+		return null;
+	}
+
+	public static User getCurrentUser()
+	{
+		try
+		{
+			// A missing key or any parse failure returns null.
+			return (User) new com.google.gson.Gson().fromJson(Norratia.getSharedPreferences().getString("NorratiaUserModel", null), User.class);
+		}
+		catch (Throwable e)
+		{
+		}
+		return null;
+	}
+	
 	@Override
 	public final String getName()
 	{

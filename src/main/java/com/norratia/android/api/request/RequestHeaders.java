@@ -3,7 +3,7 @@ package com.norratia.android.api.request;
 import com.norratia.android.DeveloperKeyProvider;
 import com.norratia.android.DeviceInfo;
 import com.norratia.android.login.AuthProviders;
-import com.norratia.android.login.NorratiaAccount;
+import com.norratia.android.login.UserAccount;
 
 import org.apache.http.client.methods.HttpRequestBase;
 
@@ -19,7 +19,7 @@ public final class RequestHeaders {
 
         // This is called before the token is read, and its return value is not used.
         AuthProviders.getNorratiaAuth();
-        String token = NorratiaAccount.getAuthToken();
+        String token = UserAccount.getAuthToken();
         // Without a token, the request is sent with no user-token header at all.
         if (token != null) {
             request.addHeader("user-token", token);

@@ -19,7 +19,7 @@ import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.login.AuthProviders;
-import com.norratia.android.login.NorratiaAccount;
+import com.norratia.android.login.UserAccount;
 import com.norratia.android.ui.adapter.NewlineStrippingFilter;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
@@ -116,7 +116,7 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
             break;
         case TAGLINE:
             AuthProviders.getNorratiaAuth();
-            User user = NorratiaAccount.getCurrentUser();
+            User user = UserAccount.getCurrentUser();
             // The current tagline serves as the hint when one is set, otherwise the generic
             // prompt; newCredHint stays empty because newCredField is hidden.
             newCredAgainHint =
@@ -199,11 +199,11 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
         // shows it, and the user is saved. Email and password are not stored here.
         if (sender.profileField == ProfileField.TAGLINE) {
             AuthProviders.getNorratiaAuth();
-            User user = NorratiaAccount.getCurrentUser();
+            User user = UserAccount.getCurrentUser();
             user.tagline = newValue;
             this.newCredAgainField.setHint(user.tagline);
             AuthProviders.getNorratiaAuth();
-            NorratiaAccount.saveUser(user);
+            UserAccount.saveUser(user);
         }
         changeSuccessDialog.show(this.getHostActivity().getFragmentManager(), null);
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import app.util.media.MediaUtils;
 
 import com.norratia.android.login.AuthProviders;
-import com.norratia.android.login.NorratiaAccount;
+import com.norratia.android.login.UserAccount;
 import com.norratia.android.recorder.config.Video;
 import com.norratia.android.ui.NorratiaActivity;
 import com.norratia.android.ui.dialog.SignInDialogFragment;
@@ -44,7 +44,7 @@ final class CommentPostClickListener implements View.OnClickListener {
 			}
 
             fragment.loadTask = new StreamFetchTask(fragment, videoId,
-                    NorratiaAccount.getCurrentUser(), commentText);
+                    UserAccount.getCurrentUser(), commentText);
             fragment.loadTask.execute();
 		} else {
 			// The host must be a NorratiaActivity for this cast to succeed.

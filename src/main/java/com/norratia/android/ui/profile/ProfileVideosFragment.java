@@ -26,7 +26,7 @@ import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.recorder.config.Video;
 import com.norratia.android.login.AuthProviders;
-import com.norratia.android.login.NorratiaAccount;
+import com.norratia.android.login.UserAccount;
 import com.norratia.android.font.FontLoader;
 import com.norratia.android.font.FontWeight;
 import com.norratia.android.ui.adapter.VideoFeedAdapter;
@@ -148,7 +148,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 			if (AuthProviders.getNorratiaAuth().isLoggedIn()) {
 				ProfileInfoHeader header = profileHeader;
 				AuthProviders.getNorratiaAuth();
-				header.setUser(NorratiaAccount.getCurrentUser());
+				header.setUser(UserAccount.getCurrentUser());
 			}
 		} else
 			profileHeader.setUser(this.user);
@@ -172,7 +172,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 			gridView.addHeader(profileHeader);
 			if (this.user == null) {
 				AuthProviders.getNorratiaAuth();
-				User currentUser = NorratiaAccount.getCurrentUser();
+				User currentUser = UserAccount.getCurrentUser();
 				if (currentUser != null) {
 					userId = currentUser.id;
 					// Cancel any earlier profile load so only the latest one reports back.
@@ -297,7 +297,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		// The fetched user is stored only for the signed-in viewer's own profile.
 		if (this.user == null && AuthProviders.getNorratiaAuth().isLoggedIn()) {
 			AuthProviders.getNorratiaAuth();
-			NorratiaAccount.saveUser(user);
+			UserAccount.saveUser(user);
 		}
 	}
 	

@@ -9,7 +9,6 @@ import android.widget.ToggleButton;
 
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.login.AuthProviders;
-import com.norratia.android.login.NorratiaAccount;
 import com.norratia.android.login.UserAccount;
 import com.norratia.android.ui.social.FollowCallback;
 import com.norratia.android.ui.social.FollowTask;
@@ -84,7 +83,7 @@ public class FollowUnfollowButton extends ToggleButton {
         // The button hides for a null user, a null id, or the logged-in user's own profile. user
         // was already cleared, so a hidden button holds no user.
         if ((u == null) || (u.id == null)
-            || (auth.isLoggedIn() && u.id.equals(NorratiaAccount.getCurrentUser().id))) {
+            || (auth.isLoggedIn() && u.id.equals(UserAccount.getCurrentUser().id))) {
             setVisibility(View.GONE);
         } else {
             if (u.followed) // populate with following or unfollow

@@ -20,7 +20,7 @@ import com.norratia.android.recorder.config.User;
 import com.norratia.android.font.FontLoader;
 import com.norratia.android.font.FontWeight;
 import com.norratia.android.login.AuthProviders;
-import com.norratia.android.login.NorratiaAccount;
+import com.norratia.android.login.UserAccount;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.social.FollowAction;
 import com.norratia.android.ui.social.FollowCallback;
@@ -192,7 +192,7 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
         AuthProviders.getNorratiaAuth();
         // On the user's own profile the settings button replaces the follow button. Otherwise
         // followButton.setUser decides whether it shows.
-        if (NorratiaAccount.isCurrentUser(u)) {
+        if (UserAccount.isCurrentUser(u)) {
             followButton.setVisibility(View.GONE);
             settingsButton.setVisibility(View.VISIBLE);
             settingsButton.setOnClickListener(new ProfileClickListener(this));

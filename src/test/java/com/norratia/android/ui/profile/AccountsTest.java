@@ -27,7 +27,7 @@ import com.norratia.android.DeviceInfo;
 import com.norratia.android.Norratia;
 import com.norratia.android.backend.api.calls.LikeClient;
 import com.norratia.android.backend.api.calls.TagClient;
-import com.norratia.android.login.NorratiaAccount;
+import com.norratia.android.login.UserAccount;
 import com.norratia.android.oauth.NorratiaApiClient;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.LoginResponse;
@@ -121,7 +121,7 @@ public class AccountsTest {
         LoginResponse login = (LoginResponse) TagClient.fetchDetail(name, password).data;
         Norratia.getSharedPreferences().edit().putString("NorratiaUsername", login.user.username)
                 .putString("NorratiaAuthToken", login.authToken).commit();
-        NorratiaAccount.saveUser(login.user);
+        UserAccount.saveUser(login.user);
     }
 
     /** Starts the SDK's screens as the game does: the video tabs (videos, profile). */
@@ -242,8 +242,8 @@ public class AccountsTest {
         dialog(s("norratiaUnclaimedVideos"));
         assertTrue(top() instanceof VideoTabsFragment);
         assertEquals("alice1", Norratia.getSharedPreferences().getString("NorratiaUsername", null));
-        assertEquals(alice, NorratiaAccount.getCurrentUser().id);
-        assertNotNull(NorratiaAccount.getAuthToken());
+        assertEquals(alice, UserAccount.getCurrentUser().id);
+        assertNotNull(UserAccount.getAuthToken());
     }
 
     @Test
@@ -275,7 +275,7 @@ public class AccountsTest {
         press(dialog(s("norratiaConfirmNorratiaSignOut")), DialogInterface.BUTTON_POSITIVE);
         until(() -> s("norratiaSignIn").equals(norratia.getText().toString()));
         assertFalse(signedIn());
-        assertNull(NorratiaAccount.getCurrentUser());
+        assertNull(UserAccount.getCurrentUser());
     }
 
     // ---- job 16: create a profile ----
@@ -311,7 +311,7 @@ public class AccountsTest {
         assertTrue(message(confirm).contains("carol@example.com"));
         press(confirm, DialogInterface.BUTTON_POSITIVE);
         until(() -> top() instanceof VideoTabsFragment);
-        assertEquals("carol3", NorratiaAccount.getCurrentUser().username);
+        assertEquals("carol3", UserAccount.getCurrentUser().username);
         assertTrue(TagClient.fetchDetail("carol3", "secret3").error.equals(ApiError.SUCCESS));
     }
 
@@ -368,7 +368,7 @@ public class AccountsTest {
         ((EditText) in(editor, "newCredAgainEditText")).setText("Fast hands");
         click(in(editor, "changeCredButton"));
         dialog(s("norratiaSuccess"));
-        assertEquals("Fast hands", NorratiaAccount.getCurrentUser().tagline);
+        assertEquals("Fast hands", UserAccount.getCurrentUser().tagline);
     }
 
     // ---- job 18: profiles, videos, follow lists ----
