@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The game opens the SDK's main screen: its tabs, search and inbox buttons, and back (the badge: AccountsTest). */
@@ -36,24 +38,33 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScreensTest {
     private SdkServer server;
     private GameActivity game;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = new SdkServer("game-dev-key", "game-dev-secret");
         System.setProperty("norratia.server", server.authority());
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = launch(GameActivity.class, null);
     }
 
     @After
     public void tearDown() {
+        screens.forEach(ActivityController::close);
         server.stop();
+    }
+
+    /** Starts a screen as Android does; tearDown closes it, so none of its views lays out in a later test. */
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private NorratiaActivity open(int mode, String title) {
         GameActivity.openVideoSdk(mode, title, "[]", 0);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(NorratiaActivity.class.getName(), intent.getComponent().getClassName());
-        NorratiaActivity sdk = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
+        NorratiaActivity sdk = launch(NorratiaActivity.class, intent);
         ShadowLooper.idleMainLooper();
         return sdk;
     }
@@ -105,6 +116,6 @@ public class ScreensTest {
         assertEquals("Boss fights", ((TextView) find(sdk, "header_text")).getText().toString());
 
         // Started without the game's extras, the SDK closes itself.
-        assertTrue(Robolectric.buildActivity(NorratiaActivity.class).setup().get().isFinishing());
+        assertTrue(launch(NorratiaActivity.class, null).isFinishing());
     }
 }

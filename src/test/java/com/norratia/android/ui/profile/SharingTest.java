@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -63,18 +65,27 @@ public class SharingTest {
     private SdkServer server;
     private GameActivity game;
     private File recording;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = new SdkServer("game-dev-key", "game-dev-secret");
         System.setProperty("norratia.server", server.authority());
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = launch(GameActivity.class, null);
         com.norratia.android.UploadListenerRegistry.getListeners().clear();
     }
 
     @After
     public void tearDown() {
+        screens.forEach(ActivityController::close);
         server.stop();
+    }
+
+    /** Starts a screen as Android does; tearDown closes it, so none of its views lays out in a later test. */
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -111,7 +122,7 @@ public class SharingTest {
     private ShareFragment openShareTab() {
         GameActivity.openVideoSdk(0, "", "[]", 0);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        NorratiaActivity sdk = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
+        NorratiaActivity sdk = launch(NorratiaActivity.class, intent);
         ShadowLooper.idleMainLooper();
         Fragment tabs = sdk.getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer"));
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
@@ -251,11 +262,11 @@ public class SharingTest {
     }
 
     /** The sign-in window the toggle opened, with its web view. */
-    private static WebActivity signInWindow(ShareFragment share) throws InterruptedException {
+    private WebActivity signInWindow(ShareFragment share) throws InterruptedException {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
-        WebActivity window = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        WebActivity window = launch(WebActivity.class, opened);
         ShadowLooper.idleMainLooper();
         return window;
     }
@@ -269,10 +280,11 @@ public class SharingTest {
         record();
         ShareFragment share = openShareTab();
         List<String> told = new ArrayList<>();
-        Norratia.getAuthCenter().addListener(new AuthListener() {
+        AuthListener listener = new AuthListener() {
             @Override public void onAuthChange(String network, boolean loggedIn) { told.add(network + " " + loggedIn); }
             @Override public void onUsernameUpdate(String network) { }
-        });
+        };
+        Norratia.getAuthCenter().addListener(listener);
 
         tapTarget(share, 3);
         WebActivity facebook = signInWindow(share);
@@ -292,6 +304,7 @@ public class SharingTest {
         waitFor(() -> told.contains("Twitter true"));
         assertNotNull(Norratia.getSharedPreferences().getString("twitter_secret", null));
         assertTrue(TwitterAuth.class.getSimpleName(), share.shareTargets[4].isLoggedIn());
+        Norratia.getAuthCenter().removeListener(listener);
     }
 
     @Test
@@ -328,7 +341,7 @@ public class SharingTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(5000, 0));
 
-        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, intent).setup().get();
+        ReplayActivity replay = launch(ReplayActivity.class, intent);
         ReplayFragment fragment = (ReplayFragment) replay.getSupportFragmentManager().findFragmentById(1234321);
         ShadowLooper.idleMainLooper();
         fragment.textureView.setSurfaceTexture(new SurfaceTexture(0));

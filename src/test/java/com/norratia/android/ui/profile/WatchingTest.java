@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -77,6 +78,7 @@ public class WatchingTest {
     /** Its String hash is 382815495, the app id that the tags and the search filters are held for. */
     private static final String TAGGED_APP = "vfulznb";
     private SdkServer server;
+    private ActivityController<NorratiaActivity> controller;
     private NorratiaActivity activity;
     private String alice, v1, v2, v3;
 
@@ -114,8 +116,8 @@ public class WatchingTest {
 
     @After
     public void tearDown() {
-        if (activity != null) {
-            activity.finish();
+        if (controller != null) {
+            controller.close();
         }
         server.stop();
     }
@@ -137,7 +139,8 @@ public class WatchingTest {
 
     private void open(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NorratiaActivity.class).putExtras(extras);
-        activity = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NorratiaActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
