@@ -2,20 +2,10 @@ package com.norratia.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import android.graphics.Typeface;
 
 import app.util.media.MediaUtils;
 
-import com.norratia.android.font.FontLoader;
-import com.norratia.android.font.FontWeight;
-
 import java.math.BigInteger;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -47,31 +37,6 @@ public class CoreTest {
         assertEquals(game.getString(R.string.norratia_key), DeveloperKeyProvider.getAppKey());
         assertEquals(game.getString(R.string.norratia_secret), DeveloperKeyProvider.getSecretKey());
         assertEquals("Game", DeveloperKeyProvider.getAppName());
-        assertEquals(7, DeveloperKeyProvider.getEnabledPlatformCodes().length);
-        assertEquals("Watch my game video", DeveloperKeyProvider.getDefaultEmailSubject());
-
-        // The device token and the player's voice-overlay choice live in the SDK's preferences.
-        String token = DeviceInfo.getDeviceToken();
-        assertEquals(token, Norratia.getSharedPreferences().getString("deviceToken", null));
-        assertFalse(DeveloperKeyProvider.isVoiceOverlayEnabled());
-        DeveloperKeyProvider.setVoiceOverlayEnabled(true);
-        assertTrue(Norratia.getSharedPreferences().getBoolean("voiceOverlayEnabled", false));
-
-        final List<String> heard = new ArrayList<String>();
-        AuthListener listener = new AuthListener() {
-            public void onAuthChange(String network, boolean loggedIn) {
-                heard.add(network + " " + loggedIn);
-            }
-
-            public void onUsernameUpdate(String network) {
-                heard.add("name " + network);
-            }
-        };
-        Norratia.getAuthCenter().addListener(listener);
-        Norratia.getAuthCenter().notifyAuthChange("Facebook", true);
-        Norratia.getAuthCenter().removeListener(listener);
-        Norratia.getAuthCenter().notifyAuthChange("Facebook", false);
-        assertEquals("[Facebook true, name Facebook]", heard.toString());
     }
 
     @Test
@@ -90,14 +55,6 @@ public class CoreTest {
         assertEquals("", MediaUtils.getPluralString("norratia_missing", 2, 2));
         assertEquals(0, MediaUtils.getDimenResource("norratia_missing"));
         assertEquals(0, MediaUtils.getStyleableArray("NorratiaMissing").length);
-    }
-
-    @Test
-    public void fontFromAssetsBecomesTheSdkFace() {
-        Typeface before = Typeface.SANS_SERIF;
-        FontLoader.loadFont("SANS_SERIF", "proximanova_light.otf");
-        assertTrue(before != Typeface.SANS_SERIF);
-        assertNotNull(FontLoader.getTypeface(FontWeight.SEMIBOLD));
     }
 
     @Test

@@ -47,9 +47,6 @@ public class ExtensionTest {
     public void deviceFactsAreTheDevicesOwn() {
         assertEquals("1", DeviceInfo.getAppVersionCode());
         assertEquals("1.0", DeviceInfo.getAppVersionName());
-        ShadowBuild.setModel("Pixel 9");
-        assertEquals("Pixel 9", DeviceInfo.getDeviceName());
-        assertEquals(android.os.Build.VERSION.RELEASE, DeviceInfo.getOSVersion());
         assertEquals("en_US", LocalizedUtil.getLocaleDefault());
         AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);

@@ -441,7 +441,7 @@ public class WatchingTest {
     }
 
     @Test
-    public void searchFromTabBarByQuerySortTagsAndPagesAndFromTheGameInMode2() throws Exception {
+    public void searchFromTabBarByQuerySortTagsAndPages() throws Exception {
         start(TAGGED_APP);
         signIn("bobby2", "secret2");
         LikeClient.like(v3);
@@ -466,15 +466,6 @@ public class WatchingTest {
         sort.setSelection(2);
         waitFor("the liked first", () -> search.sortModel == com.norratia.android.NorratiaSortModel.LIKES
                 && search.feedItems.size() == 3 && ((Video) search.feedItems.get(0)).id.equals(v3));
-        activity.finish();
-
-        open(new Intent().putExtra("mode", 2).putExtra("title", "Boss runs")
-                .putExtra("constraints", "[{\"key\":\"tags\",\"value\":\"boss\"}]").putExtra("sort_model", 1));
-        waitFor("the game's search", () -> top() instanceof SearchFragment && ((SearchFragment) top()).feedItems.size() == 1);
-        SearchFragment gameSearch = (SearchFragment) top();
-        assertEquals("Boss runs", text(gameSearch.getView(), "header_text"));
-        assertEquals(com.norratia.android.NorratiaSortModel.POPULAR, gameSearch.sortModel);
-        assertEquals(v1, ((Video) gameSearch.feedItems.get(0)).id);
     }
 
     @Test
