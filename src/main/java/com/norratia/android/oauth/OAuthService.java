@@ -86,7 +86,7 @@ public class OAuthService implements RequestSigner {
             data.addQuerystringParameter("scope", config.getScope()); // If it has scope
         }
         Response params = data.send();
-        // The collected parameters go to the service's request builder as a single query string.
+        // The api's extractor reads the access token out of the response body.
         return service.getAccessTokenExtractor().extract(params.getBody());
     }
 

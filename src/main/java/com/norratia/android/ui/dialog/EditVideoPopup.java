@@ -27,7 +27,7 @@ public final class EditVideoPopup extends PopupWindow implements RecordActionLis
 	Button deleteButton;
 	private RecordActionListener listener;
 	/**
-	 * Local copy of the video's visibility, flipped on each privacy click; video.isPublic is not
+	 * Local copy of the video's visibility, flipped on each privacy click; video.isPrivate is not
 	 * updated here.
 	 */
 	boolean isPublic;

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Shows the users of a follow notification. It starts with the first page carried in followSource
  * and fetches further pages as the list scrolls. followSource must be set through the one-argument
- * constructor before a() runs, since a() reads its title.
+ * constructor before onCreateView() runs, since onCreateView() reads its title.
  */
 public final class FollowListFragment extends ContentFragment implements FollowCallback, ViewLoadListener, PullToRefreshListener {
 

@@ -43,7 +43,7 @@ final class PlaybackHandler extends Handler
         NorratiaLogger.error("Couldn't set the MediaPlayer surface, audio playback only, for now.");
         localThrowable.printStackTrace();
       }
-      // A resumePosition of 0 or less means playback starts from the beginning.
+      // A seekPosition of 0 or less means playback starts from the beginning.
       if (localReplayFragment.seekPosition > 0)
         localReplayFragment.playerController.seekTo(localReplayFragment.seekPosition);
       if (!localReplayFragment.stopped)

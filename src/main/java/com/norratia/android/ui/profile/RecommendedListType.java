@@ -6,7 +6,7 @@ import com.norratia.android.recorder.config.User;
 import java.util.List;
 
 /**
- * Its getType() result is passed with the saved "recommendedList" string when a() reads the users back.
+ * Its getType() result is passed with the saved "recommendedList" string when onCreateView() reads the users back.
  */
 final class RecommendedListType extends TypeToken<List<User>> {
 }

@@ -42,7 +42,7 @@ public final class ReplayFragment extends PlayerFragment
   private MediaPlayer secondaryPlayer = null;
   /**
    * Set in onStop and read by PlaybackHandler. After a stop, the next start seeks to
-   * resumePosition but stays paused, then the flag clears.
+   * seekPosition but stays paused, then the flag clears.
    */
   boolean stopped = false;
 
@@ -60,7 +60,7 @@ public final class ReplayFragment extends PlayerFragment
     // onStart reads videoData, so it is set here even when there is no primary source.
     String serialized = getArguments().getString("serialized");
     this.videoData = ((VideoData)localDeserializer.fromJson(serialized, VideoData.class));
-    // Without a primary source a message dialog is shown, and the status view and controls are
+    // Without a primary source a message dialog is shown, and gridView and the controls are
     // left as the base layout set them.
     if (this.videoData.primarySource == null)
     {

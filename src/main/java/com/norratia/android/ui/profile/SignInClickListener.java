@@ -11,6 +11,7 @@ import com.norratia.android.ui.web.WebPageHelper;
 
 /**
  * The sign-in header's sign-in button opens the sign-in screen.
+ * A profile settings row signs in to its network.
  */
 final class SignInClickListener implements View.OnClickListener {
 	
@@ -35,8 +36,11 @@ final class SignInClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (owner != null) { onNetworkClick(v); return; }
-		WebPageHelper.showFragment(fragment.getHostActivity(), new SignInFragment());
+		if (owner != null) {
+			onNetworkClick(v);
+		} else {
+			WebPageHelper.showFragment(fragment.getHostActivity(), new SignInFragment());
+		}
 	}
 
   private void onNetworkClick(View paramView)

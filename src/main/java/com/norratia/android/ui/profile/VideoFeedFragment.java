@@ -139,7 +139,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
 
     /**
      * Saves only the list of the current mode, under "videoList" or "recommendedList", plus paging
-     * state and the first visible row. These keys must match the ones read back in a().
+     * state and the first visible row. These keys must match the ones read back in onCreateView().
      */
     @Override
     public final void onSaveInstanceState(Bundle outSate) {
@@ -422,7 +422,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     private void configureList() {
         switch (mode) {
             case VIDEOS:
-                // listMargins is null until a() captures it; without it the margins are left as
+                // listMargins is null until onCreateView() captures it; without it the margins are left as
                 // inflated.
                 if (listMargins != null) {
                     RelativeLayout.LayoutParams galleryParams = (RelativeLayout.LayoutParams) gridView.getLayoutParams();

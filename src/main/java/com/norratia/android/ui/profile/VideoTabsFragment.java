@@ -188,7 +188,7 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-        // Undoes the registration made in a(), so the auth center keeps no reference to this tab
+        // Undoes the registration made in onCreateView(), so the auth center keeps no reference to this tab
         // bar.
         Norratia.getAuthCenter().removeListener(tabBarController);
 		tabFragments.clear();

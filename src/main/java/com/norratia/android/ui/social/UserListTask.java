@@ -36,7 +36,7 @@ public final class UserListTask extends AsyncTask {
     protected final Object doInBackground(Object[] args) {
         ApiResponse apiResponse = null;
         String[] params = (String[]) args;
-        // The first argument, if any, is the start position; with no arguments null is passed.
+        // The first argument, if any, is the user id; with no arguments null is passed.
         String start = params.length > 0 ? params[0] : null;
         switch (this.kind) {
             case FOLLOWING:
@@ -46,7 +46,7 @@ public final class UserListTask extends AsyncTask {
                 apiResponse = FollowerApiClient.fetchFollowers(start, this.userId);
                 break;
             case RECOMMENDED:
-                // The recommended list ignores both the start position and userId.
+                // The recommended list ignores both the user id and the page in userId.
                 apiResponse = OAuthRequestBuilder.buildRecommendedRequest();
                 break;
             default:

@@ -12,7 +12,7 @@ public class PropertyValue
     public List entries;
 
     /**
-     * Defaults to STRING with size zero; key and values start null.
+     * Defaults to STRING with count zero; field and entries start null.
      */
     public PropertyValue()
     {
