@@ -319,8 +319,8 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		// The dialog is skipped when getActivity() returns null.
 		if (activity != null) {
 			new MessageDialogFragment()
-			.setTitle2(MediaUtils.getStringResource("norratiaCouldntDeleteVideo"))
-			.setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection"))
+			.setTitle(MediaUtils.getStringResource("norratiaCouldntDeleteVideo"))
+			.setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection"))
 			.show(activity.getSupportFragmentManager(), "");
 		}
 	}
@@ -413,8 +413,8 @@ public final class ProfileVideosFragment extends ContentFragment implements
 				? MediaUtils.getStringResource("norratiaMakeVideoPrivateError")
 				: MediaUtils.getStringResource("norratiaMakeVideoPublicError");
 			new MessageDialogFragment()
-			.setTitle2(errorStr)
-			.setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection"))
+			.setTitle(errorStr)
+			.setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection"))
 			.show(activity.getSupportFragmentManager(), "");
 		}
 	}
