@@ -1,7 +1,5 @@
 package com.cyvenor.common;
 
-import com.cyvenor.b.o;
-
 import java.util.Iterator;
 import java.util.Map;
 
@@ -27,9 +25,6 @@ public final class Config {
         }
         try {
             HttpResult result = client.request(url, null, null, "GET");
-            if (result.date > 0L) {
-                o.a(result.date);
-            }
             if (result.status != 200 || result.json == null) {
                 AppLogger.error(Config.class.toString(), "Configuration not loaded, status " + result.status);
                 return;

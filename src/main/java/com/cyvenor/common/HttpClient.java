@@ -35,7 +35,6 @@ public final class HttpClient {
             }
             HttpResult result = new HttpResult();
             result.status = connection.getResponseCode();
-            result.date = connection.getDate();
             result.noRetry = result.status >= 400 && result.status < 500;
             InputStream in = result.status < 400 ? connection.getInputStream() : connection.getErrorStream();
             String text = in == null ? "" : read(in);

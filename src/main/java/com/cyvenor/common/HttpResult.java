@@ -3,7 +3,7 @@ package com.cyvenor.common;
 import org.json.JSONObject;
 
 /**
- * What the ad server answered: HTTP status, the body's JSON and its "code", the server's clock.
+ * What the ad server answered: HTTP status, the body's JSON and its "code".
  */
 public final class HttpResult {
     public int status;
@@ -13,6 +13,4 @@ public final class HttpResult {
     public JSONObject json;
     /** True when the server refused the request itself (4xx): sending it again will not help. */
     public boolean noRetry;
-    /** The server's Date header in milliseconds, 0 when absent. */
-    public long date;
 }
