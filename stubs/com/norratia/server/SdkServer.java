@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the video SDK's backend (the SDK host and the data host), which is not part of this
+ * code: a plain in-memory HTTP server on 127.0.0.1 at a free port. It keeps accounts, follows,
+ * videos with likes, views, comments and privacy, notifications, uploads and device configs, and
+ * answers in the envelope the SDK parses: {"status":{"code","reason"},"response":...}. SDK-host
+ * requests must carry the "signature" header the SDK computes (hex HMAC-SHA1 keyed by the app
+ * secret over app key + user token + device token + body); a bad one is refused with HTTP 401.
+ * Point the SDK at it with the system property "norratia.server" set to {@link #authority()}.
+ */
 package com.norratia.server;
 
 import com.google.gson.Gson;
@@ -32,15 +41,6 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the video SDK's backend (the SDK host and the data host), which is not part of this
- * code: a plain in-memory HTTP server on 127.0.0.1 at a free port. It keeps accounts, follows,
- * videos with likes, views, comments and privacy, notifications, uploads and device configs, and
- * answers in the envelope the SDK parses: {"status":{"code","reason"},"response":...}. SDK-host
- * requests must carry the "signature" header the SDK computes (hex HMAC-SHA1 keyed by the app
- * secret over app key + user token + device token + body); a bad one is refused with HTTP 401.
- * Point the SDK at it with the system property "norratia.server" set to {@link #authority()}.
- */
 public final class SdkServer {
     static final int SUCCESS = 0, INVALID_SESSION = 1, MUST_SIGN_IN = 2, INVALID_CREDENTIALS = 3, NOT_FOUND = 4,
             NOT_ALLOWED = 5, EMAIL_TOO_LONG = 10, EMAIL_IN_USE = 11, EMAIL_INVALID = 12, PASSWORD_TOO_SHORT = 20,

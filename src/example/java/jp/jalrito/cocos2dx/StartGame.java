@@ -1,24 +1,26 @@
 package jp.jalrito.cocos2dx;
 
-import com.b.a.b.d;
-import com.b.a.b.t;
-import com.cyvenor.server.AdServer;
-import com.norratia.server.SdkServer;
-import com.norratia.android.ui.NorratiaActivity;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
 import app.util.media.MediaUtils;
+
+import com.b.a.b.d;
+import com.b.a.b.t;
+import com.cyvenor.server.AdServer;
 import com.norratia.android.device.CachedConfig;
 import com.norratia.android.device.CodecManager;
 import com.norratia.android.device.DeviceProfile;
-import org.robolectric.Shadows;
+import com.norratia.android.ui.NorratiaActivity;
+import com.norratia.server.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 /** The start: boots the game's activity under Robolectric and prints what the game logged. */
@@ -43,14 +45,20 @@ public class StartGame {
         GameActivity.openVideoSdk(0, "", "[]", 0);
         Activity sdk = Robolectric.buildActivity(NorratiaActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) sdk.findViewById(MediaUtils.getResourceId("id", "tabbar_items"))).getChildAt(0);
-        for (int i = 0; i < tabs.getChildCount(); i++) System.out.println("video SDK tab: " + ((TextView) tabs.getChildAt(i)).getText());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            System.out.println("video SDK tab: " + ((TextView) tabs.getChildAt(i)).getText());
+        }
         // The SDK's recorder (not in this code) asks for the device's encoder config: downloaded and cached.
         server.setDeviceConfig("robolectric", "{\"name\":\"robolectric\",\"video_codec\":{\"dimensions\":{\"w\":720,\"h\":1280}}}");
         CachedConfig.preloadConfig();
         DeviceProfile recording = CodecManager.getProfile();
         System.out.println("recording config: " + recording.getModel() + ", supported " + recording.isSupported());
-        for (int i = 0; i < 150 && ads.received().size() < 2; i++) Thread.sleep(100); // the queue starts after 5 s
-        for (String request : ads.received()) System.out.println("ad server got: " + request);
+        for (int i = 0; i < 150 && ads.received().size() < 2; i++) { // the queue starts after 5 s
+            Thread.sleep(100);
+        }
+        for (String request : ads.received()) {
+            System.out.println("ad server got: " + request);
+        }
         ads.stop();
     }
 }

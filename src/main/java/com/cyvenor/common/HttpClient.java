@@ -48,14 +48,18 @@ public final class HttpClient {
         } catch (IOException e) {
             throw new CyvenorException(method + " " + url + " failed: " + e);
         } finally {
-            if (connection != null) connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
         in.close();
         return out.toString("UTF-8");
     }

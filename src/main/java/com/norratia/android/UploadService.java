@@ -72,12 +72,20 @@ public class UploadService extends Service {
                 List<String> parts = new ArrayList<String>();
                 for (int i = 0; ok && i < files.length; i++) {
                     for (UploadListener l : listeners) {
-                        if (i == 0) l.videoUploadStarted(localId); else l.voiceUploadStarted(localId);
+                        if (i == 0) {
+                            l.videoUploadStarted(localId);
+                        } else {
+                            l.voiceUploadStarted(localId);
+                        }
                     }
                     ok = put(urls.get(i == 0 ? "videoUploadUrl" : "voiceUploadUrl").getAsString(), files[i], localId, total);
                     parts.add(i == 0 ? "video" : "voice");
                     for (UploadListener l : listeners) {
-                        if (i == 0) l.videoUploadFinished(localId); else l.voiceUploadFinished(localId);
+                        if (i == 0) {
+                            l.videoUploadFinished(localId);
+                        } else {
+                            l.voiceUploadFinished(localId);
+                        }
                     }
                 }
                 File thumbnail = new File(String.valueOf(intent.getStringExtra("thumbnailPath")));

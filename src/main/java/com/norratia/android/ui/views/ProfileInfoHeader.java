@@ -91,7 +91,8 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
     }
 
     /** Inflated from its layout: the views are bound as soon as they exist. */
-    @Override protected void onFinishInflate() {
+    @Override
+    protected void onFinishInflate() {
         super.onFinishInflate();
         bindViews();
     }
