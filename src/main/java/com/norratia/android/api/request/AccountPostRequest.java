@@ -53,8 +53,8 @@ public final class AccountPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/account/changetagline");
         setURI(URI.create(builder.build().toString()));
         // The tagline travels in the JSON body, not in the URL.
@@ -72,8 +72,8 @@ public final class AccountPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/account/changepassword");
         // The old and new passwords go in the JSON body, never in the query string.
         setURI(URI.create(builder.build().toString()));

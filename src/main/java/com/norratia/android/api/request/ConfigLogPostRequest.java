@@ -47,8 +47,8 @@ public final class ConfigLogPostRequest extends HttpPost {
     public ConfigLogPostRequest(String email) {
         super();
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/account/resetpassword");
 
         setURI(URI.create(builder.build().toString()));

@@ -19,8 +19,8 @@ public final class DeleteRequest extends HttpDelete {
         // This is the same path that NotificationPostRequest posts credentials to, and only the
         // method differs.
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/auth/token");
 
         setURI(URI.create(builder.build().toString()));
@@ -37,8 +37,8 @@ public final class DeleteRequest extends HttpDelete {
         // Only the comment id names the comment, with no video id in the path: "c9" gives
         // "/sdk/v1/videos/comments/c9".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/videos/comments")
                 .appendPath(commentId);
 

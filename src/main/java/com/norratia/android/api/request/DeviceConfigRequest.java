@@ -23,8 +23,8 @@ public final class DeviceConfigRequest extends HttpGet {
         // The builder percent-encodes query values, so a space in the device name is sent as
         // "%20". An SDK_INT of 23 becomes "sdk_int=23".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/android/v2/device/config")
                 .appendQueryParameter("device", Norratia.getDevice())
                 .appendQueryParameter("board", Norratia.getBoard())
@@ -42,8 +42,8 @@ public final class DeviceConfigRequest extends HttpGet {
         // feedType must not be null. Its constant name is sent as feed_type, for example
         // "TRENDING".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v2/account/videos")
                 .appendQueryParameter("feed_type", feedType.name());
         // When requestPage is null, the page parameter is left out entirely rather than sent
@@ -62,8 +62,8 @@ public final class DeviceConfigRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/notifications/list");
         if (requestPage != null) {
             builder.appendQueryParameter("page", requestPage);
@@ -82,8 +82,8 @@ public final class DeviceConfigRequest extends HttpGet {
         // "/sdk/v2/users/42/feed". The id is encoded as one segment, so a "/" inside it cannot
         // split the path.
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v2/users/")
                 .appendPath(id)
                 .appendPath("feed")
@@ -104,8 +104,8 @@ public final class DeviceConfigRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/videos/")
                 .appendPath(id)
                 .appendPath("comments");

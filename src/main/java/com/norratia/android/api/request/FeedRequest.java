@@ -17,8 +17,8 @@ public final class FeedRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/feeds/get");
 
         setURI(URI.create(builder.build().toString()));
@@ -34,8 +34,8 @@ public final class FeedRequest extends HttpGet {
 
         // feedType must not be null. Its name is sent as feed_type, for example "RECENT".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v2/videos/feed")
                 .appendQueryParameter("feed_type", feedType.name());
         // When requestPage is null, the page parameter is left out.
@@ -55,8 +55,8 @@ public final class FeedRequest extends HttpGet {
         // This base path has no trailing slash, so appendPath adds one: "u1" gives
         // "/sdk/v1/users/u1".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/users")
                 .appendPath(userId);
 
@@ -72,8 +72,8 @@ public final class FeedRequest extends HttpGet {
 
         // A userId of "u1" gives "/sdk/v1/users/u1/followees".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/users")
                 .appendPath(userId)
                 .appendPath("followees");

@@ -24,8 +24,8 @@ public final class FollowOrCommentRequest extends HttpPut {
         // Produces "/sdk/v1/users/<followUserId>/followers", with the id encoded as a single path
         // segment.
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/users/")
                 .appendPath(followUserId)
                 .appendPath("followers");
@@ -40,8 +40,8 @@ public final class FollowOrCommentRequest extends HttpPut {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/videos/")
                 .appendPath(commentVideoId)
                 .appendPath("comments");

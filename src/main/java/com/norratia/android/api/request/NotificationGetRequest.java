@@ -17,8 +17,8 @@ public class NotificationGetRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/notifications/getbadgecount");
 
         setURI(URI.create(builder.build().toString()));
@@ -32,8 +32,8 @@ public class NotificationGetRequest extends HttpGet {
 
         // A notificationId of "n1" gives "/sdk/v1/notifications/n1".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/notifications/")
                 .appendPath(notificationId);
 
@@ -49,8 +49,8 @@ public class NotificationGetRequest extends HttpGet {
         // The follow PUT and the unfollow DELETE use this same path, and GET lists the followers.
         // "u1" gives "/sdk/v1/users/u1/followers".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/users")
                 .appendPath(followUserId)
                 .appendPath("followers");

@@ -23,8 +23,8 @@ public final class NotificationPostRequest extends HttpPost {
 
         // No body is attached, so the path alone says what to clear.
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/notifications/clearbadges");
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
@@ -37,8 +37,8 @@ public final class NotificationPostRequest extends HttpPost {
 
         // A notificationId of "n1" gives "/sdk/v1/notifications/n1/read".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/notifications/")
                 .appendPath(notificationId)
                 .appendPath("read");
@@ -54,8 +54,8 @@ public final class NotificationPostRequest extends HttpPost {
         // DeleteRequest() uses this same path, so the method is what separates getting a token
         // from deleting it.
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/auth/token");
         setURI(URI.create(builder.build().toString()));
         // The username and password travel in the JSON body, never in the URL.

@@ -14,8 +14,8 @@ public final class RecommendedFeedRequest extends HttpGet {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/users/recommended");
 
         setURI(URI.create(builder.build().toString()));
@@ -30,8 +30,8 @@ public final class RecommendedFeedRequest extends HttpGet {
         // appendEncodedPath does not encode, so the type can span several segments: "a/b" gives
         // "/sdk/v1/feeds/a/b". The value must already be percent-encoded.
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/feeds/")
                 .appendEncodedPath(recommendedType);
         // When page is null, the page parameter is left out.

@@ -5,6 +5,8 @@ import com.norratia.android.DeviceInfo;
 import com.norratia.android.login.AuthProviders;
 import com.norratia.android.login.UserAccount;
 
+import java.net.URI;
+
 import org.apache.http.client.methods.HttpRequestBase;
 
 public final class RequestHeaders {
@@ -12,6 +14,9 @@ public final class RequestHeaders {
      * addHeader appends, so calling this twice on one request duplicates every header.
      */
     public static void addCommonHeaders(HttpRequestBase request) {
+        // With the "norratia.server" setting (see authority) the request goes to that server instead.
+        URI uri = request.getURI();
+        request.setURI(URI.create(uri.toString().replaceFirst("^https://[^/]+", scheme() + "://" + authority(uri.getRawAuthority()))));
         request.addHeader("user-agent", "android_sdk_1.7.0");
         request.addHeader("device-token", DeviceInfo.getDeviceToken());
         request.addHeader("developer-key", DeveloperKeyProvider.getDeveloperKey());

@@ -84,8 +84,8 @@ public final class SdkPostRequest extends HttpPost {
         }
         // The field becomes the last path segment, so EMAIL gives "/sdk/v1/validate/email".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/validate")
                 .appendPath(fieldString);
         setURI(URI.create(builder.build().toString()));
@@ -120,8 +120,8 @@ public final class SdkPostRequest extends HttpPost {
             List<NorratiaMetadata> metaData) {
         super();
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/search/videos");
         setURI(URI.create(builder.build().toString()));
 
@@ -180,8 +180,8 @@ public final class SdkPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/account/changeemail");
         setURI(URI.create(builder.build().toString()));
         String jsonBody = new Gson().toJson(new ChangeEmailBody(oldPwd, newPwd));
@@ -199,8 +199,8 @@ public final class SdkPostRequest extends HttpPost {
 
         // The path keeps its trailing slash, "/sdk/v1/account/".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/account/");
         setURI(URI.create(builder.build().toString()));
         String jsonBody = new Gson().toJson(new AccountUpdateBody(username, password, email));
@@ -218,8 +218,8 @@ public final class SdkPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v2/account/video/reserve");
         // The lists are assigned as references, not copied, and nulls pass through to the body.
         ReserveVideoBody body = new ReserveVideoBody();
@@ -245,8 +245,8 @@ public final class SdkPostRequest extends HttpPost {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/account/video/uploaded");
         setURI(URI.create(builder.build().toString()));
         VideoUploadedBody body = new VideoUploadedBody(identifier, uploadFinished, parts);

@@ -19,8 +19,8 @@ public final class UnfollowRequest extends HttpDelete {
         // The follow PUT uses this same path, and only the method differs. "u1" gives
         // "/sdk/v1/users/u1/followers".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/users/")
                 .appendPath(unfollowUserId)
                 .appendPath("followers");

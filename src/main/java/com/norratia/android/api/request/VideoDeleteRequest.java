@@ -16,8 +16,8 @@ public final class VideoDeleteRequest extends HttpDelete {
         // A videoId of "abc" gives "/sdk/v1/videos/abc". The id is encoded as one segment, so a
         // "/" inside it cannot reach another path.
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/videos/")
                 .appendPath(videoId);
 

@@ -18,8 +18,8 @@ public final class VideoLikeRequest extends HttpPut {
 
         // A likeVideoId of "abc" gives "/sdk/v1/videos/abc/likes".
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/videos/")
                 .appendPath(likeVideoId)
                 .appendPath("likes");

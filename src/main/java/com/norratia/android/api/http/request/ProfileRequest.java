@@ -18,8 +18,8 @@ public final class ProfileRequest extends HttpDelete {
         super();
 
         Uri.Builder builder = new Uri.Builder()
-                .scheme(RequestHeaders.scheme())
-                .encodedAuthority(RequestHeaders.authority("sdk.recorder.example"))
+                .scheme("https")
+                .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/videos/")
                 .appendPath(videoId)
                 .appendPath("likes");
