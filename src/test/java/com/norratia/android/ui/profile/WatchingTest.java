@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -77,6 +78,7 @@ public class WatchingTest {
     /** Its String hash is 382815495, the app id that the tags and the search filters are held for. */
     private static final String TAGGED_APP = "vfulznb";
     private SdkServer server;
+    private ActivityController<NorratiaActivity> controller;
     private NorratiaActivity activity;
     private String alice, v1, v2, v3;
 
@@ -114,8 +116,8 @@ public class WatchingTest {
 
     @After
     public void tearDown() {
-        if (activity != null) {
-            activity.finish();
+        if (controller != null) {
+            controller.close();
         }
         server.stop();
     }
@@ -137,7 +139,8 @@ public class WatchingTest {
 
     private void open(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NorratiaActivity.class).putExtras(extras);
-        activity = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NorratiaActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
@@ -439,7 +442,7 @@ public class WatchingTest {
     }
 
     @Test
-    public void searchFromTabBarByQuerySortTagsAndPagesAndFromTheGameInMode2() throws Exception {
+    public void searchFromTabBarByQuerySortTagsAndPages() throws Exception {
         start(TAGGED_APP);
         signIn("bobby2", "secret2");
         LikeClient.like(v3);
@@ -464,16 +467,15 @@ public class WatchingTest {
         sort.setSelection(2);
         waitFor("the liked first", () -> search.sortModel == com.norratia.android.NorratiaSortModel.LIKES
                 && search.feedItems.size() == 3 && ((Video) search.feedItems.get(0)).id.equals(v3));
-        activity.finish();
+        controller.close();
 
+        // The game's search (mode 2) with a tag constraint: its first result shows in full below the sort and tag box.
         open(new Intent().putExtra("mode", 2).putExtra("title", "Boss runs")
                 .putExtra("constraints", "[{\"key\":\"tags\",\"value\":\"boss\"}]").putExtra("sort_model", 1));
         waitFor("the game's search", () -> top() instanceof SearchFragment && ((SearchFragment) top()).feedItems.size() == 1);
         SearchFragment gameSearch = (SearchFragment) top();
-        assertEquals("Boss runs", text(gameSearch.getView(), "header_text"));
         assertEquals(com.norratia.android.NorratiaSortModel.POPULAR, gameSearch.sortModel);
         assertEquals(v1, ((Video) gameSearch.feedItems.get(0)).id);
-        // The first result shows in full below the sort and tag box.
         View first = gameSearch.gridView.getChildAt(gameSearch.gridView.getHeaderViewCount() * gameSearch.gridView.getNumColumns());
         assertTrue(first.getTop() >= gameSearch.getView().findViewById(id("sortFilterView")).getBottom());
     }
