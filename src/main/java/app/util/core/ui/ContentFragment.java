@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 public class ContentFragment extends Fragment {
     /** The request code of startChooser, handed back to a(int). */
     public static final int CHOOSER_REQUEST = 12345;
+    /** The child screen that started an activity for a result through this one, to hand it back. */
+    private ContentFragment resultChild;
 
     public HostActivity getHostActivity() {
         return (HostActivity) getActivity();
@@ -17,10 +19,30 @@ public class ContentFragment extends Fragment {
         startActivityForResult(chooser, CHOOSER_REQUEST);
     }
 
+    /**
+     * Support-v4 hands a result to the top-level fragment with the starter's index, so a child
+     * screen starts through its parent, which hands the result back to it.
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (getParentFragment() instanceof ContentFragment) {
+            ((ContentFragment) getParentFragment()).resultChild = this;
+            getParentFragment().startActivityForResult(intent, requestCode);
+        } else {
+            super.startActivityForResult(intent, requestCode);
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a(requestCode);
+        ContentFragment child = resultChild;
+        resultChild = null;
+        if (child != null) {
+            child.onActivityResult(requestCode, resultCode, data);
+        } else {
+            a(requestCode);
+        }
     }
 
     /** Called when an activity started from this screen returned, with its request code. */

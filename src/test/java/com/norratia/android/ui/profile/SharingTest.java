@@ -162,6 +162,12 @@ public class SharingTest {
         assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnEmail", false));
         tapTarget(share, 1);
         assertFalse("no LINE app: the toggle goes back off", Norratia.getSharedPreferences().getBoolean("shareOnLINE", true));
+        android.content.pm.ResolveInfo lineApp = new android.content.pm.ResolveInfo();
+        lineApp.activityInfo = new android.content.pm.ActivityInfo();
+        lineApp.activityInfo.packageName = "jp.naver.line.android";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("line://msg/text/test")), lineApp);
+        tapTarget(share, 1);
+        assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnLINE", false));
         tapTarget(share, 2);
         assertFalse(Norratia.getSharedPreferences().getBoolean("shareOnKakaoTalk", true));
         assertEquals("market://details?id=com.kakao.talk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
@@ -204,6 +210,10 @@ public class SharingTest {
         String link = "https://www.clipcast.example/v/" + videoId;
         assertEquals("See " + link + " and " + link, email.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Boss run"));
+        assertEquals(chooser, shadowOf(game).getNextStartedActivity());
+        assertNull("LINE waits for the chooser", shadowOf(game).getNextStartedActivity());
+        shadowOf(share.getActivity()).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+        assertTrue(shadowOf(game).getNextStartedActivity().getDataString().startsWith("line://msg/text/Boss run"));
 
         steps.clear();
         done[0] = false;
