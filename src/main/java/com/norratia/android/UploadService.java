@@ -54,7 +54,7 @@ public class UploadService extends Service {
             boolean voice = intent.getBooleanExtra("includeVoice", false);
             File[] files = voice ? new File[] {new File(dir, Video.VIDEO_FILE), new File(dir, Video.VOICE_FILE)} : new File[] {new File(dir, Video.VIDEO_FILE)};
             for (UploadListener l : listeners) {
-                l.uploadStarted(localId, files.length);
+                l.uploadStarted(localId, 0);
             }
             long total = 0;
             for (File f : files) {

@@ -194,6 +194,7 @@ public class SharingTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("uploadStarted", "receivedVideoId", "videoUploadStarted", "uploadProgressed", "videoUploadFinished",
                 "voiceUploadStarted", "uploadProgressed", "voiceUploadFinished", "uploadFinished", "uploaderDone", "shareTo"), steps);
+        assertTrue("the Uploading toast", ShadowToast.showedToast(text(MediaUtils.getResourceId("string", "norratiaUploading"))));
 
         String videoId = share.video.serverId;
         assertNotNull(videoId);
