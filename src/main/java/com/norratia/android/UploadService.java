@@ -74,7 +74,7 @@ public class UploadService extends Service {
                     for (UploadListener l : listeners) {
                         if (i == 0) l.videoUploadStarted(localId); else l.voiceUploadStarted(localId);
                     }
-                    ok = put(urls.get(i == 0 ? "videoUploadUrl" : "voiceUploadUrl").getAsString(), files[i], localId, total);
+                    ok = put(urls.get(i == 0 ? "videoUploadUrl" : "voiceUploadUrl").getAsString(), files[i], localId, total, i == 0 ? 0 : files[0].length());
                     parts.add(i == 0 ? "video" : "voice");
                     for (UploadListener l : listeners) {
                         if (i == 0) l.videoUploadFinished(localId); else l.voiceUploadFinished(localId);
@@ -82,7 +82,7 @@ public class UploadService extends Service {
                 }
                 File thumbnail = new File(String.valueOf(intent.getStringExtra("thumbnailPath")));
                 if (ok && thumbnail.exists()) {
-                    ok = put(urls.get("thumbnailUploadUrl").getAsString(), thumbnail, null, 0);
+                    ok = put(urls.get("thumbnailUploadUrl").getAsString(), thumbnail, null, 0, 0);
                 }
                 ApiResponse uploaded = ok ? NorratiaApiClient.fetchFiltered(videoId, true, parts) : null;
                 ok = uploaded != null && uploaded.data != null;
@@ -101,8 +101,8 @@ public class UploadService extends Service {
         }
     }
 
-    /** PUTs the file; with a local id, each chunk's share of the total is told as progress. */
-    private static boolean put(String url, File file, String localId, long total) {
+    /** PUTs the file; with a local id, the part of the total sent so far, counting the done bytes sent before this file, is told as progress. */
+    private static boolean put(String url, File file, String localId, long total, long done) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("PUT");
@@ -112,9 +112,10 @@ public class UploadService extends Service {
             try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
+                    done += n;
                     if (localId != null) {
                         for (UploadListener l : UploadListenerRegistry.getListeners()) {
-                            l.uploadProgressed(localId, (float) n / total);
+                            l.uploadProgressed(localId, (float) done / total);
                         }
                     }
                 }

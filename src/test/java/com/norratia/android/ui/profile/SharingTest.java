@@ -173,6 +173,7 @@ public class SharingTest {
         assertEquals("market://details?id=com.kakao.talk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         List<String> steps = new ArrayList<>();
+        List<Float> progress = new ArrayList<>();
         boolean[] done = new boolean[1];
         com.norratia.android.UploadListenerRegistry.register((com.norratia.android.UploadListener) java.lang.reflect.Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {com.norratia.android.UploadListener.class}, (proxy, method, args) -> {
@@ -183,6 +184,9 @@ public class SharingTest {
                             }
                         }
                         done[0] |= method.getName().equals("shareTo");
+                        if (method.getName().equals("uploadProgressed")) {
+                            progress.add((Float) args[1]);
+                        }
                         return null;
                     }
                     return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
@@ -194,6 +198,10 @@ public class SharingTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("uploadStarted", "receivedVideoId", "videoUploadStarted", "uploadProgressed", "videoUploadFinished",
                 "voiceUploadStarted", "uploadProgressed", "voiceUploadFinished", "uploadFinished", "uploaderDone", "shareTo"), steps);
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue("the progress rises: " + progress, progress.get(i) > progress.get(i - 1));
+        }
+        assertEquals(1f, progress.get(progress.size() - 1), 0f);
         assertTrue("the Uploading toast", ShadowToast.showedToast(text(MediaUtils.getResourceId("string", "norratiaUploading"))));
 
         String videoId = share.video.serverId;
