@@ -64,8 +64,8 @@ public final class SdkServer {
     /** Bodies the data host received, by path. */
     public final List<String[]> reports = new ArrayList<>();
     private long clock = System.currentTimeMillis();
-    /** Titles of videos recorded while signed out, by device token; the next sign-in there claims them. */
-    private final Map<String, List<String>> unclaimed = new HashMap<>();
+    /** Videos uploaded while signed out (no owner yet), by device token; the next sign-in there claims them. */
+    private final Map<String, List<Video>> unclaimed = new HashMap<>();
     private String device;
     private int nextId = 1;
 
@@ -138,7 +138,9 @@ public final class SdkServer {
 
     /** A video recorded on the device while signed out, waiting for the next sign-in there. */
     public synchronized void addUnclaimedVideo(String deviceToken, String title) {
-        unclaimed.computeIfAbsent(deviceToken, k -> new ArrayList<>()).add(title);
+        Video v = newVideo(null, title, "", new ArrayList<>());
+        v.uploaded = true;
+        unclaimed.computeIfAbsent(deviceToken, k -> new ArrayList<>()).add(v);
     }
 
     /** A notice from the service itself (no sender) of the given action type and target, naming these users. */
@@ -416,7 +418,8 @@ public final class SdkServer {
             return notifications(m, path.substring(22), page, session(token, true));
         }
         if (path.startsWith("/sdk/v1/account/") || path.startsWith("/sdk/v2/account/")) {
-            return account(path.substring(16), b, session(token, true));
+            // A signed-out player's upload is kept for the device.
+            return account(path.substring(16), b, session(token, !path.contains("/video/")));
         }
         if (m.equals("DELETE") && path.equals("/sdk/v1/auth/token")) {
             session(token, true);
@@ -583,7 +586,10 @@ public final class SdkServer {
                         tags.add(t.getAsString());
                     }
                 }
-                Video v = newVideo(me.id, str(b, "crTitle"), str(b, "description"), tags);
+                Video v = newVideo(me == null ? null : me.id, str(b, "crTitle"), str(b, "description"), tags);
+                if (me == null) {
+                    unclaimed.computeIfAbsent(device, k -> new ArrayList<>()).add(v);
+                }
                 v.md5 = str(b, "md5Digest");
                 if (b.has("meta") && b.get("meta").isJsonArray()) {
                     v.meta = b.getAsJsonArray("meta");
@@ -666,9 +672,9 @@ public final class SdkServer {
     private Object login(Account a) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, a);
-        List<String> claimed = unclaimed.remove(device);
-        for (String title : claimed == null ? List.<String>of() : claimed) {
-            newVideo(a.id, title, "", new ArrayList<>()).uploaded = true;
+        List<Video> claimed = unclaimed.remove(device);
+        for (Video v : claimed == null ? List.<Video>of() : claimed) {
+            v.ownerId = a.id;
         }
         return map("user", user(a, a), "authToken", token, "hasUnclaimedVideos", claimed != null);
     }
@@ -694,8 +700,9 @@ public final class SdkServer {
         return a;
     }
 
+    /** The video if it is the account's, or signed out (no account) if it waits for this device. */
     private Video own(Video v, Account me) {
-        if (!v.ownerId.equals(me.id)) {
+        if (me == null ? !unclaimed.getOrDefault(device, List.of()).contains(v) : !me.id.equals(v.ownerId)) {
             throw new Failure(NOT_ALLOWED, "not your video");
         }
         return v;
@@ -726,7 +733,7 @@ public final class SdkServer {
     private List<Video> visible(Predicate<Video> which, String order) {
         List<Video> list = new ArrayList<>();
         for (Video v : videos.values()) {
-            if (v.uploaded && which.test(v)) {
+            if (v.uploaded && v.ownerId != null && which.test(v)) {
                 list.add(v);
             }
         }
@@ -786,7 +793,8 @@ public final class SdkServer {
             comments += c.videoId.equals(v.id) ? 1 : 0;
         }
         String base = "http://" + authority() + "/files/" + v.id + "/";
-        return map("id", v.id, "title", v.title, "description", v.description, "user", user(owner, me), "username", owner.username,
+        return map("id", v.id, "title", v.title, "description", v.description, "user", owner == null ? null : user(owner, me),
+                "username", owner == null ? null : owner.username,
                 "uploadTime", v.uploadTime, "isPrivate", v.isPrivate, "hasVoiceOverlay", v.hasVoiceOverlay, "isFeatured", v.isFeatured,
                 "duration", v.duration, "viewCount", v.viewCount, "commentCount", comments, "likeCount", v.likedBy.size(),
                 "isLiked", me != null && v.likedBy.contains(me.id), "thumbnail", map("url", base + "thumbnail.png"),

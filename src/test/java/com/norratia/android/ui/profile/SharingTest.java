@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -113,13 +114,17 @@ public class SharingTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         NorratiaActivity sdk = Robolectric.buildActivity(NorratiaActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        Fragment tabs = sdk.getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer"));
+        return tab(sdk.getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer")), ShareFragment.class);
+    }
+
+    /** The page of this type among the video tabs'. */
+    private static <T> T tab(Fragment tabs, Class<T> type) {
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-            if (f instanceof ShareFragment) {
-                return (ShareFragment) f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        throw new AssertionError("no Share tab");
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     private static String text(int id) {
@@ -233,7 +238,7 @@ public class SharingTest {
     }
 
     @Test
-    public void withoutRecordingTheTabSaysSoAndAFailedUploadOffersRetry() throws Exception {
+    public void withoutRecordingTheTabSaysSoAFailedUploadOffersRetryAndASignedOutUploadIsClaimedAtSignIn() throws Exception {
         ShareFragment empty = openShareTab();
         assertFalse(empty.shareButton.isEnabled());
         assertEquals(text(MediaUtils.getResourceId("string", "norratiaNoVideoAvailable")), empty.shareButton.getText().toString());
@@ -244,13 +249,37 @@ public class SharingTest {
         ShareFragment share = openShareTab();
         boolean[] done = new boolean[1];
         com.norratia.android.UploadListenerRegistry.register(new TestUploadListener(done));
+        Norratia.getSharedPreferences().edit().putString("NorratiaAuthToken", "expired").commit();
         share.shareButton.performClick();
         runUploadService(share, done);
         ShadowLooper.idleMainLooper();
-        assertFalse("signed out: the server refuses the reservation", share.video.uploaded);
+        assertFalse("an expired session: the server refuses the reservation", share.video.uploaded);
         assertEquals(text(MediaUtils.getResourceId("string", "norratiaRetry")), share.shareButton.getText().toString());
         assertTrue(share.shareButton.isEnabled());
         assertEquals(text(MediaUtils.getResourceId("string", "norratiaUploadFailed")), ShadowToast.getTextOfLatestToast());
+
+        Norratia.getSharedPreferences().edit().remove("NorratiaAuthToken").commit();
+        tapTarget(share, 0);
+        done[0] = false;
+        share.shareButton.performClick();
+        runUploadService(share, done);
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertTrue("signed out: uploaded for the device", share.video.uploaded);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(game).getNextStartedActivity().getAction());
+        String videoId = share.video.serverId;
+
+        server.addAccount("bobby2", "secret2", "bob@example.com");
+        ProfileVideosFragment profile = tab(share.getParentFragment(), ProfileVideosFragment.class);
+        profile.getView().findViewById(MediaUtils.getResourceId("id", "signIn")).performClick();
+        ShadowLooper.idleMainLooper();
+        SignInFragment signIn = (SignInFragment) share.getActivity().getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer"));
+        signIn.usernameField.setText("bobby2");
+        signIn.passwordField.setText("secret2");
+        signIn.getView().findViewById(MediaUtils.getResourceId("id", "signIn")).performClick();
+        String added = text(MediaUtils.getResourceId("string", "norratiaUnclaimedVideos"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && added.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        waitFor(() -> profile.videos.size() == 1);
+        assertEquals(videoId, ((com.norratia.android.recorder.config.Video) profile.videos.get(0)).id);
     }
 
     /** Tells done once the uploader finished, either way. */
