@@ -3,6 +3,9 @@ package com.norratia.android;
 import android.content.SharedPreferences;
 
 import com.norratia.android.Norratia.NorratiaLogger;
+import com.norratia.android.api.request.SdkPostRequest;
+import com.norratia.android.oauth.NorratiaApiClient;
+import com.norratia.android.recorder.config.ApiResponse;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -30,10 +33,19 @@ public final class DeviceInfo {
         NorratiaLogger.info("Event " + event + " in state " + state);
     }
 
-    /** Logs a device that no rule or table lists, so that it can be added. */
+    /**
+     * Logs a device that no rule or table lists and sends its codec info (the profile) to the data
+     * host on a new thread, so that it can be added.
+     */
     public static void reportUnlistedDevice() {
         NorratiaLogger.warn("Unlisted device: board " + Norratia.getBoard() + ", device " + Norratia.getDevice()
                 + ", sdk " + android.os.Build.VERSION.SDK_INT);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                NorratiaApiClient.send(new SdkPostRequest(), ApiResponse.class);
+            }
+        }).start();
     }
 
     /** A random token made once per install and kept in the SDK's preferences. */

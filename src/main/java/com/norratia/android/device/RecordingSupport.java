@@ -133,10 +133,12 @@ class RecordingSupport extends DeviceProfile
 	}
 
 	@Override
-	public boolean isSupported()
+	public synchronized boolean isSupported()
 	{
 		// Computed on the first call only; later calls return the cached flag without rechecking
 		// the SDK or the whitelist.
+		// Synchronized: the unlisted-device report that the first call starts on another thread
+		// reads the flag and reason once they are set.
 		if (!checked)
 		{
 			// Starts allowed and every failing check clears it, so a later passing branch never

@@ -72,11 +72,20 @@ public class DeviceTest {
     }
 
     @Test
-    public void unlistedDeviceIsRefusedUnlessAllAreWhitelisted() {
+    public void unlistedDeviceIsRefusedUnlessAllAreWhitelisted() throws Exception {
+        server = new SdkServer("key", "secret");
+        System.setProperty("norratia.server", server.authority());
         device("goldfish", "generic_x86");
         DeviceProfile profile = CodecManager.getProfile();
         assertFalse(profile.isSupported());
         assertEquals("Device not whitelisted: board = goldfish device = generic_x86", profile.getOsVersion());
+        for (int i = 0; i < 500 && server.reports.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("/v1/codecinfo/", server.reports.get(0)[0]);
+        JSONObject reported = new JSONObject(server.reports.get(0)[1]).getJSONObject("profile");
+        assertEquals("generic_x86", reported.getString("device"));
+        assertEquals(profile.getOsVersion(), reported.getString("reason"));
 
         CodecManager.whitelistAllDevices();
         assertTrue(CodecManager.isDeviceWhitelisted());
@@ -89,6 +98,7 @@ public class DeviceTest {
         assertFalse(CodecManager.isDeviceWhitelisted());
         CodecManager.whitelistBoardOnVersion("msm8960", android.os.Build.VERSION.SDK_INT);
         assertTrue(CodecManager.isDeviceWhitelisted());
+        assertEquals("the unlisted device is reported once", 1, server.reports.size());
     }
 
     @Test
