@@ -54,7 +54,7 @@ public class UploadService extends Service {
             boolean voice = intent.getBooleanExtra("includeVoice", false);
             File[] files = voice ? new File[] {new File(dir, Video.VIDEO_FILE), new File(dir, Video.VOICE_FILE)} : new File[] {new File(dir, Video.VIDEO_FILE)};
             for (UploadListener l : listeners) {
-                l.uploadStarted(localId, files.length);
+                l.uploadStarted(localId, 0);
             }
             long total = 0;
             for (File f : files) {
@@ -78,7 +78,7 @@ public class UploadService extends Service {
                             l.voiceUploadStarted(localId);
                         }
                     }
-                    ok = put(urls.get(i == 0 ? "videoUploadUrl" : "voiceUploadUrl").getAsString(), files[i], localId, total);
+                    ok = put(urls.get(i == 0 ? "videoUploadUrl" : "voiceUploadUrl").getAsString(), files[i], localId, total, i == 0 ? 0 : files[0].length());
                     parts.add(i == 0 ? "video" : "voice");
                     for (UploadListener l : listeners) {
                         if (i == 0) {
@@ -90,7 +90,7 @@ public class UploadService extends Service {
                 }
                 File thumbnail = new File(String.valueOf(intent.getStringExtra("thumbnailPath")));
                 if (ok && thumbnail.exists()) {
-                    ok = put(urls.get("thumbnailUploadUrl").getAsString(), thumbnail, null, 0);
+                    ok = put(urls.get("thumbnailUploadUrl").getAsString(), thumbnail, null, 0, 0);
                 }
                 ApiResponse uploaded = ok ? NorratiaApiClient.fetchFiltered(videoId, true, parts) : null;
                 ok = uploaded != null && uploaded.data != null;
@@ -109,8 +109,8 @@ public class UploadService extends Service {
         }
     }
 
-    /** PUTs the file; with a local id, each chunk's share of the total is told as progress. */
-    private static boolean put(String url, File file, String localId, long total) {
+    /** PUTs the file; with a local id, the part of the total sent so far, counting the done bytes sent before this file, is told as progress. */
+    private static boolean put(String url, File file, String localId, long total, long done) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("PUT");
@@ -120,9 +120,10 @@ public class UploadService extends Service {
             try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
+                    done += n;
                     if (localId != null) {
                         for (UploadListener l : UploadListenerRegistry.getListeners()) {
-                            l.uploadProgressed(localId, (float) n / total);
+                            l.uploadProgressed(localId, (float) done / total);
                         }
                     }
                 }

@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -124,13 +125,17 @@ public class SharingTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         NorratiaActivity sdk = launch(NorratiaActivity.class, intent);
         ShadowLooper.idleMainLooper();
-        Fragment tabs = sdk.getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer"));
+        return tab(sdk.getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer")), ShareFragment.class);
+    }
+
+    /** The page of this type among the video tabs'. */
+    private static <T> T tab(Fragment tabs, Class<T> type) {
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-            if (f instanceof ShareFragment) {
-                return (ShareFragment) f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        throw new AssertionError("no Share tab");
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     private static String text(int id) {
@@ -173,11 +178,18 @@ public class SharingTest {
         assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnEmail", false));
         tapTarget(share, 1);
         assertFalse("no LINE app: the toggle goes back off", Norratia.getSharedPreferences().getBoolean("shareOnLINE", true));
+        android.content.pm.ResolveInfo lineApp = new android.content.pm.ResolveInfo();
+        lineApp.activityInfo = new android.content.pm.ActivityInfo();
+        lineApp.activityInfo.packageName = "jp.naver.line.android";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("line://msg/text/test")), lineApp);
+        tapTarget(share, 1);
+        assertTrue(Norratia.getSharedPreferences().getBoolean("shareOnLINE", false));
         tapTarget(share, 2);
         assertFalse(Norratia.getSharedPreferences().getBoolean("shareOnKakaoTalk", true));
         assertEquals("market://details?id=com.kakao.talk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         List<String> steps = new ArrayList<>();
+        List<Float> progress = new ArrayList<>();
         boolean[] done = new boolean[1];
         com.norratia.android.UploadListenerRegistry.register((com.norratia.android.UploadListener) java.lang.reflect.Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {com.norratia.android.UploadListener.class}, (proxy, method, args) -> {
@@ -188,6 +200,9 @@ public class SharingTest {
                             }
                         }
                         done[0] |= method.getName().equals("shareTo");
+                        if (method.getName().equals("uploadProgressed")) {
+                            progress.add((Float) args[1]);
+                        }
                         return null;
                     }
                     return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
@@ -199,6 +214,11 @@ public class SharingTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("uploadStarted", "receivedVideoId", "videoUploadStarted", "uploadProgressed", "videoUploadFinished",
                 "voiceUploadStarted", "uploadProgressed", "voiceUploadFinished", "uploadFinished", "uploaderDone", "shareTo"), steps);
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue("the progress rises: " + progress, progress.get(i) > progress.get(i - 1));
+        }
+        assertEquals(1f, progress.get(progress.size() - 1), 0f);
+        assertTrue("the Uploading toast", ShadowToast.showedToast(text(MediaUtils.getResourceId("string", "norratiaUploading"))));
 
         String videoId = share.video.serverId;
         assertNotNull(videoId);
@@ -215,6 +235,10 @@ public class SharingTest {
         String link = "https://www.clipcast.example/v/" + videoId;
         assertEquals("See " + link + " and " + link, email.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Boss run"));
+        assertEquals(chooser, shadowOf(game).getNextStartedActivity());
+        assertNull("LINE waits for the chooser", shadowOf(game).getNextStartedActivity());
+        shadowOf(share.getActivity()).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+        assertTrue(shadowOf(game).getNextStartedActivity().getDataString().startsWith("line://msg/text/Boss run"));
 
         steps.clear();
         done[0] = false;
@@ -225,7 +249,7 @@ public class SharingTest {
     }
 
     @Test
-    public void withoutRecordingTheTabSaysSoAndAFailedUploadOffersRetry() throws Exception {
+    public void withoutRecordingTheTabSaysSoAFailedUploadOffersRetryAndASignedOutUploadIsClaimedAtSignIn() throws Exception {
         ShareFragment empty = openShareTab();
         assertFalse(empty.shareButton.isEnabled());
         assertEquals(text(MediaUtils.getResourceId("string", "norratiaNoVideoAvailable")), empty.shareButton.getText().toString());
@@ -236,13 +260,37 @@ public class SharingTest {
         ShareFragment share = openShareTab();
         boolean[] done = new boolean[1];
         com.norratia.android.UploadListenerRegistry.register(new TestUploadListener(done));
+        Norratia.getSharedPreferences().edit().putString("NorratiaAuthToken", "expired").commit();
         share.shareButton.performClick();
         runUploadService(share, done);
         ShadowLooper.idleMainLooper();
-        assertFalse("signed out: the server refuses the reservation", share.video.uploaded);
+        assertFalse("an expired session: the server refuses the reservation", share.video.uploaded);
         assertEquals(text(MediaUtils.getResourceId("string", "norratiaRetry")), share.shareButton.getText().toString());
         assertTrue(share.shareButton.isEnabled());
         assertEquals(text(MediaUtils.getResourceId("string", "norratiaUploadFailed")), ShadowToast.getTextOfLatestToast());
+
+        Norratia.getSharedPreferences().edit().remove("NorratiaAuthToken").commit();
+        tapTarget(share, 0);
+        done[0] = false;
+        share.shareButton.performClick();
+        runUploadService(share, done);
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertTrue("signed out: uploaded for the device", share.video.uploaded);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(game).getNextStartedActivity().getAction());
+        String videoId = share.video.serverId;
+
+        server.addAccount("bobby2", "secret2", "bob@example.com");
+        ProfileVideosFragment profile = tab(share.getParentFragment(), ProfileVideosFragment.class);
+        profile.getView().findViewById(MediaUtils.getResourceId("id", "signIn")).performClick();
+        ShadowLooper.idleMainLooper();
+        SignInFragment signIn = (SignInFragment) share.getActivity().getSupportFragmentManager().findFragmentById(MediaUtils.getResourceId("id", "rootViewContainer"));
+        signIn.usernameField.setText("bobby2");
+        signIn.passwordField.setText("secret2");
+        signIn.getView().findViewById(MediaUtils.getResourceId("id", "signIn")).performClick();
+        String added = text(MediaUtils.getResourceId("string", "norratiaUnclaimedVideos"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && added.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        waitFor(() -> profile.videos.size() == 1);
+        assertEquals(videoId, ((com.norratia.android.recorder.config.Video) profile.videos.get(0)).id);
     }
 
     /** Tells done once the uploader finished, either way. */
