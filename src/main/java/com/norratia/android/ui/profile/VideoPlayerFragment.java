@@ -152,6 +152,10 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             if (data.description != null && !data.description.isEmpty()) {
                 description.setText(data.description);
                 description.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) description.getLayoutParams();
+                params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                params.topMargin = MediaUtils.dpToPixels(6, getActivity());
+                description.setLayoutParams(params);
                 description.setOnClickListener(new ExpandTextClickListener());
             } else {
                 hideDescription();
