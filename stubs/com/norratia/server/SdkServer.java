@@ -425,9 +425,11 @@ public final class SdkServer {
         if (m.equals("DELETE") && (x = match("/sdk/v1/videos/([\\w-]+)", path)) != null) {
             Video v = own(video(x.group(1)), session(token, true));
             videos.remove(v.id);
-            // A notice that points only at deleted videos would open none.
+            // A notice that points only at deleted videos would open none; an unread one leaves the badge.
+            Predicate<Notification> gone = n -> !n.videoIds.isEmpty() && n.videoIds.stream().noneMatch(videos::containsKey);
             for (Account a : accounts.values()) {
-                a.notifications.removeIf(n -> !n.videoIds.isEmpty() && n.videoIds.stream().noneMatch(videos::containsKey));
+                a.badge = Math.max(0, a.badge - (int) a.notifications.stream().filter(gone.and(n -> !n.read)).count());
+                a.notifications.removeIf(gone);
             }
             return null;
         }
