@@ -390,6 +390,7 @@ public class AccountsTest {
             NorratiaApiClient.fetchById(alice);
         }
         session("alice1", "secret1");
+        server.addNotice(alice, "First run", "VIDEO", run, run);
         server.pageSize = 1;
         start();
         ProfileVideosFragment profile = profileTab();
@@ -408,6 +409,8 @@ public class AccountsTest {
         assertEquals(2, profile.videos.size());
         click(in(popup.getContentView(), "delete"));
         until(() -> profile.videos.size() == 1);
+        // The unread notice of the deleted video goes, and with it its badge: five follows are left.
+        assertEquals(5, ((Counter) ConfigSection.fetchCount().data).count);
         profile.onPull(profile.gridView);
         assertEquals(0, profile.videos.size());
         until(() -> profile.videos.size() == 1 && profile.feedExhausted);
@@ -445,15 +448,22 @@ public class AccountsTest {
         click(in(settings, "voice_overlay_button"));
         press(dialog(s("norratiaEnableVoiceOverlay")), DialogInterface.BUTTON_POSITIVE);
         assertEquals(s("norratiaOn"), status.getText().toString());
-        click(in(settings, "voice_overlay_button"));
-        assertEquals(s("norratiaOff"), status.getText().toString());
 
+        // Shown again, the button still names the action, not the toggle's own ON/OFF.
         click(in(settings, "termsOfServiceLayout"));
         assertEquals("https://www.vendor.example/app/v2/legal/tos/", top().getArguments().getString("url"));
         activity.onBackPressed();
         idle();
-        click(all(in(top(ProfileSettingsFragment.class), "settings_items"), ToggleButton.class).get(0));
+        settings = top(ProfileSettingsFragment.class);
+        assertEquals(s("norratiaOn"), ((TextView) in(settings, "voice_overlay_status_text")).getText().toString());
+        assertEquals(s("norratiaDisable"), ((TextView) in(settings, "voice_overlay_button")).getText().toString());
+        click(in(settings, "voice_overlay_button"));
+        assertEquals(s("norratiaOff"), ((TextView) in(settings, "voice_overlay_status_text")).getText().toString());
+        click(all(in(settings, "settings_items"), ToggleButton.class).get(0));
         top(SignInFragment.class);
+        activity.onBackPressed();
+        idle();
+        assertEquals(s("norratiaEnable"), ((TextView) in(top(ProfileSettingsFragment.class), "voice_overlay_button")).getText().toString());
     }
 
     // ---- job 20: notifications ----

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -378,6 +379,7 @@ public class WatchingTest {
         start(TAGGED_APP);
         VideoListFragment featured = featured(feedTabs());
         List videos = new ArrayList(featured.videos.subList(0, 2));
+        ((Video) videos.get(1)).description = null;
         WebPageHelper.showFragment(activity, new VideoPlayerFragment(videos, true));
         waitFor("the player", () -> top() instanceof VideoPlayerFragment);
         VideoPlayerFragment player = (VideoPlayerFragment) top();
@@ -388,8 +390,15 @@ public class WatchingTest {
         player.controller.findViewById(id("nextButton")).performClick();
         assertEquals("Speed run - 2/2", title.getText().toString());
         waitFor("the next video's header", () -> text(player.rootView, "title").equals("Speed run"));
+        TextView description = (TextView) player.rootView.findViewById(id("description"));
+        assertEquals(0, description.getLayoutParams().height);
         player.controller.findViewById(id("prevButton")).performClick();
         assertEquals("Calm run - 1/2", title.getText().toString());
+        // The description hidden for the video without one shows again at its full height.
+        assertEquals("Calm run, start to finish", description.getText().toString());
+        RelativeLayout.LayoutParams shown = (RelativeLayout.LayoutParams) description.getLayoutParams();
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, shown.height);
+        assertEquals(MediaUtils.dpToPixels(6, activity), shown.topMargin);
         player.controller.findViewById(id("nextButton")).performClick();
         player.controller.findViewById(id("nextButton")).performClick();
         waitFor("leaving the playlist", () -> !(top() instanceof VideoPlayerFragment));
