@@ -13,7 +13,7 @@ public class Email extends Cocos2dxActivity {
 		// The recipient goes in the mailto URI, so ACTION_SENDTO offers only apps that handle
 		// mail.
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", sendTo, null));
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, new String[] {cc});
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 		getContext().startActivity(Intent.createChooser(intent, "Send Email"));

@@ -12,12 +12,15 @@ public class KeepScreenStateSwitcher {
 	// <uses-permission android:name="android.permission.WAKE_LOCK" />
 	public static void setKeepScreenStateSwitcherJni(Boolean enabled) {
 		if (enabled) {
-	        PowerManager pm = (PowerManager)Cocos2dxActivity.getContext().getSystemService(Context.POWER_SERVICE);
-	        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "jp.jalrito.cocos2dx.extension.WakelockTag");
-	        wakeLock.acquire();
+	    	// Enabling while the lock is held keeps that one lock.
+	    	if (wakeLock == null || !wakeLock.isHeld()) {
+		        PowerManager pm = (PowerManager)Cocos2dxActivity.getContext().getSystemService(Context.POWER_SERVICE);
+		        wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "jp.jalrito.cocos2dx.extension.WakelockTag");
+		        wakeLock.acquire();
+	    	}
 	    } else {
-	    	// Disabling before any enable does nothing.
-	    	if (wakeLock != null) {
+	    	// Disabling before any enable, or again, does nothing.
+	    	if (wakeLock != null && wakeLock.isHeld()) {
 	    		wakeLock.release();
 	    	}
 	        

@@ -1,5 +1,6 @@
 package jp.jalrito.cocos2dx.extension;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionTest {
@@ -86,7 +88,7 @@ public class ExtensionTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto", mail.getScheme());
         assertEquals("a@example.com", mail.getData().getSchemeSpecificPart());
-        assertEquals("b@example.com", mail.getStringExtra(Intent.EXTRA_CC));
+        assertArrayEquals(new String[] {"b@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
         assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Body", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -96,8 +98,11 @@ public class ExtensionTest {
         KeepScreenStateSwitcher.setKeepScreenStateSwitcherJni(true);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
+        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, (int) ReflectionHelpers.getField(lock, "mFlags"));
+        KeepScreenStateSwitcher.setKeepScreenStateSwitcherJni(true);
         KeepScreenStateSwitcher.setKeepScreenStateSwitcherJni(false);
         assertFalse(lock.isHeld());
+        KeepScreenStateSwitcher.setKeepScreenStateSwitcherJni(false);
     }
 
     @Test
