@@ -76,7 +76,8 @@ public class IapAndroidStore implements PreferenceManager.OnActivityResultListen
 
             nativePurchaseProductFailure(-1000, "IabHelper is disposed");
         } else {
-            List<r> purchases = mInventory.a();
+            // Before the inventory is queried, or when that query failed, no purchase is known to remain.
+            List<r> purchases = mInventory != null ? mInventory.a() : new ArrayList<r>();
             if (purchases.size() > 0) {
                 Log.d(TAG, "Remain purchases exist.");
 

@@ -68,7 +68,7 @@ public class IapAndroidStoreTest {
     }
 
     @Test
-    public void productsAskedBeforeSetupAnsweredFail() {
+    public void productsAskedBeforeSetupAnsweredFailAndAPurchaseStillStarts() {
         Robolectric.buildActivity(GameActivity.class).setup();
         received();
         IapAndroidStore store = new IapAndroidStore();
@@ -78,6 +78,8 @@ public class IapAndroidStoreTest {
         assertEquals(Arrays.asList("native nativeStartRequestProducts()",
                 "native nativeRequestProductsFailure(-1008, IabHelper is not set up.)",
                 "native nativeSetupStoreSuccess()"), received());
+        store.purchaseProduct("gem_100");
+        assertEquals(Arrays.asList("native nativeStartPurchaseProduct(gem_100)"), received());
     }
 
     @Test
