@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -65,8 +66,11 @@ final class AdContext{
         // The config value is in seconds, for example 30 becomes 30000 ms.
         notifQueue = new NotificationQueue(types, preferences, "notifs.list", this.config.getLong("ads.notif.sleep") * 1000L);
 
-        // The first queue check runs 5 seconds after startup, on its own single thread.
-        Executors.newSingleThreadScheduledExecutor().schedule(new AdSyncTask(this), 5, TimeUnit.SECONDS);
+        // The first queue check runs 5 seconds after startup, on its own single thread, which ends
+        // after it.
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(new AdSyncTask(this), 5, TimeUnit.SECONDS);
+        scheduler.shutdown();
     }
 
     // Returns the configuration from the separate thread

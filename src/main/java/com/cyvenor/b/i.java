@@ -9,8 +9,8 @@ final class i extends HashMap
 	 */
 	i()
 	{
-		put(0, "http://ad-analytics-bootstrap.cyvenor.com/1_1_0.json");
-		put(1, "http://ad-analytics-bootstrap-stg.cyvenor.com/1_1_0.json");
-		put(2, "http://ad-analytics-bootstrap-dev.cyvenor.com/1_1_0.json");
+		put(0, "https://ad-analytics-bootstrap.cyvenor.com/1_1_0.json");
+		put(1, "https://ad-analytics-bootstrap-stg.cyvenor.com/1_1_0.json");
+		put(2, "https://ad-analytics-bootstrap-dev.cyvenor.com/1_1_0.json");
 	}
 }

@@ -63,7 +63,7 @@ public class Identifier {
     public static boolean setIdentifier(String fileName, String id, String key) {
         String path = getSavePath(fileName);
         try {
-            // Returns false only on IOException.
+            // Returns false only on IOException, also thrown when the id can't be encrypted.
             FileUtil.writeFile(AesCrypto.encrypt(id, key), path);
         } catch (IOException e) {
             e.printStackTrace();

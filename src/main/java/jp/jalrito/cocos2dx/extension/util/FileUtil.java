@@ -30,6 +30,10 @@ public class FileUtil {
     }
 
     public static void writeFile(String data, String file_path) throws IOException {
+        // Nothing to write (AesCrypto gives null when it can't encrypt): the file is left as it was.
+        if (data == null) {
+            throw new IOException("No data to write to " + file_path);
+        }
         FileOutputStream fos = null;
         OutputStreamWriter osw = null;
         BufferedWriter bw = null;
