@@ -495,7 +495,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     @Override
     public void receivedVideoId (String localVideoId, String videoId) {
         // Only the shown video's server id is updated. Other ids are ignored.
-        if (video.localId != null && video.localId.equals(localVideoId)) {
+        if (video != null && video.localId != null && video.localId.equals(localVideoId)) {
             video.serverId = videoId;
         }
     }
@@ -545,7 +545,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     @Override
     public void uploaderDone (String localVideoId, boolean success) {
         // Records the result only for the shown video, then posts the UI update.
-        if (video.localId != null
+        if (video != null && video.localId != null
                 && video.localId.equals(localVideoId)) {
             video.uploaded = success;
             getActivity()
@@ -555,7 +555,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     
     @Override
     public void videoUploadStarted (String localVideoId) {
-        if (video.localId != null
+        if (video != null && video.localId != null
                 && video.localId.equals(localVideoId)) {
             getActivity().runOnUiThread(new UploadStartedRunnable(this));
         }
@@ -589,7 +589,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
         // Builds a map keyed by provider id, where a later entry with the same id wins. If LINE
         // and EMAIL are both requested and both offered here, LINE is deferred until request
         // 12345. Other offered targets share right away, and targets not offered are skipped.
-        if (video.localId != null
+        if (video != null && video.localId != null
                 && video.localId.equals(localVideoId)) {
             HashMap<AuthProviderId, ShareInfo> targetMap = new HashMap<AuthProviderId, ShareInfo>();
             for (ShareInfo target : (List<ShareInfo>) specificTargets) {

@@ -255,7 +255,7 @@ public class SharingTest {
         assertEquals(text(MediaUtils.getResourceId("string", "norratiaNoVideoAvailable")), empty.shareButton.getText().toString());
         assertEquals(View.INVISIBLE, empty.titleEdit.getVisibility());
 
-        com.norratia.android.UploadListenerRegistry.unregister(empty);
+        // The empty tab stays open, so it is told of the upload below too.
         record();
         ShareFragment share = openShareTab();
         boolean[] done = new boolean[1];
