@@ -198,8 +198,8 @@ public final class ReplayPlayerControl implements PlayerControl {
 
     @Override
     public final synchronized int getCurrentPosition() {
-        // The position comes only from the primary. -1 marks the ERROR state.
-        if (state != ReplayState.ERROR) {
+        // The position comes only from the primary. -1 marks the ERROR state and released players.
+        if (state != ReplayState.ERROR && state != ReplayState.END) {
             return primaryPlayer.getCurrentPosition();
         } else {
             NorratiaLogger.error("ReplayPlayerControl", "Could not get current position in state " + state + "!");

@@ -399,5 +399,9 @@ public class SharingTest {
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(video), shadowOf(player).getDataSource());
         assertTrue(fragment.playerController.isPlaying());
+
+        // Stopped, the players are released, which cannot tell a position; the controls still ask.
+        screens.get(screens.size() - 1).pause().stop();
+        assertEquals(-1, fragment.controller.updateProgress());
     }
 }
