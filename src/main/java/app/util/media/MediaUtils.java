@@ -753,7 +753,8 @@ public final class MediaUtils {
     /**
      * Merges the recorded clips into one file and deletes the clips.
      *
-     * @return the video duration of each clip in microseconds
+     * @return the video duration of each clip in microseconds, or null when the merge fails, the
+     *         clips then kept
      */
     public static long[] mergeClips(VideoRecording videoData) {
         // Holds one entry per clip, in clip order.
@@ -822,9 +823,10 @@ public final class MediaUtils {
                 rafWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
-            // The clips are deleted even when the merge threw.
+            // The clips are deleted once the merged file is written.
             for (int i = 0; i < videoData.clipCount; i++) {
                 File file = new File(videoData.getClipPath(i));
                 file.delete();

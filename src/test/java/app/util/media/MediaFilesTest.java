@@ -113,6 +113,14 @@ public class MediaFilesTest {
         assertArrayEquals(new long[] {777}, MediaUtils.mergeClips(single));
         assertTrue(single.getOutputFile().exists());
         assertFalse(new File(single.getClipPath(0)).exists());
+
+        // a merge that cannot be written keeps the clips
+        VideoRecording blocked = new VideoRecording(new File(dir.getParentFile(), "rec3").getPath(), 2, 0);
+        blocked.getMergeTarget().mkdirs();
+        clip(blocked.getClipPath(0), 3);
+        clip(blocked.getClipPath(1), 3);
+        assertNull(MediaUtils.mergeClips(blocked));
+        assertTrue(new File(blocked.getClipPath(1)).exists());
     }
 
     @Test
