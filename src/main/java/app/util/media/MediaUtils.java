@@ -557,7 +557,7 @@ public final class MediaUtils {
         }
 
         String appKey = DeveloperKeyProvider.getAppKey();
-        String tmp = null;
+        String tmp = packageName;
 
         if (appKey != null && appKey.length() > 0) {
             tmp = appKey + "-" + packageName;

@@ -127,6 +127,9 @@ public class MediaFilesTest {
     public void sdkFilesAreKeptInItsFolder() throws Exception {
         String output = MediaUtils.getOutputPath();
         assertEquals(MediaUtils.getNorratiaDir() + "/key-" + RuntimeEnvironment.getApplication().getPackageName(), output);
+        Norratia.initKeyAndSecret("", "secret", "Game");
+        assertEquals(MediaUtils.getNorratiaDir() + "/" + RuntimeEnvironment.getApplication().getPackageName(), MediaUtils.getOutputPath());
+        Norratia.initKeyAndSecret("key", "secret", "Game");
 
         File root = new File(output);
         File stale = new File(root, "stale");
