@@ -42,6 +42,7 @@ import com.norratia.android.recorder.config.ItemListResponse;
 import com.norratia.android.recorder.config.LoginResponse;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.recorder.config.Video;
+import com.norratia.android.recorder.config.property.PropertyFilter;
 import com.norratia.android.ui.NorratiaActivity;
 import com.norratia.android.ui.dialog.SignInDialogFragment;
 import com.norratia.android.ui.views.ScrollableGridView;
@@ -487,6 +488,11 @@ public class WatchingTest {
         assertEquals(v1, ((Video) gameSearch.feedItems.get(0)).id);
         View first = gameSearch.gridView.getChildAt(gameSearch.gridView.getHeaderViewCount() * gameSearch.gridView.getNumColumns());
         assertTrue(first.getTop() >= gameSearch.getView().findViewById(id("sortFilterView")).getBottom());
+
+        // A number filter as a page gives it is written back the same.
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.typeAdapter()).create();
+        String filter = "{\"type\":\"DOUBLE\",\"operator\":\"GT\",\"key\":\"score\",\"value\":2.5}";
+        assertEquals(filter, gson.toJson(gson.fromJson(filter, PropertyFilter.class)));
     }
 
     @Test

@@ -45,13 +45,13 @@ final class PropertyFilterAdapter extends TypeAdapter
             break;
 
         case DOUBLE:
-            // For DOUBLE and INTEGER, value must be a String holding a number; other text throws
-            // NumberFormatException.
-            writer.name("value").value(Double.parseDouble((String)propertyfilter.value));
+            // For DOUBLE and INTEGER, value must be a number, or a String holding one (as search
+            // metadata gives it); other text throws NumberFormatException.
+            writer.name("value").value(Double.parseDouble(propertyfilter.value.toString()));
             break;
 
         case INTEGER:
-            writer.name("value").value(Integer.parseInt((String)propertyfilter.value));
+            writer.name("value").value(Integer.parseInt(propertyfilter.value.toString()));
             break;
 
         default:
