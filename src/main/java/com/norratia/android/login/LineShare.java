@@ -64,12 +64,12 @@ public final class LineShare extends AuthProvider
 	
 	/**
 	 * NEW_TASK lets the intent start from a non-activity context; the text is appended to the URI
-	 * unencoded.
+	 * encoded.
 	 */
 	private static Intent buildLineIntent(String url) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse("line://msg/text/" + url));
+		intent.setData(Uri.parse("line://msg/text/" + Uri.encode(url)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}

@@ -167,7 +167,7 @@ public class SharingTest {
         assertTrue(share.shareButton.isEnabled());
         assertEquals(7, share.shareTargetViews.length);
 
-        share.titleEdit.setText("Boss\nrun " + "x".repeat(120));
+        share.titleEdit.setText("Boss\nrun #1? " + "x".repeat(120));
         assertEquals(100, share.titleEdit.getText().length());
         assertFalse(share.titleEdit.getText().toString().contains("\n"));
         share.descriptionEdit.setText("y".repeat(600));
@@ -238,7 +238,7 @@ public class SharingTest {
         assertEquals(chooser, shadowOf(game).getNextStartedActivity());
         assertNull("LINE waits for the chooser", shadowOf(game).getNextStartedActivity());
         shadowOf(share.getActivity()).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
-        assertTrue(shadowOf(game).getNextStartedActivity().getDataString().startsWith("line://msg/text/Boss run"));
+        assertEquals(share.titleEdit.getText() + " - " + link, shadowOf(game).getNextStartedActivity().getData().getLastPathSegment());
 
         steps.clear();
         done[0] = false;
