@@ -30,10 +30,9 @@ final class VoiceOverlayToggleListener implements CompoundButton.OnCheckedChange
                     .setNeutralButton(MediaUtils.getResourceId("string", "norratiaOk"),
                                       null).create()
                     .show();
-        }
-        // if they're trying to set it on and the player setting is not enabled,
-        // ask whether to enable it
-        if (isChecked && !DeveloperKeyProvider.isVoiceOverlayEnabled()) {
+        } else if (isChecked && !DeveloperKeyProvider.isVoiceOverlayEnabled()) {
+            // on a device that supports it, if they're trying to set it on and the player
+            // setting is not enabled, ask whether to enable it
             // "Not now" unchecks the toggle. "Enable" turns on the player setting and notifies
             // listeners.
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
