@@ -28,8 +28,8 @@ final class ShareTargetClickListener implements View.OnClickListener {
         // Toggle
         boolean toggleSuccess = false;
         if (fragment.shareTargets[index] != null) {
-            // The new value comes from the saved state, not the view. setShareOn saves on a posted
-            // runnable, so reads later in this click still see the value from before it.
+            // The new value comes from the saved state, not the view. On the UI thread setShareOn
+            // saves at once, so reads later in this click see the value it saved.
             boolean onBeforeClick = Norratia.getSharedPreferences().getBoolean("shareOn"
                                                                                       + fragment.shareTargets[index].getName(), false);
             fragment.setShareOn(index, !onBeforeClick);
