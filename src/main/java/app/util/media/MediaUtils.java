@@ -106,7 +106,7 @@ public final class MediaUtils {
 
     public static Parcelable.Creator newParcelableCreator(ParcelableCompatCreatorCallbacks parcelableSource) {
         if (Build.VERSION.SDK_INT >= 13) {
-            new ParcelCreatorApi13(parcelableSource);
+            return new ParcelCreatorApi13(parcelableSource);
         }
         return new ParcelCreatorCompat(parcelableSource);
     }
