@@ -74,11 +74,6 @@ final class ShareClickListener implements View.OnClickListener {
             if (description != null && description.length() == 0) {
                 description = null;
             }
-            // The description is never null past this point, so the per-provider description
-            // defaults below do not take effect.
-            if (description == null) {
-                description = DeveloperKeyProvider.getDefaultDescription();
-            }
 
             ShareIntentBuilder builder =
                     new ShareIntentBuilder();
@@ -147,6 +142,11 @@ final class ShareClickListener implements View.OnClickListener {
 				}
 			}
 			
+			// The upload itself takes the generic description default, once each provider had its
+			// own.
+			if (description == null) {
+				description = DeveloperKeyProvider.getDefaultDescription();
+			}
 			builder.setTitle(title);
 			builder.setDescription(description);
 			builder.setSessionId(video.directoryPath);
