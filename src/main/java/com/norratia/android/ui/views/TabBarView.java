@@ -42,6 +42,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
     private View notifsContainer;
     CountTask notifsLoadTask;
     private TimerTask refreshTask;
+    private Timer refreshTimer;
 
     /**
      * Holds the fragment weakly so this view does not keep it alive; every UI callback re-reads it
@@ -145,6 +146,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
         }
         if (refreshTask != null) {
             refreshTask.cancel();
+            refreshTimer.cancel();
         }
         if (notifsLoadTask != null) {
             notifsLoadTask.cancel(true);
@@ -232,9 +234,11 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
             // Reload the notification count shortly after the upload completes.
             if (refreshTask != null) {
                 refreshTask.cancel();
+                refreshTimer.cancel();
             }
+            refreshTimer = new Timer();
             refreshTask = new RefreshTimerTask(this);
-            new Timer().schedule(refreshTask, 5000);
+            refreshTimer.schedule(refreshTask, 5000);
         }
     }
 
