@@ -202,8 +202,8 @@ public final class ReplayFragment extends PlayerFragment
     this.playerController = new ReplayPlayerControl(this.mediaPlayer, this.secondaryPlayer);
     this.controller.setMediaPlayer(this.playerController);
     this.controller.setEnabled(true);
-    // Failures are only logged. The player then never reports prepared, so the handler never
-    // starts playback.
+    // Failures are logged and told with the no-video message. The player then never reports
+    // prepared, so the handler never starts playback.
     try
     {
       this.playerController.setDataSources(this.videoData.primarySource, this.videoData.secondarySource);
@@ -213,11 +213,13 @@ public final class ReplayFragment extends PlayerFragment
     {
       NorratiaLogger.error("Media player source could not be set.");
       localIllegalStateException.printStackTrace();
+      new MessageDialogFragment().setMessage(MediaUtils.getStringResource("norratiaNoVideoAvailable")).show(getHostActivity().getSupportFragmentManager(), "");
     }
     catch (IOException localIOException)
     {
       NorratiaLogger.error("Video data could not be read.");
       localIOException.printStackTrace();
+      new MessageDialogFragment().setMessage(MediaUtils.getStringResource("norratiaNoVideoAvailable")).show(getHostActivity().getSupportFragmentManager(), "");
     }
   }
 
