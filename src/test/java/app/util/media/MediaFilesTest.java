@@ -113,12 +113,23 @@ public class MediaFilesTest {
         assertArrayEquals(new long[] {777}, MediaUtils.mergeClips(single));
         assertTrue(single.getOutputFile().exists());
         assertFalse(new File(single.getClipPath(0)).exists());
+
+        // a merge that cannot be written keeps the clips
+        VideoRecording blocked = new VideoRecording(new File(dir.getParentFile(), "rec3").getPath(), 2, 0);
+        blocked.getMergeTarget().mkdirs();
+        clip(blocked.getClipPath(0), 3);
+        clip(blocked.getClipPath(1), 3);
+        assertNull(MediaUtils.mergeClips(blocked));
+        assertTrue(new File(blocked.getClipPath(1)).exists());
     }
 
     @Test
     public void sdkFilesAreKeptInItsFolder() throws Exception {
         String output = MediaUtils.getOutputPath();
         assertEquals(MediaUtils.getNorratiaDir() + "/key-" + RuntimeEnvironment.getApplication().getPackageName(), output);
+        Norratia.initKeyAndSecret("", "secret", "Game");
+        assertEquals(MediaUtils.getNorratiaDir() + "/" + RuntimeEnvironment.getApplication().getPackageName(), MediaUtils.getOutputPath());
+        Norratia.initKeyAndSecret("key", "secret", "Game");
 
         File root = new File(output);
         File stale = new File(root, "stale");
