@@ -47,6 +47,8 @@ public class WebActivity extends HostActivity {
 			webFragment = new OAuthLoginFragment();
 			webFragment.setArguments(url);
 			getSupportFragmentManager().beginTransaction().add(12321, webFragment).commit();
+		} else {
+			webFragment = (OAuthLoginFragment) getSupportFragmentManager().findFragmentById(12321);
 		}
 	}
 

@@ -369,7 +369,10 @@ public class SharingTest {
         assertNull(FacebookShare.getSession());
 
         tapTarget(share, 3);
-        window = signInWindow(share);
+        signInWindow(share);
+        // Turned, the window is made again from its saved state, and still cancels.
+        window = (WebActivity) screens.get(screens.size() - 1).recreate().get();
+        ShadowLooper.idleMainLooper();
         window.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 900, 900, 0));
         ShadowLooper.idleMainLooper();
         assertTrue(window.isFinishing());
