@@ -45,8 +45,9 @@ public final class OAuthLoginFragment extends WebPageFragment {
      * flow are opened outside the WebView.
      */
     static boolean shouldOpenExternally(OAuthLoginFragment fragment, Uri uri) {
-        Matcher matcher = DOMAIN_PATTERN.matcher(uri.getHost());
-        // A host that does not match yields "", which differs from any matched base domain.
+        Matcher matcher = DOMAIN_PATTERN.matcher(uri.getHost() != null ? uri.getHost() : "");
+        // A host that does not match, or none (a mailto: or tel: link), yields "", which differs
+        // from any matched base domain.
         String thisDomain = matcher.matches() ? matcher.group(1) : "";
         // && binds tighter than ||: market links always go out; others go out only when their
         // domain differs and the URL has no "oauth" anywhere in it.

@@ -54,9 +54,9 @@ public class WebPageFragment extends ContentFragment {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
-        // The web view is destroyed on every pause, not only when the fragment is removed.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The web view goes with the fragment's view; a pause keeps it for the return.
         webView.destroyWebView();
     }
 }

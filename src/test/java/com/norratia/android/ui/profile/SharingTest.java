@@ -336,8 +336,13 @@ public class SharingTest {
 
         tapTarget(share, 3);
         WebActivity facebook = signInWindow(share);
+        // Sent to the background and back, the window still shows its page.
+        screens.get(screens.size() - 1).pause().stop().restart().resume();
         WebView web = webView(facebook);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/dialog/oauth?client_id=facebook-app-key"));
+        // A mail link on the page goes to the mail app.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com"));
+        assertEquals("mailto:help@example.com", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://clipcast.example/?code=c0de"));
         assertTrue(facebook.isFinishing());
         waitFor(() -> told.contains("Facebook true"));
