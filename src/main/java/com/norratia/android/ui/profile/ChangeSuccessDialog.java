@@ -7,15 +7,25 @@ import android.os.Bundle;
 
 import app.util.media.MediaUtils;
 
+import com.norratia.android.ui.social.ProfileField;
+
 /**
  * Confirmation shown after a credential change. Its single button goes to
- * SuccessDialogClickListener, which reads the editor field to clear the form.
+ * SuccessDialogClickListener, which reads the editor field to clear the form. A dialog the system
+ * made again keeps its message from the arguments but has no editor.
  */
 public final class ChangeSuccessDialog extends DialogFragment {
     final ChangeCredentialsFragment editor;
 
+    public ChangeSuccessDialog() {
+        this.editor = null;
+    }
+
     ChangeSuccessDialog(ChangeCredentialsFragment editor) {
         this.editor = editor;
+        Bundle args = new Bundle();
+        args.putSerializable("credentialType", editor.credentialType);
+        setArguments(args);
     }
 
     @Override
@@ -24,7 +34,7 @@ public final class ChangeSuccessDialog extends DialogFragment {
         // Stays empty for any credential type without a case below, and the dialog then shows only
         // the title.
         String message = "";
-        switch (editor.credentialType) {
+        switch ((ProfileField) getArguments().getSerializable("credentialType")) {
             case PASSWORD:
                 message = MediaUtils.getStringResource("norratiaSuccessfullyChangedPassword");
                 break;

@@ -11,7 +11,10 @@ final class SuccessDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Clears the editor's input once the user acknowledges the success message.
-        successDialog.editor.clearFields();
+        // Clears the editor's input once the user acknowledges the success message; a dialog the
+        // system made again has no editor and only closes.
+        if (successDialog.editor != null) {
+            successDialog.editor.clearFields();
+        }
     }
 }

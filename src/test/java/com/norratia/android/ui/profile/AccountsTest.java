@@ -376,6 +376,13 @@ public class AccountsTest {
         click(in(editor, "changeCredButton"));
         dialog(s("norratiaSuccess"));
         assertEquals("Fast hands", UserAccount.getCurrentUser().tagline);
+        // Turned, the screen is made again with the confirmation, whose button closes it.
+        controller.recreate();
+        activity = controller.get();
+        AlertDialog shownAgain = dialog(s("norratiaSuccess"));
+        assertEquals(s("norratiaSuccessfullyChangedTagline"), message(shownAgain));
+        press(shownAgain, DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(shownAgain.isShowing());
     }
 
     // ---- job 18: profiles, videos, follow lists ----
