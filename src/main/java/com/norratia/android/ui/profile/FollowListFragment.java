@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norratia.android.Norratia;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.NotificationDetailResponse;
@@ -36,7 +37,8 @@ import java.util.List;
 /**
  * Shows the users of a follow notification. It starts with the first page carried in followSource
  * and fetches further pages as the list scrolls. followSource must be set through the one-argument
- * constructor before onCreateView() runs, since onCreateView() reads its title.
+ * constructor, or come back from the saved state, before onCreateView() runs, since onCreateView()
+ * reads its title.
  */
 public final class FollowListFragment extends ContentFragment implements FollowCallback, ViewLoadListener, PullToRefreshListener {
 
@@ -59,14 +61,23 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     }
 
     @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system made again has followSource only from onSaveInstanceState.
+        if (savedInstanceState != null) {
+            followSource = new Gson().fromJson(savedInstanceState.getString("followSource"), NotificationDetailResponse.class);
+        }
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_list"), container, false);
         WebPageHelper.setHeaderTitle(rootView, followSource.title);
         gridView = (PullToRefreshGridView) rootView.findViewById(MediaUtils.getResourceId("id", "list"));
-        // On a first load, loadFollowList only fills followers. configureList then binds a new
-        // adapter to that same list.
-        loadFollowList();
+        // configureList binds a new adapter to followers and turns refresh off; loadFollowList then
+        // fills the list and turns refresh back on unless a page is still to come.
         configureList();
+        loadFollowList();
         return rootView;
     }
 
@@ -137,6 +148,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
 
     @Override
     public final void onSuccess(ViewLoadTask task, NotificationDetailResponse followListPageResponse) {
+        followers.addAll(followListPageResponse.page.users);
         adapter.notifyDataSetChanged();
         loadingMore = false;
         if (followListPageResponse.nextPage == null) {
@@ -161,6 +173,12 @@ public final class FollowListFragment extends ContentFragment implements FollowC
         gridView.removeFooterView(errorView);
         configureList();
         loadFollowList();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("followSource", new Gson().toJson(followSource));
     }
 
     @Override

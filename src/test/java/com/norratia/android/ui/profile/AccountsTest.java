@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -552,6 +553,15 @@ public class AccountsTest {
             opened.add(started != null ? started.getData().toString()
                     : top() instanceof FollowListFragment ? ((FollowListFragment) top()).followSource.page.users.size()
                     : top() instanceof NotificationsFragment ? "none" : top().getClass().getSimpleName() + top().getArguments());
+            if (top() instanceof FollowListFragment) {
+                // The players' list pulls to refresh, and a next page's players join it.
+                FollowListFragment follows = (FollowListFragment) top();
+                follows.followSource.nextPage = "2";
+                WatchingTest.pull(in(follows, "list"));
+                until(() -> !follows.loadingMore);
+                AbsListView grid = in(follows, "list");
+                assertEquals(4, IntStream.range(0, grid.getCount()).filter(i -> grid.getItemAtPosition(i) instanceof User).count());
+            }
             if (!(top() instanceof NotificationsFragment)) {
                 activity.onBackPressed();
                 top(NotificationsFragment.class);

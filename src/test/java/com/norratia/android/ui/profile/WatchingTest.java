@@ -219,7 +219,7 @@ public class WatchingTest {
     }
 
     /** A finger pulling the grid down from its top, further than its pull distance. */
-    private static void pull(GridView grid) {
+    static void pull(GridView grid) {
         long t = SystemClock.uptimeMillis();
         float[] ys = {10, 20, 40, 2000};
         for (int i = 0; i < ys.length; i++) {
