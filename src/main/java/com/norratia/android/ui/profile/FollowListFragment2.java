@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.User;
@@ -67,8 +68,8 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   }
 
   /**
-   * Creates a new adapter over the same users list. Pull-to-refresh stays off until a page or an
-   * error arrives.
+   * Creates a new adapter over the same users list. Pull-to-refresh stays off until refreshList, a
+   * page or an error turns it back on.
    */
   private void setupList()
   {
@@ -123,6 +124,18 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   }
 
   @Override
+  public final void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // A fragment the system made again has its user and list type only from onSaveInstanceState
+    if (paramBundle != null)
+    {
+      this.user = new Gson().fromJson(paramBundle.getString("user"), User.class);
+      this.listType = (UserListType) paramBundle.getSerializable("listType");
+    }
+  }
+
+  @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = paramLayoutInflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_list"), paramViewGroup, false);
@@ -143,10 +156,10 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     if ((title != null) && (!title.isEmpty()))
       WebPageHelper.setHeaderTitle(localView, title);
     this.gridView = ((PullToRefreshGridView)localView.findViewById(MediaUtils.getResourceId("id", "list")));
-    // Runs before setupList, so on first show the empty branch adds the footer and starts loading
-    // without touching the adapter.
-    refreshList();
+    // setupList turns refresh off, so it runs first; for a view shown again with its users,
+    // refreshList then turns it back on.
     setupList();
+    refreshList();
     return localView;
   }
 
@@ -253,6 +266,14 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
       this.nextCursor = null;
     }
     this.gridView.setRefreshable(true);
+  }
+
+  @Override
+  public final void onSaveInstanceState(Bundle paramBundle)
+  {
+    super.onSaveInstanceState(paramBundle);
+    paramBundle.putString("user", new Gson().toJson(this.user));
+    paramBundle.putSerializable("listType", this.listType);
   }
 
   @Override

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norratia.android.AuthListener;
 import com.norratia.android.Norratia;
 import com.norratia.android.api.request.FeedType;
@@ -260,6 +261,8 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system made again has its user only from onSaveInstanceState.
+		if (savedInstanceState != null) this.user = new Gson().fromJson(savedInstanceState.getString("user"), User.class);
 		// Paired with the removal in onDestroy().
 		Norratia.getAuthCenter().addListener(this);
 	}
@@ -485,10 +488,11 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Cancelled tasks must not write into the list afterwards. The scroll offset is kept for
-		// the next loadFeed.
+		// Cancelled tasks must not write into the list afterwards, and a cancelled page is asked
+		// for again once the view is shown. The scroll offset is kept for the next loadFeed.
 		if (userTask != null) userTask.cancel(true);
 		if (feedTask != null) feedTask.cancel(true);
+		loadingMore = false;
 		savedScrollY = gridView.getScrollY();
 	}
 	
@@ -499,6 +503,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		if (user == null) {
 			if (username.equals(AuthProviders.getNorratiaAuth().getName())) {
 				videos.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -506,6 +511,13 @@ public final class ProfileVideosFragment extends ContentFragment implements
 
 	@Override
 	public void onUsernameUpdate(String username) { }
+	
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("user", new Gson().toJson(this.user));
+	}
 	
 	
 	@Override

@@ -27,6 +27,7 @@ import com.norratia.android.DeviceInfo;
 import com.norratia.android.Norratia;
 import com.norratia.android.backend.api.calls.LikeClient;
 import com.norratia.android.backend.api.calls.TagClient;
+import com.norratia.android.login.AuthProviders;
 import com.norratia.android.login.UserAccount;
 import com.norratia.android.oauth.NorratiaApiClient;
 import com.norratia.android.recorder.config.ApiError;
@@ -251,6 +252,10 @@ public class AccountsTest {
             profile.gridView.setSelection(profile.gridView.getCount() - 1);
             return profile.videos.size() == 3 && profile.feedExhausted;
         });
+        // Signed out while the grid shows them, the videos leave the grid with the list.
+        AuthProviders.getNorratiaAuth().logout();
+        until(() -> profile.videos.isEmpty());
+        assertEquals(profile.gridView.getAdapter().getCount(), profile.gridView.getCount());
     }
 
     @Test
@@ -403,6 +408,16 @@ public class AccountsTest {
         start();
         ProfileVideosFragment profile = profileTab();
         until(() -> profile.videos.size() == 2);
+        // A page still coming when the profile leaves the screen is asked for again on its return.
+        profile.onPull(profile.gridView);
+        profile.feedTask.get();
+        synchronized (server) {
+            until(() -> profile.videos.size() == 1 && profile.loadingMore);
+            click(in(profile, "profileSettings"));
+            activity.onBackPressed();
+            idle();
+        }
+        until(() -> profile.videos.size() == 2);
         View header = profile.getView();
         assertEquals("alice1", ((TextView) in(header, "username")).getText().toString());
         assertEquals("5", ((TextView) in(header, "followersCount")).getText().toString());
@@ -435,6 +450,26 @@ public class AccountsTest {
         until(() -> bobs.videos.size() == 1);
         assertEquals("Bob's run", ((Video) bobs.videos.get(0)).title);
         assertEquals("1", ((TextView) in(bobs, "followersCount")).getText().toString());
+
+        // Shown again with its players, the list reloads when pulled.
+        activity.onBackPressed();
+        top(FollowListFragment2.class);
+        idle();
+        WatchingTest.pull(in(followers, "list"));
+        assertEquals(0, followers.users.size());
+        until(() -> followers.users.size() == 5 && followers.reachedEnd);
+        click(in(row((AbsListView) in(followers, "list"), followers.users.get(0)), "followItemContainer"));
+        top(ProfileVideosFragment.class);
+        // Turned, the screen is made again: the player's profile, and back from it the list, load again.
+        controller.recreate();
+        activity = controller.get();
+        ProfileVideosFragment restored = (ProfileVideosFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileVideosFragment).findFirst().get();
+        until(() -> restored.videos.size() == 1);
+        assertEquals("Bob's run", ((Video) restored.videos.get(0)).title);
+        activity.onBackPressed();
+        FollowListFragment2 list = top(FollowListFragment2.class);
+        until(() -> list.users.size() == 5);
     }
 
     // ---- job 19: profile settings ----
