@@ -98,6 +98,10 @@ public final class FollowAdapter extends ArrayAdapter {
             if (t != null) {
                 profileLetter.setTypeface(t);
             }
+        } else {
+            // A recycled row must not keep the previous user's letter and colour.
+            profileLetter.setText("");
+            profileLetter.getBackground().mutate().clearColorFilter();
         }
 
         TextView username = (TextView)convertView.findViewById(MediaUtils.getResourceId("id", "username"));

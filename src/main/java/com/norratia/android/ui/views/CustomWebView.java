@@ -77,7 +77,8 @@ import java.util.HashSet;
                     view.addView(bar);
                 }
                 break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 view.pulling = false;
                 View bar = view.findViewById(100);
                 if (bar != null) {
