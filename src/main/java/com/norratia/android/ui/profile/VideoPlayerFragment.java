@@ -424,7 +424,8 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             getActivity().onBackPressed();
         }
         // Runs even when the source could not be set, so the comments always follow the current
-        // position.
+        // position. The tags held are the last video's, so loadComments fetches this one's.
+        tags.clear();
         refreshComments();
     }
 
@@ -785,9 +786,12 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             surfaceView.getHolder().removeCallback(this);
         }
 
-        // Keeps the unfinished comment so bindVideo can put it back later.
-        EditText addComment = (EditText)headerLayout.findViewById(MediaUtils.getResourceId("id", "addComment"));
-        draftComment = addComment.getEditableText().toString();
+        // Keeps the unfinished comment so bindVideo can put it back later. Without videos no header
+        // was built.
+        if (headerLayout != null) {
+            EditText addComment = (EditText)headerLayout.findViewById(MediaUtils.getResourceId("id", "addComment"));
+            draftComment = addComment.getEditableText().toString();
+        }
     }
 
     @Override
@@ -880,6 +884,11 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         player = new StreamingPlayerControl(mediaPlayer);
         controller.setMediaPlayer(player);
         controller.setEnabled(true);
+
+        // With no videos onCreateView has shown the no-video dialog, and there is nothing to play.
+        if (videos.size() == 0) {
+            return;
+        }
 
         try {
             WebPageHelper.showLoadingOverlay(containerLayout);

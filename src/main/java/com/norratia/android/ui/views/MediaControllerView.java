@@ -67,7 +67,7 @@ public class MediaControllerView extends FrameLayout {
             this.fullscreenImage.setVisibility(8);
          } else {
             this.fullscreenButton.requestFocus();
-            this.fullscreenButton.setOnClickListener(this.fullscreenListener);
+            this.fullscreenButton.setOnClickListener(this.fullscreenListener != null ? new FullscreenClickListener(this) : null);
          }
       }
 
@@ -75,16 +75,18 @@ public class MediaControllerView extends FrameLayout {
       this.nextButton = (LinearLayout)view.findViewById(MediaUtils.getResourceId("id", "nextButton"));
       if(this.nextButton != null) {
          this.nextImage.setImageResource(MediaUtils.getResourceId("drawable", "norratia_player_next_icon"));
-         // Next and previous start hidden. setButtonListeners reveals them only when a listener is
-         // given.
-         this.nextButton.setVisibility(8);
+         // Next and previous show only with a listener, which setButtonListeners gives and a later
+         // setAnchorView keeps.
+         this.nextButton.setOnClickListener(this.nextListener);
+         this.nextButton.setVisibility(this.nextListener != null ? 0 : 8);
       }
 
       this.prevImage = (ImageView)view.findViewById(MediaUtils.getResourceId("id", "prevImage"));
       this.prevButton = (LinearLayout)view.findViewById(MediaUtils.getResourceId("id", "prevButton"));
       if(this.prevButton != null) {
          this.prevImage.setImageResource(MediaUtils.getResourceId("drawable", "norratia_player_prev_icon"));
-         this.prevButton.setVisibility(8);
+         this.prevButton.setOnClickListener(this.prevListener);
+         this.prevButton.setVisibility(this.prevListener != null ? 0 : 8);
       }
 
       this.progressBar = (ProgressBar)view.findViewById(MediaUtils.getResourceId("id", "mediacontroller_progress"));

@@ -526,14 +526,14 @@ public class AccountsTest {
     public void serviceNoticesOpenUsersAPageTheBrowserTheStoreOrSignUpAndANoneOpensNothing() throws Exception {
         session("alice1", "secret1");
         String[] notices = {"SDK_CREATE_PROFILE", "", "SDK_OPEN_PLAYSTORE", "com.example.game", "SDK_OPEN_BROWSER", "https://www.example.com/",
-                "SDK_OPEN_WEBVIEW", "https://news.example/", "USER", "", "NONE", ""};
+                "SDK_OPEN_WEBVIEW", "https://news.example/", "USER", "", "NONE", "", "VIDEO", ""};
         for (int i = 0; i < notices.length; i += 2) {
             server.addNotice(alice, "Notice " + i, notices[i], notices[i + 1], alice, bob);
         }
         start();
         click(in(top(), "tabbar_notifs_container"));
         NotificationsFragment inbox = top(NotificationsFragment.class);
-        until(() -> inbox.items.size() == 6);
+        until(() -> inbox.items.size() == 7);
         List<Object> opened = new ArrayList<>();
         for (Object item : new ArrayList<Object>(inbox.items)) {
             AbsListView list = in(top(NotificationsFragment.class), "list");
@@ -550,7 +550,8 @@ public class AccountsTest {
                 top(NotificationsFragment.class);
             }
         }
-        assertEquals("[none, 2, WebPageFragmentBundle[{url=https://news.example/}], https://www.example.com/, "
+        // A video notice whose videos are gone opens the player, which only says so.
+        assertEquals("[VideoPlayerFragmentnull, none, 2, WebPageFragmentBundle[{url=https://news.example/}], https://www.example.com/, "
                 + "market://details?id=com.example.game, CreateProfileFragmentnull]", opened.toString());
     }
 }

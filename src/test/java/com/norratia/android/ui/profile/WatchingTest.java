@@ -389,16 +389,22 @@ public class WatchingTest {
 
         player.controller.findViewById(id("nextButton")).performClick();
         assertEquals("Speed run - 2/2", title.getText().toString());
-        waitFor("the next video's header", () -> text(player.rootView, "title").equals("Speed run"));
+        waitFor("the next video's header and tag", () -> text(player.rootView, "title").equals("Speed run")
+                && ((ViewGroup) player.rootView.findViewById(id("tagCloud"))).getChildCount() == 1);
+        ViewGroup tags = (ViewGroup) player.rootView.findViewById(id("tagCloud"));
         TextView description = (TextView) player.rootView.findViewById(id("description"));
         assertEquals(0, description.getLayoutParams().height);
         player.controller.findViewById(id("prevButton")).performClick();
         assertEquals("Calm run - 1/2", title.getText().toString());
+        // The untagged video shows none of the last video's tags.
+        assertEquals(0, tags.getChildCount());
         // The description hidden for the video without one shows again at its full height.
         assertEquals("Calm run, start to finish", description.getText().toString());
         RelativeLayout.LayoutParams shown = (RelativeLayout.LayoutParams) description.getLayoutParams();
         assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, shown.height);
         assertEquals(MediaUtils.dpToPixels(6, activity), shown.topMargin);
+        // Anchored anew, the controller keeps its playlist buttons.
+        player.controller.setAnchorView(player.containerLayout);
         player.controller.findViewById(id("nextButton")).performClick();
         player.controller.findViewById(id("nextButton")).performClick();
         waitFor("leaving the playlist", () -> !(top() instanceof VideoPlayerFragment));
