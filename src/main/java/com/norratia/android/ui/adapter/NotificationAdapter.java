@@ -37,9 +37,9 @@ public final class NotificationAdapter extends ArrayAdapter {
     private List<PostData> notifications;
     private Context context;
     /**
-     * Ids passed to markUnread. Rows with these ids get the same background as read items.
+     * Ids passed to markRead. Rows with these ids get the same background as read items.
      */
-    private HashSet<String> unreadIds = new HashSet<String>();
+    private HashSet<String> readIds = new HashSet<String>();
     private int timestampWidth;
 
     public NotificationAdapter(Context context, List<PostData> notifications) {
@@ -56,8 +56,8 @@ public final class NotificationAdapter extends ArrayAdapter {
         timestampWidth = (int)p.measureText(String.format(monthsText, 10));
     }
     
-    public final void markUnread(String id) {
-        unreadIds.add(id);
+    public final void markRead(String id) {
+        readIds.add(id);
     }
 
     @Override
@@ -96,14 +96,15 @@ public final class NotificationAdapter extends ArrayAdapter {
         PostData item = notifications.get(position);
         
         // Both branches set the colour because rows are recycled.
-        if (item.read || unreadIds.contains(item.id)) {
+        if (item.read || readIds.contains(item.id)) {
             convertView.setBackgroundColor(Color.parseColor("#dddddd"));
         } else {
             convertView.setBackgroundColor(Color.parseColor("#f3f3f3"));
         }
 
         TextView letter = holder.profileLetter;
-        // The badge is set only when the username is non-empty.
+        // The badge is set only when the username is non-empty. Otherwise it is cleared, as a
+        // recycled row may still hold another user's letter and tint.
         if (item.user != null && item.user.username != null && !item.user.username.isEmpty()) {
             letter.setText(item.user.username.substring(0, 1).toUpperCase(Locale.ENGLISH));
             
@@ -117,6 +118,9 @@ public final class NotificationAdapter extends ArrayAdapter {
             }
             // mutate() keeps the tint local to this badge.
             letter.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        } else {
+            letter.setText(null);
+            letter.getBackground().mutate().clearColorFilter();
         }
 
         Typeface bold = FontLoader.getTypeface(FontWeight.SEMIBOLD);

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Paged notification list. The adapter and each PageTask share items. The scroll listener reads
- * and sets loading, endReached and nextCursor, so those fields are package-private.
+ * and sets loading, endReached, nextCursor and listTask, so those fields are package-private.
  */
 public final class NotificationsFragment extends ContentFragment implements ProfileCallback, PageCallback, CurrentUserListener, ViewLoadListener, PullToRefreshListener
 {
@@ -51,7 +51,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 	private PullToRefreshGridView listView;
 	private FrameLayout footerView;
 	private TextView emptyView;
-	private PageTask listTask;
+	PageTask listTask;
 
 	public NotificationsFragment()
 	{
@@ -138,7 +138,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 		// adapter may still be null, and then only the model is marked read.
 		if (adapter != null)
 		{
-			adapter.markUnread(task.getProfile().id);
+			adapter.markRead(task.getProfile().id);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -287,10 +287,11 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 	}
 
 	@Override
-	public final void onPause()
+	public final void onDestroy()
 	{
-		super.onPause();
-		// listTask holds only the first-page task started by reloadItems.
+		super.onDestroy();
+		// listTask holds the latest page request, from reloadItems or the scroll listener. It runs
+		// on while the screen is paused, so a resumed list still gets its page.
 		if (listTask != null)
 			listTask.cancel(true);
 	}

@@ -27,7 +27,9 @@ final class NotificationsScrollListener implements AbsListView.OnScrollListener
 			// Set before the task runs so later onScroll calls cannot start a duplicate page. An
 			// empty list also matches, since 0 + 0 == 0.
 			fragment.loading = true;
-			(new PageTask(fragment.items, fragment, fragment.nextCursor)).execute(new Void[0]);
+			// Kept as listTask, so a pull to refresh cancels it before starting over.
+			fragment.listTask = new PageTask(fragment.items, fragment, fragment.nextCursor);
+			fragment.listTask.execute(new Void[0]);
 		}
 	}
 }

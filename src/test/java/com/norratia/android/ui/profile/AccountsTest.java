@@ -479,9 +479,25 @@ public class AccountsTest {
         TextView badge = in(top(), "tabbar_notifs");
         until(() -> "3".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, in(top(), "tabbar_zero_notifs").getVisibility());
-        click(in(top(), "tabbar_notifs_container"));
-        NotificationsFragment inbox = top(NotificationsFragment.class);
-        until(() -> inbox.items.size() == 3);
+        server.pageSize = 1;
+        NotificationsFragment inbox;
+        Object newest;
+        synchronized (server) {
+            // Paused and resumed while its first page loads (the home key, then back), the inbox still fills.
+            click(in(top(), "tabbar_notifs_container"));
+            controller.pause().resume();
+            inbox = top(NotificationsFragment.class);
+            // Waiting on the server lets it answer the first page; idling while holding it keeps the second back.
+            for (int i = 0; i < 500 && !(inbox.items.size() == 1 && inbox.loading); i++) {
+                server.wait(5);
+                idle();
+            }
+            // A pull while the scrolled-to second page loads starts the list over without that page.
+            newest = inbox.items.get(0);
+            inbox.onPull(in(inbox, "list"));
+        }
+        until(() -> inbox.items.size() == 3 && inbox.endReached);
+        assertEquals(((PostData) newest).id, ((PostData) inbox.items.get(0)).id);
         PostData runs = (PostData) inbox.items.get(0), like = (PostData) inbox.items.get(1), follow = (PostData) inbox.items.get(2);
         assertFalse(follow.read);
         assertEquals(0, ((Counter) ConfigSection.fetchCount().data).count);
