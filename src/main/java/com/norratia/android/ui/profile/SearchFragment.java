@@ -396,13 +396,20 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
     @Override
     public final void onPause() {
         super.onPause();
-        if (searchTask != null) {
-            searchTask.cancel(true);
-        }
         // Saved so onCreateView can restore the grid's scroll when the view is rebuilt.
         scrollPosition = gridView.getScrollY();
 
         MediaUtils.hideKeyboard(getHostActivity(), queryEdit);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A search or page still loading runs on while the screen is paused or its view rebuilt, so
+        // its results are there when the user comes back.
+        if (searchTask != null) {
+            searchTask.cancel(true);
+        }
     }
 
     @Override

@@ -467,7 +467,11 @@ public class WatchingTest {
         waitFor("the search screen", () -> top() instanceof SearchFragment);
         SearchFragment search = (SearchFragment) top();
         ((TextView) search.getView().findViewById(id("query_edit_text"))).setText("run");
-        search.queryEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // Paused and resumed while the search loads (the home key, then back), the screen still gets its results.
+        synchronized (server) {
+            search.queryEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            controller.pause().resume();
+        }
         waitFor("every page of results", () -> search.feedItems.size() == 3 && search.endOfResults);
 
         ViewGroup tags = (ViewGroup) search.getView().findViewById(id("tagCloud"));
