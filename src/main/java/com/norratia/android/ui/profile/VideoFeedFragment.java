@@ -159,7 +159,8 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
 
     /**
      * Cancels both loads that may be running and keeps the grid's first visible position, which
-     * reloadContent later passes to setSelection.
+     * reloadContent later passes to setSelection. The cancelled loads never report back, so
+     * loading is cleared for the next view to page again.
      */
     @Override
     public final void onDestroyView() {
@@ -170,6 +171,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
         if (recommendedTask != null) {
             recommendedTask.cancel(true);
         }
+        loading = false;
         firstVisiblePosition = gridView.getFirstVisiblePosition();
     }
 

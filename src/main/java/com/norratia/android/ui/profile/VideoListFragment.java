@@ -287,7 +287,8 @@ PullToRefreshListener {
 	}
 
 	/**
-	 * Cancels loading and remembers the scroll position.
+	 * Cancels loading and remembers the scroll position. The cancelled load never reports back,
+	 * so loading is cleared for the next view to page again.
 	 */
 	@Override
 	public final void onDestroyView() {
@@ -295,6 +296,7 @@ PullToRefreshListener {
 		if (loadTask != null) {
 			loadTask.cancel(true);
 		}
+		loading = false;
 		// Remembered so that a new view for this instance returns to the same row.
 		firstVisiblePosition = gridView.getFirstVisiblePosition();
 	}

@@ -246,7 +246,11 @@ public class WatchingTest {
 
     private ViewGroup feedTabs() throws InterruptedException {
         open(new Intent().putExtra("mode", 1));
-        waitFor("the feed list", () -> find(VideosTabFragment.class, f -> true) != null);
+        return strip();
+    }
+
+    private ViewGroup strip() throws InterruptedException {
+        waitFor("the feed list", () -> find(VideosTabFragment.class, f -> f.getView() != null) != null);
         View root = find(VideosTabFragment.class, f -> true).getView();
         ViewGroup strip = (ViewGroup) ((SlidingTabLayout) root.findViewById(id("videos_fragment_tabs"))).getChildAt(0);
         waitFor("the feed tabs", () -> strip.getChildCount() == 3);
@@ -297,7 +301,21 @@ public class WatchingTest {
         VideoListFragment likes = find(VideoListFragment.class, f -> f.profile.id.equals("my_likes_game_feed"));
         waitFor("the likes feed's empty text", () -> shows(likes.getView(), "You have not liked any videos yet."));
 
-        VideoListFragment featured = featured(strip);
+        // Left while its second page loads, the featured feed pages on when shown again.
+        strip.getChildAt(2).performClick();
+        waitFor("the featured grid", () -> find(VideoListFragment.class, f -> f.profile.id.equals("featured")) != null);
+        VideoListFragment left = find(VideoListFragment.class, f -> f.profile.id.equals("featured"));
+        synchronized (server) {
+            // Waiting on the server lets it answer the first page; idling while holding it keeps the second back.
+            for (int i = 0; i < 1000 && !(left.videos.size() == 2 && left.loading); i++) {
+                server.wait(5);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            activity.findViewById(id("tabbar_search")).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+        activity.getSupportFragmentManager().popBackStack();
+        VideoListFragment featured = featured(strip());
         assertEquals(Arrays.asList(v3, v2, v1), Arrays.asList(((Video) featured.videos.get(0)).id,
                 ((Video) featured.videos.get(1)).id, ((Video) featured.videos.get(2)).id));
         String fresh = video("Fresh run");
