@@ -23,7 +23,8 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Children must carry FlowLayoutParams, because onLayout and onMeasure cast to it.
+     * Children must carry FlowLayoutParams, because onLayout and onMeasure cast to it. Other
+     * params, and those of children inflated from XML, are replaced by the default ones.
      */
     @Override protected boolean checkLayoutParams(LayoutParams p) {
         return p instanceof FlowLayoutParams;
@@ -32,6 +33,14 @@ public class FlowLayout extends ViewGroup {
     @Override public LayoutParams generateDefaultLayoutParams() {
         int dim = MediaUtils.dpToPixels(8, getContext());
         return new FlowLayoutParams(dim, dim);
+    }
+
+    @Override public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return generateDefaultLayoutParams();
+    }
+
+    @Override protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return generateDefaultLayoutParams();
     }
 
     /**
@@ -103,17 +112,17 @@ public class FlowLayout extends ViewGroup {
         }
         // Stored for onLayout, which runs later.
         lineHeight = count;
-        int bestWidth = width;
+        int bestWidth = width + getPaddingLeft() + getPaddingRight();
         int bestHeight;
         // UNSPECIFIED uses the content height. AT_MOST uses the content height, capped at the
-        // available height. EXACTLY uses the given height.
+        // available height. EXACTLY uses the given height. Each takes in the padding.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            bestHeight = yPos + count;
+            bestHeight = yPos + count + getPaddingBottom();
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST
-            && yPos + count < height) {
-            bestHeight = yPos + count;
+            && yPos + count < height + getPaddingTop()) {
+            bestHeight = yPos + count + getPaddingBottom();
         } else {
-            bestHeight = height;
+            bestHeight = height + getPaddingTop() + getPaddingBottom();
         }
         setMeasuredDimension(bestWidth, bestHeight);
     }
