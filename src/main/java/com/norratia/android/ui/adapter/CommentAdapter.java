@@ -120,6 +120,11 @@ public final class CommentAdapter extends ArrayAdapter {
                     holder.author.setTypeface(t);
                     holder.author.setSelected(true);
                 }
+            } else {
+                // A recycled row may still show another comment's author.
+                holder.userLetterBadge.setText(null);
+                holder.userLetterBadge.getBackground().mutate().clearColorFilter();
+                holder.author.setText(null);
             }
 
             // A middle dot separates the author from the relative time.

@@ -483,6 +483,16 @@ public class WatchingTest {
         pull(grid);
         waitFor("the refreshed comments", () -> player.comments.size() == 4 && player.allCommentsLoaded);
         assertEquals("fourth", ((Comment) player.comments.get(0)).text);
+
+        // A comment without a user, bound to a recycled row, shows no author of the row's last one.
+        Comment anonymous = new Comment();
+        anonymous.id = "gone";
+        anonymous.text = "from a closed account";
+        CommentAdapter adapter = new CommentAdapter(activity, Arrays.asList((Comment) player.comments.get(0), anonymous), null);
+        View recycled = adapter.getView(0, null, grid);
+        adapter.getView(1, recycled, grid);
+        assertEquals("", text(recycled, "author"));
+        assertEquals("", text(recycled, "userLetterBadge"));
     }
 
     @Test
