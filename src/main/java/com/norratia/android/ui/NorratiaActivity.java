@@ -39,12 +39,12 @@ public class NorratiaActivity extends HostActivity {
     		super.onCreate(savedInstanceState);
 
     		// On restore, the key, secret and app name come back from the bundle written in
-    		// onSaveInstanceState and are registered again. mode is not saved, so it stays 0 and a
-    		// restored activity takes the video-tabs branch.
+    		// onSaveInstanceState and are registered again, and the mode with the search's state.
     		if (savedInstanceState != null) {
     			DeveloperKeyProvider.init((Context) this);
     			Norratia.initKeyAndSecret(savedInstanceState.getString("dev_key"), savedInstanceState.getString("dev_secret"), savedInstanceState.getString("app_name"));
     			orientation = savedInstanceState.getInt("orientation", 0);
+    			mode = savedInstanceState.getInt("mode", 0);
     			title = savedInstanceState.getString("title", "");
     			constraints = savedInstanceState.getString("constraints", "");
     			sortModel = savedInstanceState.getInt("sort_model");
@@ -111,6 +111,7 @@ public class NorratiaActivity extends HostActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
     	savedInstanceState.putInt("orientation", orientation);
+    	savedInstanceState.putInt("mode", mode);
     	savedInstanceState.putString("dev_key", DeveloperKeyProvider.getKey());
     	savedInstanceState.putString("dev_secret", DeveloperKeyProvider.getSecret());
     	savedInstanceState.putString("app_name", DeveloperKeyProvider.getAppName());

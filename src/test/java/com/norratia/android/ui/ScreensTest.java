@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The game opens the SDK's main screen: its tabs, search and inbox buttons, and back (the badge: AccountsTest). */
@@ -107,6 +109,13 @@ public class ScreensTest {
         assertTrue(screen(sdk) instanceof SearchFragment);
         sdk.onBackPressed();
         assertTrue(screen(sdk) instanceof VideoTabsFragment);
+        // Back from the search, the tabs still move up for the keyboard, which leaves 200 px less of the screen.
+        View tabs = ((ViewGroup) screen(sdk).getView()).getChildAt(0);
+        float before = tabs.getTranslationY();
+        Display display = ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(display.getHeight() - 200);
+        tabs.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(tabs.getTranslationY() != before);
         find(sdk, "tabbar_notifs_container").performClick();
         assertTrue(screen(sdk) instanceof NotificationsFragment);
         sdk.onBackPressed();
@@ -125,6 +134,11 @@ public class ScreensTest {
         sdk = open(2, "Boss fights");
         assertTrue(screen(sdk) instanceof SearchFragment);
         assertEquals("Boss fights", ((TextView) find(sdk, "header_text")).getText().toString());
+        // Recreated, as after a rotation or a restored process, it shows the same search.
+        ActivityController<?> search = screens.get(screens.size() - 1).recreate();
+        Fragment again = screen((NorratiaActivity) search.get());
+        assertTrue(again instanceof SearchFragment);
+        assertEquals("Boss fights", ((TextView) again.getView().findViewById(MediaUtils.getResourceId("id", "header_text"))).getText().toString());
 
         // Started without the game's extras, the SDK closes itself.
         assertTrue(launch(NorratiaActivity.class, null).isFinishing());

@@ -125,9 +125,8 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
             viewPager.setCurrentItem(tabIndex);
 
             // From API level 11, listen for global layout changes of the root view
-            if (layoutListener == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                // Created at most once per fragment instance, so a repeated view creation does not
-                // register a second listener.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                // Each new root view gets its own listener. onDestroyView takes it off the old one.
                 layoutListener = new KeyboardLayoutListener(rootView);
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             }
@@ -191,6 +190,9 @@ public final class VideoTabsFragment extends ContentFragment implements OnTabSel
         // Undoes the registration made in onCreateView(), so the auth center keeps no reference to this tab
         // bar.
         Norratia.getAuthCenter().removeListener(tabBarController);
+        if (layoutListener != null) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
 		tabFragments.clear();
 		tabBarController.release();
 	}
