@@ -31,7 +31,8 @@ final class PlaybackHandler extends Handler
   private void tryStart()
   {
     ReplayFragment localReplayFragment = (ReplayFragment)this.owner.get();
-    if (this.prepared && this.surfaceReady && localReplayFragment.playerController != null && localReplayFragment.textureView.getSurfaceTexture() != null)
+    // get() returns null once the fragment has been collected.
+    if (this.prepared && this.surfaceReady && localReplayFragment != null && localReplayFragment.playerController != null && localReplayFragment.textureView.getSurfaceTexture() != null)
     {
       try
       {
