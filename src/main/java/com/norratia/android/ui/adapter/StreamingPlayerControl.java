@@ -52,11 +52,10 @@ public final class StreamingPlayerControl implements PlayerControl {
      */
     public final synchronized void setDataSource3(String url) throws IOException {
         NorratiaLogger.debug("StreamingPlayerControl", "setDataSource(" + url + ")");
-        // The state becomes INITIALIZED before the call, so it stays INITIALIZED if setDataSource
-        // throws.
+        // The state becomes INITIALIZED after the call, so it stays IDLE if setDataSource throws.
         if (state == StreamingState.IDLE) {
-            state = StreamingState.INITIALIZED;
             mediaPlayer.setDataSource(url);
+            state = StreamingState.INITIALIZED;
         } else {
             NorratiaLogger.error("StreamingPlayerControl", "Could not set data source in state " + state + "!");
             state = StreamingState.ERROR;
@@ -184,8 +183,8 @@ public final class StreamingPlayerControl implements PlayerControl {
 
     @Override
     public final synchronized int getCurrentPosition() {
-        // -1 marks the ERROR state. Every other state reads from the player.
-        if (state != StreamingState.ERROR) {
+        // -1 marks the ERROR and END states. Every other state reads from the player.
+        if (state != StreamingState.ERROR && state != StreamingState.END) {
             return mediaPlayer.getCurrentPosition();
         } else {
             NorratiaLogger.error("StreamingPlayerControl", "Could not get current position in state " + state + "!");

@@ -62,7 +62,7 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
 
         // Start the loading animation
         errorView.setVisibility(View.GONE);
-        WebPageHelper.hideHeader(rootView);
+        WebPageHelper.showLoadingOverlay(rootView);
 
         // Start the loading task
         loadTask = new CurrentUserTask(this);

@@ -23,7 +23,7 @@ public final class Formatters {
 	        });
 	    else
 	    if(totalMin > 0)
-	    	durationText = String.format("%2d:%02d", new Object[] {
+	    	durationText = String.format("%d:%02d", new Object[] {
 	            Integer.valueOf(totalMin % 60), Integer.valueOf(totalSeconds % 60)
 	        });
 	    else
