@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -44,7 +46,9 @@ import com.norratia.android.recorder.config.User;
 import com.norratia.android.recorder.config.Video;
 import com.norratia.android.recorder.config.property.PropertyFilter;
 import com.norratia.android.ui.NorratiaActivity;
+import com.norratia.android.ui.adapter.CommentAdapter;
 import com.norratia.android.ui.dialog.SignInDialogFragment;
+import com.norratia.android.ui.views.FlowLayout;
 import com.norratia.android.ui.views.ScrollableGridView;
 import com.norratia.android.ui.views.SlidingTabLayout;
 import com.norratia.android.ui.web.WebPageHelper;
@@ -247,7 +251,11 @@ public class WatchingTest {
 
     private ViewGroup feedTabs() throws InterruptedException {
         open(new Intent().putExtra("mode", 1));
-        waitFor("the feed list", () -> find(VideosTabFragment.class, f -> true) != null);
+        return strip();
+    }
+
+    private ViewGroup strip() throws InterruptedException {
+        waitFor("the feed list", () -> find(VideosTabFragment.class, f -> f.getView() != null) != null);
         View root = find(VideosTabFragment.class, f -> true).getView();
         ViewGroup strip = (ViewGroup) ((SlidingTabLayout) root.findViewById(id("videos_fragment_tabs"))).getChildAt(0);
         waitFor("the feed tabs", () -> strip.getChildCount() == 3);
@@ -298,7 +306,21 @@ public class WatchingTest {
         VideoListFragment likes = find(VideoListFragment.class, f -> f.profile.id.equals("my_likes_game_feed"));
         waitFor("the likes feed's empty text", () -> shows(likes.getView(), "You have not liked any videos yet."));
 
-        VideoListFragment featured = featured(strip);
+        // Left while its second page loads, the featured feed pages on when shown again.
+        strip.getChildAt(2).performClick();
+        waitFor("the featured grid", () -> find(VideoListFragment.class, f -> f.profile.id.equals("featured")) != null);
+        VideoListFragment left = find(VideoListFragment.class, f -> f.profile.id.equals("featured"));
+        synchronized (server) {
+            // Waiting on the server lets it answer the first page; idling while holding it keeps the second back.
+            for (int i = 0; i < 1000 && !(left.videos.size() == 2 && left.loading); i++) {
+                server.wait(5);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            activity.findViewById(id("tabbar_search")).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+        activity.getSupportFragmentManager().popBackStack();
+        VideoListFragment featured = featured(strip());
         assertEquals(Arrays.asList(v3, v2, v1), Arrays.asList(((Video) featured.videos.get(0)).id,
                 ((Video) featured.videos.get(1)).id, ((Video) featured.videos.get(2)).id));
         String fresh = video("Fresh run");
@@ -363,6 +385,13 @@ public class WatchingTest {
         waitFor("the tags", () -> ((ViewGroup) header.findViewById(id("tagCloud"))).getChildCount() == 2);
         ViewGroup tags = (ViewGroup) header.findViewById(id("tagCloud"));
         assertEquals("boss", ((TextView) tags.getChildAt(1)).getText().toString());
+        // A tag inflated into a cloud from its layout fits in, and the cloud measures in its padding.
+        FlowLayout cloud = new FlowLayout(activity);
+        cloud.setPadding(4, 6, 4, 8);
+        LayoutInflater.from(activity).inflate(MediaUtils.getResourceId("layout", "z_norratia_view_tag"), cloud, true);
+        cloud.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(400, cloud.getMeasuredWidth());
+        assertEquals(6 + cloud.getChildAt(0).getMeasuredHeight() + 8, cloud.getMeasuredHeight());
         tags.getChildAt(1).performClick();
         waitFor("the tag's search", () -> top() instanceof SearchFragment && ((SearchFragment) top()).feedItems.size() == 1);
         assertEquals(v1, ((Video) ((SearchFragment) top()).feedItems.get(0)).id);
@@ -390,16 +419,22 @@ public class WatchingTest {
 
         player.controller.findViewById(id("nextButton")).performClick();
         assertEquals("Speed run - 2/2", title.getText().toString());
-        waitFor("the next video's header", () -> text(player.rootView, "title").equals("Speed run"));
+        waitFor("the next video's header and tag", () -> text(player.rootView, "title").equals("Speed run")
+                && ((ViewGroup) player.rootView.findViewById(id("tagCloud"))).getChildCount() == 1);
+        ViewGroup tags = (ViewGroup) player.rootView.findViewById(id("tagCloud"));
         TextView description = (TextView) player.rootView.findViewById(id("description"));
         assertEquals(0, description.getLayoutParams().height);
         player.controller.findViewById(id("prevButton")).performClick();
         assertEquals("Calm run - 1/2", title.getText().toString());
+        // The untagged video shows none of the last video's tags.
+        assertEquals(0, tags.getChildCount());
         // The description hidden for the video without one shows again at its full height.
         assertEquals("Calm run, start to finish", description.getText().toString());
         RelativeLayout.LayoutParams shown = (RelativeLayout.LayoutParams) description.getLayoutParams();
         assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, shown.height);
         assertEquals(MediaUtils.dpToPixels(6, activity), shown.topMargin);
+        // Anchored anew, the controller keeps its playlist buttons.
+        player.controller.setAnchorView(player.containerLayout);
         player.controller.findViewById(id("nextButton")).performClick();
         player.controller.findViewById(id("nextButton")).performClick();
         waitFor("leaving the playlist", () -> !(top() instanceof VideoPlayerFragment));
@@ -449,6 +484,16 @@ public class WatchingTest {
         pull(grid);
         waitFor("the refreshed comments", () -> player.comments.size() == 4 && player.allCommentsLoaded);
         assertEquals("fourth", ((Comment) player.comments.get(0)).text);
+
+        // A comment without a user, bound to a recycled row, shows no author of the row's last one.
+        Comment anonymous = new Comment();
+        anonymous.id = "gone";
+        anonymous.text = "from a closed account";
+        CommentAdapter adapter = new CommentAdapter(activity, Arrays.asList((Comment) player.comments.get(0), anonymous), null);
+        View recycled = adapter.getView(0, null, grid);
+        adapter.getView(1, recycled, grid);
+        assertEquals("", text(recycled, "author"));
+        assertEquals("", text(recycled, "userLetterBadge"));
     }
 
     @Test
@@ -462,7 +507,11 @@ public class WatchingTest {
         waitFor("the search screen", () -> top() instanceof SearchFragment);
         SearchFragment search = (SearchFragment) top();
         ((TextView) search.getView().findViewById(id("query_edit_text"))).setText("run");
-        search.queryEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // Paused and resumed while the search loads (the home key, then back), the screen still gets its results.
+        synchronized (server) {
+            search.queryEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            controller.pause().resume();
+        }
         waitFor("every page of results", () -> search.feedItems.size() == 3 && search.endOfResults);
 
         ViewGroup tags = (ViewGroup) search.getView().findViewById(id("tagCloud"));
