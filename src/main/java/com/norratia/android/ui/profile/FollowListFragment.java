@@ -187,6 +187,8 @@ public final class FollowListFragment extends ContentFragment implements FollowC
         if (followTask != null) {
             followTask.cancel(true);
         }
+        // The cancelled page never reports back, so the next view may ask for it again.
+        loadingMore = false;
     }
 
     /**

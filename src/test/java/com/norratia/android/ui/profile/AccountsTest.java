@@ -608,7 +608,15 @@ public class AccountsTest {
                 // The players' list pulls to refresh, and a next page's players join it.
                 FollowListFragment follows = (FollowListFragment) top();
                 follows.followSource.nextPage = "2";
-                WatchingTest.pull(in(follows, "list"));
+                synchronized (server) {
+                    WatchingTest.pull(in(follows, "list"));
+                    // Left for a player's profile while that page loads, and back, the list asks for it again.
+                    click(in(row((AbsListView) in(follows, "list"), follows.followSource.page.users.get(0)), "followItemContainer"));
+                    top(ProfileVideosFragment.class);
+                    activity.onBackPressed();
+                    idle();
+                }
+                top(FollowListFragment.class);
                 until(() -> !follows.loadingMore);
                 AbsListView grid = in(follows, "list");
                 assertEquals(4, IntStream.range(0, grid.getCount()).filter(i -> grid.getItemAtPosition(i) instanceof User).count());
