@@ -62,7 +62,9 @@ public final class PageTask extends AsyncTask<Object, Void, ApiResponse> {
             }
             
             // The cursor is passed on as received, whether or not the page held any posts.
-            callback.onLoaded(cursor);
+            if (callback != null) {
+                callback.onLoaded(cursor);
+            }
         } else {
             // A SUCCESS code with null data ends here and is passed on as onError(SUCCESS); only a
             // missing response or error code gives null.

@@ -120,6 +120,19 @@ public class SocialTasksTest {
     }
 
     @Test
+    public void aPageForNoCallbackStillFillsTheList() throws Exception {
+        signIn("alice1", "secret1");
+        server.addNotice(alice, "Hi", "NONE", "", bob);
+        List<Object> items = new ArrayList<>();
+        new PageTask(items, null, null).execute();
+        for (int i = 0; i < 1000 && items.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, items.size());
+    }
+
+    @Test
     public void badSignatureIsRefusedAndReachesOnErrorWithoutError() throws Exception {
         Norratia.initKeyAndSecret("test-key", "other-secret", "Test");
         Object[] call = run(new CurrentUserTask(listener(ListCallback.class)));
