@@ -37,9 +37,9 @@ public final class NotificationAdapter extends ArrayAdapter {
     private List<PostData> notifications;
     private Context context;
     /**
-     * Ids passed to markRead. Rows with these ids get the same background as read items.
+     * Ids passed to markUnread. Rows with these ids get the same background as read items.
      */
-    private HashSet<String> readIds = new HashSet<String>();
+    private HashSet<String> unreadIds = new HashSet<String>();
     private int timestampWidth;
 
     public NotificationAdapter(Context context, List<PostData> notifications) {
@@ -56,8 +56,8 @@ public final class NotificationAdapter extends ArrayAdapter {
         timestampWidth = (int)p.measureText(String.format(monthsText, 10));
     }
     
-    public final void markRead(String id) {
-        readIds.add(id);
+    public final void markUnread(String id) {
+        unreadIds.add(id);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class NotificationAdapter extends ArrayAdapter {
         PostData item = notifications.get(position);
         
         // Both branches set the colour because rows are recycled.
-        if (item.read || readIds.contains(item.id)) {
+        if (item.read || unreadIds.contains(item.id)) {
             convertView.setBackgroundColor(Color.parseColor("#dddddd"));
         } else {
             convertView.setBackgroundColor(Color.parseColor("#f3f3f3"));

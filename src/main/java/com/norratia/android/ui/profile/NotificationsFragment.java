@@ -138,7 +138,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 		// adapter may still be null, and then only the model is marked read.
 		if (adapter != null)
 		{
-			adapter.markRead(task.getProfile().id);
+			adapter.markUnread(task.getProfile().id);
 			adapter.notifyDataSetChanged();
 		}
 	}
