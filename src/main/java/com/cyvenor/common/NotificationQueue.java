@@ -10,38 +10,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pending notifications are kept as one JSON array string in SharedPreferences under key e, and a
- * NotificationThread sends them.
+ * Pending notifications are kept as one JSON array string in SharedPreferences under
+ * preferencesKey, and a NotificationThread sends them.
  */
 public final class NotificationQueue
 {
-	private Object c;
-	private List g;
-	private Thread a;
-	private HttpClient h;
-	private SharedPreferences d;
-	private String e;
-	Object b;
-	long f;
+	private Object storeLock;
+	private List notificationClasses;
+	private Thread thread;
+	private HttpClient client;
+	private SharedPreferences preferences;
+	private String preferencesKey;
+	Object sendLock;
+	long sleepMillis;
 
 	/**
 	 * If sleepMillis is 0, the sending thread stops as soon as it starts.
 	 */
 	public NotificationQueue(List notificationClasses, SharedPreferences preferences, String preferencesKey, long sleepMillis)
 	{
-		a = null;
-		b = new Object();
-		c = new Object();
-		g = null;
-		h = null;
-		g = notificationClasses;
-		h = new HttpClient();
-		d = preferences;
-		e = preferencesKey;
-		f = sleepMillis;
+		thread = null;
+		sendLock = new Object();
+		storeLock = new Object();
+		this.notificationClasses = notificationClasses;
+		client = new HttpClient();
+		this.preferences = preferences;
+		this.preferencesKey = preferencesKey;
+		this.sleepMillis = sleepMillis;
 	}
 
-	private Notification2 a(Class notificationClass, JSONObject json)
+	private Notification2 fromJson(Class notificationClass, JSONObject json)
 	{
 		Notification2 notification;
 		try
@@ -58,7 +56,7 @@ public final class NotificationQueue
 		return notification;
 	}
 
-	private boolean a(Notification2 notification)
+	private boolean isExpired(Notification2 notification)
 	{
 		// Validity is in seconds and is compared with getCreatedTime(). Zero or less never expires. Example:
 		// validity 3600, created 1000, now 4600 gives 3600 - 3600 = 0, so it is expired.
@@ -76,12 +74,12 @@ public final class NotificationQueue
 		return false;
 	}
 
-	private List d()
+	private List load()
 	{
-		synchronized (c)
+		synchronized (storeLock)
 		{
 			List list = new ArrayList();
-			String stored = d.getString(e, "");
+			String stored = preferences.getString(preferencesKey, "");
 			if (stored.length() > 0)
 			{
 				try
@@ -91,9 +89,9 @@ public final class NotificationQueue
 					{
 						// Every class is tried on every entry, so one entry becomes several
 						// notifications if more than one class accepts it.
-						for (Object notificationClass : g)
+						for (Object notificationClass : notificationClasses)
 						{
-							Notification2 notification = a((Class)notificationClass, array.getJSONObject(i));
+							Notification2 notification = fromJson((Class)notificationClass, array.getJSONObject(i));
 							if (notification != null)
 							{
 								list.add(notification);
@@ -110,9 +108,9 @@ public final class NotificationQueue
 		}
 	}
 
-	private void a(List list)
+	private void save(List list)
 	{
-		synchronized (c)
+		synchronized (storeLock)
 		{
 			JSONArray array = new JSONArray();
 			// A null list writes an empty array, which clears the stored queue.
@@ -123,28 +121,27 @@ public final class NotificationQueue
 					array.put(((Notification2)notification).toJson());
 				}
 			}
-			SharedPreferences.Editor editor = d.edit();
-			editor.putString(e, array.toString());
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putString(preferencesKey, array.toString());
 			editor.commit();
 		}
 	}
 
-	final boolean b()
+	final boolean hasPending()
 	{
-		synchronized (b)
+		synchronized (sendLock)
 		{
-			boolean flag = !d().isEmpty();
-			return flag;
+			return !load().isEmpty();
 		}
 	}
 
-	private boolean b(Notification2 notification)
+	private boolean send(Notification2 notification)
 	{
 		boolean flag = false;
 		String body = notification.getBody();
 		try
 		{
-			HttpResult response = h.request(notification.getUrl(), body, "application/json", "POST");
+			HttpResult response = client.request(notification.getUrl(), body, "application/json", "POST");
 			// Success needs both status 200 and code equal to the string "200".
 			if (response.status == 200 && response.code.equals(String.valueOf(200)))
 			{
@@ -169,9 +166,9 @@ public final class NotificationQueue
 	 * Expired and sent entries are dropped. Only those whose shouldRetry() is true are written back, and
 	 * they replace the whole stored queue. Nothing is written when the queue was empty.
 	 */
-	final void e()
+	final void sendAll()
 	{
-		List list = d();
+		List list = load();
 		List failed = new ArrayList();
 		if (list != null && !list.isEmpty())
 		{
@@ -180,10 +177,10 @@ public final class NotificationQueue
 			{
 				Notification2 notification = (Notification2)item;
 				AppLogger.debug(NotificationQueue.class.toString(), "---> Try to notify : " + notification.getDescription());
-				if (!a(notification))
+				if (!isExpired(notification))
 				{
 					// Send again as long as the last attempt succeeded and the notification is still pending
-					for (boolean keepSending = true; keepSending && notification.isPendingIn(list); keepSending = b(notification)) { }
+					for (boolean keepSending = true; keepSending && notification.isPendingIn(list); keepSending = send(notification)) { }
 					if (notification.shouldRetry())
 					{
 						failed.add(notification);
@@ -193,30 +190,30 @@ public final class NotificationQueue
 					AppLogger.debug(NotificationQueue.class.toString(), "-o- Notification succeed : " + notification.getDescription());
 				}
 			}
-			a(failed);
+			save(failed);
 		}
 	}
 
-	private void c()
+	private void startThread()
 	{
-		if (a == null || !a.isAlive())
+		if (thread == null || !thread.isAlive())
 		{
-			a = new NotificationThread(this);
-			a.start();
+			thread = new NotificationThread(this);
+			thread.start();
 		}
 	}
 
 	/**
-	 * Start a thread only when none is alive and the stored queue is not empty. Holding b orders
+	 * Start a thread only when none is alive and the stored queue is not empty. Holding sendLock orders
 	 * this check against the thread's own exit check.
 	 */
 	public synchronized void startIfPending()
 	{
-		synchronized (b)
+		synchronized (sendLock)
 		{
-			if ((a == null || !a.isAlive()) && b())
+			if ((thread == null || !thread.isAlive()) && hasPending())
 			{
-				c();
+				startThread();
 			}
 		}
 	}

@@ -1,44 +1,44 @@
 package com.cyvenor.common;
 
 /**
- * Send the queue, sleep f ms, and repeat while stored notifications remain. If f is 0, exit at
- * once.
+ * Send the queue, sleep sleepMillis ms, and repeat while stored notifications remain. If
+ * sleepMillis is 0, exit at once.
  */
 final class NotificationThread extends Thread
 {
-	final NotificationQueue a;
+	final NotificationQueue queue;
 
 	NotificationThread(NotificationQueue queue)
 	{
 		super();
-		a = queue;
+		this.queue = queue;
 	}
 
 	@Override
 	public void run()
 	{
 		setPriority(4);
-		if (a.f != 0L)
+		if (queue.sleepMillis != 0L)
 		{
 			boolean flag = true;
 			while (flag) 
 			{
-				synchronized (a.b)
+				synchronized (queue.sendLock)
 				{
-					a.e();
+					queue.sendAll();
 				}
 				try
 				{
-					AppLogger.debug(NotificationQueue.class.toString(), "********* Sleeping " + a.f + " ms *********");
-					sleep(a.f);
+					AppLogger.debug(NotificationQueue.class.toString(), "********* Sleeping " + queue.sleepMillis + " ms *********");
+					sleep(queue.sleepMillis);
 				}
 				catch (InterruptedException interruptedException)
 				{
 					AppLogger.debug(NotificationQueue.class.toString(), "Exception in notification thread why waiting for next loop", interruptedException);
 				}
-				synchronized (a.b)
+				synchronized (queue.sendLock)
 				{
-					flag = a.b();
+					flag = queue.hasPending();
 					if (!flag)
 					{
 						AppLogger.debug(NotificationQueue.class.toString(), "Will finish : No more to notify");
