@@ -2,7 +2,7 @@ package com.cyvenor.ads;
 
 import com.cyvenor.common.AppLogger;
 import com.cyvenor.common.AppSettings;
-import com.cyvenor.common.Notification2;
+import com.cyvenor.common.Notification;
 import com.cyvenor.common.SdkInfo;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Ad record sent through the notification queue. Only items that are not fill-empty and have
  * detectVia 2 and conversionAction 2 can ever be pending or retried.
  */
-public final class AdItem implements Notification2 {
+public final class AdItem implements Notification {
     private int adType;
     private String code;
     private int conversionAction;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.cyvenor.common.AppLogger;
 import com.cyvenor.common.AppSettings;
-import com.cyvenor.common.Notification2;
+import com.cyvenor.common.Notification;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Impression record carried as raw JSON. It stays pending and retryable until a response arrives;
  * retry also stops after setSent(true).
  */
-public final class Impression implements Notification2 {
+public final class Impression implements Notification {
     private JSONObject json;
     private boolean notified;
     private boolean noRetry;

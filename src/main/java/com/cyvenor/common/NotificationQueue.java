@@ -39,14 +39,14 @@ public final class NotificationQueue
 		this.sleepMillis = sleepMillis;
 	}
 
-	private Notification2 fromJson(Class notificationClass, JSONObject json)
+	private Notification fromJson(Class notificationClass, JSONObject json)
 	{
-		Notification2 notification;
+		Notification notification;
 		try
 		{
 			// Each class must declare a static buildFromJSON(JSONObject). Any failure, including a
 			// missing method, gives null.
-			notification = (Notification2)notificationClass.getMethod("buildFromJSON", JSONObject.class).invoke(null, json);
+			notification = (Notification)notificationClass.getMethod("buildFromJSON", JSONObject.class).invoke(null, json);
 		}
 		catch (Exception exception)
 		{
@@ -56,7 +56,7 @@ public final class NotificationQueue
 		return notification;
 	}
 
-	private boolean isExpired(Notification2 notification)
+	private boolean isExpired(Notification notification)
 	{
 		// Validity is in seconds and is compared with getCreatedTime(). Zero or less never expires. Example:
 		// validity 3600, created 1000, now 4600 gives 3600 - 3600 = 0, so it is expired.
@@ -91,7 +91,7 @@ public final class NotificationQueue
 						// notifications if more than one class accepts it.
 						for (Object notificationClass : notificationClasses)
 						{
-							Notification2 notification = fromJson((Class)notificationClass, array.getJSONObject(i));
+							Notification notification = fromJson((Class)notificationClass, array.getJSONObject(i));
 							if (notification != null)
 							{
 								list.add(notification);
@@ -118,7 +118,7 @@ public final class NotificationQueue
 			{
 				for (Object notification : list)
 				{
-					array.put(((Notification2)notification).toJson());
+					array.put(((Notification)notification).toJson());
 				}
 			}
 			SharedPreferences.Editor editor = preferences.edit();
@@ -135,7 +135,7 @@ public final class NotificationQueue
 		}
 	}
 
-	private boolean send(Notification2 notification)
+	private boolean send(Notification notification)
 	{
 		boolean flag = false;
 		String body = notification.getBody();
@@ -175,7 +175,7 @@ public final class NotificationQueue
 			AppLogger.debug(NotificationQueue.class.toString(), "********* There are " + list.size() + " notifications to send *********");
 			for (Object item : list)
 			{
-				Notification2 notification = (Notification2)item;
+				Notification notification = (Notification)item;
 				AppLogger.debug(NotificationQueue.class.toString(), "---> Try to notify : " + notification.getDescription());
 				if (!isExpired(notification))
 				{

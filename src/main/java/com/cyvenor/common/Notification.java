@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * This is the contract NotificationQueue uses to load, send, expire and store queued notifications.
  */
-public interface Notification2
+public interface Notification
 {
 	String getDescription();
 	String getUrl();
