@@ -32,7 +32,7 @@ public class RootDetect {
 	/**
 	 * Returns true at the first command that starts, and false once all fail.
 	 */
-	private static boolean checkMethodFour() {
+	private static boolean canRunRootCommand() {
 		boolean flag = true;
 		String commands[] = {"su", "busybox"};
 		int i = 0;
@@ -52,7 +52,7 @@ public class RootDetect {
 		return flag;
 	}
 
-	private static boolean checkMethodOne() {
+	private static boolean hasTestKeys() {
 		boolean flag = false;
 		String tags = Build.TAGS;
 		// Build.TAGS contains test-keys when the system build was signed with test keys.
@@ -66,7 +66,7 @@ public class RootDetect {
 	/**
 	 * Returns true at the first package found, and false when none is installed.
 	 */
-	private static boolean checkMethodThree() {
+	private static boolean hasRootPackage() {
 		boolean flag = true;
 		String packages[] = {"com.noshufou.android.su", "com.thirdparty.superuser", "eu.chainfire.supersu", "com.koushikdutta.superuser", "com.zachspong.temprootremovejb", "com.ramdroid.appquarantine"};
 		int i = 0;
@@ -86,7 +86,7 @@ public class RootDetect {
 		return flag;
 	}
 
-	private static boolean checkMethodTwo() {
+	private static boolean hasSuperuserApk() {
 		boolean flag = false;
 		try {
 			File file = new File("/system/app/Superuser.apk");
@@ -101,7 +101,7 @@ public class RootDetect {
 	public static boolean isGlowingRed() {
 		// Checks run in order and stop at the first true, so commands are run only if the other
 		// checks find nothing.
-		return checkMethodOne() || checkMethodTwo() || checkMethodThree() || checkMethodFour();
+		return hasTestKeys() || hasSuperuserApk() || hasRootPackage() || canRunRootCommand();
 	}
 
 	private static boolean isPackageExist(String packageName) {
