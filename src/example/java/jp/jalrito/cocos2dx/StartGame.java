@@ -1,6 +1,7 @@
 package jp.jalrito.cocos2dx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class StartGame {
         // The ad server's stand-in, and one impression a previous session left in the ad SDK's queue.
         AdServer ads = new AdServer();
         System.setProperty("cyvenor.host", ads.host());
-        RuntimeEnvironment.getApplication().getSharedPreferences("mADS", 0).edit().putString("notifs.list",
+        RuntimeEnvironment.getApplication().getSharedPreferences("mADS", Context.MODE_PRIVATE).edit().putString("notifs.list",
                 "[{\"impression_id\":\"imp-1\",\"impression_time\":" + System.currentTimeMillis() / 1000 + "}]").commit();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameActivity.TAG)) {
