@@ -7,11 +7,11 @@ import com.norratia.android.ui.social.UserListTask;
 final class FollowListScrollListener
 implements AbsListView.OnScrollListener
 {
-  private FollowListFragment2 fragment;
+  private UserFollowListFragment fragment;
 
-  FollowListScrollListener(FollowListFragment2 paramFollowListFragment2)
+  FollowListScrollListener(UserFollowListFragment fragment)
   {
-    this.fragment = paramFollowListFragment2;
+    this.fragment = fragment;
   }
 
   @Override

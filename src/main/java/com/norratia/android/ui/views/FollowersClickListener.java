@@ -3,7 +3,7 @@ package com.norratia.android.ui.views;
 import android.view.View;
 
 import com.norratia.android.recorder.config.User;
-import com.norratia.android.ui.profile.FollowListFragment2;
+import com.norratia.android.ui.profile.UserFollowListFragment;
 import com.norratia.android.ui.social.UserListType;
 import com.norratia.android.ui.web.WebPageHelper;
 
@@ -26,7 +26,7 @@ class FollowersClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (header.getContext() instanceof HostActivity) {
-			WebPageHelper.showFragment((HostActivity) header.getContext(), new FollowListFragment2(this.user, UserListType.FOLLOWERS));
+			WebPageHelper.showFragment((HostActivity) header.getContext(), new UserFollowListFragment(this.user, UserListType.FOLLOWERS));
 		}
 	}
 }

@@ -440,7 +440,7 @@ public class AccountsTest {
 
         server.pageSize = 2;
         click(in(header, "followersCountContainer"));
-        FollowListFragment2 followers = top(FollowListFragment2.class);
+        UserFollowListFragment followers = top(UserFollowListFragment.class);
         until(() -> followers.users.size() == 5 && followers.reachedEnd);
         View bobRow = row((AbsListView) in(followers, "list"), followers.users.get(0));
         click(in(bobRow, "followUnfollow"));
@@ -453,7 +453,7 @@ public class AccountsTest {
 
         // Shown again with its players, the list reloads when pulled.
         activity.onBackPressed();
-        top(FollowListFragment2.class);
+        top(UserFollowListFragment.class);
         idle();
         WatchingTest.pull(in(followers, "list"));
         assertEquals(0, followers.users.size());
@@ -468,7 +468,7 @@ public class AccountsTest {
         until(() -> restored.videos.size() == 1);
         assertEquals("Bob's run", ((Video) restored.videos.get(0)).title);
         activity.onBackPressed();
-        FollowListFragment2 list = top(FollowListFragment2.class);
+        UserFollowListFragment list = top(UserFollowListFragment.class);
         until(() -> list.users.size() == 5);
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Paged list of a user's followers or followed users. Scrolling to the bottom loads more pages and
  * pulling down reloads from the first page.
  */
-public final class FollowListFragment2
+public final class UserFollowListFragment
 extends ContentFragment
 implements ResultCallback, FollowCallback, PullToRefreshListener
 {
@@ -57,11 +57,11 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   private PullToRefreshGridView gridView;
   private TextView errorView;
 
-  public FollowListFragment2()
+  public UserFollowListFragment()
   {
   }
 
-  public FollowListFragment2(User paramUser, UserListType paramUserListType)
+  public UserFollowListFragment(User paramUser, UserListType paramUserListType)
   {
     this.user = paramUser;
     this.listType = paramUserListType;
