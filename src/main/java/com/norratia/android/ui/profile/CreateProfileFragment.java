@@ -110,7 +110,7 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
         emailField.setOnEditorActionListener(new EmailEditorActionListener(this));
 
         createButton = (Button) rootView.findViewById(MediaUtils.getResourceId("id", "createProfile"));
-        createButton.setOnClickListener(new CreateProfileClickListener2(this));
+        createButton.setOnClickListener(new CreateProfileSubmitClickListener(this));
 
         return rootView;
     }

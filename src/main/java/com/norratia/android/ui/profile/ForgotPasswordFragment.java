@@ -63,7 +63,7 @@ public final class ForgotPasswordFragment extends ContentFragment
     this.usernameField.setOnEditorActionListener(new ForgotPasswordEditorListener(this));
     ((Button) this.rootView.findViewById(MediaUtils
         .getResourceId("id", "resetPassword")))
-        .setOnClickListener(new ForgotPasswordClickListener2(this));
+        .setOnClickListener(new ResetPasswordClickListener(this));
     return this.rootView;
   }
 

@@ -57,7 +57,7 @@ public final class SignInFragment extends ContentFragment implements DetailCallb
 		passwordField.setOnEditorActionListener(new SignInEditorActionListener(this));
 
 		signInButton = (Button)rootView.findViewById(MediaUtils.getResourceId("id", "signIn"));
-		signInButton.setOnClickListener(new SignInClickListener3(this));
+		signInButton.setOnClickListener(new SignInSubmitClickListener(this));
 		
 		return rootView;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
  * Reads the current text of all three fields and hands it to validateAndSubmit, which disables the
  * form while it works.
  */
-final class CreateProfileClickListener2 implements View.OnClickListener{
+final class CreateProfileSubmitClickListener implements View.OnClickListener{
     private CreateProfileFragment fragment;
 
 
-    CreateProfileClickListener2(CreateProfileFragment fragment) {
+    CreateProfileSubmitClickListener(CreateProfileFragment fragment) {
         this.fragment = fragment;
     }
 

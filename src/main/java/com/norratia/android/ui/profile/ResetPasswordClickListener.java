@@ -2,12 +2,12 @@ package com.norratia.android.ui.profile;
 
 import android.view.View;
 
-final class ForgotPasswordClickListener2
+final class ResetPasswordClickListener
   implements View.OnClickListener
 {
   private ForgotPasswordFragment fragment;
 
-  ForgotPasswordClickListener2(ForgotPasswordFragment paramForgotPasswordFragment)
+  ResetPasswordClickListener(ForgotPasswordFragment paramForgotPasswordFragment)
   {
     this.fragment = paramForgotPasswordFragment;
   }

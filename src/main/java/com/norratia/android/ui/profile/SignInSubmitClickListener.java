@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sign-in button. It reads both fields and runs the same checks as the keyboard Done action.
  */
-final class SignInClickListener3 implements View.OnClickListener {
+final class SignInSubmitClickListener implements View.OnClickListener {
 	private SignInFragment fragment;
 
-	SignInClickListener3(SignInFragment signInFragment) {
+	SignInSubmitClickListener(SignInFragment signInFragment) {
 		super();
 		this.fragment = signInFragment;
 	}
