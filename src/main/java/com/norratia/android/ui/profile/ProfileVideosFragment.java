@@ -105,7 +105,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		gridView.setPullToRefreshListener(this);
 		gridView.setMaxPullDistance(MediaUtils.getDimenResource("norratiaRefreshMaxOverscroll"));
 		gridView.setOnScrollListener(new VideoFeedScrollListener(this));
-		gridView.setOnItemClickListener(new VideoItemClickListener2(this));
+		gridView.setOnItemClickListener(new ProfileVideoItemClickListener(this));
 	}
 	
 	

@@ -12,18 +12,18 @@ import java.util.List;
 /**
  * Opens the tapped video alone in a player.
  */
-final class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ProfileVideoItemClickListener implements AdapterView.OnItemClickListener {
 	
 	private ProfileVideosFragment fragment;
 	
 	
-	VideoItemClickListener2(ProfileVideosFragment fragment) {
+	ProfileVideoItemClickListener(ProfileVideosFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	
 	@Override
-	public void onItemClick(AdapterView vieww, View v, int position, long id) {
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// Open the video for viewing
 		Video video = fragment.adapter.getVideo(position - fragment.gridView.getHeaderViewCount() * fragment.gridView.getNumColumns());
 		if (video != null) {
