@@ -502,7 +502,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     
     @Override
     public void onAuthChange (String providerId, boolean loggedIn) {
-        getActivity().runOnUiThread(new AuthChangeRunnable2(this, loggedIn, providerId));
+        getActivity().runOnUiThread(new ShareAuthChangeRunnable(this, loggedIn, providerId));
     }
     
     @Override

@@ -6,36 +6,36 @@ import com.norratia.android.Norratia.NorratiaLogger;
  * Reacts to a provider's sign-in state changing. Only logouts are acted on, and a sign-in passes
  * through untouched.
  */
-final class AuthChangeRunnable2 implements Runnable {
+final class ShareAuthChangeRunnable implements Runnable {
 	private ShareFragment fragment;
 	private boolean loggedIn;
-	private String providerKey;
+	private String network;
 
-	AuthChangeRunnable2(ShareFragment shareFragment, boolean loggedIn, String providerKey) {
+	ShareAuthChangeRunnable(ShareFragment shareFragment, boolean loggedIn, String network) {
 		super();
 		this.fragment = shareFragment;
 		this.loggedIn = loggedIn;
-		this.providerKey = providerKey;
+		this.network = network;
 	}
 
 	@Override
 	public final void run() {
 		try {
 			if (!loggedIn) {
-				int sAuthHandlerIndex = -1;
+				int targetIndex = -1;
 				// Slots may be null, and the first provider whose key matches wins.
 				for (int i = 0; i < fragment.shareTargets.length; i++) {
-					if (fragment.shareTargets[i] != null && fragment.shareTargets[i].getName().equals(providerKey)) {
-						sAuthHandlerIndex = i;
+					if (fragment.shareTargets[i] != null && fragment.shareTargets[i].getName().equals(network)) {
+						targetIndex = i;
 						break;
 					}
 				}
 				// An unknown key is ignored.
-				if (sAuthHandlerIndex < 0) {
+				if (targetIndex < 0) {
 					return;
 				}
 				// The match is handed back as an index into the fragment's provider array.
-				fragment.onShareResult(sAuthHandlerIndex);
+				fragment.onShareResult(targetIndex);
 			}
 		} catch (Throwable th) {
 			NorratiaLogger.logError("Something went wrong during an authentication change!");
