@@ -13,11 +13,11 @@ import com.norratia.android.VoiceOverlayManager;
  * change.
  */
 final class EnableVoiceOverlayConfirmListener implements DialogInterface.OnClickListener {
-    private VoiceOverlayClickListener2 listener;
+    private VoiceOverlayPromptClickListener listener;
     
     EnableVoiceOverlayConfirmListener (
-            VoiceOverlayClickListener2 listener2) {
-        listener = listener2;
+            VoiceOverlayPromptClickListener promptListener) {
+        listener = promptListener;
     }
     
     @Override
@@ -26,8 +26,8 @@ final class EnableVoiceOverlayConfirmListener implements DialogInterface.OnClick
         // Notifying first updates the status text underneath before the confirmation dialog opens.
         VoiceOverlayManager.refresh();
         
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(listener.fragment.getActivity());
-        builder2.setTitle(MediaUtils.getResourceId("string",
+        AlertDialog.Builder builder = new AlertDialog.Builder(listener.fragment.getActivity());
+        builder.setTitle(MediaUtils.getResourceId("string",
                                         "norratiaVoiceOverlayEnabledExclamation"))
                 .setMessage(MediaUtils.getResourceId("string",
                                           "norratiaVoiceOverlayEnabledFuture"))

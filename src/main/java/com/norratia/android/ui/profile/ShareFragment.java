@@ -135,7 +135,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
                             .setText(MediaUtils.getResourceId("string",
                                                    "norratiaEnableVoiceOverlay"));
                     voiceOverlayStatus
-                            .setOnClickListener(new VoiceOverlayClickListener2(this));
+                            .setOnClickListener(new VoiceOverlayPromptClickListener(this));
                     voiceOverlayStatus
                             .setOnTouchListener(new ColorFilterTouchListener());
                 } else {

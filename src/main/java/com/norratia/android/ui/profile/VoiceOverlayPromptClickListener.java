@@ -9,10 +9,10 @@ import android.view.View;
  * Shown from the status text when there is no voice track. "Not now" only closes the dialog, and
  * "Enable" goes on to confirmation.
  */
-final class VoiceOverlayClickListener2 implements View.OnClickListener {
+final class VoiceOverlayPromptClickListener implements View.OnClickListener {
     final ShareFragment fragment;
     
-    VoiceOverlayClickListener2 (ShareFragment fragment) {
+    VoiceOverlayPromptClickListener (ShareFragment fragment) {
         this.fragment = fragment;
     }
     
