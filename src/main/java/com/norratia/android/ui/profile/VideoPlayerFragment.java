@@ -531,7 +531,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             } else {
                 // Single-video mode always plays the first entry, whatever position was before.
                 position = 0;
-                controller.setCallbacks(null, null, new PlayerActionClickListenerAlt(this));
+                controller.setCallbacks(null, null, new PlayerActionClickListener(this));
             }
 
             String title = playlist ? ((Video) videos.get(position)).title + " - "
