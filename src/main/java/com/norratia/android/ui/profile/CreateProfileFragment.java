@@ -80,7 +80,7 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
         String privacyPolicyUrl = "https://www.vendor.example/app/v2/legal/privacy/";
         String tosUrl = "https://www.vendor.example/app/v2/legal/tos/";
         ExternalLinkSpan privacyPolicySpan = new ExternalLinkSpan(this, privacyPolicyUrl);
-        OtherExternalLinkSpan tosSpan = new OtherExternalLinkSpan(this, tosUrl);
+        ExternalLinkSpan tosSpan = new ExternalLinkSpan(this, tosUrl);
         SpannableStringBuilder ssb = new SpannableStringBuilder(aggStr);
         ssb.setSpan(
                 privacyPolicySpan,
