@@ -206,7 +206,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             profileLetter.setTypeface(FontLoader.getTypeface(FontWeight.SEMIBOLD));
 
             View authorBlock = headerLayout.findViewById(MediaUtils.getResourceId("id", "author_info_container"));
-            authorBlock.setOnClickListener(new ReplayOpenClickListener(this, data));
+            authorBlock.setOnClickListener(new AuthorClickListener(this, data));
             authorBlock.setOnTouchListener(new ColorTouchListener(Color.parseColor("#ffffff"), Color.parseColor("#eeeeee")));
 
             followUnfollow.setUser(data.user);
@@ -229,7 +229,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         commentsGrid.addHeaderView(headerLayout);
         commentAdapter = new CommentAdapter(getActivity(), comments, this);
         commentsGrid.setAdapter(commentAdapter);
-        commentsGrid.setOnItemClickListener(new VideoGridItemClickListener(this));
+        commentsGrid.setOnItemClickListener(new CommentItemClickListener(this));
         commentsGrid.setOnItemLongClickListener(new CommentLongClickListener(this));
         commentsGrid.setOnScrollListener(new CommentScrollListener(this));
     }
@@ -526,7 +526,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             headerLayout = (LinearLayout)inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_header_intermediate"), null, false);
 
             if (playlist) {
-                controller.setCallbacks(new RetryClickListener(this), new RefreshClickListener(this),
+                controller.setCallbacks(new PreviousVideoClickListener(this), new NextVideoClickListener(this),
                         new PlayerActionClickListener(this));
             } else {
                 // Single-video mode always plays the first entry, whatever position was before.

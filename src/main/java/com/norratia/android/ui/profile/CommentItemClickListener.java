@@ -9,7 +9,7 @@ import com.norratia.android.ui.web.WebPageHelper;
 /**
  * This class handles picking a user out of the comment-list GridView.
  */
-final class VideoGridItemClickListener implements AdapterView.OnItemClickListener {
+final class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * A reference to the containing player fragment.
@@ -20,7 +20,7 @@ final class VideoGridItemClickListener implements AdapterView.OnItemClickListene
 	 * Constructor, to make a copy of the fragment's reference.
 	 * @param fragment The fragment to which to apply this listener.
 	 */
-	VideoGridItemClickListener(VideoPlayerFragment fragment) {
+	CommentItemClickListener(VideoPlayerFragment fragment) {
         super();
 		this.fragment = fragment;
     }

@@ -8,11 +8,11 @@ import com.norratia.android.ui.web.WebPageHelper;
 /**
  * Leaves the player for the profile of the video's uploader.
  */
-final class ReplayOpenClickListener implements View.OnClickListener {
+final class AuthorClickListener implements View.OnClickListener {
     private VideoPlayerFragment fragment;
 	private Video video;
 
-	ReplayOpenClickListener(VideoPlayerFragment videoPlayerFragment, Video video) {
+	AuthorClickListener(VideoPlayerFragment videoPlayerFragment, Video video) {
 		super();
         this.fragment = videoPlayerFragment;
 		this.video = video;

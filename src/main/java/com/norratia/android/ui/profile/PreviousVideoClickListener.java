@@ -3,12 +3,12 @@ package com.norratia.android.ui.profile;
 import android.view.View;
 
 /**
- * The retry button starts the previous video again.
+ * The controller's previous button starts the previous video again.
  */
-final class RetryClickListener implements View.OnClickListener {
+final class PreviousVideoClickListener implements View.OnClickListener {
     private VideoPlayerFragment fragment;
 
-	RetryClickListener(VideoPlayerFragment videoPlayerFragment) {
+	PreviousVideoClickListener(VideoPlayerFragment videoPlayerFragment) {
 		super();
         this.fragment = videoPlayerFragment;
 	}

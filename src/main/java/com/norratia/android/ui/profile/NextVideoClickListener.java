@@ -3,12 +3,12 @@ package com.norratia.android.ui.profile;
 import android.view.View;
 
 /**
- * The refresh button moves playback on to the next video.
+ * The controller's next button moves playback on to the next video.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class NextVideoClickListener implements View.OnClickListener {
     private VideoPlayerFragment fragment;
 
-	RefreshClickListener(VideoPlayerFragment videoPlayerFragment) {
+	NextVideoClickListener(VideoPlayerFragment videoPlayerFragment) {
 		super();
         this.fragment = videoPlayerFragment;
 	}
