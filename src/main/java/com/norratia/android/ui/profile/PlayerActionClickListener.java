@@ -19,8 +19,8 @@ final class PlayerActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The controller's fullscreen flag is passed straight through as the visibility argument,
-		// so controls follow fullscreen.
-		fragment.setControlsVisible(fragment.controller.isFullscreen());
+		// The controller's fullscreen flag is passed straight through as the fullscreen argument,
+		// so the layout follows fullscreen.
+		fragment.setFullscreen(fragment.controller.isFullscreen());
 	}
 }

@@ -59,7 +59,7 @@ public abstract class PlayerFragment extends ContentFragment {
     /**
      * Does nothing here. Subclasses may override it to react to the controller's fullscreen state.
      */
-    protected void setControlsVisible(boolean isVisible) {
+    protected void setFullscreen(boolean fullscreen) {
 
     }
 

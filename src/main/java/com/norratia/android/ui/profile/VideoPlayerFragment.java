@@ -722,7 +722,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
     }
 
     @Override
-    protected final void setControlsVisible(boolean visible) {
+    protected final void setFullscreen(boolean fullscreen) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         HostActivity activity = getHostActivity();
 
@@ -731,7 +731,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
         // Full screen: remember the host size, then make the host and the player fill it and hide
         // the comments.
-        if (visible) {
+        if (fullscreen) {
             commentsGrid.setVisibility(View.GONE);
             controller.setIncludeTitle(true);
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -767,7 +767,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
         // Leave full screen first so the host size saved on entry is put back.
         if (controller.isControlsVisible()) {
-            setControlsVisible(false);
+            setFullscreen(false);
         }
 
         if (commentsTask != null) {
@@ -818,7 +818,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
             if (controller.isControlsVisible()) {
                 controller.showControls();
-                setControlsVisible(false);
+                setFullscreen(false);
             }
         }
     }
