@@ -146,7 +146,7 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
         WebPageHelper.setHeaderTitle(this.view, title);
 
         this.newCredAgainField.setOnEditorActionListener(new EditorDoneListener(this));
-        this.submitButton.setOnClickListener(new FragmentClickListener(this));
+        this.submitButton.setOnClickListener(new ChangeCredentialsClickListener(this));
 
         return this.view;
     }

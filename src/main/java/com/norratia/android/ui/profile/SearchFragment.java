@@ -113,7 +113,7 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
     public SearchFragment(String headerTitle, String filterJson, int initialSort) {
     	this.headerTitle = headerTitle;
         showHeader = true;
-        Type type = new TagListTypeToken().getType();
+        Type type = new MetadataListTypeToken().getType();
         metadataFilters = (List)new com.google.gson.Gson().fromJson(filterJson, type);
         sortModel = NorratiaSortModel.values()[initialSort];
     }

@@ -7,6 +7,6 @@ import java.util.List;
 
 //This class is used to get around generic type erasure
 // in Java.
-final class TagListTypeToken extends TypeToken<List<NorratiaMetadata>> {
+final class MetadataListTypeToken extends TypeToken<List<NorratiaMetadata>> {
 
 }

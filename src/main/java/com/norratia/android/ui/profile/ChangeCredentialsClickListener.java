@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Submits the credentials form when clicked.
  */
-final class FragmentClickListener implements View.OnClickListener {
+final class ChangeCredentialsClickListener implements View.OnClickListener {
     private ChangeCredentialsFragment fragment;
     
-    FragmentClickListener (ChangeCredentialsFragment fragment) {
+    ChangeCredentialsClickListener (ChangeCredentialsFragment fragment) {
         this.fragment = fragment;
     }
     
