@@ -39,13 +39,13 @@ final class CommentPostClickListener implements View.OnClickListener {
 			button.setEnabled(false);
 
 			// Any earlier task is cancelled before being replaced, so one is held at a time.
-			if (fragment.loadTask != null) {
-				fragment.loadTask.cancel(true);
+			if (fragment.postTask != null) {
+				fragment.postTask.cancel(true);
 			}
 
-            fragment.loadTask = new StreamFetchTask(fragment, videoId,
+            fragment.postTask = new StreamFetchTask(fragment, videoId,
                     UserAccount.getCurrentUser(), commentText);
-            fragment.loadTask.execute();
+            fragment.postTask.execute();
 		} else {
 			// The host must be a NorratiaActivity for this cast to succeed.
 			NorratiaActivity activity = (NorratiaActivity) fragment.getHostActivity();

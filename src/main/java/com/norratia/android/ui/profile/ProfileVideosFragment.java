@@ -498,10 +498,10 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	
 	@Override
-	public void onAuthChange(String username, boolean needsUpdate) {
+	public void onAuthChange(String network, boolean loggedIn) {
 		// Own profile only: clearing the list makes the next loadFeed start from the first page.
 		if (user == null) {
-			if (username.equals(AuthProviders.getNorratiaAuth().getName())) {
+			if (network.equals(AuthProviders.getNorratiaAuth().getName())) {
 				videos.clear();
 				adapter.notifyDataSetChanged();
 			}
@@ -510,7 +510,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 
 
 	@Override
-	public void onUsernameUpdate(String username) { }
+	public void onUsernameUpdate(String network) { }
 	
 	
 	@Override

@@ -350,7 +350,7 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
 
     @SuppressWarnings("unchecked")
 	@Override
-    public final void onLoaded(String pageCursor, List feedItems) {
+    public final void onLoaded(String pageCursor, List filters) {
         adapter.notifyDataSetChanged();
         loadingMore = false;
         this.pageCursor = pageCursor;
@@ -359,7 +359,7 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
             filterTags.clear();
             // The list passed in is read as aggregates. Only STRING-typed entries become tags, and
             // the initial tag is left out because it is always applied.
-            for (PropertyValue aggregates : (List<PropertyValue>)feedItems) {
+            for (PropertyValue aggregates : (List<PropertyValue>)filters) {
                 if (aggregates.type == PropertyType.STRING) {
                     for (PropertyEntry entry : (List<PropertyEntry>)aggregates.entries) {
                     	if (!((String)entry.value).equals(initialTag)) {

@@ -35,7 +35,7 @@ final class ShareAuthChangeRunnable implements Runnable {
 					return;
 				}
 				// The match is handed back as an index into the fragment's provider array.
-				fragment.onShareResult(targetIndex);
+				fragment.onTargetSignedOut(targetIndex);
 			}
 		} catch (Throwable th) {
 			NorratiaLogger.logError("Something went wrong during an authentication change!");

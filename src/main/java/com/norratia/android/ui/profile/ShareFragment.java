@@ -423,7 +423,7 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     }
     
     /** A network signed out: its toggle goes off. */
-    void onShareResult (int targetIndex) {
+    void onTargetSignedOut (int targetIndex) {
         setShareOn(targetIndex, false);
     }
     
@@ -501,12 +501,12 @@ public final class ShareFragment extends ContentFragment implements AuthListener
     }
     
     @Override
-    public void onAuthChange (String providerId, boolean loggedIn) {
-        getActivity().runOnUiThread(new ShareAuthChangeRunnable(this, loggedIn, providerId));
+    public void onAuthChange (String network, boolean loggedIn) {
+        getActivity().runOnUiThread(new ShareAuthChangeRunnable(this, loggedIn, network));
     }
     
     @Override
-    public void onUsernameUpdate (String username) {
+    public void onUsernameUpdate (String network) {
         // do nothing
     }
     

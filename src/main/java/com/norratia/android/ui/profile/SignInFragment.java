@@ -88,17 +88,17 @@ public final class SignInFragment extends ContentFragment implements DetailCallb
 	}
 
 	@Override
-	public final void onLoaded(LoginResponse object) {
+	public final void onLoaded(LoginResponse response) {
         WebPageHelper.hideLoadingOverlay((ViewGroup) rootView.getParent());
-        String username = object.user.username;
-        String token = object.authToken;
-        boolean hasUnclaimedVideos = object.hasUnclaimedVideos;
+        String username = response.user.username;
+        String token = response.authToken;
+        boolean hasUnclaimedVideos = response.hasUnclaimedVideos;
         // The username, auth token and serialized user model are stored together. apply() writes
         // them in the background without blocking the UI thread.
         Norratia.getSharedPreferences().edit()
                 .putString("NorratiaUsername", username)
                 .putString("NorratiaAuthToken", token)
-                .putString("NorratiaUserModel", new com.google.gson.Gson().toJson(object.user))
+                .putString("NorratiaUserModel", new com.google.gson.Gson().toJson(response.user))
                 .apply();
 		MediaUtils.hideKeyboard(getHostActivity(), passwordField);
         // Popping the back stack leaves the sign-in screen before the unclaimed-videos dialog

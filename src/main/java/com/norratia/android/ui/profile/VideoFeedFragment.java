@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a paged grid of videos for sourceType and user. When the first feed page comes back empty,
+ * Shows a paged grid of videos for sourceType and feed. When the first feed page comes back empty,
  * it switches to a one-column list of recommended users. Only the list selected by mode is shown,
  * and loading, loadedAll and nextPage track paging for that list.
  */
@@ -69,7 +69,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     String nextPage = null;
 
     FeedType sourceType = FeedType.CUSTOM;
-    Feed user = null;
+    Feed feed = null;
     private ListMargins listMargins;
     private FeedMode mode = FeedMode.VIDEOS;
     private FrameLayout footerView;
@@ -82,8 +82,8 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     public VideoFeedFragment() {
     }
 
-    public VideoFeedFragment(Feed userData) {
-        user = userData;
+    public VideoFeedFragment(Feed feed) {
+        this.feed = feed;
     }
 
     /**
@@ -142,19 +142,19 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      * state and the first visible row. These keys must match the ones read back in onCreateView().
      */
     @Override
-    public final void onSaveInstanceState(Bundle outSate) {
-        outSate.putString("mode", mode.name());
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putString("mode", mode.name());
         switch (mode) {
             case VIDEOS:
-                outSate.putString("videoList", new Gson().toJson(videos));
+                outState.putString("videoList", new Gson().toJson(videos));
                 break;
             case RECOMMENDED:
-                outSate.putString("recommendedList", new Gson().toJson(recommended));
+                outState.putString("recommendedList", new Gson().toJson(recommended));
                 break;
         }
-        outSate.putBoolean("loadedAllVideos", loadedAll);
-        outSate.putString("nextPage", nextPage);
-        outSate.putInt("firstVisiblePosition", gridView.getFirstVisiblePosition());
+        outState.putBoolean("loadedAllVideos", loadedAll);
+        outState.putString("nextPage", nextPage);
+        outState.putInt("firstVisiblePosition", gridView.getFirstVisiblePosition());
     }
 
     /**
@@ -366,7 +366,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                     // The cursor is cleared before the task is built, so the request starts from
                     // the first page.
                     nextPage = null;
-                    feedTask = new GalleryTask(videos, this, GallerySource.GAME, null, sourceType, user, nextPage);
+                    feedTask = new GalleryTask(videos, this, GallerySource.GAME, null, sourceType, feed, nextPage);
                     feedTask.execute(new Void[0]);
                     // A freshly loaded list starts at the top, not at a saved position.
                     firstVisiblePosition = 0;

@@ -64,10 +64,10 @@ PullToRefreshListener {
 	ScrollHeaderController scrollListener;
 
 	FeedType feedType = FeedType.TRENDING;
-	Feed profile = null;
+	Feed feed = null;
 
 	/**
-	 * Keeps the defaults: trending feed, no profile, and no empty message.
+	 * Keeps the defaults: trending type, no feed, and no empty message.
 	 */
 	public VideoListFragment() {
 
@@ -77,12 +77,12 @@ PullToRefreshListener {
 	 * Public constructor for the "Trending" tab and feeds on the "Videos" tab.
 	 *
 	 * @param feedType The type of feed to load.
-	 * @param profile The feed to load.
+	 * @param feed The feed to load.
 	 * @param showEmptyMessage Whether or not to show an empty message.
 	 */
-	public VideoListFragment(FeedType feedType, Feed profile, boolean showEmptyMessage) {
+	public VideoListFragment(FeedType feedType, Feed feed, boolean showEmptyMessage) {
 		this.feedType = feedType;
-		this.profile = profile;
+		this.feed = feed;
 		this.showEmptyMessage  = showEmptyMessage;
 	}
 
@@ -147,7 +147,7 @@ PullToRefreshListener {
 
 			// Start the task from the first page.
             nextPage = null;
-			loadTask = new GalleryTask(videos, this, GallerySource.GAME, null, feedType, profile, nextPage);
+			loadTask = new GalleryTask(videos, this, GallerySource.GAME, null, feedType, feed, nextPage);
 			loadTask.execute();
 
 			// Reset first visible position

@@ -30,7 +30,7 @@ final class VideoListScrollListener implements AbsListView.OnScrollListener {
 			if (fragment.loadTask != null) {
 				fragment.loadTask.cancel(true);
 			}
-			fragment.loadTask = new GalleryTask(fragment.videos, fragment, GallerySource.GAME, null, fragment.feedType, fragment.profile, fragment.nextPage);
+			fragment.loadTask = new GalleryTask(fragment.videos, fragment, GallerySource.GAME, null, fragment.feedType, fragment.feed, fragment.nextPage);
 			fragment.loadTask.execute();
 		}
 	}

@@ -90,7 +90,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     CommentAdapter commentAdapter;
     ItemListLoadTask commentsTask;
-    StreamFetchTask loadTask;
+    StreamFetchTask postTask;
     private VideoPropertyTask tagsTask;
     private boolean playlist = false;
     protected int position = 0;
@@ -774,8 +774,8 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             commentsTask.cancel(true);
         }
 
-        if (loadTask != null) {
-            loadTask.cancel(true);
+        if (postTask != null) {
+            postTask.cancel(true);
         }
 
         if (tagsTask != null) {

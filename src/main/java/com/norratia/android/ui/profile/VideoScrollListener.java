@@ -38,7 +38,7 @@ final class VideoScrollListener implements AbsListView.OnScrollListener {
             }
             // The request continues from the fragment's nextPage; any task still running is
             // cancelled first.
-            fragment.feedTask = new GalleryTask(fragment.videos, fragment, GallerySource.GAME, null, fragment.sourceType, fragment.user, fragment.nextPage);
+            fragment.feedTask = new GalleryTask(fragment.videos, fragment, GallerySource.GAME, null, fragment.sourceType, fragment.feed, fragment.nextPage);
             fragment.feedTask.execute(new Void[0]);
         }
     }

@@ -48,7 +48,7 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
      * Hides and shows the tab strip. It is kept across view recreations, and only its header view
      * is rebound.
      */
-    private ScrollHeaderController pagerAdapter = null;
+    private ScrollHeaderController tabsController = null;
     private ViewGroup rootView, errorView;
     private ArrayList tabList = new ArrayList();
     private FeedPagerAdapter tabsAdapter;
@@ -88,15 +88,15 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
         tabs.setTabItemTextSize(MediaUtils.getDimenResource("norratiaSubTabItemTextSize"));
 
         // Created once per fragment. A later view only points it at the new tab strip.
-        if (pagerAdapter == null) {
-            pagerAdapter = new ScrollHeaderController(tabs, subTabbarHeight);
+        if (tabsController == null) {
+            tabsController = new ScrollHeaderController(tabs, subTabbarHeight);
         } else {
-            pagerAdapter.setHeaderView(tabs);
+            tabsController.setHeaderView(tabs);
         }
 
         // The strip stays hidden until the feed list has loaded.
-        pagerAdapter.hide();
-        tabs.setTabStripHider(pagerAdapter);
+        tabsController.hide();
+        tabs.setTabStripHider(tabsController);
 
         // Start loading the feeds
         loadVideoFeeds();
@@ -148,14 +148,14 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
         }
 
         // Set the pager adapter callback
-        tabsAdapter = new FeedPagerAdapter(this.getChildFragmentManager(), tabList, this.pagerAdapter);
+        tabsAdapter = new FeedPagerAdapter(this.getChildFragmentManager(), tabList, this.tabsController);
         pager.setAdapter(tabsAdapter);
 
         // Set the tab paging listener
         tabs.setViewPager(pager);
 
         // Show the tabs again
-        pagerAdapter.show();
+        tabsController.show();
     }
 
     @Override

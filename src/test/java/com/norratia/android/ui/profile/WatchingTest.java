@@ -264,8 +264,8 @@ public class WatchingTest {
 
     private VideoListFragment featured(ViewGroup strip) throws InterruptedException {
         strip.getChildAt(2).performClick();
-        waitFor("the featured grid", () -> find(VideoListFragment.class, f -> f.profile.id.equals("featured")) != null);
-        VideoListFragment featured = find(VideoListFragment.class, f -> f.profile.id.equals("featured"));
+        waitFor("the featured grid", () -> find(VideoListFragment.class, f -> f.feed.id.equals("featured")) != null);
+        VideoListFragment featured = find(VideoListFragment.class, f -> f.feed.id.equals("featured"));
         waitFor("every page of the featured feed", () -> featured.videos.size() == 3 && featured.loadedAllVideos);
         return featured;
     }
@@ -303,13 +303,13 @@ public class WatchingTest {
         waitFor("the follow", () -> text(row, "count").equals("1 follower"));
         assertTrue(((User) UserProfileClient.fetchById(alice).data).followed);
 
-        VideoListFragment likes = find(VideoListFragment.class, f -> f.profile.id.equals("my_likes_game_feed"));
+        VideoListFragment likes = find(VideoListFragment.class, f -> f.feed.id.equals("my_likes_game_feed"));
         waitFor("the likes feed's empty text", () -> shows(likes.getView(), "You have not liked any videos yet."));
 
         // Left while its second page loads, the featured feed pages on when shown again.
         strip.getChildAt(2).performClick();
-        waitFor("the featured grid", () -> find(VideoListFragment.class, f -> f.profile.id.equals("featured")) != null);
-        VideoListFragment left = find(VideoListFragment.class, f -> f.profile.id.equals("featured"));
+        waitFor("the featured grid", () -> find(VideoListFragment.class, f -> f.feed.id.equals("featured")) != null);
+        VideoListFragment left = find(VideoListFragment.class, f -> f.feed.id.equals("featured"));
         synchronized (server) {
             // Waiting on the server lets it answer the first page; idling while holding it keeps the second back.
             for (int i = 0; i < 1000 && !(left.videos.size() == 2 && left.loading); i++) {
