@@ -128,13 +128,13 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
                     MediaUtils.getStringResource("norratiaChangeTagline");
             title = MediaUtils.getStringResource("norratiaChangeTagline");
             // Only the last field is used for a tagline
-            this.view.findViewById(MediaUtils.getResourceId("id", "currentPasswordEditTextContainer")).setVisibility(8);
-            // 8 is View.GONE, so the hidden views take no space in the layout.
-            this.view.findViewById(MediaUtils.getResourceId("id", "newCredEditTextDivider")).setVisibility(8);
+            this.view.findViewById(MediaUtils.getResourceId("id", "currentPasswordEditTextContainer")).setVisibility(View.GONE);
+            // GONE, so the hidden views take no space in the layout.
+            this.view.findViewById(MediaUtils.getResourceId("id", "newCredEditTextDivider")).setVisibility(View.GONE);
             // setFilters replaces any filters the layout gave this field.
             this.newCredAgainField.setFilters(
                     new InputFilter[] { new NewlineStrippingFilter() } );
-            this.newCredField.setVisibility(8);
+            this.newCredField.setVisibility(View.GONE);
             break;
         }
         this.newCredField.setHint(newCredHint);

@@ -1,6 +1,7 @@
 package com.norratia.android.ui.profile;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class ForgotPasswordEditorListener
@@ -16,8 +17,7 @@ implements TextView.OnEditorActionListener
   @Override
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
-    // 6 is the "done" IME action
-    if (paramInt == 6)
+    if (paramInt == EditorInfo.IME_ACTION_DONE)
       this.fragment.resetPassword(this.fragment.usernameField.getText().toString());
     // Returns true for every action code, so actions other than done are also reported as handled.
     return true;

@@ -6,8 +6,10 @@ import app.util.media.MediaUtils;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +73,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 		if (!endReached)
 		{
 			footerView = new FrameLayout(getHostActivity());
-			footerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2, 17));
+			footerView.setLayoutParams(new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			footerView.setPadding(0, MediaUtils.dpToPixels(16, getHostActivity()), 0, MediaUtils.dpToPixels(16, getHostActivity()));
 			WebPageHelper.showLoadingOverlay(footerView);
 			listView.addFooter(footerView);
@@ -175,7 +177,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 		{
 			try
 			{
-				activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(post.action.target)));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(post.action.target)));
 			}
 			catch (ActivityNotFoundException e)
 			{
@@ -195,7 +197,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 			String url = (new StringBuilder("market://details?id=")).append(post.action.target).toString();
 			try
 			{
-				activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			catch (ActivityNotFoundException e)
 			{
@@ -238,11 +240,11 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 			{
 				listView.removeFooter(emptyView);
 				emptyView = new TextView(getHostActivity());
-				emptyView.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2, 17));
+				emptyView.setLayoutParams(new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				emptyView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
-				emptyView.setGravity(17);
+				emptyView.setGravity(Gravity.CENTER);
 				emptyView.setText(MediaUtils.getStringResource("norratiaNoNotifications"));
-				emptyView.setTextColor(0xff000000);
+				emptyView.setTextColor(Color.BLACK);
 				listView.addFooter(emptyView);
 			}
 		}
@@ -263,11 +265,11 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 		listView.removeFooter(emptyView);
 		listView.setRefreshable(true);
 		emptyView = new TextView(getHostActivity());
-		emptyView.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2, 17));
+		emptyView.setLayoutParams(new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		emptyView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
-		emptyView.setGravity(17);
+		emptyView.setGravity(Gravity.CENTER);
 		emptyView.setText(MediaUtils.getStringResource("norratiaErrorRetrievingNotificationList"));
-		emptyView.setTextColor(0xff000000);
+		emptyView.setTextColor(Color.BLACK);
 		listView.addFooter(emptyView);
 	}
 

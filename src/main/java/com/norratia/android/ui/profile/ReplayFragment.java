@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.view.View;
@@ -51,8 +52,7 @@ public final class ReplayFragment extends PlayerFragment
   {
     View localView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     this.textureView = new VideoTextureView(getHostActivity());
-    // -1, -1, 17 are MATCH_PARENT, MATCH_PARENT and Gravity.CENTER.
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     this.textureView.setLayoutParams(localLayoutParams);
     this.containerLayout.addView(this.textureView);
     this.textureView.setSurfaceTextureListener(this);
@@ -70,8 +70,7 @@ public final class ReplayFragment extends PlayerFragment
     }
     else
     {
-      // 8 is View.GONE.
-      this.gridView.setVisibility(8);
+      this.gridView.setVisibility(View.GONE);
       this.controller.show();
     }
     return localView;
@@ -114,12 +113,11 @@ public final class ReplayFragment extends PlayerFragment
   {
     switch (paramWhat)
     {
-    // 701 and 702 are MEDIA_INFO_BUFFERING_START and MEDIA_INFO_BUFFERING_END. Returning false
-    // leaves every info code unhandled.
-    case 701:
+    // Returning false leaves every info code unhandled.
+    case MediaPlayer.MEDIA_INFO_BUFFERING_START:
       WebPageHelper.showLoadingOverlay(this.containerLayout);
       break;
-    case 702:
+    case MediaPlayer.MEDIA_INFO_BUFFERING_END:
       WebPageHelper.hideLoadingOverlay(this.containerLayout);
       break;
     default:

@@ -3,7 +3,9 @@ package com.norratia.android.ui.profile;
 import app.util.core.ui.ContentFragment;
 import app.util.media.MediaUtils;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +94,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     if (this.users.size() == 0)
     {
       this.footerView = new FrameLayout(getActivity());
-      this.footerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2, 17));
+      this.footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
       this.footerView.setPadding(0, MediaUtils.getDimenResource("norratiaFollowListPadding"), 0, MediaUtils.getDimenResource("norratiaFollowListPadding"));
       WebPageHelper.showLoadingOverlay(this.footerView);
       this.gridView.addFooterView(this.footerView);
@@ -114,7 +116,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     if (this.nextCursor != null)
     {
       this.footerView = new FrameLayout(getActivity());
-      this.footerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2, 17));
+      this.footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
       this.footerView.setPadding(0, MediaUtils.getDimenResource("norratiaFollowListPadding"), 0, MediaUtils.getDimenResource("norratiaFollowListPadding"));
       WebPageHelper.showLoadingOverlay(this.footerView);
       this.gridView.addFooterView(this.footerView);
@@ -177,12 +179,11 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     this.gridView.removeFooterView(this.errorView);
     this.gridView.setRefreshable(true);
     this.errorView = new TextView(getActivity());
-    this.errorView.setLayoutParams(new AbsListView.LayoutParams(-1, -2, 17));
+    this.errorView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     this.errorView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
-    this.errorView.setGravity(17);
+    this.errorView.setGravity(Gravity.CENTER);
     this.errorView.setText(MediaUtils.getStringResource("norratiaErrorRetrievingUserList"));
-    // Opaque black (0xFF000000). Gravity 17 centres the text.
-    this.errorView.setTextColor(-16777216);
+    this.errorView.setTextColor(Color.BLACK);
     this.gridView.addFooterView(this.errorView);
   }
 

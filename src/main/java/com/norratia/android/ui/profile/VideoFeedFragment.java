@@ -6,6 +6,7 @@ import app.util.media.MediaUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -460,8 +461,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 followHintView.setTextColor(Color.BLACK);
                 followHintView.setText(MediaUtils.getStringResource("norratiaFollowSomePlayers"));
                 followHintView.setGravity(Gravity.CENTER);
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the hint text is 18sp.
-                followHintView.setTextSize(2, 18.0f);
+                followHintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 int padding = MediaUtils.dpToPixels(12, getActivity());
                 followHintView.setPadding(padding, padding, padding, 0);
                 gridView.addHeaderView(followHintView);

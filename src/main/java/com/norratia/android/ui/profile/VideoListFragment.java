@@ -130,7 +130,7 @@ PullToRefreshListener {
 		// If there are no videos that have been loaded, start the task.
 		if (videos.size() == 0) {
 			loadingView = new FrameLayout(this.getActivity());
-			loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
+			loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			loadingView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
             WebPageHelper.hideHeader(loadingView);
 			gridView.addFooter(loadingView);
@@ -161,7 +161,7 @@ PullToRefreshListener {
 			if (nextPage != null) {
 				// Need to re-add the loading view
 				loadingView = new FrameLayout(this.getActivity());
-				loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
+				loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				loadingView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                 WebPageHelper.hideHeader(loadingView);
 				gridView.addFooter(loadingView);
@@ -211,7 +211,7 @@ PullToRefreshListener {
 		gridView.removeFooter(messageView);
 		gridView.setRefreshable(true);
 		messageView = new TextView(this.getActivity());
-		messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
+		messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		messageView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
 		messageView.setGravity(Gravity.CENTER);
 		messageView.setText(MediaUtils.getStringResource("norratiaErrorRetrievingFeed"));
@@ -237,7 +237,7 @@ PullToRefreshListener {
 			if (videos.size() == 0 && showEmptyMessage) {
 				gridView.removeFooter(messageView);
 				messageView = new TextView(this.getActivity());
-				messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
+				messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				messageView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
 				messageView.setGravity(Gravity.CENTER);
 				messageView.setText(MediaUtils.getStringResource("norratiaNoVideosLiked"));
