@@ -56,7 +56,6 @@ public final class ForgotPasswordFragment extends ContentFragment
     this.usernameField = (EditText) this.rootView.findViewById(MediaUtils
         .getResourceId("id", "usernameOrEmail"));
 
-    this.rootView = this.rootView;
     WebPageHelper.setHeaderTitle(this.rootView,
         MediaUtils.getStringResource("norratiaResetPassword"));
 

@@ -285,7 +285,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 	public final void onClearBadgesFailure(ApiError error)
 	{
 		// A null error is logged as null.
-		NorratiaLogger.debug((new StringBuilder("onClearBadgesFailure(")).append(error != null ? ((Object) (new com.google.gson.Gson().toJson(error))) : ((Object) (error))).append(")").toString());
+		NorratiaLogger.debug((new StringBuilder("onClearBadgesFailure(")).append(error != null ? new com.google.gson.Gson().toJson(error) : error).append(")").toString());
 	}
 
 	@Override

@@ -147,9 +147,8 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		profileHeader.reset();
 		if (this.user == null) {
 			if (AuthProviders.getNorratiaAuth().isLoggedIn()) {
-				ProfileInfoHeader header = profileHeader;
 				AuthProviders.getNorratiaAuth();
-				header.setUser(UserAccount.getCurrentUser());
+				profileHeader.setUser(UserAccount.getCurrentUser());
 			}
 		} else
 			profileHeader.setUser(this.user);

@@ -59,7 +59,7 @@ public final class ReplayFragment extends PlayerFragment
     Gson localDeserializer = new Gson();
     // onStart reads videoData, so it is set here even when there is no primary source.
     String serialized = getArguments().getString("serialized");
-    this.videoData = ((VideoData)localDeserializer.fromJson(serialized, VideoData.class));
+    this.videoData = localDeserializer.fromJson(serialized, VideoData.class);
     // Without a primary source a message dialog is shown, and gridView and the controls are
     // left as the base layout set them.
     if (this.videoData.primarySource == null)

@@ -16,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -114,7 +113,7 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
     	this.headerTitle = headerTitle;
         showHeader = true;
         Type type = new MetadataListTypeToken().getType();
-        metadataFilters = (List)new com.google.gson.Gson().fromJson(filterJson, type);
+        metadataFilters = new com.google.gson.Gson().fromJson(filterJson, type);
         sortModel = NorratiaSortModel.values()[initialSort];
     }
 
@@ -226,11 +225,11 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
         gridView = (PullToRefreshGridView) rootView.findViewById(MediaUtils.getResourceId("id", "list"));
         
         if (showHeader) {
-        	((ImageView)rootView.findViewById(MediaUtils.getResourceId("id","header_back"))).setVisibility(View.GONE);
-        	((ImageView)rootView.findViewById(MediaUtils.getResourceId("id","header_close"))).setOnClickListener(new BackClickListener(this));
+        	rootView.findViewById(MediaUtils.getResourceId("id","header_back")).setVisibility(View.GONE);
+        	rootView.findViewById(MediaUtils.getResourceId("id","header_close")).setOnClickListener(new BackClickListener(this));
         } else {
-        	((ImageView)rootView.findViewById(MediaUtils.getResourceId("id","header_close"))).setVisibility(View.GONE);
-        	((ImageView)rootView.findViewById(MediaUtils.getResourceId("id","header_back"))).setOnClickListener(WebPageHelper.createBackListener());
+        	rootView.findViewById(MediaUtils.getResourceId("id","header_close")).setVisibility(View.GONE);
+        	rootView.findViewById(MediaUtils.getResourceId("id","header_back")).setOnClickListener(WebPageHelper.createBackListener());
         }
 
         if (showHeader) {
@@ -241,7 +240,7 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
                 headerTitleView.setText(headerTitle);
             } else {
                 queryEdit.setVisibility(View.GONE);
-                ((ImageView) rootView.findViewById(MediaUtils.getResourceId("id", "norratia_header"))).setVisibility(View.VISIBLE);
+                rootView.findViewById(MediaUtils.getResourceId("id", "norratia_header")).setVisibility(View.VISIBLE);
             }
         }
 

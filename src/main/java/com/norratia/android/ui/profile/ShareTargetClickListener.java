@@ -2,7 +2,6 @@ package com.norratia.android.ui.profile;
 
 import app.util.media.MediaUtils;
 
-import android.content.Context;
 import android.view.View;
 
 import com.norratia.android.Norratia;
@@ -70,7 +69,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
                     } else {
                         // App not installed
                         fragment.shareTargets[index]
-                                .login((Context) fragment.getActivity());
+                                .login(fragment.getActivity());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.norratia.android.ui.profile;
 
-import android.content.Context;
 import android.view.View;
 
 import app.util.media.MediaUtils;
@@ -53,7 +52,7 @@ final class SignInClickListener implements View.OnClickListener {
     else
     {
       AuthProvider localAuthProvider = (AuthProvider)this.owner.networks.get(this.index);
-      localAuthProvider.login((Context)this.owner.getHostActivity());
+      localAuthProvider.login(this.owner.getHostActivity());
     }
   }
 	

@@ -102,12 +102,12 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 switch (mode) {
                     case VIDEOS:
                         if (savedInstanceState.containsKey("videoList")) {
-                            videos = (List) new Gson().fromJson(savedInstanceState.getString("videoList"), new VideoListType().getType());
+                            videos = new Gson().fromJson(savedInstanceState.getString("videoList"), new VideoListType().getType());
                         }
                         break;
                     case RECOMMENDED:
                         if (savedInstanceState.containsKey("recommendedList")) {
-                            recommended = (List) new Gson().fromJson(savedInstanceState.getString("recommendedList"), new RecommendedListType().getType());
+                            recommended = new Gson().fromJson(savedInstanceState.getString("recommendedList"), new RecommendedListType().getType());
                         }
                         break;
                 }

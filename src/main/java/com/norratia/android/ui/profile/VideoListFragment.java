@@ -98,7 +98,7 @@ PullToRefreshListener {
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey("videoList")) {
                 Type videoListType = new VideoListTypeToken().getType();
-				videos = (List) new com.google.gson.Gson().fromJson(savedInstanceState.getString("videoList"), videoListType);
+				videos = new com.google.gson.Gson().fromJson(savedInstanceState.getString("videoList"), videoListType);
 			}
 			if (savedInstanceState.containsKey("nextPage")) {
 				nextPage = savedInstanceState.getString("nextPage");
