@@ -9,10 +9,10 @@ final class AuthChangeRunnable
   private ProfileSettingsFragment owner;
   private int index;
 
-  AuthChangeRunnable(ProfileSettingsFragment paramProfileSettingsFragment, int paramInt)
+  AuthChangeRunnable(ProfileSettingsFragment owner, int index)
   {
-    this.owner = paramProfileSettingsFragment;
-    this.index = paramInt;
+    this.owner = owner;
+    this.index = index;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class EditProfileClickListener
 {
   private ProfileSettingsFragment owner;
 
-  EditProfileClickListener(ProfileSettingsFragment paramProfileSettingsFragment)
+  EditProfileClickListener(ProfileSettingsFragment owner)
   {
-    this.owner = paramProfileSettingsFragment;
+    this.owner = owner;
   }
 
   /**
@@ -19,9 +19,9 @@ final class EditProfileClickListener
    * WebPageHelper.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    EditProfileFragment localEditProfileFragment = new EditProfileFragment();
-    WebPageHelper.showFragment(this.owner.getHostActivity(), localEditProfileFragment);
+    EditProfileFragment editProfileFragment = new EditProfileFragment();
+    WebPageHelper.showFragment(this.owner.getHostActivity(), editProfileFragment);
   }
 }

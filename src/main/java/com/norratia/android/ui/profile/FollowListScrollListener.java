@@ -15,23 +15,23 @@ implements AbsListView.OnScrollListener
   }
 
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // Load the next page once the last item becomes visible
-    if ((!this.fragment.isLoading) && (paramInt1 + paramInt2 == paramInt3) && (!this.fragment.reachedEnd))
+    if ((!this.fragment.isLoading) && (firstVisibleItem + visibleItemCount == totalItemCount) && (!this.fragment.reachedEnd))
     {
       // Set before the task starts so further scroll callbacks don't launch a second request.
       this.fragment.isLoading = true;
-      String str = null;
+      String userId = null;
       if (this.fragment.user != null)
-        str = this.fragment.user.id;
-      UserListTask localUserListTask = new UserListTask(this.fragment.users, this.fragment, this.fragment.listType, this.fragment.nextCursor);
-      localUserListTask.execute(new String[] { str });
+        userId = this.fragment.user.id;
+      UserListTask task = new UserListTask(this.fragment.users, this.fragment, this.fragment.listType, this.fragment.nextCursor);
+      task.execute(new String[] { userId });
     }
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 }

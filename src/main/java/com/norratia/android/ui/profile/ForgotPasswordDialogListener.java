@@ -7,13 +7,13 @@ final class ForgotPasswordDialogListener
 {
   private ForgotPasswordFragment fragment;
 
-  ForgotPasswordDialogListener(ForgotPasswordFragment paramForgotPasswordFragment)
+  ForgotPasswordDialogListener(ForgotPasswordFragment fragment)
   {
-    this.fragment = paramForgotPasswordFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Pops the back stack once, leaving the reset screen after the success dialog.
     this.fragment.getActivity().getSupportFragmentManager().popBackStack();

@@ -9,15 +9,15 @@ implements TextView.OnEditorActionListener
 {
   private ForgotPasswordFragment fragment;
 
-  ForgotPasswordEditorListener(ForgotPasswordFragment paramForgotPasswordFragment)
+  ForgotPasswordEditorListener(ForgotPasswordFragment fragment)
   {
-    this.fragment = paramForgotPasswordFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
-    if (paramInt == EditorInfo.IME_ACTION_DONE)
+    if (actionId == EditorInfo.IME_ACTION_DONE)
       this.fragment.resetPassword(this.fragment.usernameField.getText().toString());
     // Returns true for every action code, so actions other than done are also reported as handled.
     return true;

@@ -77,16 +77,16 @@ public final class ForgotPasswordFragment extends ContentFragment
     }
     // With no error object the cause is taken to be the connection. With one, its formatted
     // message is used, or a generic retry text if none can be built.
-    String str2 = MediaUtils.getStringResource("norratiaCheckInternetConnection");
+    String message = MediaUtils.getStringResource("norratiaCheckInternetConnection");
     if (error != null)
     {
-      str2 = Formatters.errorMessage(error);
-      if (str2 == null)
-        str2 = MediaUtils.getStringResource("norratiaTryAgainLater");
+      message = Formatters.errorMessage(error);
+      if (message == null)
+        message = MediaUtils.getStringResource("norratiaTryAgainLater");
     }
     new MessageDialogFragment()
       .setTitle2(MediaUtils.getStringResource("norratiaEmailNotSent"))
-      .setMessage2(str2)
+      .setMessage2(message)
       .show(getActivity().getSupportFragmentManager(), "");
   }
 

@@ -22,44 +22,44 @@ final class PlaybackHandler extends Handler
    */
   private final WeakReference owner;
 
-  PlaybackHandler(ReplayFragment paramReplayFragment)
+  PlaybackHandler(ReplayFragment fragment)
   {
-    this.owner = new WeakReference(paramReplayFragment);
+    this.owner = new WeakReference(fragment);
   }
 
   // Starts playback once the player is prepared and the surface is available.
   private void tryStart()
   {
-    ReplayFragment localReplayFragment = (ReplayFragment)this.owner.get();
+    ReplayFragment fragment = (ReplayFragment)this.owner.get();
     // get() returns null once the fragment has been collected.
-    if (this.prepared && this.surfaceReady && localReplayFragment != null && localReplayFragment.playerController != null && localReplayFragment.textureView.getSurfaceTexture() != null)
+    if (this.prepared && this.surfaceReady && fragment != null && fragment.playerController != null && fragment.textureView.getSurfaceTexture() != null)
     {
       try
       {
         // A surface failure is logged and playback goes on with audio only.
-        localReplayFragment.mediaPlayer.setSurface(new Surface(localReplayFragment.textureView.getSurfaceTexture()));
+        fragment.mediaPlayer.setSurface(new Surface(fragment.textureView.getSurfaceTexture()));
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
         NorratiaLogger.error("Couldn't set the MediaPlayer surface, audio playback only, for now.");
-        localThrowable.printStackTrace();
+        t.printStackTrace();
       }
       // A seekPosition of 0 or less means playback starts from the beginning.
-      if (localReplayFragment.seekPosition > 0)
-        localReplayFragment.playerController.seekTo(localReplayFragment.seekPosition);
-      if (!localReplayFragment.stopped)
-        localReplayFragment.playerController.start();
-      localReplayFragment.stopped = false;
-      localReplayFragment.controller.startUpdates();
+      if (fragment.seekPosition > 0)
+        fragment.playerController.seekTo(fragment.seekPosition);
+      if (!fragment.stopped)
+        fragment.playerController.start();
+      fragment.stopped = false;
+      fragment.controller.startUpdates();
       DeviceInfo.reportEvent(2);
     }
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    NorratiaLogger.debug("handleMessage with msg.what: " + paramMessage.what);
-    switch (paramMessage.what)
+    NorratiaLogger.debug("handleMessage with msg.what: " + msg.what);
+    switch (msg.what)
     {
     case 0:
       this.prepared = false;

@@ -12,13 +12,13 @@ final class PrivacyClickListener
 {
   private ProfileSettingsFragment owner;
 
-  PrivacyClickListener(ProfileSettingsFragment paramProfileSettingsFragment)
+  PrivacyClickListener(ProfileSettingsFragment owner)
   {
-    this.owner = paramProfileSettingsFragment;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Offline, the no-internet dialog is shown instead, so the privacy page is never opened
     // without a connection.

@@ -114,12 +114,12 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		Button signInButton = (Button) signInHeader.findViewById(MediaUtils.getResourceId("id", "signIn"));
 		
 		// Set the font on these buttons.
-		Typeface t2 = FontLoader.getTypeface(FontWeight.REGULAR);
+		Typeface typeface = FontLoader.getTypeface(FontWeight.REGULAR);
 		// With no loaded font, the buttons keep their default typeface.
-		if (t2 != null) {
-			signUpButton.setTypeface(t2);
-			signInButton.setTypeface(t2);
-			((TextView) signInHeader.findViewById(MediaUtils.getResourceId("id", "videosCount"))).setTypeface(t2);
+		if (typeface != null) {
+			signUpButton.setTypeface(typeface);
+			signInButton.setTypeface(typeface);
+			((TextView) signInHeader.findViewById(MediaUtils.getResourceId("id", "videosCount"))).setTypeface(typeface);
 		}
 		
 		// Set values for sign-up prompt and videos count

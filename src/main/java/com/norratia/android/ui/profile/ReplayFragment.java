@@ -48,32 +48,32 @@ public final class ReplayFragment extends PlayerFragment
   boolean stopped = false;
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    View view = super.onCreateView(inflater, container, savedInstanceState);
     this.textureView = new VideoTextureView(getHostActivity());
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-    this.textureView.setLayoutParams(localLayoutParams);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+    this.textureView.setLayoutParams(layoutParams);
     this.containerLayout.addView(this.textureView);
     this.textureView.setSurfaceTextureListener(this);
-    Gson localDeserializer = new Gson();
+    Gson gson = new Gson();
     // onStart reads videoData, so it is set here even when there is no primary source.
     String serialized = getArguments().getString("serialized");
-    this.videoData = localDeserializer.fromJson(serialized, VideoData.class);
+    this.videoData = gson.fromJson(serialized, VideoData.class);
     // Without a primary source a message dialog is shown, and gridView and the controls are
     // left as the base layout set them.
     if (this.videoData.primarySource == null)
     {
-      MessageDialogFragment localMessageDialogFragment = new MessageDialogFragment();
+      MessageDialogFragment dialog = new MessageDialogFragment();
       String message = MediaUtils.getStringResource("norratiaNoVideoAvailable");
-      localMessageDialogFragment.setMessage(message).show(getHostActivity().getSupportFragmentManager(), "");
+      dialog.setMessage(message).show(getHostActivity().getSupportFragmentManager(), "");
     }
     else
     {
       this.gridView.setVisibility(View.GONE);
       this.controller.show();
     }
-    return localView;
+    return view;
   }
 
   @Override
@@ -86,32 +86,32 @@ public final class ReplayFragment extends PlayerFragment
   }
 
   @Override
-  public final void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramPercent)
+  public final void onBufferingUpdate(MediaPlayer mp, int percent)
   {
     this.controller.updateProgress();
   }
 
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer mp)
   {
     this.playerController.onCompletion();
-    ReplayActivity localReplayActivity = (ReplayActivity)getHostActivity();
+    ReplayActivity activity = (ReplayActivity)getHostActivity();
     // Leaves the screen when playback ends, unless wasBackPressed() already reports a back press.
-    if (!localReplayActivity.wasBackPressed())
-      localReplayActivity.onBackPressed();
+    if (!activity.wasBackPressed())
+      activity.onBackPressed();
   }
 
   @Override
-  public final boolean onError(MediaPlayer paramMediaPlayer, int paramWhat, int paramExtra)
+  public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     // Returning false makes MediaPlayer call onCompletion as well.
-    return this.playerController.onError(paramWhat);
+    return this.playerController.onError(what);
   }
 
   @Override
-  public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramWhat, int paramExtra)
+  public final boolean onInfo(MediaPlayer mp, int what, int extra)
   {
-    switch (paramWhat)
+    switch (what)
     {
     // Returning false leaves every info code unhandled.
     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
@@ -127,9 +127,9 @@ public final class ReplayFragment extends PlayerFragment
   }
 
   @Override
-  public final void onPrepared(MediaPlayer paramMediaPlayer)
+  public final void onPrepared(MediaPlayer mp)
   {
-    this.playerController.onPlayerPrepared(paramMediaPlayer);
+    this.playerController.onPlayerPrepared(mp);
     // This runs once for each player, but message 1 goes out only after the controller reports
     // isPrepared().
     if (this.playerController.isPrepared())
@@ -137,20 +137,20 @@ public final class ReplayFragment extends PlayerFragment
   }
 
   @Override
-  public final void onSeekComplete(MediaPlayer paramMediaPlayer)
+  public final void onSeekComplete(MediaPlayer mp)
   {
     this.playerController.onSeekComplete();
     this.controller.updateProgress();
   }
 
   @Override
-  public final void onSurfaceTextureAvailable(SurfaceTexture paramSurfaceTexture, int paramWidth, int paramHeight)
+  public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height)
   {
     this.handler.sendEmptyMessage(2);
   }
 
   @Override
-  public final boolean onSurfaceTextureDestroyed(SurfaceTexture paramSurfaceTexture)
+  public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
   {
     this.handler.sendEmptyMessage(3);
     // Returning true lets the view release the SurfaceTexture itself.
@@ -158,19 +158,19 @@ public final class ReplayFragment extends PlayerFragment
   }
 
   @Override
-  public final void onSurfaceTextureSizeChanged(SurfaceTexture paramSurfaceTexture, int paramWidth, int paramHeight)
+  public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height)
   {
   }
 
   @Override
-  public final void onSurfaceTextureUpdated(SurfaceTexture paramSurfaceTexture)
+  public final void onSurfaceTextureUpdated(SurfaceTexture surface)
   {
   }
 
   @Override
-  public final void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramWidth, int paramHeight)
+  public final void onVideoSizeChanged(MediaPlayer mp, int width, int height)
   {
-    this.textureView.setVideoSize(paramWidth, paramHeight);
+    this.textureView.setVideoSize(width, height);
   }
 
   @Override
@@ -207,16 +207,16 @@ public final class ReplayFragment extends PlayerFragment
       this.playerController.setDataSources(this.videoData.primarySource, this.videoData.secondarySource);
       this.playerController.prepareAsync();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
       NorratiaLogger.error("Media player source could not be set.");
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
       new MessageDialogFragment().setMessage(MediaUtils.getStringResource("norratiaNoVideoAvailable")).show(getHostActivity().getSupportFragmentManager(), "");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       NorratiaLogger.error("Video data could not be read.");
-      localIOException.printStackTrace();
+      e.printStackTrace();
       new MessageDialogFragment().setMessage(MediaUtils.getStringResource("norratiaNoVideoAvailable")).show(getHostActivity().getSupportFragmentManager(), "");
     }
   }

@@ -7,13 +7,13 @@ final class ResetPasswordClickListener
 {
   private ForgotPasswordFragment fragment;
 
-  ResetPasswordClickListener(ForgotPasswordFragment paramForgotPasswordFragment)
+  ResetPasswordClickListener(ForgotPasswordFragment fragment)
   {
-    this.fragment = paramForgotPasswordFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The button takes the same path as the keyboard's done action.
     this.fragment.resetPassword(this.fragment.usernameField.getText().toString());

@@ -80,19 +80,19 @@ final class ShareClickListener implements View.OnClickListener {
 
 			final SharedPreferences sharedPreferences = Norratia.getSharedPreferences();
 			
-			for (int shareAuthHandlerIndex = 0; shareAuthHandlerIndex < fragment.shareTargets.length; shareAuthHandlerIndex++) {
+			for (int targetIndex = 0; targetIndex < fragment.shareTargets.length; targetIndex++) {
 				// A provider joins only if its "shareOn" + key preference is true, and a missing
 				// preference counts as off.
-				if (fragment.shareTargets[shareAuthHandlerIndex] != null && sharedPreferences.getBoolean("shareOn" + fragment.shareTargets[shareAuthHandlerIndex].getName(), false)) {
+				if (fragment.shareTargets[targetIndex] != null && sharedPreferences.getBoolean("shareOn" + fragment.shareTargets[targetIndex].getName(), false)) {
 					ShareInfo shareInfo = new ShareInfo();
                     // Each provider gets its own title and description defaults. Some also carry
                     // an access token, and a few carry a secret too. A null token leaves those
                     // fields unset.
-                    if (fragment.shareTargets[shareAuthHandlerIndex] instanceof EmailShare) {
+                    if (fragment.shareTargets[targetIndex] instanceof EmailShare) {
 						shareInfo.provider = AuthProviderId.EMAIL;
                         shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultEmailSubject();
                         shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultEmailBody();
-                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof FacebookShare) {
+                    } else if (fragment.shareTargets[targetIndex] instanceof FacebookShare) {
 						shareInfo.provider = AuthProviderId.FACEBOOK;
                         shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTitle();
                         shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultFacebookDescription();
@@ -100,10 +100,10 @@ final class ShareClickListener implements View.OnClickListener {
 						if (token != null) {
 							shareInfo.token = token.getToken();
 						}
-                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof LineShare) {
+                    } else if (fragment.shareTargets[targetIndex] instanceof LineShare) {
 						shareInfo.provider = AuthProviderId.LINE;
                         shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTitle();
-                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof NicoNicoAuth) {
+                    } else if (fragment.shareTargets[targetIndex] instanceof NicoNicoAuth) {
 						shareInfo.provider = AuthProviderId.NICO_NICO;
                         // For example, prefix "Game" and title "Run" give "[Game] Run". The prefix
                         // is added even when the default title is used.
@@ -115,11 +115,11 @@ final class ShareClickListener implements View.OnClickListener {
 							shareInfo.token = token.getToken();
 							shareInfo.tokenSecret = token.getSecret();
 						}
-                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof TwitterAuth) {
+                    } else if (fragment.shareTargets[targetIndex] instanceof TwitterAuth) {
 						shareInfo.provider = AuthProviderId.TWITTER;
                         shareInfo.title = (title != null) ? title : DeveloperKeyProvider.getDefaultTwitterTitle();
                         shareInfo.description = (description != null) ? description : DeveloperKeyProvider.getDefaultTwitterDescription();
-                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof YouTubeAuth) {
+                    } else if (fragment.shareTargets[targetIndex] instanceof YouTubeAuth) {
 						shareInfo.provider = AuthProviderId.YOUTUBE;
                         shareInfo.title = "[" + DeveloperKeyProvider.getTitlePrefix() + "] " +
                                 ((title != null) ? title : DeveloperKeyProvider.getDefaultTitle());
@@ -129,7 +129,7 @@ final class ShareClickListener implements View.OnClickListener {
 							shareInfo.token = token.getToken();
 							shareInfo.tokenSecret = token.getSecret();
 						}
-                    } else if (fragment.shareTargets[shareAuthHandlerIndex] instanceof KakaoTalkShare) {
+                    } else if (fragment.shareTargets[targetIndex] instanceof KakaoTalkShare) {
 						shareInfo.provider = AuthProviderId.KAKAOTALK;
                         shareInfo.title = (title != null && !title.isEmpty()) ? title : DeveloperKeyProvider.getDefaultKakaoTalkTitle();
 					}

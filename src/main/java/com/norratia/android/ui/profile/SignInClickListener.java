@@ -27,10 +27,10 @@ final class SignInClickListener implements View.OnClickListener {
 		this.fragment = fragment;
 	}
 
-  SignInClickListener(ProfileSettingsFragment paramProfileSettingsFragment, int paramInt)
+  SignInClickListener(ProfileSettingsFragment owner, int index)
   {
-    this.owner = paramProfileSettingsFragment;
-    this.index = paramInt;
+    this.owner = owner;
+    this.index = index;
   }
 	
 	@Override
@@ -42,7 +42,7 @@ final class SignInClickListener implements View.OnClickListener {
 		}
 	}
 
-  private void onNetworkClick(View paramView)
+  private void onNetworkClick(View view)
   {
     // Offline, login is never attempted and the no-internet dialog is shown instead.
     if (!MediaUtils.isNetworkConnected())
@@ -51,8 +51,8 @@ final class SignInClickListener implements View.OnClickListener {
     }
     else
     {
-      AuthProvider localAuthProvider = (AuthProvider)this.owner.networks.get(this.index);
-      localAuthProvider.login(this.owner.getHostActivity());
+      AuthProvider provider = (AuthProvider)this.owner.networks.get(this.index);
+      provider.login(this.owner.getHostActivity());
     }
   }
 	

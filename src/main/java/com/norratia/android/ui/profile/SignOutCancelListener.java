@@ -10,9 +10,9 @@ final class SignOutCancelListener
 {
   private SignOutDialog dialog;
 
-  SignOutCancelListener(SignOutDialog paramSignOutDialog)
+  SignOutCancelListener(SignOutDialog dialog)
   {
-    this.dialog = paramSignOutDialog;
+    this.dialog = dialog;
   }
 
   /**
@@ -20,10 +20,10 @@ final class SignOutCancelListener
    * logged in. The fragment's onAuthChange then rebinds that row from provider state.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
-    AuthProvider localAuthProvider = this.dialog.account;
-    String network = localAuthProvider.getName();
+    AuthProvider account = this.dialog.account;
+    String network = account.getName();
     Norratia.getAuthCenter().notifyAuthChange(network, true);
   }
 }

@@ -10,19 +10,19 @@ final class SignOutClickListener
   private ProfileSettingsFragment owner;
   private int index;
 
-  SignOutClickListener(ProfileSettingsFragment paramProfileSettingsFragment, int paramInt)
+  SignOutClickListener(ProfileSettingsFragment owner, int index)
   {
-    this.owner = paramProfileSettingsFragment;
-    this.index = paramInt;
+    this.owner = owner;
+    this.index = index;
   }
 
   /**
    * Only opens the confirmation dialog; nothing changes for the provider unless the user confirms.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    AuthProvider localAuthProvider = (AuthProvider)this.owner.networks.get(this.index);
-    new SignOutDialog(this.owner, localAuthProvider).show(this.owner.getHostActivity().getFragmentManager(), null);
+    AuthProvider provider = (AuthProvider)this.owner.networks.get(this.index);
+    new SignOutDialog(this.owner, provider).show(this.owner.getHostActivity().getFragmentManager(), null);
   }
 }

@@ -11,18 +11,18 @@ final class SignOutConfirmListener
 {
   private SignOutDialog dialog;
 
-  SignOutConfirmListener(SignOutDialog paramSignOutDialog)
+  SignOutConfirmListener(SignOutDialog dialog)
   {
-    this.dialog = paramSignOutDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     // The overlay covers the parent of rootView and stays until bindNetwork binds this row as
     // logged out, which hides it.
-    ViewParent localViewParent = this.dialog.owner.rootView.getParent();
-    WebPageHelper.showLoadingOverlay((ViewGroup)localViewParent);
+    ViewParent parent = this.dialog.owner.rootView.getParent();
+    WebPageHelper.showLoadingOverlay((ViewGroup)parent);
     this.dialog.account.logout();
   }
 }

@@ -20,20 +20,20 @@ public final class SignOutDialog extends DialogFragment
   final ProfileSettingsFragment owner;
   AuthProvider account;
 
-  SignOutDialog(ProfileSettingsFragment paramProfileSettingsFragment, AuthProvider paramAuthProvider)
+  SignOutDialog(ProfileSettingsFragment owner, AuthProvider account)
   {
-    this.owner = paramProfileSettingsFragment;
-    this.account = paramAuthProvider;
+    this.owner = owner;
+    this.account = account;
   }
 
   @Override
-  public final Dialog onCreateDialog(Bundle paramBundle)
+  public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
     // The title key is built from getName(). For "Norratia" it is "norratiaConfirmNorratiaSignOut".
     String title = MediaUtils.getStringResource("norratiaConfirm" + this.account.getName() + "SignOut");
     String message = MediaUtils.getStringResource("norratiaAreYouSure");
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-    localBuilder.setPositiveButton(MediaUtils.getStringResource("norratiaSignOut"), new SignOutConfirmListener(this)).setNegativeButton(android.R.string.cancel, new SignOutCancelListener(this)).setTitle(title).setMessage(message);
-    return localBuilder.create();
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setPositiveButton(MediaUtils.getStringResource("norratiaSignOut"), new SignOutConfirmListener(this)).setNegativeButton(android.R.string.cancel, new SignOutCancelListener(this)).setTitle(title).setMessage(message);
+    return builder.create();
   }
 }

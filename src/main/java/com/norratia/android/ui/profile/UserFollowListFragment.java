@@ -63,10 +63,10 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   {
   }
 
-  public UserFollowListFragment(User paramUser, UserListType paramUserListType)
+  public UserFollowListFragment(User user, UserListType listType)
   {
-    this.user = paramUser;
-    this.listType = paramUserListType;
+    this.user = user;
+    this.listType = listType;
   }
 
   /**
@@ -105,12 +105,12 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
         this.loadTask.cancel(true);
       // Reset before the task is built, so it always requests the first page.
       this.nextCursor = null;
-      String str = null;
+      String userId = null;
       // With no user, the task runs with a null id.
       if (this.user != null)
-        str = this.user.id;
+        userId = this.user.id;
       this.loadTask = new UserListTask(this.users, this, this.listType, this.nextCursor);
-      this.loadTask.execute(new String[] { str });
+      this.loadTask.execute(new String[] { userId });
       return;
     }
     if (this.nextCursor != null)
@@ -126,21 +126,21 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // A fragment the system made again has its user and list type only from onSaveInstanceState
-    if (paramBundle != null)
+    if (savedInstanceState != null)
     {
-      this.user = new Gson().fromJson(paramBundle.getString("user"), User.class);
-      this.listType = (UserListType) paramBundle.getSerializable("listType");
+      this.user = new Gson().fromJson(savedInstanceState.getString("user"), User.class);
+      this.listType = (UserListType) savedInstanceState.getSerializable("listType");
     }
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_list"), paramViewGroup, false);
+    View rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_list"), container, false);
     String title = "";
     switch (this.listType)
     {
@@ -156,21 +156,21 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     if ((this.user != null) && (this.user.username != null) && (!this.user.username.isEmpty()))
       title = title + " - " + this.user.username;
     if ((title != null) && (!title.isEmpty()))
-      WebPageHelper.setHeaderTitle(localView, title);
-    this.gridView = ((PullToRefreshGridView)localView.findViewById(MediaUtils.getResourceId("id", "list")));
+      WebPageHelper.setHeaderTitle(rootView, title);
+    this.gridView = ((PullToRefreshGridView)rootView.findViewById(MediaUtils.getResourceId("id", "list")));
     // setupList turns refresh off, so it runs first; for a view shown again with its users,
     // refreshList then turns it back on.
     setupList();
     refreshList();
-    return localView;
+    return rootView;
   }
 
   @Override
-  public final void onError(ApiError paramApiError)
+  public final void onError(ApiError error)
   {
     NorratiaLogger.log("There was a problem loading the follow list page.");
-    if (paramApiError != null)
-      NorratiaLogger.log("  Status " + paramApiError.code + ": " + paramApiError.reason);
+    if (error != null)
+      NorratiaLogger.log("  Status " + error.code + ": " + error.reason);
     // Stops the scroll listener from retrying. Pulling to refresh, enabled below, is the way to
     // try again.
     this.reachedEnd = true;
@@ -188,26 +188,26 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   }
 
   @Override
-  public final void onFollowed(FollowTask paramFollowTask)
+  public final void onFollowed(FollowTask task)
   {
-    User localUser = paramFollowTask.getRequest();
-    if (localUser != null)
+    User target = task.getRequest();
+    if (target != null)
     {
-      switch (paramFollowTask.getAction())
+      switch (task.getAction())
       {
       case FOLLOW:
         // Guarded so a repeated callback for the same action changes followerCount only once.
-        if (!localUser.followed)
+        if (!target.followed)
         {
-          localUser.followerCount++;
-          localUser.followed = true;
+          target.followerCount++;
+          target.followed = true;
         }
         break;
       case UNFOLLOW:
-        if (localUser.followed)
+        if (target.followed)
         {
-          localUser.followerCount--;
-          localUser.followed = false;
+          target.followerCount--;
+          target.followed = false;
         }
         break;
       default:
@@ -217,28 +217,28 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
       int i = this.gridView.getFirstVisiblePosition();
       int j = this.gridView.getLastVisiblePosition();
       for (int k = i; k <= j; k++)
-        if (localUser == this.gridView.getItemAtPosition(k))
+        if (target == this.gridView.getItemAtPosition(k))
         {
           // Child views are indexed from the first visible row, so position k is child k - i.
           // Passing the existing child lets the adapter rebind it in place.
-          View localView = this.gridView.getChildAt(k - i);
-          this.gridView.getAdapter().getView(k, localView, this.gridView);
+          View userView = this.gridView.getChildAt(k - i);
+          this.gridView.getAdapter().getView(k, userView, this.gridView);
         }
     }
   }
 
   @Override
-  public final void onFollowFailed(FollowTask paramFollowTask, ApiError paramApiError)
+  public final void onFollowFailed(FollowTask task, ApiError error)
   {
     // Any action other than FOLLOW gets the unfollow message.
-    String str = paramFollowTask.getAction() == FollowAction.FOLLOW
+    String title = task.getAction() == FollowAction.FOLLOW
         ? MediaUtils.getStringResource("norratiaErrorFollow")
         : MediaUtils.getStringResource("norratiaErrorUnfollow");
-    new MessageDialogFragment().setTitle2(str).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
+    new MessageDialogFragment().setTitle2(title).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
   }
 
   @Override
-  public final void onPull(PullToRefreshGridView paramPullToRefreshGridView)
+  public final void onPull(PullToRefreshGridView view)
   {
     // Clearing the list makes refreshList take its first-load path. Old footers are removed first
     // so only the new loading footer remains.
@@ -253,14 +253,14 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   }
 
   @Override
-  public final void onSuccess(String paramString, int paramInt)
+  public final void onSuccess(String cursor, int nextOffset)
   {
     this.adapter.notifyDataSetChanged();
     this.isLoading = false;
-    this.nextCursor = paramString;
-    // Paging ends once a page comes back short (the list holds fewer than paramInt users) or no
-    // cursor came back. For example, 30 users with paramInt 40 stops further loads.
-    if ((this.users.size() < paramInt) || (paramString == null))
+    this.nextCursor = cursor;
+    // Paging ends once a page comes back short (the list holds fewer than nextOffset users) or no
+    // cursor came back. For example, 30 users with nextOffset 40 stops further loads.
+    if ((this.users.size() < nextOffset) || (cursor == null))
     {
       this.reachedEnd = true;
       this.gridView.removeFooterView(this.footerView);
@@ -270,11 +270,11 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   }
 
   @Override
-  public final void onSaveInstanceState(Bundle paramBundle)
+  public final void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putString("user", new Gson().toJson(this.user));
-    paramBundle.putSerializable("listType", this.listType);
+    super.onSaveInstanceState(outState);
+    outState.putString("user", new Gson().toJson(this.user));
+    outState.putSerializable("listType", this.listType);
   }
 
   @Override

@@ -9,10 +9,10 @@ final class UsernameUpdateRunnable
   private ProfileSettingsFragment owner;
   private int index;
 
-  UsernameUpdateRunnable(ProfileSettingsFragment paramProfileSettingsFragment, int paramInt)
+  UsernameUpdateRunnable(ProfileSettingsFragment owner, int index)
   {
-    this.owner = paramProfileSettingsFragment;
-    this.index = paramInt;
+    this.owner = owner;
+    this.index = index;
   }
 
   @Override

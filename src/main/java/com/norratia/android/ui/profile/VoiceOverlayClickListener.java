@@ -17,30 +17,30 @@ final class VoiceOverlayClickListener
 {
   private ProfileSettingsFragment owner;
 
-  VoiceOverlayClickListener(ProfileSettingsFragment paramProfileSettingsFragment)
+  VoiceOverlayClickListener(ProfileSettingsFragment owner)
   {
-    this.owner = paramProfileSettingsFragment;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (!DeveloperKeyProvider.isVoiceOverlaySupported())
     {
-      AlertDialog.Builder localDisabledBuilder = new AlertDialog.Builder(this.owner.getHostActivity()).setTitle(MediaUtils.getResourceId("string", "norratiaVoiceOverlayDisabled")).setMessage(MediaUtils.getResourceId("string", "norratiaVoiceOverlayDisabledDevice"));
+      AlertDialog.Builder disabledBuilder = new AlertDialog.Builder(this.owner.getHostActivity()).setTitle(MediaUtils.getResourceId("string", "norratiaVoiceOverlayDisabled")).setMessage(MediaUtils.getResourceId("string", "norratiaVoiceOverlayDisabledDevice"));
       int okLabel = MediaUtils.getResourceId("string", "norratiaOk");
-      localDisabledBuilder.setNeutralButton(okLabel, null).create().show();
+      disabledBuilder.setNeutralButton(okLabel, null).create().show();
     }
     else if (!DeveloperKeyProvider.isVoiceOverlayEnabled())
     {
       // Nothing changes here. Enabling happens only in VoiceOverlayConfirmListener when the
       // positive button is pressed; "Not now" just closes.
-      AlertDialog.Builder localEnableBuilder = new AlertDialog.Builder(this.owner.getHostActivity()).setTitle(MediaUtils.getResourceId("string", "norratiaEnableVoiceOverlay")).setMessage(MediaUtils.getResourceId("string", "norratiaVoiceOverlayEnabledFuture"));
+      AlertDialog.Builder enableBuilder = new AlertDialog.Builder(this.owner.getHostActivity()).setTitle(MediaUtils.getResourceId("string", "norratiaEnableVoiceOverlay")).setMessage(MediaUtils.getResourceId("string", "norratiaVoiceOverlayEnabledFuture"));
       int notNowLabel = MediaUtils.getResourceId("string", "norratiaNotNow");
-      AlertDialog.Builder localNegativeBuilder = localEnableBuilder.setNegativeButton(notNowLabel, null);
+      AlertDialog.Builder negativeBuilder = enableBuilder.setNegativeButton(notNowLabel, null);
       int enableLabel = MediaUtils.getResourceId("string", "norratiaEnable");
-      VoiceOverlayConfirmListener localVoiceOverlayConfirmListener = new VoiceOverlayConfirmListener();
-      localNegativeBuilder.setPositiveButton(enableLabel, localVoiceOverlayConfirmListener).create().show();
+      VoiceOverlayConfirmListener confirmListener = new VoiceOverlayConfirmListener();
+      negativeBuilder.setPositiveButton(enableLabel, confirmListener).create().show();
     }
     else
     {

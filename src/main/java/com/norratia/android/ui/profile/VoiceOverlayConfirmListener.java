@@ -12,7 +12,7 @@ final class VoiceOverlayConfirmListener
    * Positive button of the enable dialog. The dialog and button arguments are ignored.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     DeveloperKeyProvider.setVoiceOverlayEnabled(true);
     VoiceOverlayManager.refresh();
