@@ -20,14 +20,14 @@ final class TouchOutsideListener implements View.OnTouchListener {
     public boolean onTouch (View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (fragment.titleEdit.isFocused() || fragment.descriptionEdit.isFocused()) {
-                Rect outRect = new Rect();
-                Rect outRect2 = new Rect();
-                fragment.titleEdit.getGlobalVisibleRect(outRect);
-                fragment.descriptionEdit.getGlobalVisibleRect(outRect2);
+                Rect titleRect = new Rect();
+                Rect descriptionRect = new Rect();
+                fragment.titleEdit.getGlobalVisibleRect(titleRect);
+                fragment.descriptionEdit.getGlobalVisibleRect(descriptionRect);
                 // Raw screen coordinates are compared against each input's global visible
                 // rectangle.
-                if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())
-                        && !outRect2.contains((int) event.getRawX(),
+                if (!titleRect.contains((int) event.getRawX(), (int) event.getRawY())
+                        && !descriptionRect.contains((int) event.getRawX(),
                                               (int) event.getRawY())) {
                     fragment.titleEdit.clearFocus();
                     fragment.descriptionEdit.clearFocus();

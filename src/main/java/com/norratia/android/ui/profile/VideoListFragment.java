@@ -220,7 +220,7 @@ PullToRefreshListener {
 	}
 
 	@Override
-	public final void onLoaded(GalleryTask task, String nextPage, int initialSize) {
+	public final void onLoaded(GalleryTask task, String nextPage, int total) {
 		gridAdapter.notifyDataSetChanged();
 		gridView.setRefreshable(true);
 		loading = false;
