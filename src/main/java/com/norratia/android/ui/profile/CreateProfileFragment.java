@@ -80,7 +80,7 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
         String privacyPolicyUrl = "https://www.vendor.example/app/v2/legal/privacy/";
         String tosUrl = "https://www.vendor.example/app/v2/legal/tos/";
         ExternalLinkSpan privacyPolicySpan = new ExternalLinkSpan(this, privacyPolicyUrl);
-        OtherExternalLinkSpan tosSpan = new OtherExternalLinkSpan(this, tosUrl);
+        ExternalLinkSpan tosSpan = new ExternalLinkSpan(this, tosUrl);
         SpannableStringBuilder ssb = new SpannableStringBuilder(aggStr);
         ssb.setSpan(
                 privacyPolicySpan,
@@ -110,7 +110,7 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
         emailField.setOnEditorActionListener(new EmailEditorActionListener(this));
 
         createButton = (Button) rootView.findViewById(MediaUtils.getResourceId("id", "createProfile"));
-        createButton.setOnClickListener(new CreateProfileClickListener2(this));
+        createButton.setOnClickListener(new CreateProfileSubmitClickListener(this));
 
         return rootView;
     }

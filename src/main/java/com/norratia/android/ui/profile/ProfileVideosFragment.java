@@ -105,7 +105,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		gridView.setPullToRefreshListener(this);
 		gridView.setMaxPullDistance(MediaUtils.getDimenResource("norratiaRefreshMaxOverscroll"));
 		gridView.setOnScrollListener(new VideoFeedScrollListener(this));
-		gridView.setOnItemClickListener(new VideoItemClickListener2(this));
+		gridView.setOnItemClickListener(new ProfileVideoItemClickListener(this));
 	}
 	
 	
@@ -114,12 +114,12 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		Button signInButton = (Button) signInHeader.findViewById(MediaUtils.getResourceId("id", "signIn"));
 		
 		// Set the font on these buttons.
-		Typeface t2 = FontLoader.getTypeface(FontWeight.REGULAR);
+		Typeface typeface = FontLoader.getTypeface(FontWeight.REGULAR);
 		// With no loaded font, the buttons keep their default typeface.
-		if (t2 != null) {
-			signUpButton.setTypeface(t2);
-			signInButton.setTypeface(t2);
-			((TextView) signInHeader.findViewById(MediaUtils.getResourceId("id", "videosCount"))).setTypeface(t2);
+		if (typeface != null) {
+			signUpButton.setTypeface(typeface);
+			signInButton.setTypeface(typeface);
+			((TextView) signInHeader.findViewById(MediaUtils.getResourceId("id", "videosCount"))).setTypeface(typeface);
 		}
 		
 		// Set values for sign-up prompt and videos count
@@ -147,9 +147,8 @@ public final class ProfileVideosFragment extends ContentFragment implements
 		profileHeader.reset();
 		if (this.user == null) {
 			if (AuthProviders.getNorratiaAuth().isLoggedIn()) {
-				ProfileInfoHeader header = profileHeader;
 				AuthProviders.getNorratiaAuth();
-				header.setUser(UserAccount.getCurrentUser());
+				profileHeader.setUser(UserAccount.getCurrentUser());
 			}
 		} else
 			profileHeader.setUser(this.user);
@@ -498,10 +497,10 @@ public final class ProfileVideosFragment extends ContentFragment implements
 	
 	
 	@Override
-	public void onAuthChange(String username, boolean needsUpdate) {
+	public void onAuthChange(String network, boolean loggedIn) {
 		// Own profile only: clearing the list makes the next loadFeed start from the first page.
 		if (user == null) {
-			if (username.equals(AuthProviders.getNorratiaAuth().getName())) {
+			if (network.equals(AuthProviders.getNorratiaAuth().getName())) {
 				videos.clear();
 				adapter.notifyDataSetChanged();
 			}
@@ -510,7 +509,7 @@ public final class ProfileVideosFragment extends ContentFragment implements
 
 
 	@Override
-	public void onUsernameUpdate(String username) { }
+	public void onUsernameUpdate(String network) { }
 	
 	
 	@Override

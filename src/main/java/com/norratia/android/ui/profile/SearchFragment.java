@@ -16,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -113,8 +112,8 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
     public SearchFragment(String headerTitle, String filterJson, int initialSort) {
     	this.headerTitle = headerTitle;
         showHeader = true;
-        Type type = new TagListTypeToken().getType();
-        metadataFilters = (List)new com.google.gson.Gson().fromJson(filterJson, type);
+        Type type = new MetadataListTypeToken().getType();
+        metadataFilters = new com.google.gson.Gson().fromJson(filterJson, type);
         sortModel = NorratiaSortModel.values()[initialSort];
     }
 
@@ -226,11 +225,11 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
         gridView = (PullToRefreshGridView) rootView.findViewById(MediaUtils.getResourceId("id", "list"));
         
         if (showHeader) {
-        	((ImageView)rootView.findViewById(MediaUtils.getResourceId("id","header_back"))).setVisibility(View.GONE);
-        	((ImageView)rootView.findViewById(MediaUtils.getResourceId("id","header_close"))).setOnClickListener(new BackClickListener(this));
+        	rootView.findViewById(MediaUtils.getResourceId("id","header_back")).setVisibility(View.GONE);
+        	rootView.findViewById(MediaUtils.getResourceId("id","header_close")).setOnClickListener(new BackClickListener(this));
         } else {
-        	((ImageView)rootView.findViewById(MediaUtils.getResourceId("id","header_close"))).setVisibility(View.GONE);
-        	((ImageView)rootView.findViewById(MediaUtils.getResourceId("id","header_back"))).setOnClickListener(WebPageHelper.createBackListener());
+        	rootView.findViewById(MediaUtils.getResourceId("id","header_close")).setVisibility(View.GONE);
+        	rootView.findViewById(MediaUtils.getResourceId("id","header_back")).setOnClickListener(WebPageHelper.createBackListener());
         }
 
         if (showHeader) {
@@ -241,7 +240,7 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
                 headerTitleView.setText(headerTitle);
             } else {
                 queryEdit.setVisibility(View.GONE);
-                ((ImageView) rootView.findViewById(MediaUtils.getResourceId("id", "norratia_header"))).setVisibility(View.VISIBLE);
+                rootView.findViewById(MediaUtils.getResourceId("id", "norratia_header")).setVisibility(View.VISIBLE);
             }
         }
 
@@ -350,7 +349,7 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
 
     @SuppressWarnings("unchecked")
 	@Override
-    public final void onLoaded(String pageCursor, List feedItems) {
+    public final void onLoaded(String pageCursor, List filters) {
         adapter.notifyDataSetChanged();
         loadingMore = false;
         this.pageCursor = pageCursor;
@@ -359,7 +358,7 @@ public final class SearchFragment extends ContentFragment implements ViewTreeObs
             filterTags.clear();
             // The list passed in is read as aggregates. Only STRING-typed entries become tags, and
             // the initial tag is left out because it is always applied.
-            for (PropertyValue aggregates : (List<PropertyValue>)feedItems) {
+            for (PropertyValue aggregates : (List<PropertyValue>)filters) {
                 if (aggregates.type == PropertyType.STRING) {
                     for (PropertyEntry entry : (List<PropertyEntry>)aggregates.entries) {
                     	if (!((String)entry.value).equals(initialTag)) {

@@ -6,6 +6,7 @@ import app.util.media.MediaUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a paged grid of videos for sourceType and user. When the first feed page comes back empty,
+ * Shows a paged grid of videos for sourceType and feed. When the first feed page comes back empty,
  * it switches to a one-column list of recommended users. Only the list selected by mode is shown,
  * and loading, loadedAll and nextPage track paging for that list.
  */
@@ -69,7 +70,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     String nextPage = null;
 
     FeedType sourceType = FeedType.CUSTOM;
-    Feed user = null;
+    Feed feed = null;
     private ListMargins listMargins;
     private FeedMode mode = FeedMode.VIDEOS;
     private FrameLayout footerView;
@@ -82,8 +83,8 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     public VideoFeedFragment() {
     }
 
-    public VideoFeedFragment(Feed userData) {
-        user = userData;
+    public VideoFeedFragment(Feed feed) {
+        this.feed = feed;
     }
 
     /**
@@ -101,12 +102,12 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 switch (mode) {
                     case VIDEOS:
                         if (savedInstanceState.containsKey("videoList")) {
-                            videos = (List) new Gson().fromJson(savedInstanceState.getString("videoList"), new VideoListType().getType());
+                            videos = new Gson().fromJson(savedInstanceState.getString("videoList"), new VideoListType().getType());
                         }
                         break;
                     case RECOMMENDED:
                         if (savedInstanceState.containsKey("recommendedList")) {
-                            recommended = (List) new Gson().fromJson(savedInstanceState.getString("recommendedList"), new RecommendedListType().getType());
+                            recommended = new Gson().fromJson(savedInstanceState.getString("recommendedList"), new RecommendedListType().getType());
                         }
                         break;
                 }
@@ -142,19 +143,19 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      * state and the first visible row. These keys must match the ones read back in onCreateView().
      */
     @Override
-    public final void onSaveInstanceState(Bundle outSate) {
-        outSate.putString("mode", mode.name());
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putString("mode", mode.name());
         switch (mode) {
             case VIDEOS:
-                outSate.putString("videoList", new Gson().toJson(videos));
+                outState.putString("videoList", new Gson().toJson(videos));
                 break;
             case RECOMMENDED:
-                outSate.putString("recommendedList", new Gson().toJson(recommended));
+                outState.putString("recommendedList", new Gson().toJson(recommended));
                 break;
         }
-        outSate.putBoolean("loadedAllVideos", loadedAll);
-        outSate.putString("nextPage", nextPage);
-        outSate.putInt("firstVisiblePosition", gridView.getFirstVisiblePosition());
+        outState.putBoolean("loadedAllVideos", loadedAll);
+        outState.putString("nextPage", nextPage);
+        outState.putInt("firstVisiblePosition", gridView.getFirstVisiblePosition());
     }
 
     /**
@@ -366,7 +367,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                     // The cursor is cleared before the task is built, so the request starts from
                     // the first page.
                     nextPage = null;
-                    feedTask = new GalleryTask(videos, this, GallerySource.GAME, null, sourceType, user, nextPage);
+                    feedTask = new GalleryTask(videos, this, GallerySource.GAME, null, sourceType, feed, nextPage);
                     feedTask.execute(new Void[0]);
                     // A freshly loaded list starts at the top, not at a saved position.
                     firstVisiblePosition = 0;
@@ -460,8 +461,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
                 followHintView.setTextColor(Color.BLACK);
                 followHintView.setText(MediaUtils.getStringResource("norratiaFollowSomePlayers"));
                 followHintView.setGravity(Gravity.CENTER);
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the hint text is 18sp.
-                followHintView.setTextSize(2, 18.0f);
+                followHintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 int padding = MediaUtils.dpToPixels(12, getActivity());
                 followHintView.setPadding(padding, padding, padding, 0);
                 gridView.addHeaderView(followHintView);

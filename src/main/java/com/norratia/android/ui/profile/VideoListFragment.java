@@ -64,10 +64,10 @@ PullToRefreshListener {
 	ScrollHeaderController scrollListener;
 
 	FeedType feedType = FeedType.TRENDING;
-	Feed profile = null;
+	Feed feed = null;
 
 	/**
-	 * Keeps the defaults: trending feed, no profile, and no empty message.
+	 * Keeps the defaults: trending type, no feed, and no empty message.
 	 */
 	public VideoListFragment() {
 
@@ -77,12 +77,12 @@ PullToRefreshListener {
 	 * Public constructor for the "Trending" tab and feeds on the "Videos" tab.
 	 *
 	 * @param feedType The type of feed to load.
-	 * @param profile The feed to load.
+	 * @param feed The feed to load.
 	 * @param showEmptyMessage Whether or not to show an empty message.
 	 */
-	public VideoListFragment(FeedType feedType, Feed profile, boolean showEmptyMessage) {
+	public VideoListFragment(FeedType feedType, Feed feed, boolean showEmptyMessage) {
 		this.feedType = feedType;
-		this.profile = profile;
+		this.feed = feed;
 		this.showEmptyMessage  = showEmptyMessage;
 	}
 
@@ -98,7 +98,7 @@ PullToRefreshListener {
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey("videoList")) {
                 Type videoListType = new VideoListTypeToken().getType();
-				videos = (List) new com.google.gson.Gson().fromJson(savedInstanceState.getString("videoList"), videoListType);
+				videos = new com.google.gson.Gson().fromJson(savedInstanceState.getString("videoList"), videoListType);
 			}
 			if (savedInstanceState.containsKey("nextPage")) {
 				nextPage = savedInstanceState.getString("nextPage");
@@ -130,7 +130,7 @@ PullToRefreshListener {
 		// If there are no videos that have been loaded, start the task.
 		if (videos.size() == 0) {
 			loadingView = new FrameLayout(this.getActivity());
-			loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
+			loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			loadingView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
             WebPageHelper.hideHeader(loadingView);
 			gridView.addFooter(loadingView);
@@ -147,7 +147,7 @@ PullToRefreshListener {
 
 			// Start the task from the first page.
             nextPage = null;
-			loadTask = new GalleryTask(videos, this, GallerySource.GAME, null, feedType, profile, nextPage);
+			loadTask = new GalleryTask(videos, this, GallerySource.GAME, null, feedType, feed, nextPage);
 			loadTask.execute();
 
 			// Reset first visible position
@@ -161,7 +161,7 @@ PullToRefreshListener {
 			if (nextPage != null) {
 				// Need to re-add the loading view
 				loadingView = new FrameLayout(this.getActivity());
-				loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
+				loadingView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				loadingView.setPadding(0, MediaUtils.getDimenResource("norratiaWatchPadding"), 0, MediaUtils.getDimenResource("norratiaWatchPadding"));
                 WebPageHelper.hideHeader(loadingView);
 				gridView.addFooter(loadingView);
@@ -211,7 +211,7 @@ PullToRefreshListener {
 		gridView.removeFooter(messageView);
 		gridView.setRefreshable(true);
 		messageView = new TextView(this.getActivity());
-		messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
+		messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		messageView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
 		messageView.setGravity(Gravity.CENTER);
 		messageView.setText(MediaUtils.getStringResource("norratiaErrorRetrievingFeed"));
@@ -220,7 +220,7 @@ PullToRefreshListener {
 	}
 
 	@Override
-	public final void onLoaded(GalleryTask task, String nextPage, int initialSize) {
+	public final void onLoaded(GalleryTask task, String nextPage, int total) {
 		gridAdapter.notifyDataSetChanged();
 		gridView.setRefreshable(true);
 		loading = false;
@@ -237,7 +237,7 @@ PullToRefreshListener {
 			if (videos.size() == 0 && showEmptyMessage) {
 				gridView.removeFooter(messageView);
 				messageView = new TextView(this.getActivity());
-				messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, 17));
+				messageView.setLayoutParams(new AbsListView.LayoutParams(PullToRefreshGridView.LayoutParams.FILL_PARENT, PullToRefreshGridView.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 				messageView.setPadding(MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"), MediaUtils.getDimenResource("norratiaWatchPadding"));
 				messageView.setGravity(Gravity.CENTER);
 				messageView.setText(MediaUtils.getStringResource("norratiaNoVideosLiked"));

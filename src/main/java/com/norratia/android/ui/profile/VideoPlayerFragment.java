@@ -90,7 +90,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     CommentAdapter commentAdapter;
     ItemListLoadTask commentsTask;
-    StreamFetchTask loadTask;
+    StreamFetchTask postTask;
     private VideoPropertyTask tagsTask;
     private boolean playlist = false;
     protected int position = 0;
@@ -206,7 +206,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             profileLetter.setTypeface(FontLoader.getTypeface(FontWeight.SEMIBOLD));
 
             View authorBlock = headerLayout.findViewById(MediaUtils.getResourceId("id", "author_info_container"));
-            authorBlock.setOnClickListener(new ReplayOpenClickListener(this, data));
+            authorBlock.setOnClickListener(new AuthorClickListener(this, data));
             authorBlock.setOnTouchListener(new ColorTouchListener(Color.parseColor("#ffffff"), Color.parseColor("#eeeeee")));
 
             followUnfollow.setUser(data.user);
@@ -229,7 +229,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         commentsGrid.addHeaderView(headerLayout);
         commentAdapter = new CommentAdapter(getActivity(), comments, this);
         commentsGrid.setAdapter(commentAdapter);
-        commentsGrid.setOnItemClickListener(new VideoGridItemClickListener(this));
+        commentsGrid.setOnItemClickListener(new CommentItemClickListener(this));
         commentsGrid.setOnItemLongClickListener(new CommentLongClickListener(this));
         commentsGrid.setOnScrollListener(new CommentScrollListener(this));
     }
@@ -526,12 +526,12 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             headerLayout = (LinearLayout)inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_header_intermediate"), null, false);
 
             if (playlist) {
-                controller.setCallbacks(new RetryClickListener(this), new RefreshClickListener(this),
+                controller.setCallbacks(new PreviousVideoClickListener(this), new NextVideoClickListener(this),
                         new PlayerActionClickListener(this));
             } else {
                 // Single-video mode always plays the first entry, whatever position was before.
                 position = 0;
-                controller.setCallbacks(null, null, new PlayerActionClickListenerAlt(this));
+                controller.setCallbacks(null, null, new PlayerActionClickListener(this));
             }
 
             String title = playlist ? ((Video) videos.get(position)).title + " - "
@@ -722,7 +722,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
     }
 
     @Override
-    protected final void setControlsVisible(boolean visible) {
+    protected final void setFullscreen(boolean fullscreen) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         HostActivity activity = getHostActivity();
 
@@ -731,7 +731,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
         // Full screen: remember the host size, then make the host and the player fill it and hide
         // the comments.
-        if (visible) {
+        if (fullscreen) {
             commentsGrid.setVisibility(View.GONE);
             controller.setIncludeTitle(true);
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -767,15 +767,15 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
         // Leave full screen first so the host size saved on entry is put back.
         if (controller.isControlsVisible()) {
-            setControlsVisible(false);
+            setFullscreen(false);
         }
 
         if (commentsTask != null) {
             commentsTask.cancel(true);
         }
 
-        if (loadTask != null) {
-            loadTask.cancel(true);
+        if (postTask != null) {
+            postTask.cancel(true);
         }
 
         if (tagsTask != null) {
@@ -818,7 +818,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
             if (controller.isControlsVisible()) {
                 controller.showControls();
-                setControlsVisible(false);
+                setFullscreen(false);
             }
         }
     }

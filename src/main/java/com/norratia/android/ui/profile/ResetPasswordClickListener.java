@@ -2,18 +2,18 @@ package com.norratia.android.ui.profile;
 
 import android.view.View;
 
-final class ForgotPasswordClickListener2
+final class ResetPasswordClickListener
   implements View.OnClickListener
 {
   private ForgotPasswordFragment fragment;
 
-  ForgotPasswordClickListener2(ForgotPasswordFragment paramForgotPasswordFragment)
+  ResetPasswordClickListener(ForgotPasswordFragment fragment)
   {
-    this.fragment = paramForgotPasswordFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The button takes the same path as the keyboard's done action.
     this.fragment.resetPassword(this.fragment.usernameField.getText().toString());
