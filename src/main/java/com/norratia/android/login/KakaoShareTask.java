@@ -37,16 +37,16 @@ final class KakaoShareTask implements Runnable
 				}
 			}
 
-			com.c.a_2 kakaoLink = com.c.a_2.a(this.contentFragment.getActivity().getApplicationContext());
+			com.c.KakaoLinkSender kakaoLink = com.c.KakaoLinkSender.get(this.contentFragment.getActivity().getApplicationContext());
 
-			com.c.e params = com.c.a_2.a();
-			params.a(text);
+			com.c.KakaoLinkMessageBuilder params = com.c.KakaoLinkSender.newMessage();
+			params.addText(text);
 			// The same video link is passed twice, once without a scheme and once with https.
-			params.a("www.clipcast.example/v/" + this.videoId, "https://www.clipcast.example/v/" + this.videoId);
+			params.addLink("www.clipcast.example/v/" + this.videoId, "https://www.clipcast.example/v/" + this.videoId);
 
-			kakaoLink.a(params.a(), this.contentFragment.getActivity());
+			kakaoLink.send(params.build(), this.contentFragment.getActivity());
 		}
-		catch (com.c.c_2 kakaoTalkLinkException)
+		catch (com.c.KakaoLinkException kakaoTalkLinkException)
 		{
 			kakaoTalkLinkException.printStackTrace();
 		}

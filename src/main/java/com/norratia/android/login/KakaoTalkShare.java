@@ -83,10 +83,10 @@ public final class KakaoTalkShare extends AuthProvider
 		try
 		{
 			// the link client is created before the availability check
-			com.c.a_2.a(context);
-			canInstallKakaoApp = com.c.a_2.b(context);
+			com.c.KakaoLinkSender.get(context);
+			canInstallKakaoApp = com.c.KakaoLinkSender.isAvailable(context);
 		}
-		catch (com.c.c_2 kakaoTalkLinkException)
+		catch (com.c.KakaoLinkException kakaoTalkLinkException)
 		{
 			kakaoTalkLinkException.printStackTrace();
 		}
@@ -99,9 +99,9 @@ public final class KakaoTalkShare extends AuthProvider
 		try
 		{
 			// Errors here are only printed; activity start continues.
-			com.c.a_2.a(activity.getApplicationContext()).c(activity);
+			com.c.KakaoLinkSender.get(activity.getApplicationContext()).openStore(activity);
 		}
-		catch (com.c.c_2 e)
+		catch (com.c.KakaoLinkException e)
 		{
 			e.printStackTrace();
 		}

@@ -8,48 +8,48 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-public final class a_2 {
-    private static a_2 instance;
+public final class KakaoLinkSender {
+    private static KakaoLinkSender instance;
 
-    private a_2() {
+    private KakaoLinkSender() {
     }
 
     /** The sender for this app. */
-    public static a_2 a(Context context) throws c_2 {
+    public static KakaoLinkSender get(Context context) throws KakaoLinkException {
         if (context == null) {
-            throw new c_2("no context");
+            throw new KakaoLinkException("no context");
         }
         if (instance == null) {
-            instance = new a_2();
+            instance = new KakaoLinkSender();
         }
         return instance;
     }
 
     /** Whether an app takes KakaoTalk links. */
-    public static boolean b(Context context) {
+    public static boolean isAvailable(Context context) {
         return context.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("kakaolink://send")),
                 PackageManager.MATCH_DEFAULT_ONLY) != null;
     }
 
     /** A new message. */
-    public static e a() {
-        return new e();
+    public static KakaoLinkMessageBuilder newMessage() {
+        return new KakaoLinkMessageBuilder();
     }
 
     /** Sends the built message to the KakaoTalk app. */
-    public void a(String message, Activity activity) throws c_2 {
-        if (!b(activity)) {
-            throw new c_2("KakaoTalk is not installed");
+    public void send(String message, Activity activity) throws KakaoLinkException {
+        if (!isAvailable(activity)) {
+            throw new KakaoLinkException("KakaoTalk is not installed");
         }
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("kakaolink://send?" + message)));
     }
 
     /** Opens the app store page of KakaoTalk. */
-    public void c(Activity activity) throws c_2 {
+    public void openStore(Activity activity) throws KakaoLinkException {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.kakao.talk")));
         } catch (RuntimeException ex) {
-            throw new c_2(ex.toString());
+            throw new KakaoLinkException(ex.toString());
         }
     }
 }

@@ -3,30 +3,30 @@ package com.c;
 
 import android.net.Uri;
 
-public final class e {
+public final class KakaoLinkMessageBuilder {
     private final Uri.Builder query = new Uri.Builder();
 
-    e() {
+    KakaoLinkMessageBuilder() {
     }
 
-    public e a(String text) throws c_2 {
+    public KakaoLinkMessageBuilder addText(String text) throws KakaoLinkException {
         if (text == null) {
-            throw new c_2("text is null");
+            throw new KakaoLinkException("text is null");
         }
         query.appendQueryParameter("text", text);
         return this;
     }
 
-    public e a(String text, String url) throws c_2 {
+    public KakaoLinkMessageBuilder addLink(String text, String url) throws KakaoLinkException {
         if (url == null) {
-            throw new c_2("url is null");
+            throw new KakaoLinkException("url is null");
         }
         query.appendQueryParameter("linkText", text).appendQueryParameter("linkUrl", url);
         return this;
     }
 
     /** The message as the link's query. */
-    public String a() {
+    public String build() {
         return query.build().getEncodedQuery();
     }
 }
