@@ -119,8 +119,8 @@ public final class MediaUtils {
     private static Movie createEncryptedTracks(DataSource source) throws IOException {
         IsoFile isoFile = new IsoFile(source);
         Movie movie = new Movie();
-        for (TrackBox trackBox : (List<TrackBox>) isoFile.getMovieBox().getBoxes(TrackBox.class)) {
-            SchemeTypeBox schemeType = (SchemeTypeBox) Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
+        for (TrackBox trackBox : isoFile.getMovieBox().getBoxes(TrackBox.class)) {
+            SchemeTypeBox schemeType = Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
             if (schemeType == null || !(schemeType.getSchemeType().equals("cenc") || schemeType.getSchemeType().equals("cbc1"))) {
                 movie.addTrack(new Mp4TrackImpl(source.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             } else {
@@ -780,8 +780,7 @@ public final class MediaUtils {
                         DataSource clip = new FileDataSourceImpl(new File(videoData.getClipPath(i)));
                         Movie movie = createEncryptedTracks(clip);
 
-                        for (Object item : movie.getTracks()) {
-                            Track track = (Track) item;
+                        for (Track track : movie.getTracks()) {
                             if (track.getHandler().equals("soun")) {
                                 audioTracks.add(track);
                             } else if (track.getHandler().equals("vide")) {
@@ -859,7 +858,7 @@ public final class MediaUtils {
                 in.close();
                 String fileContents = sb.toString();
                 Gson gson = new Gson();
-                return (TConfig) gson.fromJson(fileContents, TConfig.class);
+                return gson.fromJson(fileContents, TConfig.class);
             }
         }
         catch (Exception e) {

@@ -65,7 +65,7 @@ public final class UserAccount extends AuthProvider
 		try
 		{
 			// A missing key or any parse failure returns null.
-			return (User) new com.google.gson.Gson().fromJson(Norratia.getSharedPreferences().getString("NorratiaUserModel", null), User.class);
+			return new com.google.gson.Gson().fromJson(Norratia.getSharedPreferences().getString("NorratiaUserModel", null), User.class);
 		}
 		catch (Throwable e)
 		{

@@ -24,7 +24,7 @@ public final class OAuthVerifier {
 
     public OAuthVerifier(String verifier) {
         // A null verifier is refused here with this message.
-        Preconditions.checkNotNull((Object) verifier, "Must provide a valid string as verifier");
+        Preconditions.checkNotNull(verifier, "Must provide a valid string as verifier");
         this.verifier = verifier;
     }
 

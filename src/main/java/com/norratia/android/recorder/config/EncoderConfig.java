@@ -150,7 +150,7 @@ public class EncoderConfig
         for(int index = 0; index < unsupportedRenderers.size(); index++)
         {
             // Entries must be RendererInfo; anything else fails the cast here.
-            RendererInfo rendererinfo = (RendererInfo)unsupportedRenderers.get(index);
+            RendererInfo rendererinfo = unsupportedRenderers.get(index);
             // DeviceKey takes renderer, vendor, version, the reverse of setGlInfo's
             // parameter order.
             DeviceKey devicekey = new DeviceKey(rendererinfo.renderer, rendererinfo.vendor, rendererinfo.version);
