@@ -105,7 +105,7 @@ public final class MediaUtils {
     }
 
     public static Parcelable.Creator newParcelableCreator(ParcelableCompatCreatorCallbacks parcelableSource) {
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return new ParcelCreatorApi13(parcelableSource);
         }
         return new ParcelCreatorCompat(parcelableSource);

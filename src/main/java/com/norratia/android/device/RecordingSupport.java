@@ -65,12 +65,12 @@ class RecordingSupport extends DeviceProfile
 	 */
 	private static boolean isJellyBeanOrNewer()
 	{
-		return android.os.Build.VERSION.SDK_INT >= 16;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	@Override
 	public final boolean hasHardwareEncoder() {
-		return android.os.Build.VERSION.SDK_INT >= 11;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB;
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ class RecordingSupport extends DeviceProfile
 	
 	@Override
 	public final boolean isLowEnd() {
-		return android.os.Build.VERSION.SDK_INT >= 17;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	@Override
