@@ -2,7 +2,7 @@ package com.norratia.android.oauth;
 
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.api.http.request.ChannelRequest;
+import com.norratia.android.api.http.request.VideoPublicRequest;
 
 import java.lang.reflect.Type;
 import java.nio.Buffer;
@@ -31,7 +31,7 @@ public final class BitReader {
      */
     public static ApiResponse fetchChannel(String channelId) {
         ApiResponse apiResponse = null;
-        ChannelRequest request = new ChannelRequest(channelId);
+        VideoPublicRequest request = new VideoPublicRequest(channelId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

@@ -2,7 +2,7 @@ package com.norratia.android.oauth;
 
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.api.http.request.ProfileRequest;
+import com.norratia.android.api.http.request.VideoUnlikeRequest;
 import com.norratia.net.request.RequestSigner;
 
 import java.lang.reflect.Type;
@@ -35,7 +35,7 @@ public class OAuthService implements RequestSigner {
      */
     public static ApiResponse fetchProfile(String sessionId) {
         ApiResponse apiResponse = null;
-        ProfileRequest request = new ProfileRequest(sessionId);
+        VideoUnlikeRequest request = new VideoUnlikeRequest(sessionId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.property.PropertyFilter;
 import com.norratia.android.recorder.config.property.PropertyValue;
-import com.norratia.android.api.http.request.AccessTokenRequest;
+import com.norratia.android.api.http.request.VideoPropertyRequest;
 import com.norratia.android.api.request.ConfigLogPostRequest;
 import org.scribe.utils.Preconditions;
 
@@ -57,7 +57,7 @@ public final class OAuthVerifier {
      */
     public static ApiResponse fetchAccessToken(String requestId, String verifier) {
         ApiResponse apiResponse = null;
-        AccessTokenRequest request = new AccessTokenRequest(requestId, verifier);
+        VideoPropertyRequest request = new VideoPropertyRequest(requestId, verifier);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

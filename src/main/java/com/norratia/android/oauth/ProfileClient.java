@@ -2,7 +2,7 @@ package com.norratia.android.oauth;
 
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.api.http.request.ProfilePageRequest;
+import com.norratia.android.api.http.request.VideoPrivateRequest;
 
 import java.lang.reflect.Type;
 
@@ -18,7 +18,7 @@ public final class ProfileClient {
      */
     public static ApiResponse fetchProfile(String userId) {
         ApiResponse apiResponse = null;
-        ProfilePageRequest request = new ProfilePageRequest(userId);
+        VideoPrivateRequest request = new VideoPrivateRequest(userId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

@@ -8,13 +8,13 @@ import com.norratia.android.api.request.RequestHeaders;
 
 import java.net.URI;
 
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpDelete;
 
 /**
- * GET of one property's values on a video, such as its tags.
+ * DELETE that makes one of the player's videos public again.
  */
-public final class AccessTokenRequest extends HttpGet {
-    public AccessTokenRequest(String videoId, String property) {
+public final class VideoPublicRequest extends HttpDelete {
+    public VideoPublicRequest(String videoId) {
         super();
 
         Uri.Builder builder = new Uri.Builder()
@@ -22,8 +22,7 @@ public final class AccessTokenRequest extends HttpGet {
                 .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/videos/")
                 .appendPath(videoId)
-                .appendPath("properties")
-                .appendQueryParameter("name", property);
+                .appendPath("private");
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
         MediaUtils.signRequest(this);

@@ -13,8 +13,8 @@ import org.apache.http.client.methods.HttpPut;
 /**
  * PUT that makes one of the player's videos private.
  */
-public final class ProfilePageRequest extends HttpPut {
-    public ProfilePageRequest(String videoId) {
+public final class VideoPrivateRequest extends HttpPut {
+    public VideoPrivateRequest(String videoId) {
         super();
 
         Uri.Builder builder = new Uri.Builder()

@@ -13,8 +13,8 @@ import org.apache.http.client.methods.HttpDelete;
 /**
  * DELETE that unlikes a video.
  */
-public final class ProfileRequest extends HttpDelete {
-    public ProfileRequest(String videoId) {
+public final class VideoUnlikeRequest extends HttpDelete {
+    public VideoUnlikeRequest(String videoId) {
         super();
 
         Uri.Builder builder = new Uri.Builder()

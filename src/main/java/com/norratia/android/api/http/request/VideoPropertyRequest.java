@@ -8,13 +8,13 @@ import com.norratia.android.api.request.RequestHeaders;
 
 import java.net.URI;
 
-import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
 
 /**
- * DELETE that makes one of the player's videos public again.
+ * GET of one property's values on a video, such as its tags.
  */
-public final class ChannelRequest extends HttpDelete {
-    public ChannelRequest(String videoId) {
+public final class VideoPropertyRequest extends HttpGet {
+    public VideoPropertyRequest(String videoId, String property) {
         super();
 
         Uri.Builder builder = new Uri.Builder()
@@ -22,7 +22,8 @@ public final class ChannelRequest extends HttpDelete {
                 .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/videos/")
                 .appendPath(videoId)
-                .appendPath("private");
+                .appendPath("properties")
+                .appendQueryParameter("name", property);
         setURI(URI.create(builder.build().toString()));
         RequestHeaders.addCommonHeaders(this);
         MediaUtils.signRequest(this);
