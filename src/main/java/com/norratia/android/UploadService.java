@@ -60,7 +60,7 @@ public class UploadService extends Service {
             for (File f : files) {
                 total += f.length();
             }
-            ApiResponse reserved = NorratiaApiClient.fetchWithLists(intent.getStringExtra("title"), new ArrayList(), new ArrayList(),
+            ApiResponse reserved = NorratiaApiClient.reserveVideo(intent.getStringExtra("title"), new ArrayList(), new ArrayList(),
                     intent.getStringExtra("description"), MediaUtils.computeFileHash(files[0].getPath()));
             ok = reserved != null && reserved.data != null;
             if (ok) {
@@ -92,7 +92,7 @@ public class UploadService extends Service {
                 if (ok && thumbnail.exists()) {
                     ok = put(urls.get("thumbnailUploadUrl").getAsString(), thumbnail, null, 0, 0);
                 }
-                ApiResponse uploaded = ok ? NorratiaApiClient.fetchFiltered(videoId, true, parts) : null;
+                ApiResponse uploaded = ok ? NorratiaApiClient.reportUploaded(videoId, true, parts) : null;
                 ok = uploaded != null && uploaded.data != null;
             }
             for (UploadListener l : listeners) {

@@ -29,7 +29,7 @@ public final class BitReader {
     /**
      * Returns null on a non-200 status or any failure, after printing the stack trace.
      */
-    public static ApiResponse fetchChannel(String channelId) {
+    public static ApiResponse makePublic(String channelId) {
         ApiResponse apiResponse = null;
         VideoPublicRequest request = new VideoPublicRequest(channelId);
         try {

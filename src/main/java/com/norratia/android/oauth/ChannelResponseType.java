@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that BitReader.fetchChannel parses the body into.
+ * Gson type token that BitReader.makePublic parses the body into.
  */
 final class ChannelResponseType extends TypeToken<ApiResponse<Object>>
 {

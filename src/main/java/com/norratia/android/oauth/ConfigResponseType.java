@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.SearchResponse;
 
 /**
- * Gson type token that OAuthVerifier.fetchAccessToken parses the body into.
+ * Gson type token that OAuthVerifier.fetchVideoProperty parses the body into.
  */
 final class ConfigResponseType extends TypeToken<ApiResponse<SearchResponse>>
 {

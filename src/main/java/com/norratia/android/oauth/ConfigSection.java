@@ -43,7 +43,7 @@ public class ConfigSection
     public DeviceKey[] unsupportedRenderer;
 
     /** The player's notification badge count (a fetcher of the SDK's server). */
-    public static ApiResponse fetchCount()
+    public static ApiResponse fetchBadgeCount()
     {
         return NorratiaApiClient.send(new NotificationGetRequest(), new TypeToken<ApiResponse<Counter>>() { }.getType());
     }

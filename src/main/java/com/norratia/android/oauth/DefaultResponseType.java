@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that NorratiaApiClient.fetchDefault parses the badge clearing into.
+ * Gson type token that NorratiaApiClient.clearBadges parses the badge clearing into.
  */
 final class DefaultResponseType extends TypeToken<ApiResponse<Object>>
 {

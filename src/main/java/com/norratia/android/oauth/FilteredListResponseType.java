@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.backend.data.models.SearchPage;
 
 /**
- * Gson type token that NorratiaApiClient.fetchSorted parses the body into.
+ * Gson type token that NorratiaApiClient.searchVideos parses the body into.
  */
 final class FilteredListResponseType extends TypeToken<ApiResponse<SearchPage>>
 {

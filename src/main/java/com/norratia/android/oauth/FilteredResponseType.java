@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.Video;
 
 /**
- * Gson type token that NorratiaApiClient.fetchFiltered parses the body into.
+ * Gson type token that NorratiaApiClient.reportUploaded parses the body into.
  */
 final class FilteredResponseType extends TypeToken<ApiResponse<Video>>
 {

@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.backend.data.models.GalleryPage;
 
 /**
- * Gson type token that NorratiaApiClient.fetchByRequest parses the body into.
+ * Gson type token that NorratiaApiClient.fetchAccountVideos parses the body into.
  */
 final class HandleResponseType extends TypeToken<ApiResponse<GalleryPage>>
 {

@@ -11,12 +11,12 @@ import com.norratia.android.recorder.config.ItemListResponse;
  */
 public final class ItemApiClient {
     /** Deletes one of the player's comments. */
-    public static ApiResponse fetchItem(String commentId) {
+    public static ApiResponse deleteComment(String commentId) {
         return NorratiaApiClient.send(new DeleteRequest(commentId), new TypeToken<ApiResponse<Object>>() { }.getType());
     }
 
     /** A page of a video's comments. */
-    public static ApiResponse fetchItems(String videoId, String page) {
+    public static ApiResponse fetchComments(String videoId, String page) {
         return NorratiaApiClient.send(new DeviceConfigRequest(videoId, page), new TypeToken<ApiResponse<ItemListResponse>>() { }.getType());
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that NorratiaApiClient.fetchBySession parses the body into.
+ * Gson type token that NorratiaApiClient.validateField parses the body into.
  */
 final class ListResponseType extends TypeToken<ApiResponse<Object>>
 {

@@ -46,7 +46,7 @@ public final class NorratiaApiClient {
      * Returns null on a non-200 status, and on any exception from sending, reading or parsing,
      * after printing the stack trace.
      */
-    public static ApiResponse fetchDefault() {
+    public static ApiResponse clearBadges() {
         ApiResponse apiResponse = null;
         NotificationPostRequest request = new NotificationPostRequest();
         try {
@@ -68,7 +68,7 @@ public final class NorratiaApiClient {
     /**
      * Parses into HandleResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchByRequest(FeedType feedType, String idOrCount) {
+    public static ApiResponse fetchAccountVideos(FeedType feedType, String idOrCount) {
         ApiResponse apiResponse = null;
        DeviceConfigRequest request = new DeviceConfigRequest(feedType, idOrCount);
         try {
@@ -90,7 +90,7 @@ public final class NorratiaApiClient {
     /**
      * Parses into ListResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchBySession(ValidatedField type, String content) {
+    public static ApiResponse validateField(ValidatedField type, String content) {
         ApiResponse apiResponse = null;
         SdkPostRequest request = new SdkPostRequest(type, content);
         try {
@@ -112,7 +112,7 @@ public final class NorratiaApiClient {
     /**
      * Parses into TextResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchById(String userId) {
+    public static ApiResponse follow(String userId) {
         ApiResponse apiResponse = null;
         FollowOrCommentRequest request = new FollowOrCommentRequest(userId);
         try {
@@ -134,7 +134,7 @@ public final class NorratiaApiClient {
     /**
      * Returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchSorted(String userId, NorratiaSortModel model, List filters, String sessionId) {
+    public static ApiResponse searchVideos(String userId, NorratiaSortModel model, List filters, String sessionId) {
         ApiResponse apiResponse = null;
         SdkPostRequest request = new SdkPostRequest(userId, sessionId, model, filters);
         try {
@@ -161,7 +161,7 @@ public final class NorratiaApiClient {
     /**
      * Parses into SessionResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchWithRequest(String userId, FeedType modeId, String filterId) {
+    public static ApiResponse fetchUserFeed(String userId, FeedType modeId, String filterId) {
         ApiResponse apiResponse = null;
         DeviceConfigRequest request = new DeviceConfigRequest(userId, modeId, filterId);
         try {
@@ -183,7 +183,7 @@ public final class NorratiaApiClient {
     /**
      * Parses into PairResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchByPair(String userId, String token) {
+    public static ApiResponse postComment(String userId, String token) {
         ApiResponse apiResponse = null;
         FollowOrCommentRequest request = new FollowOrCommentRequest(userId, token);
         try {
@@ -205,7 +205,7 @@ public final class NorratiaApiClient {
     /**
      * Parses into TripleResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchByTriple(String url, String channelId, String multiplier) {
+    public static ApiResponse createAccount(String url, String channelId, String multiplier) {
         ApiResponse apiResponse = null;
         SdkPostRequest request = new SdkPostRequest(url, channelId, multiplier);
         try {
@@ -228,7 +228,7 @@ public final class NorratiaApiClient {
      * Parses into TwoListsResponseType; returns null unless the status is 200 and parsing
      * succeeds.
      */
-    public static ApiResponse fetchWithLists(String friendsId, List followers, List following, String followingId, String followersId) {
+    public static ApiResponse reserveVideo(String friendsId, List followers, List following, String followingId, String followersId) {
         ApiResponse apiResponse = null;
         SdkPostRequest request = new SdkPostRequest(friendsId, followers, following, followingId, followersId);
         try {
@@ -251,7 +251,7 @@ public final class NorratiaApiClient {
      * Parses into FilteredResponseType; returns null unless the status is 200 and parsing
      * succeeds.
      */
-    public static ApiResponse fetchFiltered(String userId, boolean prefetchReplays, List filters) {
+    public static ApiResponse reportUploaded(String userId, boolean prefetchReplays, List filters) {
         ApiResponse apiResponse = null;
         SdkPostRequest request = new SdkPostRequest(userId, prefetchReplays, filters);
         try {

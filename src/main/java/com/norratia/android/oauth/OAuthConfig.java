@@ -24,7 +24,7 @@ public class OAuthConfig extends org.scribe.model.OAuthConfig {
     }
 
     /** What a notification points to (its videos or players), by the id its body gives. */
-    public static ApiResponse fetchByBody(String notificationId) {
+    public static ApiResponse fetchNotificationDetails(String notificationId) {
         return NorratiaApiClient.send(new NotificationGetRequest(notificationId), new TypeToken<ApiResponse<NotificationDetailResponse>>() { }.getType());
     }
 }

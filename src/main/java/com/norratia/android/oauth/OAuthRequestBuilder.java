@@ -14,17 +14,17 @@ import org.scribe.builder.ServiceBuilder;
  */
 public class OAuthRequestBuilder extends ServiceBuilder {
     /** Deletes one of the player's videos. */
-    public static ApiResponse buildRequest(String videoId) {
+    public static ApiResponse deleteVideo(String videoId) {
         return NorratiaApiClient.send(new VideoDeleteRequest(videoId), new TypeToken<ApiResponse<Object>>() { }.getType());
     }
 
     /** A page of the players the given one follows. */
-    public static ApiResponse buildFollowingRequest(String userId, String page) {
+    public static ApiResponse fetchFollowing(String userId, String page) {
         return NorratiaApiClient.send(new FeedRequest(userId, page), new TypeToken<ApiResponse<UserListResponse>>() { }.getType());
     }
 
     /** Players recommended to follow. */
-    public static ApiResponse buildRecommendedRequest() {
+    public static ApiResponse fetchRecommended() {
         return NorratiaApiClient.send(new RecommendedFeedRequest(), new TypeToken<ApiResponse<UserListResponse>>() { }.getType());
     }
 }

@@ -33,7 +33,7 @@ public class OAuthService implements RequestSigner {
      * Static profile fetch; returns null on a non-200 status or on any exception while sending,
      * reading or parsing, after printing the stack trace.
      */
-    public static ApiResponse fetchProfile(String sessionId) {
+    public static ApiResponse unlike(String sessionId) {
         ApiResponse apiResponse = null;
         VideoUnlikeRequest request = new VideoUnlikeRequest(sessionId);
         try {

@@ -32,7 +32,7 @@ public final class OAuthVerifier {
      * Returns null on a non-200 status, and on any exception while sending, reading or parsing;
      * the stack trace is printed, not rethrown.
      */
-    public static ApiResponse fetchRequestToken(String sessionId) {
+    public static ApiResponse resetPassword(String sessionId) {
         ApiResponse apiResponse = null;
         ConfigLogPostRequest request = new ConfigLogPostRequest(sessionId);
         try {
@@ -53,9 +53,9 @@ public final class OAuthVerifier {
     }
 
     /**
-     * Same contract as fetchRequestToken: null unless the status is 200 and parsing succeeds.
+     * Same contract as resetPassword: null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchAccessToken(String requestId, String verifier) {
+    public static ApiResponse fetchVideoProperty(String requestId, String verifier) {
         ApiResponse apiResponse = null;
         VideoPropertyRequest request = new VideoPropertyRequest(requestId, verifier);
         try {

@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.backend.data.models.StreamResult;
 
 /**
- * Gson type token that NorratiaApiClient.fetchByPair parses the body into.
+ * Gson type token that NorratiaApiClient.postComment parses the body into.
  */
 final class PairResponseType extends TypeToken<ApiResponse<StreamResult>>
 {

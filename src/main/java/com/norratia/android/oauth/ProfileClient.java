@@ -16,7 +16,7 @@ public final class ProfileClient {
      * Loads a profile page by user id; returns null on a non-200 status or on any error, after
      * printing the stack trace.
      */
-    public static ApiResponse fetchProfile(String userId) {
+    public static ApiResponse makePrivate(String userId) {
         ApiResponse apiResponse = null;
         VideoPrivateRequest request = new VideoPrivateRequest(userId);
         try {

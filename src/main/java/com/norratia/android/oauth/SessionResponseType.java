@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.backend.data.models.GalleryPage;
 
 /**
- * Gson type token that NorratiaApiClient.fetchWithRequest parses the body into.
+ * Gson type token that NorratiaApiClient.fetchUserFeed parses the body into.
  */
 final class SessionResponseType extends TypeToken<ApiResponse<GalleryPage>>
 {

@@ -23,7 +23,7 @@ public final class SignatureUtils {
      * Fetches a FeedRequest for the session; returns null on a non-200 status or any failure,
      * after printing the stack trace.
      */
-    public static ApiResponse fetchSignedResponse(String sessionId) {
+    public static ApiResponse fetchUser(String sessionId) {
         ApiResponse apiResponse = null;
         FeedRequest request = new FeedRequest(sessionId);
         try {

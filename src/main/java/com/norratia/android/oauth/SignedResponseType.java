@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.User;
 
 /**
- * Gson type token that SignatureUtils.fetchSignedResponse parses the body into.
+ * Gson type token that SignatureUtils.fetchUser parses the body into.
  */
 final class SignedResponseType extends TypeToken<ApiResponse<User>>
 {

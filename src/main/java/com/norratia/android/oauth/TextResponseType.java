@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that NorratiaApiClient.fetchById parses the body into.
+ * Gson type token that NorratiaApiClient.follow parses the body into.
  */
 final class TextResponseType extends TypeToken<ApiResponse<Object>>
 {

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that OAuthService.fetchProfile parses the body into.
+ * Gson type token that OAuthService.unlike parses the body into.
  */
 final class TokenResponseType extends TypeToken<ApiResponse<Object>>
 {

@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.LoginResponse;
 
 /**
- * Gson type token that NorratiaApiClient.fetchByTriple parses a sign-up into.
+ * Gson type token that NorratiaApiClient.createAccount parses a sign-up into.
  */
 final class TripleResponseType extends TypeToken<ApiResponse<LoginResponse>>
 {

@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.google.gson.JsonObject;
 
 /**
- * Gson type token that NorratiaApiClient.fetchWithLists parses a video reservation into (its id and upload addresses).
+ * Gson type token that NorratiaApiClient.reserveVideo parses a video reservation into (its id and upload addresses).
  */
 final class TwoListsResponseType extends TypeToken<ApiResponse<JsonObject>>
 {

@@ -10,7 +10,7 @@ import com.norratia.android.recorder.config.User;
  */
 public final class UserProfileClient {
     /** The player with the given id. */
-    public static ApiResponse fetchById(String userId) {
+    public static ApiResponse fetchUser(String userId) {
         return NorratiaApiClient.send(new FeedRequest(userId), new TypeToken<ApiResponse<User>>() { }.getType());
     }
 }

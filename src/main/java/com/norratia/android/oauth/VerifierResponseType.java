@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that OAuthVerifier.fetchRequestToken parses the body into.
+ * Gson type token that OAuthVerifier.resetPassword parses the body into.
  */
 final class VerifierResponseType extends TypeToken<ApiResponse<Object>>
 {

@@ -27,7 +27,7 @@ public final class CountTask extends AsyncTask<String, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(String... arg0) {
-        return ConfigSection.fetchCount();
+        return ConfigSection.fetchBadgeCount();
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class CurrentUserLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return NorratiaApiClient.fetchDefault();
+        return NorratiaApiClient.clearBadges();
     }
 
     @Override

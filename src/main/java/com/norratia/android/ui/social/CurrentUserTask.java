@@ -35,7 +35,7 @@ public final class CurrentUserTask extends AsyncTask<Object, Void, ApiResponse> 
 
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
-        return SessionClient.fetchCurrentUser();
+        return SessionClient.fetchFeeds();
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class DetailTask extends AsyncTask<String, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(String... arg0) {
-        // execute needs two arguments, passed to fetchDetail in the same order.
-        return TagClient.fetchDetail(arg0[0], arg0[1]);
+        // execute needs two arguments, passed to signIn in the same order.
+        return TagClient.signIn(arg0[0], arg0[1]);
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
         // An action without a case below leaves the response null, which also ends as a failure.
         switch (action) {
         case FOLLOW:
-            response = NorratiaApiClient.fetchById(request.id);
+            response = NorratiaApiClient.follow(request.id);
             break;
         case UNFOLLOW:
             response = OAuthConfig.unfollow(request.id);

@@ -70,7 +70,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
         // type must be non-null, because switching on a null enum throws.
         switch (type) {
         case ACCOUNT:
-            response = NorratiaApiClient.fetchByRequest(sort, query);
+            response = NorratiaApiClient.fetchAccountVideos(sort, query);
             break;
         case GAME:
             // CUSTOM is not sent to the feed. It needs a game filter, and without one no request
@@ -79,13 +79,13 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
                 response = SessionClient.fetchFeed(sort, query);
             } else {
                 if (filter != null) {
-                	response = PostClient.fetchPostFiltered(filter.id, query);
+                	response = PostClient.fetchFeedPage(filter.id, query);
                 }
             }
             break;
         case USER:
             // userId is read only for the USER source.
-            response = NorratiaApiClient.fetchWithRequest(userId, sort, query);
+            response = NorratiaApiClient.fetchUserFeed(userId, sort, query);
             break;
         default:
             break;

@@ -24,7 +24,7 @@ public final class ItemFetchTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return ItemApiClient.fetchItem(this.item.id);
+        return ItemApiClient.deleteComment(this.item.id);
     }
 
     @Override

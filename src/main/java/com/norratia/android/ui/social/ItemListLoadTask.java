@@ -31,7 +31,7 @@ public final class ItemListLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return ItemApiClient.fetchItems(this.primaryArg, this.secondaryArg);
+        return ItemApiClient.fetchComments(this.primaryArg, this.secondaryArg);
     }
 
     @Override

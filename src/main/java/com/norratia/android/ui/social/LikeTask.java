@@ -51,7 +51,7 @@ public final class LikeTask extends AsyncTask<String, Void, ApiResponse> {
             response = LikeClient.like(result);
             break;
         case UNLIKE:
-            response = OAuthService.fetchProfile(result);
+            response = OAuthService.unlike(result);
             break;
         default:
             break;

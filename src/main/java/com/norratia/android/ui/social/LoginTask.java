@@ -23,7 +23,7 @@ public final class LoginTask extends AsyncTask {
         String username = (String) args[0];
         String password = (String) args[1];
         String email = (String) args[2];
-        return NorratiaApiClient.fetchByTriple(username, password, email);
+        return NorratiaApiClient.createAccount(username, password, email);
     }
 
     @Override

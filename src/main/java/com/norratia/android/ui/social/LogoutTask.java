@@ -28,7 +28,7 @@ public final class LogoutTask extends AsyncTask<String, Void, ApiResponse> {
     @Override
     protected ApiResponse doInBackground(String... arg0) {
         // execute needs at least one argument; only the first is sent.
-        return SessionClient.logout(arg0[0]);
+        return SessionClient.countView(arg0[0]);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class PageTask extends AsyncTask<Object, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
-        return TagClient.fetchTags(query);
+        return TagClient.fetchNotifications(query);
     }
 
     @SuppressWarnings("unchecked")

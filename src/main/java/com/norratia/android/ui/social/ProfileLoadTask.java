@@ -24,7 +24,7 @@ public final class ProfileLoadTask extends AsyncTask {
         ApiResponse apiResponse = null;
         // A null key skips the call and ends as onFailure(null).
         if (this.key != null) {
-            apiResponse = UserProfileClient.fetchById(this.key);
+            apiResponse = UserProfileClient.fetchUser(this.key);
         }
         return apiResponse;
     }

@@ -39,7 +39,7 @@ public final class ProfileTask extends AsyncTask<Object, Void, ApiResponse> {
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
         // profile must be non-null, since its id is read on the background thread.
-        return PostClient.fetchPost(profile.id);
+        return PostClient.markRead(profile.id);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class RecordActionTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         // The video must be non-null; only its id is sent.
-        return OAuthRequestBuilder.buildRequest(this.video.id);
+        return OAuthRequestBuilder.deleteVideo(this.video.id);
     }
 
     @Override

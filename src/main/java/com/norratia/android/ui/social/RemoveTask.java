@@ -28,7 +28,7 @@ public final class RemoveTask extends AsyncTask<String, Void, ApiResponse> {
     @Override
     protected ApiResponse doInBackground(String... arg0) {
         // execute needs at least one argument; only the first is sent.
-        return OAuthVerifier.fetchRequestToken(arg0[0]);
+        return OAuthVerifier.resetPassword(arg0[0]);
     }
 
     @Override

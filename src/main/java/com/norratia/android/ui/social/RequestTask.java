@@ -38,7 +38,7 @@ public final class RequestTask extends AsyncTask<String, Void, ApiResponse> {
         
         // An empty value is not sent to the server.
         return (result.length() == 0) ? null :
-            NorratiaApiClient.fetchBySession(target, result);
+            NorratiaApiClient.validateField(target, result);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class SearchTask extends AsyncTask<Object, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
-        return NorratiaApiClient.fetchSorted(query, sort, filters, pageToken);
+        return NorratiaApiClient.searchVideos(query, sort, filters, pageToken);
     }
 
     @SuppressWarnings("unchecked")

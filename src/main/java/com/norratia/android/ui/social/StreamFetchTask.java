@@ -30,7 +30,7 @@ public final class StreamFetchTask extends AsyncTask<Object, Void, ApiResponse> 
 
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
-        return NorratiaApiClient.fetchByPair(videoId, tag);
+        return NorratiaApiClient.postComment(videoId, tag);
     }
 
     @Override

@@ -40,14 +40,14 @@ public final class UserListTask extends AsyncTask {
         String start = params.length > 0 ? params[0] : null;
         switch (this.kind) {
             case FOLLOWING:
-                apiResponse = OAuthRequestBuilder.buildFollowingRequest(start, this.userId);
+                apiResponse = OAuthRequestBuilder.fetchFollowing(start, this.userId);
                 break;
             case FOLLOWERS:
                 apiResponse = FollowerApiClient.fetchFollowers(start, this.userId);
                 break;
             case RECOMMENDED:
                 // The recommended list ignores both the user id and the page in userId.
-                apiResponse = OAuthRequestBuilder.buildRecommendedRequest();
+                apiResponse = OAuthRequestBuilder.fetchRecommended();
                 break;
             default:
                 break;

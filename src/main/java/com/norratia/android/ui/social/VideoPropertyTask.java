@@ -24,7 +24,7 @@ public final class VideoPropertyTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return OAuthVerifier.fetchAccessToken(this.primaryArg, this.secondaryArg);
+        return OAuthVerifier.fetchVideoProperty(this.primaryArg, this.secondaryArg);
     }
 
     @Override

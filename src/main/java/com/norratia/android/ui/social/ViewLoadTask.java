@@ -39,7 +39,7 @@ public final class ViewLoadTask extends AsyncTask {
         ApiResponse apiResponse = null;
         // Without a request or body no call is made, and the null result becomes onFailure(null).
         if (this.request != null && this.request.body != null) {
-            apiResponse = OAuthConfig.fetchByBody(this.request.body);
+            apiResponse = OAuthConfig.fetchNotificationDetails(this.request.body);
         }
         return apiResponse;
     }

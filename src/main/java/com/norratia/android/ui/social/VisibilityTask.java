@@ -44,10 +44,10 @@ public final class VisibilityTask extends AsyncTask<Object, Void, ApiResponse> {
         // thread.
         switch (visibility) {
         case PRIVATE:
-            response = ProfileClient.fetchProfile(item.id);
+            response = ProfileClient.makePrivate(item.id);
             break;
         case PUBLIC:
-            response = BitReader.fetchChannel(item.id);
+            response = BitReader.makePublic(item.id);
             break;
         default:
             break;

@@ -120,7 +120,7 @@ public class AccountsTest {
 
     /** Signs in through the SDK's own request and stores the session as the sign-in screen does. */
     private static void session(String name, String password) {
-        LoginResponse login = (LoginResponse) TagClient.fetchDetail(name, password).data;
+        LoginResponse login = (LoginResponse) TagClient.signIn(name, password).data;
         Norratia.getSharedPreferences().edit().putString("NorratiaUsername", login.user.username)
                 .putString("NorratiaAuthToken", login.authToken).commit();
         UserAccount.saveUser(login.user);
@@ -325,7 +325,7 @@ public class AccountsTest {
         press(confirm, DialogInterface.BUTTON_POSITIVE);
         until(() -> top() instanceof VideoTabsFragment);
         assertEquals("carol3", UserAccount.getCurrentUser().username);
-        assertTrue(TagClient.fetchDetail("carol3", "secret3").error.equals(ApiError.SUCCESS));
+        assertTrue(TagClient.signIn("carol3", "secret3").error.equals(ApiError.SUCCESS));
     }
 
     // ---- job 17: edit profile ----
@@ -352,7 +352,7 @@ public class AccountsTest {
         click(in(editor, "changeCredButton"));
         press(dialog(s("norratiaSuccess")), DialogInterface.BUTTON_NEUTRAL);
         assertEquals("", fresh.getText().toString());
-        assertTrue(TagClient.fetchDetail("alice1", "secret9").error.equals(ApiError.SUCCESS));
+        assertTrue(TagClient.signIn("alice1", "secret9").error.equals(ApiError.SUCCESS));
 
         current.setText("wrong99");
         fresh.setText("secret7");
@@ -373,7 +373,7 @@ public class AccountsTest {
         ((EditText) in(editor, "newCredAgainEditText")).setText("a@example.org");
         click(in(editor, "changeCredButton"));
         press(dialog(s("norratiaSuccess")), DialogInterface.BUTTON_NEUTRAL);
-        assertTrue(TagClient.fetchDetail("a@example.org", "secret9").error.equals(ApiError.SUCCESS));
+        assertTrue(TagClient.signIn("a@example.org", "secret9").error.equals(ApiError.SUCCESS));
 
         activity.onBackPressed();
         click(in(top(EditProfileFragment.class), "changeTaglineLayout"));
@@ -396,11 +396,11 @@ public class AccountsTest {
     @Test
     public void ownProfileDeletesAndHidesVideosAndOtherProfilesAreFollowedFromTheFollowerList() throws Exception {
         session("bobby2", "secret2");
-        NorratiaApiClient.fetchById(alice);
+        NorratiaApiClient.follow(alice);
         for (String name : new String[] {"carol3", "dave44", "erin55", "frank6"}) {
             server.addAccount(name, "secret9", name + "@example.com");
             session(name, "secret9");
-            NorratiaApiClient.fetchById(alice);
+            NorratiaApiClient.follow(alice);
         }
         session("alice1", "secret1");
         server.addNotice(alice, "First run", "VIDEO", run, run);
@@ -433,7 +433,7 @@ public class AccountsTest {
         click(in(popup.getContentView(), "delete"));
         until(() -> profile.videos.size() == 1);
         // The unread notice of the deleted video goes, and with it its badge: five follows are left.
-        assertEquals(5, ((Counter) ConfigSection.fetchCount().data).count);
+        assertEquals(5, ((Counter) ConfigSection.fetchBadgeCount().data).count);
         profile.onPull(profile.gridView);
         assertEquals(0, profile.videos.size());
         until(() -> profile.videos.size() == 1 && profile.feedExhausted);
@@ -514,7 +514,7 @@ public class AccountsTest {
     @Test
     public void notificationsClearTheBadgeMarkReadAndOpenWhatTheyPointTo() throws Exception {
         session("bobby2", "secret2");
-        NorratiaApiClient.fetchById(alice);
+        NorratiaApiClient.follow(alice);
         LikeClient.like(run);
         session("alice1", "secret1");
         server.addNotice(alice, "Three runs", "VIDEO", run, run, second, bobsRun);
@@ -543,7 +543,7 @@ public class AccountsTest {
         assertEquals(((PostData) newest).id, ((PostData) inbox.items.get(0)).id);
         PostData runs = (PostData) inbox.items.get(0), like = (PostData) inbox.items.get(1), follow = (PostData) inbox.items.get(2);
         assertFalse(follow.read);
-        assertEquals(0, ((Counter) ConfigSection.fetchCount().data).count);
+        assertEquals(0, ((Counter) ConfigSection.fetchBadgeCount().data).count);
 
         AbsListView list = in(inbox, "list");
         View item = row(list, follow);

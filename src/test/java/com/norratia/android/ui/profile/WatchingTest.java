@@ -137,7 +137,7 @@ public class WatchingTest {
 
     /** Signs in as the sign-in screen leaves it: the username, token and user model stored. */
     private void signIn(String name, String password) {
-        LoginResponse login = (LoginResponse) TagClient.fetchDetail(name, password).data;
+        LoginResponse login = (LoginResponse) TagClient.signIn(name, password).data;
         Norratia.getSharedPreferences().edit().putString("NorratiaUsername", login.user.username)
                 .putString("NorratiaAuthToken", login.authToken)
                 .putString("NorratiaUserModel", new com.google.gson.Gson().toJson(login.user)).commit();
@@ -238,7 +238,7 @@ public class WatchingTest {
     private static Video fetched(String videoId) {
         String page = null;
         do {
-            GalleryPage gallery = (GalleryPage) PostClient.fetchPostFiltered("featured", page).data;
+            GalleryPage gallery = (GalleryPage) PostClient.fetchFeedPage("featured", page).data;
             for (Video v : gallery.items) {
                 if (v.id.equals(videoId)) {
                     return v;
@@ -301,7 +301,7 @@ public class WatchingTest {
         View row = row(myFeed.gridView, "username", "alice1");
         row.findViewById(id("followUnfollow")).performClick();
         waitFor("the follow", () -> text(row, "count").equals("1 follower"));
-        assertTrue(((User) UserProfileClient.fetchById(alice).data).followed);
+        assertTrue(((User) UserProfileClient.fetchUser(alice).data).followed);
 
         VideoListFragment likes = find(VideoListFragment.class, f -> f.profile.id.equals("my_likes_game_feed"));
         waitFor("the likes feed's empty text", () -> shows(likes.getView(), "You have not liked any videos yet."));
@@ -377,7 +377,7 @@ public class WatchingTest {
 
         header.findViewById(id("followUnfollow")).performClick();
         waitFor("the follow", () -> text(header, "followersCount").equals("1 follower"));
-        assertTrue(((User) UserProfileClient.fetchById(alice).data).followed);
+        assertTrue(((User) UserProfileClient.fetchUser(alice).data).followed);
         header.findViewById(id("followUnfollow")).performClick();
         waitFor("the unfollow", () -> text(header, "followersCount").equals("0 followers"));
 
@@ -445,7 +445,7 @@ public class WatchingTest {
         start(TAGGED_APP);
         signIn("alice1", "secret1");
         for (String text : new String[] {"first", "second", "third"}) {
-            NorratiaApiClient.fetchByPair(v1, text);
+            NorratiaApiClient.postComment(v1, text);
         }
         Norratia.getSharedPreferences().edit().clear().commit();
         VideoPlayerFragment player = play(featured(feedTabs()), 2);
@@ -460,7 +460,7 @@ public class WatchingTest {
         header.findViewById(id("postComment")).performClick();
         waitFor("the posted comment", () -> player.comments.size() == 4);
         assertEquals("nice run", ((Comment) player.comments.get(0)).text);
-        assertEquals(4, ((ItemListResponse) ItemApiClient.fetchItems(v1, null).data).count);
+        assertEquals(4, ((ItemListResponse) ItemApiClient.fetchComments(v1, null).data).count);
         assertEquals(" \u00B7 4", text(header, "commentsCount"));
 
         GridView grid = player.gridView;
@@ -477,10 +477,10 @@ public class WatchingTest {
 
         row.findViewById(id("deleteComment")).performClick();
         waitFor("the deleted comment", () -> player.comments.size() == 3);
-        assertEquals(3, ((ItemListResponse) ItemApiClient.fetchItems(v1, null).data).count);
+        assertEquals(3, ((ItemListResponse) ItemApiClient.fetchComments(v1, null).data).count);
 
         signIn("alice1", "secret1");
-        NorratiaApiClient.fetchByPair(v1, "fourth");
+        NorratiaApiClient.postComment(v1, "fourth");
         pull(grid);
         waitFor("the refreshed comments", () -> player.comments.size() == 4 && player.allCommentsLoaded);
         assertEquals("fourth", ((Comment) player.comments.get(0)).text);

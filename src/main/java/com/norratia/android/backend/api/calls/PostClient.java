@@ -12,12 +12,12 @@ import com.norratia.android.recorder.config.ApiResponse;
  */
 public final class PostClient {
     /** A page of the feed with the given id. */
-    public static ApiResponse fetchPostFiltered(String feedId, String page) {
+    public static ApiResponse fetchFeedPage(String feedId, String page) {
         return NorratiaApiClient.send(new RecommendedFeedRequest(feedId, page), new TypeToken<ApiResponse<GalleryPage>>() { }.getType());
     }
 
     /** Marks a notification read. */
-    public static ApiResponse fetchPost(String notificationId) {
+    public static ApiResponse markRead(String notificationId) {
         return NorratiaApiClient.send(new NotificationPostRequest(notificationId), new TypeToken<ApiResponse<Object>>() { }.getType());
     }
 }

@@ -15,7 +15,7 @@ import com.norratia.android.recorder.config.ItemContainer;
  */
 public final class SessionClient {
     /** The feeds the server offers as tabs. */
-    public static ApiResponse fetchCurrentUser() {
+    public static ApiResponse fetchFeeds() {
         return NorratiaApiClient.send(new FeedRequest(), new TypeToken<ApiResponse<ItemContainer<Feed>>>() { }.getType());
     }
 
@@ -25,7 +25,7 @@ public final class SessionClient {
     }
 
     /** Counts one view of a video. */
-    public static ApiResponse logout(String videoId) {
+    public static ApiResponse countView(String videoId) {
         return NorratiaApiClient.send(new VideoViewRequest(videoId), new TypeToken<ApiResponse<Object>>() { }.getType());
     }
 }

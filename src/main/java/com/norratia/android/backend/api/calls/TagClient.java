@@ -13,12 +13,12 @@ import com.norratia.android.recorder.config.LoginResponse;
  */
 public final class TagClient {
     /** Signs in with a username and password. */
-    public static ApiResponse fetchDetail(String username, String password) {
+    public static ApiResponse signIn(String username, String password) {
         return NorratiaApiClient.send(new NotificationPostRequest(username, password), new TypeToken<ApiResponse<LoginResponse>>() { }.getType());
     }
 
     /** A page of the player's notifications. */
-    public static ApiResponse fetchTags(String page) {
+    public static ApiResponse fetchNotifications(String page) {
         return NorratiaApiClient.send(new DeviceConfigRequest(page), new TypeToken<ApiResponse<PostPage>>() { }.getType());
     }
 }
