@@ -37,7 +37,7 @@ public final class BitReader {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new ChannelResponseType().getType();
+                Type responseType = new MakePublicResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }

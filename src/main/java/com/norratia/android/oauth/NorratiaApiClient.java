@@ -54,7 +54,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new DefaultResponseType().getType();
+                Type responseType = new ClearBadgesResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -66,7 +66,7 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into HandleResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into AccountVideosResponseType; returns null unless the status is 200 and parsing succeeds.
      */
     public static ApiResponse fetchAccountVideos(FeedType feedType, String idOrCount) {
         ApiResponse apiResponse = null;
@@ -76,7 +76,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new HandleResponseType().getType();
+                Type responseType = new AccountVideosResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -88,7 +88,7 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into ListResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into ValidateFieldResponseType; returns null unless the status is 200 and parsing succeeds.
      */
     public static ApiResponse validateField(ValidatedField type, String content) {
         ApiResponse apiResponse = null;
@@ -98,7 +98,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new ListResponseType().getType();
+                Type responseType = new ValidateFieldResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -110,7 +110,7 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into TextResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into FollowResponseType; returns null unless the status is 200 and parsing succeeds.
      */
     public static ApiResponse follow(String userId) {
         ApiResponse apiResponse = null;
@@ -120,7 +120,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new TextResponseType().getType();
+                Type responseType = new FollowResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -142,7 +142,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new FilteredListResponseType().getType();
+                Type responseType = new SearchVideosResponseType().getType();
                 // Unlike the plain Gson in the other fetchers here, this one has adapters for
                 // PropertyFilter and PropertyValue.
                 Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.typeAdapter())
@@ -159,7 +159,7 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into SessionResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into UserFeedResponseType; returns null unless the status is 200 and parsing succeeds.
      */
     public static ApiResponse fetchUserFeed(String userId, FeedType modeId, String filterId) {
         ApiResponse apiResponse = null;
@@ -169,7 +169,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new SessionResponseType().getType();
+                Type responseType = new UserFeedResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -181,7 +181,7 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into PairResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into PostCommentResponseType; returns null unless the status is 200 and parsing succeeds.
      */
     public static ApiResponse postComment(String userId, String token) {
         ApiResponse apiResponse = null;
@@ -191,7 +191,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new PairResponseType().getType();
+                Type responseType = new PostCommentResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -203,7 +203,7 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into TripleResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into CreateAccountResponseType; returns null unless the status is 200 and parsing succeeds.
      */
     public static ApiResponse createAccount(String url, String channelId, String multiplier) {
         ApiResponse apiResponse = null;
@@ -213,7 +213,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new TripleResponseType().getType();
+                Type responseType = new CreateAccountResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -225,7 +225,7 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into TwoListsResponseType; returns null unless the status is 200 and parsing
+     * Parses into ReserveVideoResponseType; returns null unless the status is 200 and parsing
      * succeeds.
      */
     public static ApiResponse reserveVideo(String friendsId, List followers, List following, String followingId, String followersId) {
@@ -236,7 +236,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new TwoListsResponseType().getType();
+                Type responseType = new ReserveVideoResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -248,7 +248,7 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into FilteredResponseType; returns null unless the status is 200 and parsing
+     * Parses into ReportUploadedResponseType; returns null unless the status is 200 and parsing
      * succeeds.
      */
     public static ApiResponse reportUploaded(String userId, boolean prefetchReplays, List filters) {
@@ -259,7 +259,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new FilteredResponseType().getType();
+                Type responseType = new ReportUploadedResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }

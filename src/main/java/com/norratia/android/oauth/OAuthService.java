@@ -41,7 +41,7 @@ public class OAuthService implements RequestSigner {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new TokenResponseType().getType();
+                Type responseType = new UnlikeResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }

@@ -41,7 +41,7 @@ public final class OAuthVerifier {
             if (response.getStatusLine().getStatusCode() == 200) {
                 // The body is decoded as UTF-8 whatever charset the response declares.
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new VerifierResponseType().getType();
+                Type responseType = new ResetPasswordResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -63,7 +63,7 @@ public final class OAuthVerifier {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new ConfigResponseType().getType();
+                Type responseType = new VideoPropertyResponseType().getType();
                 // PropertyFilter and PropertyValue get their own adapters, so Gson's reflective
                 // default does not parse them.
                 Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.typeAdapter())

@@ -24,7 +24,7 @@ public final class ProfileClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new PageResponseType().getType();
+                Type responseType = new MakePrivateResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }

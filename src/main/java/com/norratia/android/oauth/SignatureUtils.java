@@ -31,7 +31,7 @@ public final class SignatureUtils {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new SignedResponseType().getType();
+                Type responseType = new FetchUserResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }

@@ -7,6 +7,6 @@ import com.norratia.android.backend.data.models.StreamResult;
 /**
  * Gson type token that NorratiaApiClient.postComment parses the body into.
  */
-final class PairResponseType extends TypeToken<ApiResponse<StreamResult>>
+final class PostCommentResponseType extends TypeToken<ApiResponse<StreamResult>>
 {
 }

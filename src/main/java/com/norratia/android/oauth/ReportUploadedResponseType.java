@@ -7,6 +7,6 @@ import com.norratia.android.recorder.config.Video;
 /**
  * Gson type token that NorratiaApiClient.reportUploaded parses the body into.
  */
-final class FilteredResponseType extends TypeToken<ApiResponse<Video>>
+final class ReportUploadedResponseType extends TypeToken<ApiResponse<Video>>
 {
 }

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that ProfileClient.makePrivate parses the body into.
+ * Gson type token that OAuthService.unlike parses the body into.
  */
-final class PageResponseType extends TypeToken<ApiResponse<Object>>
+final class UnlikeResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

@@ -7,6 +7,6 @@ import com.norratia.android.backend.data.models.GalleryPage;
 /**
  * Gson type token that NorratiaApiClient.fetchUserFeed parses the body into.
  */
-final class SessionResponseType extends TypeToken<ApiResponse<GalleryPage>>
+final class UserFeedResponseType extends TypeToken<ApiResponse<GalleryPage>>
 {
 }

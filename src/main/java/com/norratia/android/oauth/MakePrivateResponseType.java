@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that OAuthVerifier.resetPassword parses the body into.
+ * Gson type token that ProfileClient.makePrivate parses the body into.
  */
-final class VerifierResponseType extends TypeToken<ApiResponse<Object>>
+final class MakePrivateResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

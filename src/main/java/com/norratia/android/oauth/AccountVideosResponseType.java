@@ -7,6 +7,6 @@ import com.norratia.android.backend.data.models.GalleryPage;
 /**
  * Gson type token that NorratiaApiClient.fetchAccountVideos parses the body into.
  */
-final class HandleResponseType extends TypeToken<ApiResponse<GalleryPage>>
+final class AccountVideosResponseType extends TypeToken<ApiResponse<GalleryPage>>
 {
 }

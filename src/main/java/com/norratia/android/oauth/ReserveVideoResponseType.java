@@ -7,6 +7,6 @@ import com.google.gson.JsonObject;
 /**
  * Gson type token that NorratiaApiClient.reserveVideo parses a video reservation into (its id and upload addresses).
  */
-final class TwoListsResponseType extends TypeToken<ApiResponse<JsonObject>>
+final class ReserveVideoResponseType extends TypeToken<ApiResponse<JsonObject>>
 {
 }

@@ -7,6 +7,6 @@ import com.norratia.android.recorder.config.User;
 /**
  * Gson type token that SignatureUtils.fetchUser parses the body into.
  */
-final class SignedResponseType extends TypeToken<ApiResponse<User>>
+final class FetchUserResponseType extends TypeToken<ApiResponse<User>>
 {
 }

@@ -6,6 +6,6 @@ import com.norratia.android.recorder.config.ApiResponse;
 /**
  * Gson type token that NorratiaApiClient.clearBadges parses the badge clearing into.
  */
-final class DefaultResponseType extends TypeToken<ApiResponse<Object>>
+final class ClearBadgesResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

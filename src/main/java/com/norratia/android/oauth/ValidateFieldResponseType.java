@@ -6,6 +6,6 @@ import com.norratia.android.recorder.config.ApiResponse;
 /**
  * Gson type token that NorratiaApiClient.validateField parses the body into.
  */
-final class ListResponseType extends TypeToken<ApiResponse<Object>>
+final class ValidateFieldResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

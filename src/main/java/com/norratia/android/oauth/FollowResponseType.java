@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that BitReader.makePublic parses the body into.
+ * Gson type token that NorratiaApiClient.follow parses the body into.
  */
-final class ChannelResponseType extends TypeToken<ApiResponse<Object>>
+final class FollowResponseType extends TypeToken<ApiResponse<Object>>
 {
 }

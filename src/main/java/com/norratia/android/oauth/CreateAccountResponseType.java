@@ -7,6 +7,6 @@ import com.norratia.android.recorder.config.LoginResponse;
 /**
  * Gson type token that NorratiaApiClient.createAccount parses a sign-up into.
  */
-final class TripleResponseType extends TypeToken<ApiResponse<LoginResponse>>
+final class CreateAccountResponseType extends TypeToken<ApiResponse<LoginResponse>>
 {
 }

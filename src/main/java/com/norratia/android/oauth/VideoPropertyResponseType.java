@@ -7,6 +7,6 @@ import com.norratia.android.recorder.config.SearchResponse;
 /**
  * Gson type token that OAuthVerifier.fetchVideoProperty parses the body into.
  */
-final class ConfigResponseType extends TypeToken<ApiResponse<SearchResponse>>
+final class VideoPropertyResponseType extends TypeToken<ApiResponse<SearchResponse>>
 {
 }

@@ -7,10 +7,10 @@ import com.norratia.android.backend.data.models.SearchPage;
 /**
  * Gson type token that NorratiaApiClient.searchVideos parses the body into.
  */
-final class FilteredListResponseType extends TypeToken<ApiResponse<SearchPage>>
+final class SearchVideosResponseType extends TypeToken<ApiResponse<SearchPage>>
 {
 
-  FilteredListResponseType()
+  SearchVideosResponseType()
   {
   }
 }
