@@ -29,9 +29,9 @@ public final class BitReader {
     /**
      * Returns null on a non-200 status or any failure, after printing the stack trace.
      */
-    public static ApiResponse makePublic(String channelId) {
+    public static ApiResponse makePublic(String videoId) {
         ApiResponse apiResponse = null;
-        VideoPublicRequest request = new VideoPublicRequest(channelId);
+        VideoPublicRequest request = new VideoPublicRequest(videoId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

@@ -68,9 +68,9 @@ public final class NorratiaApiClient {
     /**
      * Parses into AccountVideosResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchAccountVideos(FeedType feedType, String idOrCount) {
+    public static ApiResponse fetchAccountVideos(FeedType feedType, String page) {
         ApiResponse apiResponse = null;
-       DeviceConfigRequest request = new DeviceConfigRequest(feedType, idOrCount);
+       DeviceConfigRequest request = new DeviceConfigRequest(feedType, page);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
@@ -134,9 +134,9 @@ public final class NorratiaApiClient {
     /**
      * Returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse searchVideos(String userId, NorratiaSortModel model, List filters, String sessionId) {
+    public static ApiResponse searchVideos(String query, NorratiaSortModel model, List filters, String pageToken) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(userId, sessionId, model, filters);
+        SdkPostRequest request = new SdkPostRequest(query, pageToken, model, filters);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
@@ -161,9 +161,9 @@ public final class NorratiaApiClient {
     /**
      * Parses into UserFeedResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchUserFeed(String userId, FeedType modeId, String filterId) {
+    public static ApiResponse fetchUserFeed(String userId, FeedType feedType, String page) {
         ApiResponse apiResponse = null;
-        DeviceConfigRequest request = new DeviceConfigRequest(userId, modeId, filterId);
+        DeviceConfigRequest request = new DeviceConfigRequest(userId, feedType, page);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
@@ -183,9 +183,9 @@ public final class NorratiaApiClient {
     /**
      * Parses into PostCommentResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse postComment(String userId, String token) {
+    public static ApiResponse postComment(String videoId, String text) {
         ApiResponse apiResponse = null;
-        FollowOrCommentRequest request = new FollowOrCommentRequest(userId, token);
+        FollowOrCommentRequest request = new FollowOrCommentRequest(videoId, text);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
@@ -205,9 +205,9 @@ public final class NorratiaApiClient {
     /**
      * Parses into CreateAccountResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse createAccount(String url, String channelId, String multiplier) {
+    public static ApiResponse createAccount(String username, String password, String email) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(url, channelId, multiplier);
+        SdkPostRequest request = new SdkPostRequest(username, password, email);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
@@ -228,9 +228,9 @@ public final class NorratiaApiClient {
      * Parses into ReserveVideoResponseType; returns null unless the status is 200 and parsing
      * succeeds.
      */
-    public static ApiResponse reserveVideo(String friendsId, List followers, List following, String followingId, String followersId) {
+    public static ApiResponse reserveVideo(String title, List tags, List metaData, String description, String md5Digest) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(friendsId, followers, following, followingId, followersId);
+        SdkPostRequest request = new SdkPostRequest(title, tags, metaData, description, md5Digest);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
@@ -251,9 +251,9 @@ public final class NorratiaApiClient {
      * Parses into ReportUploadedResponseType; returns null unless the status is 200 and parsing
      * succeeds.
      */
-    public static ApiResponse reportUploaded(String userId, boolean prefetchReplays, List filters) {
+    public static ApiResponse reportUploaded(String videoId, boolean uploadFinished, List parts) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(userId, prefetchReplays, filters);
+        SdkPostRequest request = new SdkPostRequest(videoId, uploadFinished, parts);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

@@ -33,9 +33,9 @@ public class OAuthService implements RequestSigner {
      * Static profile fetch; returns null on a non-200 status or on any exception while sending,
      * reading or parsing, after printing the stack trace.
      */
-    public static ApiResponse unlike(String sessionId) {
+    public static ApiResponse unlike(String videoId) {
         ApiResponse apiResponse = null;
-        VideoUnlikeRequest request = new VideoUnlikeRequest(sessionId);
+        VideoUnlikeRequest request = new VideoUnlikeRequest(videoId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

@@ -32,9 +32,9 @@ public final class OAuthVerifier {
      * Returns null on a non-200 status, and on any exception while sending, reading or parsing;
      * the stack trace is printed, not rethrown.
      */
-    public static ApiResponse resetPassword(String sessionId) {
+    public static ApiResponse resetPassword(String email) {
         ApiResponse apiResponse = null;
-        ConfigLogPostRequest request = new ConfigLogPostRequest(sessionId);
+        ConfigLogPostRequest request = new ConfigLogPostRequest(email);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
@@ -55,9 +55,9 @@ public final class OAuthVerifier {
     /**
      * Same contract as resetPassword: null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchVideoProperty(String requestId, String verifier) {
+    public static ApiResponse fetchVideoProperty(String videoId, String property) {
         ApiResponse apiResponse = null;
-        VideoPropertyRequest request = new VideoPropertyRequest(requestId, verifier);
+        VideoPropertyRequest request = new VideoPropertyRequest(videoId, property);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

@@ -16,9 +16,9 @@ public final class ProfileClient {
      * Loads a profile page by user id; returns null on a non-200 status or on any error, after
      * printing the stack trace.
      */
-    public static ApiResponse makePrivate(String userId) {
+    public static ApiResponse makePrivate(String videoId) {
         ApiResponse apiResponse = null;
-        VideoPrivateRequest request = new VideoPrivateRequest(userId);
+        VideoPrivateRequest request = new VideoPrivateRequest(videoId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

@@ -20,12 +20,12 @@ import org.apache.http.util.EntityUtils;
 
 public final class SignatureUtils {
     /**
-     * Fetches a FeedRequest for the session; returns null on a non-200 status or any failure,
+     * Fetches a FeedRequest for the user; returns null on a non-200 status or any failure,
      * after printing the stack trace.
      */
-    public static ApiResponse fetchUser(String sessionId) {
+    public static ApiResponse fetchUser(String userId) {
         ApiResponse apiResponse = null;
-        FeedRequest request = new FeedRequest(sessionId);
+        FeedRequest request = new FeedRequest(userId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);

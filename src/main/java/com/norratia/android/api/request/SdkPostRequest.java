@@ -116,7 +116,7 @@ public final class SdkPostRequest extends HttpPost {
     }
 
     // Search videos
-    public SdkPostRequest(String search, String userId, NorratiaSortModel sortModel,
+    public SdkPostRequest(String search, String pageToken, NorratiaSortModel sortModel,
             List<NorratiaMetadata> metaData) {
         super();
         Uri.Builder builder = new Uri.Builder()
@@ -157,7 +157,7 @@ public final class SdkPostRequest extends HttpPost {
                 filters.add(filter);
             }
         }
-        SearchVideosBody body = new SearchVideosBody(userId, search, sortModel, propertyValues,
+        SearchVideosBody body = new SearchVideosBody(pageToken, search, sortModel, propertyValues,
                 filters);
 
         // Registers the adapters for the two property types that the search body carries.
@@ -176,7 +176,7 @@ public final class SdkPostRequest extends HttpPost {
     }
 
     // change email address
-    public SdkPostRequest(String oldPwd, String newPwd) {
+    public SdkPostRequest(String password, String email) {
         super();
 
         Uri.Builder builder = new Uri.Builder()
@@ -184,7 +184,7 @@ public final class SdkPostRequest extends HttpPost {
                 .encodedAuthority("sdk.recorder.example")
                 .path("/sdk/v1/account/changeemail");
         setURI(URI.create(builder.build().toString()));
-        String jsonBody = new Gson().toJson(new ChangeEmailBody(oldPwd, newPwd));
+        String jsonBody = new Gson().toJson(new ChangeEmailBody(password, email));
         try {
             setEntity(new StringEntity(jsonBody, "UTF-8"));
         } catch (UnsupportedCharsetException ignored) { }
