@@ -30,7 +30,7 @@ public class OAuthService implements RequestSigner {
     }
 
     /**
-     * Static profile fetch; returns null on a non-200 status or on any exception while sending,
+     * Unlikes a video; returns null on a non-200 status or on any exception while sending,
      * reading or parsing, after printing the stack trace.
      */
     public static ApiResponse unlike(String videoId) {

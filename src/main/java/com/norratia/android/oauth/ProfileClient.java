@@ -13,7 +13,7 @@ import org.apache.http.util.EntityUtils;
 
 public final class ProfileClient {
     /**
-     * Loads a profile page by user id; returns null on a non-200 status or on any error, after
+     * Makes one of the player's videos private; returns null on a non-200 status or on any error, after
      * printing the stack trace.
      */
     public static ApiResponse makePrivate(String videoId) {
