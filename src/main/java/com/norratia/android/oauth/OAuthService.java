@@ -53,41 +53,40 @@ public class OAuthService implements RequestSigner {
     }
 
     @Override
-    public final String getPath(Token request) {
-        // The request argument is ignored; the path is always the authorization URL built from
-        // config.
+    public final String getAuthorizationUrl(Token requestToken) {
+        // The request token is ignored; the authorization URL is always built from config.
         return service.getAuthorizationUrl(config);
     }
 
     @Override
-    public void recordResponse(Token request, OAuthRequest response) {
-        // Copies the request's access token into the response under "access_token".
-        response.addQuerystringParameter("access_token", request.getToken());
+    public void signRequest(Token accessToken, OAuthRequest request) {
+        // Adds the access token to the request as "access_token".
+        request.addQuerystringParameter("access_token", accessToken.getToken());
     }
 
     @Override
-    public final Token getLastRequest() {
+    public final Token getRequestToken() {
         // Always throws, so callers have to go through the authorization URL instead.
         throw new UnsupportedOperationException("Unsupported operation, please use 'getAuthorizationUrl' and redirect your users there");
     }
 
     @Override
-    public Token buildAccessRequest(Token request, OAuthVerifier verifier) {
+    public Token getAccessToken(Token requestToken, OAuthVerifier verifier) {
         // The request goes to the api's access-token verb and endpoint; the parameters added below come
         // from config and the verifier.
-        OAuthRequest data = new OAuthRequest(service.getAccessTokenVerb(), service.getAccessTokenEndpoint());
-        data.addQuerystringParameter("client_id", config.getApiKey());
-        data.addQuerystringParameter("client_secret", config.getApiSecret());
-        data.addQuerystringParameter("code", verifier.getVerifier());
-        data.addQuerystringParameter("redirect_uri", config.getCallback());
+        OAuthRequest request = new OAuthRequest(service.getAccessTokenVerb(), service.getAccessTokenEndpoint());
+        request.addQuerystringParameter("client_id", config.getApiKey());
+        request.addQuerystringParameter("client_secret", config.getApiSecret());
+        request.addQuerystringParameter("code", verifier.getVerifier());
+        request.addQuerystringParameter("redirect_uri", config.getCallback());
 
         // Scope is sent only when config has one; otherwise it is left out of the query.
         if (config.hasScope()) {
-            data.addQuerystringParameter("scope", config.getScope()); // If it has scope
+            request.addQuerystringParameter("scope", config.getScope()); // If it has scope
         }
-        Response params = data.send();
+        Response response = request.send();
         // The api's extractor reads the access token out of the response body.
-        return service.getAccessTokenExtractor().extract(params.getBody());
+        return service.getAccessTokenExtractor().extract(response.getBody());
     }
 
     @Override
@@ -96,7 +95,7 @@ public class OAuthService implements RequestSigner {
     }
 
     @Override
-    public final String getHost() {
+    public final String getVersion() {
         return "2.0";
     }
 

@@ -9,22 +9,22 @@ import org.scribe.model.Response;
 import org.scribe.model.Token;
 
 /**
- * Builds, signs and tracks requests for one base URL and host; only getPath takes a request, so
- * the path may vary per request.
+ * An OAuth service as Scribe's: the authorization URL, the request and access tokens, signing a
+ * request with a token and the OAuth version.
  */
 public interface RequestSigner {
 	public String serializeQuery(final Response query);
 	public HashMap extractHeaders(final Token request);
 
-	public Token buildAccessRequest(final Token request, final OAuthVerifier verifier);
+	public Token getAccessToken(final Token requestToken, final OAuthVerifier verifier);
 
 	public Token createRequest(final OAuthVerifier verifier);
-	public void recordResponse(final Token request, final OAuthRequest response);
-	public Token getLastRequest();
+	public void signRequest(final Token accessToken, final OAuthRequest request);
+	public Token getRequestToken();
 	public void reset();
 
 	public String getBaseUrl();
-	public String getHost();
-	public String getPath(final Token request);
+	public String getVersion();
+	public String getAuthorizationUrl(final Token requestToken);
 	public String getUserAgent();
 }
