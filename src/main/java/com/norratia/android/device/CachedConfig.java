@@ -81,8 +81,7 @@ public final class CachedConfig {
                 br.close();
                 String cachedJson = sb.toString();
                 Gson gson = new Gson();
-                EncoderConfig encoderConfig = gson.fromJson(cachedJson, EncoderConfig.class);
-                return encoderConfig;
+                return gson.fromJson(cachedJson, EncoderConfig.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
