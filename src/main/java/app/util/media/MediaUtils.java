@@ -116,7 +116,7 @@ public final class MediaUtils {
      * others, including tracks with no schm box, are wrapped as Mp4TrackImpl. Each track is named
      * after the source followed by its track id in brackets.
      */
-    private static Movie createEncryptedTracks(DataSource source) throws IOException {
+    private static Movie buildMovie(DataSource source) throws IOException {
         IsoFile isoFile = new IsoFile(source);
         Movie movie = new Movie();
         for (TrackBox trackBox : isoFile.getMovieBox().getBoxes(TrackBox.class)) {
@@ -241,9 +241,9 @@ public final class MediaUtils {
         }
     }
 
-    public static byte[] stringToUtf8Bytes(String cipherName) {
+    public static byte[] stringToUtf8Bytes(String text) {
         try {
-            return (cipherName != null) ? cipherName.getBytes("UTF-8") : null;
+            return (text != null) ? text.getBytes("UTF-8") : null;
         } catch (UnsupportedEncodingException e) {
             throw new Error(e);
         }
@@ -253,9 +253,9 @@ public final class MediaUtils {
      * A null string counts as 0 bytes. The result is the UTF-8 byte count, not the char count: "é"
      * is 2.
      */
-    public static int utf8Length(String cipherName) {
+    public static int utf8Length(String text) {
         try {
-            return (cipherName != null) ? cipherName.getBytes("UTF-8").length : 0;
+            return (text != null) ? text.getBytes("UTF-8").length : 0;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException();
         }
@@ -778,7 +778,7 @@ public final class MediaUtils {
                     try {
                         //obtain all of the media boxes
                         DataSource clip = new FileDataSourceImpl(new File(videoData.getClipPath(i)));
-                        Movie movie = createEncryptedTracks(clip);
+                        Movie movie = buildMovie(clip);
 
                         for (Track track : movie.getTracks()) {
                             if (track.getHandler().equals("soun")) {

@@ -28,9 +28,9 @@ final class ConfigCacheWriter implements Runnable {
             EncoderConfig encoderConfig = NorratiaApiClient.fetchConfig();
             if (encoderConfig != null) {
                 Gson gson = new Gson();
-                FileWriter fw1 = new FileWriter(MediaUtils.getDataDir()+"/.configv2");
-                fw1.write(gson.toJson(encoderConfig));
-                fw1.close();
+                FileWriter writer = new FileWriter(MediaUtils.getDataDir()+"/.configv2");
+                writer.write(gson.toJson(encoderConfig));
+                writer.close();
 
                 NorratiaLogger.log("Successfully cached device configuration response.");
                 // Signals only after the file is closed, so a waiting reader sees the whole file.

@@ -18,10 +18,10 @@ public class Dimensions
     /**
      * Arguments are width, then height.
      */
-    public Dimensions(int i, int j)
+    public Dimensions(int width, int height)
     {
-        width = i;
-        height = j;
+        this.width = width;
+        this.height = height;
     }
 
     /**
