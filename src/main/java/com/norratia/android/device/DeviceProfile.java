@@ -29,7 +29,7 @@ public abstract class DeviceProfile {
 	public abstract com.norratia.android.DeviceInfo getManufacturerInfo();
 	public abstract boolean isKnownDevice();
 	public abstract boolean matchesOpenGLVersion();
-	public abstract List getSupportedCodecs(Dimensions dimensions);
+	public abstract List getSupportedSizes(Dimensions dimensions);
 	/**
 	 * Takes the same three identifying strings that DeviceKey compares.
 	 */
@@ -40,9 +40,9 @@ public abstract class DeviceProfile {
 	public abstract int getCoreFrequency(boolean foreground, int index);
 	public abstract int getMinFrequency(boolean foreground);
 	public abstract int getMaxFrequency(boolean foreground);
-	public abstract String getOsVersion();
+	public abstract String getDisabledReason();
 	public abstract String getModel();
-	public abstract org.json.JSONArray getProperties();
+	public abstract org.json.JSONArray getEncoders();
 	public abstract int getLevel(boolean foreground, int index);
 	public abstract int getFrequencyAt(boolean foreground, int index);
 
@@ -61,8 +61,8 @@ public abstract class DeviceProfile {
 			json.put("model", getModel());
 			json.put("known_device", isKnownDevice());
 			json.put("supported", isSupported());
-			json.put("reason", getOsVersion());
-			json.put("encoders", getProperties());
+			json.put("reason", getDisabledReason());
+			json.put("encoders", getEncoders());
 		}
 		catch (JSONException e)
 		{

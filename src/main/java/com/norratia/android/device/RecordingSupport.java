@@ -26,7 +26,7 @@ class RecordingSupport extends DeviceProfile
 	
 	/**
 	 * Each call replaces the stored reason, so when several checks fail the last one's text is
-	 * what getOsVersion returns.
+	 * what getDisabledReason returns.
 	 */
 	private void setDisabledReason(String reason)
 	{
@@ -183,7 +183,7 @@ class RecordingSupport extends DeviceProfile
 	 * Returns the last disabled reason; null until isSupported has disabled recording.
 	 */
 	@Override
-	public final String getOsVersion()
+	public final String getDisabledReason()
 	{
 		return reason;
 	}
@@ -227,7 +227,7 @@ class RecordingSupport extends DeviceProfile
 	 * only if no branch adds anything.
 	 */
 	@Override
-	public List<Dimensions> getSupportedCodecs(Dimensions defaultDimensions)
+	public List<Dimensions> getSupportedSizes(Dimensions defaultDimensions)
 	{
 		List<Dimensions> dimensions_list = new ArrayList<Dimensions>();
 		if (defaultDimensions != null)
@@ -305,7 +305,7 @@ class RecordingSupport extends DeviceProfile
 	 * collected so far are still returned.
 	 */
 	@Override
-	public final JSONArray getProperties()
+	public final JSONArray getEncoders()
 	{
 		JSONArray detail = new JSONArray();
 

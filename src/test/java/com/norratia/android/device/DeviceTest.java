@@ -78,14 +78,14 @@ public class DeviceTest {
         device("goldfish", "generic_x86");
         DeviceProfile profile = CodecManager.getProfile();
         assertFalse(profile.isSupported());
-        assertEquals("Device not whitelisted: board = goldfish device = generic_x86", profile.getOsVersion());
+        assertEquals("Device not whitelisted: board = goldfish device = generic_x86", profile.getDisabledReason());
         for (int i = 0; i < 500 && server.reports.isEmpty(); i++) {
             Thread.sleep(10);
         }
         assertEquals("/v1/codecinfo/", server.reports.get(0)[0]);
         JSONObject reported = new JSONObject(server.reports.get(0)[1]).getJSONObject("profile");
         assertEquals("generic_x86", reported.getString("device"));
-        assertEquals(profile.getOsVersion(), reported.getString("reason"));
+        assertEquals(profile.getDisabledReason(), reported.getString("reason"));
 
         CodecManager.whitelistAllDevices();
         assertTrue(CodecManager.isDeviceWhitelisted());
