@@ -55,41 +55,41 @@ public final class EmailShare extends AuthProvider
 	{
 		try
 		{
-			String description = shareInfo.title;
-			if (description == null)
+			String subject = shareInfo.title;
+			if (subject == null)
 			{
-				description = "";
+				subject = "";
 			}
 			// A null or empty title falls back to the default email subject; if that is also null
 			// the subject stays empty.
-			if (description.equals("") && DeveloperKeyProvider.getDefaultEmailSubject() != null)
+			if (subject.equals("") && DeveloperKeyProvider.getDefaultEmailSubject() != null)
 			{
-				description = DeveloperKeyProvider.getDefaultEmailSubject();
+				subject = DeveloperKeyProvider.getDefaultEmailSubject();
 			}
 
-			String link = shareInfo.description;
-			link = (link != null && link.length() != 0) ? link: "";
+			String body = shareInfo.description;
+			body = (body != null && body.length() != 0) ? body: "";
 			// replaceAll takes a regex, hence the escaped placeholder; every occurrence becomes
 			// the video link.
-			if (link.contains("$(NORRATIA_VIDEO_LINK)"))
+			if (body.contains("$(NORRATIA_VIDEO_LINK)"))
 			{
-				link = link.replaceAll("\\$\\(NORRATIA_VIDEO_LINK\\)", "https://www.clipcast.example/v/" + videoId);
+				body = body.replaceAll("\\$\\(NORRATIA_VIDEO_LINK\\)", "https://www.clipcast.example/v/" + videoId);
 			}
 			else
 			{
 				// Without a placeholder the link goes after a blank line, or stands alone when the
 				// message is empty.
-				if (!link.equals(""))
+				if (!body.equals(""))
 				{
-					link += "\n\n";
+					body += "\n\n";
 				}
-				link = link + "https://www.clipcast.example/v/" + videoId;
+				body = body + "https://www.clipcast.example/v/" + videoId;
 			}
 
 			Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
 			intent.setType("message/rfc822");
-			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, description);
-			intent.putExtra(android.content.Intent.EXTRA_TEXT, link);
+			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+			intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 			// A mailto: URI with ACTION_SENDTO limits the chooser to email handlers.
 			intent.setData(Uri.parse("mailto:"));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

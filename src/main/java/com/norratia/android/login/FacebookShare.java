@@ -117,15 +117,15 @@ public final class FacebookShare extends AuthProvider
 		}
 		// The activity receives the built login URL plus the same key, secret, scope and callback
 		// used to build it.
-		final OAuthService requestSigner = new OAuthRequestBuilder().provider(FacebookApi.class).apiKey(FacebookApi.KEY).apiSecret(FacebookApi.SECRET).scope("publish_actions").callback("http://clipcast.example/").build();
+		final OAuthService service = new OAuthRequestBuilder().provider(FacebookApi.class).apiKey(FacebookApi.KEY).apiSecret(FacebookApi.SECRET).scope("publish_actions").callback("http://clipcast.example/").build();
 		Intent i = new Intent(context, WebActivity.class);
-		i.putExtra("loginUrl", requestSigner.getAuthorizationUrl(null));
+		i.putExtra("loginUrl", service.getAuthorizationUrl(null));
 		i.putExtra("class", FacebookApi.class);
 		i.putExtra("apiKey", FacebookApi.KEY);
 		i.putExtra("apiSecret", FacebookApi.SECRET);
 		i.putExtra("scope", "publish_actions");
 		i.putExtra("callback", "http://clipcast.example/");
-		i.putExtra("oauth", requestSigner.getVersion());
+		i.putExtra("oauth", service.getVersion());
 		AuthRedirectHandler.begin(getName());
 		context.startActivity(i);
 	}

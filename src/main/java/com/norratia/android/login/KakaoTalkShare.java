@@ -79,18 +79,18 @@ public final class KakaoTalkShare extends AuthProvider
 	public final boolean isAvailable(Context context)
 	{
 		// Stays false when the check throws, so an error reads as unavailable.
-		boolean canInstallKakaoApp = false;
+		boolean available = false;
 		try
 		{
 			// the link client is created before the availability check
 			com.c.KakaoLinkSender.get(context);
-			canInstallKakaoApp = com.c.KakaoLinkSender.isAvailable(context);
+			available = com.c.KakaoLinkSender.isAvailable(context);
 		}
 		catch (com.c.KakaoLinkException kakaoTalkLinkException)
 		{
 			kakaoTalkLinkException.printStackTrace();
 		}
-		return canInstallKakaoApp;
+		return available;
 	}
 	
 	@Override
