@@ -553,10 +553,10 @@ public final class SdkServer {
             int from = offset(page);
             List<Object> items = new ArrayList<>();
             for (Notification n : slice(me.notifications, from)) {
-                Account from1 = accounts.get(n.fromId);
-                items.add(map("id", n.id, "text", n.text, "user", from1 == null ? null : user(from1, me), "read", n.read, "timestamp", n.timestamp,
+                Account sender = accounts.get(n.fromId);
+                items.add(map("id", n.id, "text", n.text, "user", sender == null ? null : user(sender, me), "read", n.read, "timestamp", n.timestamp,
                         "body", n.id, "thumbnailUrl", n.thumbnailUrl, "action", map("type", n.type, "target", n.target),
-                        "boldRanges", from1 == null ? List.of() : List.of(map("start", 0, "length", from1.username.length()))));
+                        "boldRanges", sender == null ? List.of() : List.of(map("start", 0, "length", sender.username.length()))));
             }
             return map("cursor", next(from, me.notifications.size()), "items", items);
         }
