@@ -149,7 +149,6 @@ public class EncoderConfig
         configsection.unsupportedRenderer = new DeviceKey[unsupportedRenderers.size()];
         for(int index = 0; index < unsupportedRenderers.size(); index++)
         {
-            // Entries must be RendererInfo; anything else fails the cast here.
             RendererInfo rendererinfo = unsupportedRenderers.get(index);
             // DeviceKey takes renderer, vendor, version, the reverse of setGlInfo's
             // parameter order.
