@@ -123,10 +123,6 @@ public final class Norratia {
             Log.i(TAG, tag + ": " + message);
         }
 
-        public static void d(String message) {
-            Log.d(TAG, message);
-        }
-
         public static void debug(String message) {
             Log.d(TAG, message);
         }

@@ -42,7 +42,7 @@ public final class AccountPostRequest extends HttpPost {
             // The JVM always supports UTF-8, so this catch is never reached.
             httpEntity = new StringEntity(jsonBody, "utf-8");
         } catch (UnsupportedCharsetException e) {
-            NorratiaLogger.d("Error encoding entity for post.");
+            NorratiaLogger.debug("Error encoding entity for post.");
             e.printStackTrace();
         }
         setEntity(httpEntity);

@@ -37,7 +37,7 @@ public final class ConfigLogPostRequest extends HttpPost {
         try {
             httpEntity = new StringEntity(jsonBody, "utf-8");
         } catch (UnsupportedCharsetException e) {
-            NorratiaLogger.d("Error encoding entity for post.");
+            NorratiaLogger.debug("Error encoding entity for post.");
             e.printStackTrace();
         }
         setEntity(httpEntity);

@@ -56,7 +56,7 @@ public final class SdkPostRequest extends HttpPost {
             // "utf-8" and "UTF-8" name the same charset, and the JVM always supports it.
             httpEntity = new StringEntity(jsonBody, "utf-8");
         } catch (UnsupportedCharsetException e) {
-            NorratiaLogger.d("Error encoding entity for post.");
+            NorratiaLogger.debug("Error encoding entity for post.");
             e.printStackTrace();
         }
         setEntity(httpEntity);
@@ -277,7 +277,7 @@ public final class SdkPostRequest extends HttpPost {
         try {
             httpEntity = new StringEntity(jsonBody, "utf-8");
         } catch (UnsupportedCharsetException e) {
-            NorratiaLogger.d("Error encoding entity for post.");
+            NorratiaLogger.debug("Error encoding entity for post.");
             e.printStackTrace();
         }
         setEntity(httpEntity);
