@@ -13,9 +13,9 @@ final class TimeoutOption extends RequestTuner {
     }
 
     @Override
-    public final void tune(final Request requestWriter) {
+    public final void tune(final Request request) {
         // The amount is always 2; only the unit comes from the constructor, so SECONDS means a
         // two-second timeout.
-        requestWriter.setReadTimeout(2, timeUnit);
+        request.setReadTimeout(2, timeUnit);
     }
 }
