@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Gson type token that ProfileClient.makePrivate parses the body into.
+ * Gson type token that VideoPrivacyClient.makePrivate parses the body into.
  */
 final class MakePrivateResponseType extends TypeToken<ApiResponse<Object>>
 {

@@ -3,7 +3,7 @@ package com.norratia.android.ui.social;
 import android.os.AsyncTask;
 
 import com.norratia.android.oauth.BitReader;
-import com.norratia.android.oauth.ProfileClient;
+import com.norratia.android.oauth.VideoPrivacyClient;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.Video;
@@ -44,7 +44,7 @@ public final class VisibilityTask extends AsyncTask<Object, Void, ApiResponse> {
         // thread.
         switch (visibility) {
         case PRIVATE:
-            response = ProfileClient.makePrivate(item.id);
+            response = VideoPrivacyClient.makePrivate(item.id);
             break;
         case PUBLIC:
             response = BitReader.makePublic(item.id);

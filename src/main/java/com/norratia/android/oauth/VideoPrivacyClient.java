@@ -11,7 +11,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public final class ProfileClient {
+public final class VideoPrivacyClient {
     /**
      * Makes one of the player's videos private; returns null on a non-200 status or on any error, after
      * printing the stack trace.
