@@ -105,7 +105,7 @@ public final class MediaUtils {
     }
 
     public static Parcelable.Creator newParcelableCreator(ParcelableCompatCreatorCallbacks parcelableSource) {
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return new ParcelCreatorApi13(parcelableSource);
         }
         return new ParcelCreatorCompat(parcelableSource);
@@ -116,11 +116,11 @@ public final class MediaUtils {
      * others, including tracks with no schm box, are wrapped as Mp4TrackImpl. Each track is named
      * after the source followed by its track id in brackets.
      */
-    private static Movie createEncryptedTracks(DataSource source) throws IOException {
+    private static Movie buildMovie(DataSource source) throws IOException {
         IsoFile isoFile = new IsoFile(source);
         Movie movie = new Movie();
-        for (TrackBox trackBox : (List<TrackBox>) isoFile.getMovieBox().getBoxes(TrackBox.class)) {
-            SchemeTypeBox schemeType = (SchemeTypeBox) Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
+        for (TrackBox trackBox : isoFile.getMovieBox().getBoxes(TrackBox.class)) {
+            SchemeTypeBox schemeType = Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
             if (schemeType == null || !(schemeType.getSchemeType().equals("cenc") || schemeType.getSchemeType().equals("cbc1"))) {
                 movie.addTrack(new Mp4TrackImpl(source.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             } else {
@@ -241,9 +241,9 @@ public final class MediaUtils {
         }
     }
 
-    public static byte[] stringToUtf8Bytes(String cipherName) {
+    public static byte[] stringToUtf8Bytes(String text) {
         try {
-            return (cipherName != null) ? cipherName.getBytes("UTF-8") : null;
+            return (text != null) ? text.getBytes("UTF-8") : null;
         } catch (UnsupportedEncodingException e) {
             throw new Error(e);
         }
@@ -253,9 +253,9 @@ public final class MediaUtils {
      * A null string counts as 0 bytes. The result is the UTF-8 byte count, not the char count: "é"
      * is 2.
      */
-    public static int utf8Length(String cipherName) {
+    public static int utf8Length(String text) {
         try {
-            return (cipherName != null) ? cipherName.getBytes("UTF-8").length : 0;
+            return (text != null) ? text.getBytes("UTF-8").length : 0;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException();
         }
@@ -778,10 +778,9 @@ public final class MediaUtils {
                     try {
                         //obtain all of the media boxes
                         DataSource clip = new FileDataSourceImpl(new File(videoData.getClipPath(i)));
-                        Movie movie = createEncryptedTracks(clip);
+                        Movie movie = buildMovie(clip);
 
-                        for (Object item : movie.getTracks()) {
-                            Track track = (Track) item;
+                        for (Track track : movie.getTracks()) {
                             if (track.getHandler().equals("soun")) {
                                 audioTracks.add(track);
                             } else if (track.getHandler().equals("vide")) {
@@ -859,7 +858,7 @@ public final class MediaUtils {
                 in.close();
                 String fileContents = sb.toString();
                 Gson gson = new Gson();
-                return (TConfig) gson.fromJson(fileContents, TConfig.class);
+                return gson.fromJson(fileContents, TConfig.class);
             }
         }
         catch (Exception e) {

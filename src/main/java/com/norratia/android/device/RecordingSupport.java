@@ -26,7 +26,7 @@ class RecordingSupport extends DeviceProfile
 	
 	/**
 	 * Each call replaces the stored reason, so when several checks fail the last one's text is
-	 * what getOsVersion returns.
+	 * what getDisabledReason returns.
 	 */
 	private void setDisabledReason(String reason)
 	{
@@ -65,12 +65,12 @@ class RecordingSupport extends DeviceProfile
 	 */
 	private static boolean isJellyBeanOrNewer()
 	{
-		return android.os.Build.VERSION.SDK_INT >= 16;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	@Override
 	public final boolean hasHardwareEncoder() {
-		return android.os.Build.VERSION.SDK_INT >= 11;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB;
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ class RecordingSupport extends DeviceProfile
 	
 	@Override
 	public final boolean isLowEnd() {
-		return android.os.Build.VERSION.SDK_INT >= 17;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	@Override
@@ -183,7 +183,7 @@ class RecordingSupport extends DeviceProfile
 	 * Returns the last disabled reason; null until isSupported has disabled recording.
 	 */
 	@Override
-	public final String getOsVersion()
+	public final String getDisabledReason()
 	{
 		return reason;
 	}
@@ -227,7 +227,7 @@ class RecordingSupport extends DeviceProfile
 	 * only if no branch adds anything.
 	 */
 	@Override
-	public List<Dimensions> getSupportedCodecs(Dimensions defaultDimensions)
+	public List<Dimensions> getSupportedSizes(Dimensions defaultDimensions)
 	{
 		List<Dimensions> dimensions_list = new ArrayList<Dimensions>();
 		if (defaultDimensions != null)
@@ -305,7 +305,7 @@ class RecordingSupport extends DeviceProfile
 	 * collected so far are still returned.
 	 */
 	@Override
-	public final JSONArray getProperties()
+	public final JSONArray getEncoders()
 	{
 		JSONArray detail = new JSONArray();
 

@@ -2,7 +2,7 @@ package com.norratia.android.oauth;
 
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.api.http.request.ChannelRequest;
+import com.norratia.android.api.http.request.VideoPublicRequest;
 
 import java.lang.reflect.Type;
 import java.nio.Buffer;
@@ -29,15 +29,15 @@ public final class BitReader {
     /**
      * Returns null on a non-200 status or any failure, after printing the stack trace.
      */
-    public static ApiResponse fetchChannel(String channelId) {
+    public static ApiResponse makePublic(String videoId) {
         ApiResponse apiResponse = null;
-        ChannelRequest request = new ChannelRequest(channelId);
+        VideoPublicRequest request = new VideoPublicRequest(videoId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new ChannelResponseType().getType();
+                Type responseType = new MakePublicResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }

@@ -46,7 +46,7 @@ public final class NorratiaApiClient {
      * Returns null on a non-200 status, and on any exception from sending, reading or parsing,
      * after printing the stack trace.
      */
-    public static ApiResponse fetchDefault() {
+    public static ApiResponse clearBadges() {
         ApiResponse apiResponse = null;
         NotificationPostRequest request = new NotificationPostRequest();
         try {
@@ -54,7 +54,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new DefaultResponseType().getType();
+                Type responseType = new ClearBadgesResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -66,17 +66,17 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into HandleResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into AccountVideosResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchByRequest(FeedType feedType, String idOrCount) {
+    public static ApiResponse fetchAccountVideos(FeedType feedType, String page) {
         ApiResponse apiResponse = null;
-       DeviceConfigRequest request = new DeviceConfigRequest(feedType, idOrCount);
+       DeviceConfigRequest request = new DeviceConfigRequest(feedType, page);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new HandleResponseType().getType();
+                Type responseType = new AccountVideosResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -88,9 +88,9 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into ListResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into ValidateFieldResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchBySession(ValidatedField type, String content) {
+    public static ApiResponse validateField(ValidatedField type, String content) {
         ApiResponse apiResponse = null;
         SdkPostRequest request = new SdkPostRequest(type, content);
         try {
@@ -98,7 +98,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new ListResponseType().getType();
+                Type responseType = new ValidateFieldResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -110,9 +110,9 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into TextResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into FollowResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchById(String userId) {
+    public static ApiResponse follow(String userId) {
         ApiResponse apiResponse = null;
         FollowOrCommentRequest request = new FollowOrCommentRequest(userId);
         try {
@@ -120,7 +120,7 @@ public final class NorratiaApiClient {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new TextResponseType().getType();
+                Type responseType = new FollowResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -134,15 +134,15 @@ public final class NorratiaApiClient {
     /**
      * Returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchSorted(String userId, NorratiaSortModel model, List filters, String sessionId) {
+    public static ApiResponse searchVideos(String query, NorratiaSortModel model, List filters, String pageToken) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(userId, sessionId, model, filters);
+        SdkPostRequest request = new SdkPostRequest(query, pageToken, model, filters);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new FilteredListResponseType().getType();
+                Type responseType = new SearchVideosResponseType().getType();
                 // Unlike the plain Gson in the other fetchers here, this one has adapters for
                 // PropertyFilter and PropertyValue.
                 Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.typeAdapter())
@@ -159,17 +159,17 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into SessionResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into UserFeedResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchWithRequest(String userId, FeedType modeId, String filterId) {
+    public static ApiResponse fetchUserFeed(String userId, FeedType feedType, String page) {
         ApiResponse apiResponse = null;
-        DeviceConfigRequest request = new DeviceConfigRequest(userId, modeId, filterId);
+        DeviceConfigRequest request = new DeviceConfigRequest(userId, feedType, page);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new SessionResponseType().getType();
+                Type responseType = new UserFeedResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -181,17 +181,17 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into PairResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into PostCommentResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchByPair(String userId, String token) {
+    public static ApiResponse postComment(String videoId, String text) {
         ApiResponse apiResponse = null;
-        FollowOrCommentRequest request = new FollowOrCommentRequest(userId, token);
+        FollowOrCommentRequest request = new FollowOrCommentRequest(videoId, text);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new PairResponseType().getType();
+                Type responseType = new PostCommentResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -203,17 +203,17 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into TripleResponseType; returns null unless the status is 200 and parsing succeeds.
+     * Parses into CreateAccountResponseType; returns null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchByTriple(String url, String channelId, String multiplier) {
+    public static ApiResponse createAccount(String username, String password, String email) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(url, channelId, multiplier);
+        SdkPostRequest request = new SdkPostRequest(username, password, email);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new TripleResponseType().getType();
+                Type responseType = new CreateAccountResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -225,18 +225,18 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into TwoListsResponseType; returns null unless the status is 200 and parsing
+     * Parses into ReserveVideoResponseType; returns null unless the status is 200 and parsing
      * succeeds.
      */
-    public static ApiResponse fetchWithLists(String friendsId, List followers, List following, String followingId, String followersId) {
+    public static ApiResponse reserveVideo(String title, List tags, List metaData, String description, String md5Digest) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(friendsId, followers, following, followingId, followersId);
+        SdkPostRequest request = new SdkPostRequest(title, tags, metaData, description, md5Digest);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new TwoListsResponseType().getType();
+                Type responseType = new ReserveVideoResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -248,18 +248,18 @@ public final class NorratiaApiClient {
     }
 
     /**
-     * Parses into FilteredResponseType; returns null unless the status is 200 and parsing
+     * Parses into ReportUploadedResponseType; returns null unless the status is 200 and parsing
      * succeeds.
      */
-    public static ApiResponse fetchFiltered(String userId, boolean prefetchReplays, List filters) {
+    public static ApiResponse reportUploaded(String videoId, boolean uploadFinished, List parts) {
         ApiResponse apiResponse = null;
-        SdkPostRequest request = new SdkPostRequest(userId, prefetchReplays, filters);
+        SdkPostRequest request = new SdkPostRequest(videoId, uploadFinished, parts);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new FilteredResponseType().getType();
+                Type responseType = new ReportUploadedResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }

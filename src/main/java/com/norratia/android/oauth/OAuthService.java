@@ -2,7 +2,7 @@ package com.norratia.android.oauth;
 
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.api.http.request.ProfileRequest;
+import com.norratia.android.api.http.request.VideoUnlikeRequest;
 import com.norratia.net.request.RequestSigner;
 
 import java.lang.reflect.Type;
@@ -30,18 +30,18 @@ public class OAuthService implements RequestSigner {
     }
 
     /**
-     * Static profile fetch; returns null on a non-200 status or on any exception while sending,
+     * Unlikes a video; returns null on a non-200 status or on any exception while sending,
      * reading or parsing, after printing the stack trace.
      */
-    public static ApiResponse fetchProfile(String sessionId) {
+    public static ApiResponse unlike(String videoId) {
         ApiResponse apiResponse = null;
-        ProfileRequest request = new ProfileRequest(sessionId);
+        VideoUnlikeRequest request = new VideoUnlikeRequest(videoId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new TokenResponseType().getType();
+                Type responseType = new UnlikeResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -53,41 +53,40 @@ public class OAuthService implements RequestSigner {
     }
 
     @Override
-    public final String getPath(Token request) {
-        // The request argument is ignored; the path is always the authorization URL built from
-        // config.
+    public final String getAuthorizationUrl(Token requestToken) {
+        // The request token is ignored; the authorization URL is always built from config.
         return service.getAuthorizationUrl(config);
     }
 
     @Override
-    public void recordResponse(Token request, OAuthRequest response) {
-        // Copies the request's access token into the response under "access_token".
-        response.addQuerystringParameter("access_token", request.getToken());
+    public void signRequest(Token accessToken, OAuthRequest request) {
+        // Adds the access token to the request as "access_token".
+        request.addQuerystringParameter("access_token", accessToken.getToken());
     }
 
     @Override
-    public final Token getLastRequest() {
+    public final Token getRequestToken() {
         // Always throws, so callers have to go through the authorization URL instead.
         throw new UnsupportedOperationException("Unsupported operation, please use 'getAuthorizationUrl' and redirect your users there");
     }
 
     @Override
-    public Token buildAccessRequest(Token request, OAuthVerifier verifier) {
+    public Token getAccessToken(Token requestToken, OAuthVerifier verifier) {
         // The request goes to the api's access-token verb and endpoint; the parameters added below come
         // from config and the verifier.
-        OAuthRequest data = new OAuthRequest(service.getAccessTokenVerb(), service.getAccessTokenEndpoint());
-        data.addQuerystringParameter("client_id", config.getApiKey());
-        data.addQuerystringParameter("client_secret", config.getApiSecret());
-        data.addQuerystringParameter("code", verifier.getVerifier());
-        data.addQuerystringParameter("redirect_uri", config.getCallback());
+        OAuthRequest request = new OAuthRequest(service.getAccessTokenVerb(), service.getAccessTokenEndpoint());
+        request.addQuerystringParameter("client_id", config.getApiKey());
+        request.addQuerystringParameter("client_secret", config.getApiSecret());
+        request.addQuerystringParameter("code", verifier.getVerifier());
+        request.addQuerystringParameter("redirect_uri", config.getCallback());
 
         // Scope is sent only when config has one; otherwise it is left out of the query.
         if (config.hasScope()) {
-            data.addQuerystringParameter("scope", config.getScope()); // If it has scope
+            request.addQuerystringParameter("scope", config.getScope()); // If it has scope
         }
-        Response params = data.send();
+        Response response = request.send();
         // The api's extractor reads the access token out of the response body.
-        return service.getAccessTokenExtractor().extract(params.getBody());
+        return service.getAccessTokenExtractor().extract(response.getBody());
     }
 
     @Override
@@ -96,7 +95,7 @@ public class OAuthService implements RequestSigner {
     }
 
     @Override
-    public final String getHost() {
+    public final String getVersion() {
         return "2.0";
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.property.PropertyFilter;
 import com.norratia.android.recorder.config.property.PropertyValue;
-import com.norratia.android.api.http.request.AccessTokenRequest;
+import com.norratia.android.api.http.request.VideoPropertyRequest;
 import com.norratia.android.api.request.ConfigLogPostRequest;
 import org.scribe.utils.Preconditions;
 
@@ -24,7 +24,7 @@ public final class OAuthVerifier {
 
     public OAuthVerifier(String verifier) {
         // A null verifier is refused here with this message.
-        Preconditions.checkNotNull((Object) verifier, "Must provide a valid string as verifier");
+        Preconditions.checkNotNull(verifier, "Must provide a valid string as verifier");
         this.verifier = verifier;
     }
 
@@ -32,16 +32,16 @@ public final class OAuthVerifier {
      * Returns null on a non-200 status, and on any exception while sending, reading or parsing;
      * the stack trace is printed, not rethrown.
      */
-    public static ApiResponse fetchRequestToken(String sessionId) {
+    public static ApiResponse resetPassword(String email) {
         ApiResponse apiResponse = null;
-        ConfigLogPostRequest request = new ConfigLogPostRequest(sessionId);
+        ConfigLogPostRequest request = new ConfigLogPostRequest(email);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 // The body is decoded as UTF-8 whatever charset the response declares.
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new VerifierResponseType().getType();
+                Type responseType = new ResetPasswordResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
@@ -53,17 +53,17 @@ public final class OAuthVerifier {
     }
 
     /**
-     * Same contract as fetchRequestToken: null unless the status is 200 and parsing succeeds.
+     * Same contract as resetPassword: null unless the status is 200 and parsing succeeds.
      */
-    public static ApiResponse fetchAccessToken(String requestId, String verifier) {
+    public static ApiResponse fetchVideoProperty(String videoId, String property) {
         ApiResponse apiResponse = null;
-        AccessTokenRequest request = new AccessTokenRequest(requestId, verifier);
+        VideoPropertyRequest request = new VideoPropertyRequest(videoId, property);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new ConfigResponseType().getType();
+                Type responseType = new VideoPropertyResponseType().getType();
                 // PropertyFilter and PropertyValue get their own adapters, so Gson's reflective
                 // default does not parse them.
                 Gson gson = new GsonBuilder().registerTypeAdapter(PropertyFilter.class, PropertyFilter.typeAdapter())

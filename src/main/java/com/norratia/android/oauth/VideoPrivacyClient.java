@@ -2,7 +2,7 @@ package com.norratia.android.oauth;
 
 import com.google.gson.Gson;
 import com.norratia.android.recorder.config.ApiResponse;
-import com.norratia.android.api.http.request.ProfilePageRequest;
+import com.norratia.android.api.http.request.VideoPrivateRequest;
 
 import java.lang.reflect.Type;
 
@@ -11,20 +11,20 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public final class ProfileClient {
+public final class VideoPrivacyClient {
     /**
-     * Loads a profile page by user id; returns null on a non-200 status or on any error, after
+     * Makes one of the player's videos private; returns null on a non-200 status or on any error, after
      * printing the stack trace.
      */
-    public static ApiResponse fetchProfile(String userId) {
+    public static ApiResponse makePrivate(String videoId) {
         ApiResponse apiResponse = null;
-        ProfilePageRequest request = new ProfilePageRequest(userId);
+        VideoPrivateRequest request = new VideoPrivateRequest(videoId);
         try {
             HttpClient homeClient = new DefaultHttpClient();
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new PageResponseType().getType();
+                Type responseType = new MakePrivateResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }
