@@ -19,7 +19,7 @@ public final class MessageDialogFragment extends BaseDialogFragment
 	/**
 	 * Setters return this so they can be chained before show().
 	 */
-	public MessageDialogFragment setMessage2(String message)
+	public MessageDialogFragment setMessage(String message)
 	{
 		this.message = message;
 		return this;
@@ -31,20 +31,10 @@ public final class MessageDialogFragment extends BaseDialogFragment
 		return this;
 	}
 
-	public MessageDialogFragment setTitle2(String title)
+	public MessageDialogFragment setTitle(String title)
 	{
 		this.title = title;
 		return this;
-	}
-
-	public MessageDialogFragment setTitle(String title)
-	{
-		return setTitle2(title);
-	}
-
-	public MessageDialogFragment setMessage(String message)
-	{
-		return setMessage2(message);
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
             }
         }
 
-        new MessageDialogFragment().setTitle2(title).setMessage2(message).show(this.getHostActivity().getSupportFragmentManager(), null);
+        new MessageDialogFragment().setTitle(title).setMessage(message).show(this.getHostActivity().getSupportFragmentManager(), null);
     }
 
     @Override

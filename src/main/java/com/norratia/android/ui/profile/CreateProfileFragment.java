@@ -152,8 +152,8 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
         }
 
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.setTitle2(MediaUtils.getStringResource("norratiaProfileErrorTitle"));
-        dialog.setMessage2(message);
+        dialog.setTitle(MediaUtils.getStringResource("norratiaProfileErrorTitle"));
+        dialog.setMessage(message);
         dialog.show(getActivity().getSupportFragmentManager(), "");
     }
 

@@ -143,7 +143,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
         // Any action other than FOLLOW gets the unfollow title.
-        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
+        new MessageDialogFragment().setTitle(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
     }
 
     @Override

@@ -233,7 +233,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     String str = paramFollowTask.getAction() == FollowAction.FOLLOW
         ? MediaUtils.getStringResource("norratiaErrorFollow")
         : MediaUtils.getStringResource("norratiaErrorUnfollow");
-    new MessageDialogFragment().setTitle2(str).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
+    new MessageDialogFragment().setTitle(str).setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
   }
 
   @Override

@@ -86,8 +86,8 @@ public final class ForgotPasswordFragment extends ContentFragment
         str2 = MediaUtils.getStringResource("norratiaTryAgainLater");
     }
     new MessageDialogFragment()
-      .setTitle2(MediaUtils.getStringResource("norratiaEmailNotSent"))
-      .setMessage2(str2)
+      .setTitle(MediaUtils.getStringResource("norratiaEmailNotSent"))
+      .setMessage(str2)
       .show(getActivity().getSupportFragmentManager(), "");
   }
 
@@ -96,8 +96,8 @@ public final class ForgotPasswordFragment extends ContentFragment
   { // We have successfully sent the password reset email.
     // Dismissing this dialog pops the reset screen off the stack.
     new MessageDialogFragment()
-      .setTitle2(MediaUtils.getStringResource("norratiaEmailSent"))
-      .setMessage2(MediaUtils.getStringResource("norratiaWeveEmailedYou"))
+      .setTitle(MediaUtils.getStringResource("norratiaEmailSent"))
+      .setMessage(MediaUtils.getStringResource("norratiaWeveEmailedYou"))
       .setNeutralListener(new ForgotPasswordDialogListener(this))
       .show(getActivity().getSupportFragmentManager(), "");
   }

@@ -71,15 +71,15 @@ public final class SignInFragment extends ContentFragment implements DetailCallb
         // A fragment that is no longer attached has no host, and then no dialog is shown.
         if (getHostActivity() != null) {
             MessageDialogFragment errorDialog = new MessageDialogFragment()
-                    .setTitle2(MediaUtils.getStringResource("norratiaSignInError"))
-                    .setMessage2(MediaUtils.getStringResource(
+                    .setTitle(MediaUtils.getStringResource("norratiaSignInError"))
+                    .setMessage(MediaUtils.getStringResource(
                             "norratiaCheckInternetConnection"));
             // With no error object, the connectivity message stays. With one, only invalid
             // credentials get a message, and any other error shows none.
             if (error != null) {
-                errorDialog.setMessage2((String) null);
+                errorDialog.setMessage((String) null);
                 if (ApiError.INVALID_CREDENTIALS.equals(error)) {
-                    errorDialog.setMessage2(MediaUtils.getStringResource(
+                    errorDialog.setMessage(MediaUtils.getStringResource(
                             "norratiaInvalidUsernameOrPassword"));
                 }
             }

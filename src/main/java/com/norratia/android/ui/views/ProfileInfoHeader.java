@@ -165,7 +165,7 @@ public class ProfileInfoHeader extends RelativeLayout implements FollowCallback 
                     .getStringResource("norratiaErrorFollow") : MediaUtils
                     .getStringResource("norratiaErrorUnfollow");
             MessageDialogFragment f = new MessageDialogFragment();
-            f.setTitle2(title).setMessage2(
+            f.setTitle(title).setMessage(
                 MediaUtils.getStringResource("norratiaCheckInternetConnection"))
                 .show(ctx.getSupportFragmentManager(), null);
         }
