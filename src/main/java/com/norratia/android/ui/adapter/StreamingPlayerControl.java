@@ -50,7 +50,7 @@ public final class StreamingPlayerControl implements PlayerControl {
      *
      * @see android.media.MediaPlayer#setDataSource(String)
      */
-    public final synchronized void setDataSource3(String url) throws IOException {
+    public final synchronized void setDataSource(String url) throws IOException {
         NorratiaLogger.debug("StreamingPlayerControl", "setDataSource(" + url + ")");
         // The state becomes INITIALIZED after the call, so it stays IDLE if setDataSource throws.
         if (state == StreamingState.IDLE) {
@@ -100,7 +100,7 @@ public final class StreamingPlayerControl implements PlayerControl {
      *
      * @see android.media.MediaPlayer#prepareAsync()
      */
-    public final synchronized void prepareAsync3() {
+    public final synchronized void prepareAsync() {
         NorratiaLogger.debug("StreamingPlayerControl", "prepareAsync()");
         // The state leaves PREPARING only when onPrepared is called from the player's prepared
         // callback.
@@ -165,7 +165,7 @@ public final class StreamingPlayerControl implements PlayerControl {
      * @see android.media.MediaPlayer#reset()
      */
     public final synchronized void reset() {
-        // Back to IDLE, so setDataSource3 is accepted again.
+        // Back to IDLE, so setDataSource is accepted again.
         state = StreamingState.IDLE;
         mediaPlayer.reset();
     }

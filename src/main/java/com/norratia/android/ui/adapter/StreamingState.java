@@ -23,7 +23,7 @@ enum StreamingState {
 
     /**
      * After the callback ({@link StreamingPlayerControl#onPrepared()})
-     * from an invoked {@link StreamingPlayerControl#prepareAsync3()}
+     * from an invoked {@link StreamingPlayerControl#prepareAsync()}
      */
     PREPARED,
 
@@ -33,7 +33,7 @@ enum StreamingState {
     STARTED,
 
     /**
-     * prepareAsync3 accepts this state as it accepts INITIALIZED, and getDuration answers here.
+     * prepareAsync accepts this state as it accepts INITIALIZED, and getDuration answers here.
      * seekTo and start reject it and move to ERROR.
      */
     STOPPED,

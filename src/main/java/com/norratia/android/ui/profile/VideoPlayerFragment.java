@@ -408,11 +408,11 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             // A missing URL is thrown as IOException so it ends in the same "no video" dialog as
             // an unreadable source.
             if (((Video) videos.get(position)).videoUrl != null) {
-                player.setDataSource3(((Video) videos.get(position)).videoUrl);
+                player.setDataSource(((Video) videos.get(position)).videoUrl);
             } else {
                 throw new IOException();
             }
-            player.prepareAsync3();
+            player.prepareAsync();
 
             // Shows a 1-based index. For position 2 of 5 videos the title reads "Title - 3/5".
             controller.setVideoTitle(((Video) videos.get(position)).title + " - " + (position + 1) + "/" + videos.size());
@@ -894,11 +894,11 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             WebPageHelper.showLoadingOverlay(containerLayout);
             String url = ((Video)videos.get(position)).videoUrl;
             if (url != null) {
-                player.setDataSource3(url);
+                player.setDataSource(url);
             } else {
                 throw new IOException();
             }
-            player.prepareAsync3();
+            player.prepareAsync();
         } catch (IllegalStateException e1) {
             NorratiaLogger.error("Media player source could not be set.");
             e1.printStackTrace();
