@@ -6,7 +6,7 @@ import android.os.Message;
 import com.norratia.android.DeviceInfo;
 import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.Video;
-import com.norratia.android.ui.social.LogoutTask;
+import com.norratia.android.ui.social.ViewCountTask;
 
 import java.lang.ref.WeakReference;
 
@@ -70,7 +70,7 @@ final class PlayerStateHandler extends Handler {
 			fragment.populateViews();
 			fragment.controller.show();
 
-			new LogoutTask(fragment).execute(((Video) fragment.videos.get(fragment.position)).id);
+			new ViewCountTask(fragment).execute(((Video) fragment.videos.get(fragment.position)).id);
 
 			DeviceInfo.reportEvent(4);
 		}

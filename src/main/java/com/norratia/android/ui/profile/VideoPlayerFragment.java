@@ -52,7 +52,7 @@ import com.norratia.android.ui.social.ItemListLoadTask;
 import com.norratia.android.ui.social.LikeAction;
 import com.norratia.android.ui.social.LikeCallback;
 import com.norratia.android.ui.social.LikeTask;
-import com.norratia.android.ui.social.LogoutCallback;
+import com.norratia.android.ui.social.ViewCountCallback;
 import com.norratia.android.ui.social.SearchListener;
 import com.norratia.android.ui.social.StreamCallback;
 import com.norratia.android.ui.social.StreamFetchTask;
@@ -77,7 +77,7 @@ public final class VideoPlayerFragment extends PlayerFragment
 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener,
 SurfaceHolder.Callback,
-FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, ItemFetchListener, SearchListener, PullToRefreshListener {
+FollowCallback, LikeCallback, StreamCallback, ViewCountCallback, ItemListListener, ItemFetchListener, SearchListener, PullToRefreshListener {
 
     public StreamingPlayerControl player;
 

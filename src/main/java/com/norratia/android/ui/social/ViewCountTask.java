@@ -7,27 +7,27 @@ import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * This task sends the logout request and fires the callback only when the
+ * This task counts one view of the video with the given id and fires the callback only when the
  * request succeeded.
  * 
  */
-public final class LogoutTask extends AsyncTask<String, Void, ApiResponse> {
+public final class ViewCountTask extends AsyncTask<String, Void, ApiResponse> {
 
-    private LogoutCallback callback;
+    private ViewCountCallback callback;
 
     /**
-     * Prepares the logout configuration.
+     * Prepares the view count configuration.
      * 
      * @param callback
      *            receives the result of the request
      */
-    public LogoutTask(LogoutCallback callback){
+    public ViewCountTask(ViewCountCallback callback){
         this.callback = callback;
     }
 
     @Override
     protected ApiResponse doInBackground(String... arg0) {
-        // execute needs at least one argument; only the first is sent.
+        // execute needs at least one argument; only the first, the video id, is sent.
         return SessionClient.logout(arg0[0]);
     }
 

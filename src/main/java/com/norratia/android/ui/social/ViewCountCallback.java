@@ -1,10 +1,10 @@
 package com.norratia.android.ui.social;
 
 /**
- * Interface which provides the callback for a successful logout.
+ * Interface which provides the callback for a successful view count.
  * 
  */
-public interface LogoutCallback {
+public interface ViewCountCallback {
    
     /**
      * Informs the caller that a request has succeeded.
