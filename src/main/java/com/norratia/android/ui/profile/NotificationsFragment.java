@@ -22,8 +22,8 @@ import com.norratia.android.recorder.config.PostData;
 import com.norratia.android.recorder.config.ShareType;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.ui.adapter.NotificationAdapter;
-import com.norratia.android.ui.social.CurrentUserListener;
-import com.norratia.android.ui.social.CurrentUserLoadTask;
+import com.norratia.android.ui.social.ClearBadgesListener;
+import com.norratia.android.ui.social.ClearBadgesTask;
 import com.norratia.android.ui.social.PageCallback;
 import com.norratia.android.ui.social.PageTask;
 import com.norratia.android.ui.social.ProfileCallback;
@@ -41,7 +41,7 @@ import java.util.List;
  * Paged notification list. The adapter and each PageTask share items. The scroll listener reads
  * and sets loading, endReached, nextCursor and listTask, so those fields are package-private.
  */
-public final class NotificationsFragment extends ContentFragment implements ProfileCallback, PageCallback, CurrentUserListener, ViewLoadListener, PullToRefreshListener
+public final class NotificationsFragment extends ContentFragment implements ProfileCallback, PageCallback, ClearBadgesListener, ViewLoadListener, PullToRefreshListener
 {
 	private NotificationAdapter adapter;
 	List items;
@@ -87,7 +87,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 			nextCursor = null;
 			listTask = new PageTask(items, this, nextCursor);
 			listTask.execute(new Void[0]);
-			(new CurrentUserLoadTask(this)).execute(new Void[0]);
+			(new ClearBadgesTask(this)).execute(new Void[0]);
 		} else
 		{
 			listView.setRefreshable(true);

@@ -5,6 +5,6 @@ import com.norratia.android.recorder.config.ApiError;
 /**
  * Receives the error, or null when no response arrived.
  */
-public interface CurrentUserListener {
+public interface ClearBadgesListener {
     void onClearBadgesFailure(ApiError apiError);
 }

@@ -7,12 +7,12 @@ import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Fetches the current user in the background and tells the listener only about failures.
+ * Clears the notification badges in the background and tells the listener only about failures.
  */
-public final class CurrentUserLoadTask extends AsyncTask {
-    private CurrentUserListener listener;
+public final class ClearBadgesTask extends AsyncTask {
+    private ClearBadgesListener listener;
 
-    public CurrentUserLoadTask(CurrentUserListener listener) {
+    public ClearBadgesTask(ClearBadgesListener listener) {
         this.listener = listener;
     }
 
