@@ -16,7 +16,7 @@ import com.norratia.android.api.request.FeedType;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.api.response.model.Feed;
 import com.norratia.android.ui.adapter.ScrollHeaderController;
-import com.norratia.android.ui.social.CurrentUserTask;
+import com.norratia.android.ui.social.FeedListTask;
 import com.norratia.android.ui.social.ListCallback;
 import com.norratia.android.ui.views.CustomViewPager;
 import com.norratia.android.ui.views.SlidingTabLayout;
@@ -52,11 +52,11 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
     private ViewGroup rootView, errorView;
     private ArrayList tabList = new ArrayList();
     private FeedPagerAdapter tabsAdapter;
-    private CurrentUserTask loadTask;
+    private FeedListTask loadTask;
 
     /**
      * Runs on the first view creation and on each retry. It hides the error view and starts a
-     * fresh CurrentUserTask.
+     * fresh FeedListTask.
      */
     final void loadVideoFeeds() {
 
@@ -65,7 +65,7 @@ public final class VideosTabFragment extends ContentFragment implements ListCall
         WebPageHelper.showLoadingOverlay(rootView);
 
         // Start the loading task
-        loadTask = new CurrentUserTask(this);
+        loadTask = new FeedListTask(this);
         loadTask.execute();
     }
 

@@ -135,7 +135,7 @@ public class SocialTasksTest {
     @Test
     public void badSignatureIsRefusedAndReachesOnErrorWithoutError() throws Exception {
         Norratia.initKeyAndSecret("test-key", "other-secret", "Test");
-        Object[] call = run(new CurrentUserTask(listener(ListCallback.class)));
+        Object[] call = run(new FeedListTask(listener(ListCallback.class)));
         assertEquals("onError", call[0]);
         assertNull(call[1]);
     }

@@ -8,10 +8,10 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.ItemContainer;
 
 /**
- * Loads a list from the server and hands it to the callback.
+ * Loads the list of video feeds from the server and hands it to the callback.
  * 
  */
-public final class CurrentUserTask extends AsyncTask<Object, Void, ApiResponse> {
+public final class FeedListTask extends AsyncTask<Object, Void, ApiResponse> {
 
     private ListCallback callback;
 
@@ -21,7 +21,7 @@ public final class CurrentUserTask extends AsyncTask<Object, Void, ApiResponse> 
      * @param callback
      *            method to fire on load of the list
      */
-    public CurrentUserTask(ListCallback callback){
+    public FeedListTask(ListCallback callback){
         this.callback = callback;
     }
 
