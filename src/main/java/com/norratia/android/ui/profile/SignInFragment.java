@@ -21,22 +21,22 @@ import com.norratia.android.recorder.config.LoginResponse;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
 import com.norratia.android.ui.dialog.UnclaimedVideosDialogFragment;
-import com.norratia.android.ui.social.DetailCallback;
-import com.norratia.android.ui.social.DetailTask;
+import com.norratia.android.ui.social.SignInCallback;
+import com.norratia.android.ui.social.SignInTask;
 import com.norratia.android.ui.web.WebPageHelper;
 
 /**
  * Sign-in screen. It checks the input, runs one login task at a time, and on success stores the
  * session and leaves the screen.
  */
-public final class SignInFragment extends ContentFragment implements DetailCallback {
+public final class SignInFragment extends ContentFragment implements SignInCallback {
 	EditText usernameField;
 	EditText passwordField;
 	private Button signInButton;
 
     private View rootView;
 
-    private DetailTask signInTask;
+    private SignInTask signInTask;
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public final class SignInFragment extends ContentFragment implements DetailCallb
                 if (signInTask != null) {
                     signInTask.cancel(true);
                 }
-                signInTask = new DetailTask(this);
+                signInTask = new SignInTask(this);
                 signInTask.execute(username, password);
 			}
 		}

@@ -31,8 +31,8 @@ import com.norratia.android.recorder.config.LoginResponse;
 import com.norratia.android.ui.NorratiaActivity;
 import com.norratia.android.ui.ReplayActivity;
 import com.norratia.android.ui.WebActivity;
-import com.norratia.android.ui.social.DetailCallback;
-import com.norratia.android.ui.social.DetailTask;
+import com.norratia.android.ui.social.SignInCallback;
+import com.norratia.android.ui.social.SignInTask;
 import com.norratia.server.SdkServer;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class SharingTest {
     private void signIn(String name) throws InterruptedException {
         server.addAccount(name, "secret1", name + "@example.com");
         LoginResponse[] got = new LoginResponse[1];
-        new DetailTask(new DetailCallback() {
+        new SignInTask(new SignInCallback() {
             @Override public void onLoaded(LoginResponse response) { got[0] = response; }
             @Override public void onError(ApiError error) { }
         }).execute(name, "secret1");

@@ -87,7 +87,7 @@ public class SocialTasksTest {
     }
 
     private String signIn(String name, String password) throws InterruptedException {
-        Object[] call = run(new DetailTask(listener(DetailCallback.class)), name, password);
+        Object[] call = run(new SignInTask(listener(SignInCallback.class)), name, password);
         assertEquals("onLoaded", call[0]);
         String token = ((LoginResponse) call[1]).authToken;
         Norratia.getSharedPreferences().edit().putString("NorratiaAuthToken", token).commit();

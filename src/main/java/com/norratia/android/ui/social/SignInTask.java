@@ -8,20 +8,20 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.LoginResponse;
 
 /**
- * Fetch detail content for the specified object.
+ * Signs in with the given username and password.
  * 
  */
-public final class DetailTask extends AsyncTask<String, Void, ApiResponse> {
+public final class SignInTask extends AsyncTask<String, Void, ApiResponse> {
     
-    private DetailCallback callback;
+    private SignInCallback callback;
 
     /**
-     * Prepares the detail download configuration.
+     * Prepares the sign-in configuration.
      * 
      * @param callback
-     *            receives the loaded detail
+     *            receives the sign-in result
      */
-    public DetailTask(DetailCallback callback){
+    public SignInTask(SignInCallback callback){
         this.callback = callback;
     }
 

@@ -4,10 +4,10 @@ import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.LoginResponse;
 
 /**
- * Interface which provides callbacks for {@link DetailTask}.
+ * Interface which provides callbacks for {@link SignInTask}.
  * 
  */
-public interface DetailCallback {
+public interface SignInCallback {
     
     /**
      * Informs the caller that a resource load request has succeeded.
