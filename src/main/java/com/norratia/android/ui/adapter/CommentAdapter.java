@@ -15,7 +15,7 @@ import app.util.media.MediaUtils;
 import com.norratia.android.data.api.model.Comment;
 import com.norratia.android.font.FontLoader;
 import com.norratia.android.font.FontWeight;
-import com.norratia.android.ui.social.ItemFetchListener;
+import com.norratia.android.ui.social.CommentDeleteListener;
 import com.norratia.android.ui.web.Formatters;
 
 import java.util.HashSet;
@@ -34,9 +34,9 @@ public final class CommentAdapter extends ArrayAdapter {
      * Filled by callers and read on every bind, so changes show when rows are next bound.
      */
     public Set<String> deletableCommentIds = new HashSet<String>();
-    ItemFetchListener commentActions;
+    CommentDeleteListener commentActions;
     
-    public CommentAdapter(Context context, List<Comment> comments, ItemFetchListener commentActions) {
+    public CommentAdapter(Context context, List<Comment> comments, CommentDeleteListener commentActions) {
         super(context, 0, comments);
         this.comments = comments;
         this.context = context;

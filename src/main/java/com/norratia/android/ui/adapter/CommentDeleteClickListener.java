@@ -3,7 +3,7 @@ package com.norratia.android.ui.adapter;
 import android.view.View;
 
 import com.norratia.android.data.api.model.Comment;
-import com.norratia.android.ui.social.ItemFetchTask;
+import com.norratia.android.ui.social.CommentDeleteTask;
 
 /**
  * Each click starts a new task with the adapter's commentActions and this comment. Repeated clicks
@@ -20,6 +20,6 @@ final class CommentDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new ItemFetchTask(adapter.commentActions, comment).execute();
+        new CommentDeleteTask(adapter.commentActions, comment).execute();
     }
 }

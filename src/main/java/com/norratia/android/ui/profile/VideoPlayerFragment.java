@@ -46,7 +46,7 @@ import com.norratia.android.ui.dialog.SignInDialogFragment;
 import com.norratia.android.ui.social.FollowAction;
 import com.norratia.android.ui.social.FollowCallback;
 import com.norratia.android.ui.social.FollowTask;
-import com.norratia.android.ui.social.ItemFetchListener;
+import com.norratia.android.ui.social.CommentDeleteListener;
 import com.norratia.android.ui.social.ItemListListener;
 import com.norratia.android.ui.social.ItemListLoadTask;
 import com.norratia.android.ui.social.LikeAction;
@@ -77,7 +77,7 @@ public final class VideoPlayerFragment extends PlayerFragment
 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener,
 SurfaceHolder.Callback,
-FollowCallback, LikeCallback, StreamCallback, ViewCountCallback, ItemListListener, ItemFetchListener, SearchListener, PullToRefreshListener {
+FollowCallback, LikeCallback, StreamCallback, ViewCountCallback, ItemListListener, CommentDeleteListener, SearchListener, PullToRefreshListener {
 
     public StreamingPlayerControl player;
 

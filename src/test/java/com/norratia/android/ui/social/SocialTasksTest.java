@@ -116,7 +116,7 @@ public class SocialTasksTest {
         bobUser.username = "bobby2";
         Comment posted = (Comment) run(new StreamFetchTask(listener(StreamCallback.class), v1, bobUser, "Nice!"))[1];
         signIn("alice1", "secret1");
-        assertEquals("onFailure", run(new ItemFetchTask(listener(ItemFetchListener.class), posted))[0]);
+        assertEquals("onFailure", run(new CommentDeleteTask(listener(CommentDeleteListener.class), posted))[0]);
     }
 
     @Test

@@ -8,16 +8,16 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.data.api.model.Comment;
 
 /**
- * Fetches one item by id and reports back the same entry passed to the constructor.
+ * Deletes one comment by id and reports back the same entry passed to the constructor.
  */
-public final class ItemFetchTask extends AsyncTask {
-    private ItemFetchListener listener;
+public final class CommentDeleteTask extends AsyncTask {
+    private CommentDeleteListener listener;
     private Comment item = null;
 
     /**
      * The item must be non-null, since its id is read on the background thread.
      */
-    public ItemFetchTask(ItemFetchListener listener, Comment item) {
+    public CommentDeleteTask(CommentDeleteListener listener, Comment item) {
         this.listener = listener;
         this.item = item;
     }
@@ -37,7 +37,7 @@ public final class ItemFetchTask extends AsyncTask {
                     this.listener.onFailure();
                     return;
                 }
-                ItemFetchListener itemFetchListener = this.listener;
+                CommentDeleteListener itemFetchListener = this.listener;
                 ApiError apiError = result.error;
                 itemFetchListener.onFailure();
                 return;

@@ -5,7 +5,7 @@ import com.norratia.android.data.api.model.Comment;
 /**
  * onFailure carries no error detail.
  */
-public interface ItemFetchListener {
+public interface CommentDeleteListener {
     void onFailure();
 
     void onSuccess(Comment comment);
