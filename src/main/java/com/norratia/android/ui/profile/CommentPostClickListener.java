@@ -11,7 +11,7 @@ import com.norratia.android.login.UserAccount;
 import com.norratia.android.recorder.config.Video;
 import com.norratia.android.ui.NorratiaActivity;
 import com.norratia.android.ui.dialog.SignInDialogFragment;
-import com.norratia.android.ui.social.StreamFetchTask;
+import com.norratia.android.ui.social.CommentPostTask;
 
 /**
  * Posts a comment on the current video. Users who are not signed in get a sign-in prompt.
@@ -43,7 +43,7 @@ final class CommentPostClickListener implements View.OnClickListener {
 				fragment.loadTask.cancel(true);
 			}
 
-            fragment.loadTask = new StreamFetchTask(fragment, videoId,
+            fragment.loadTask = new CommentPostTask(fragment, videoId,
                     UserAccount.getCurrentUser(), commentText);
             fragment.loadTask.execute();
 		} else {

@@ -54,8 +54,8 @@ import com.norratia.android.ui.social.LikeCallback;
 import com.norratia.android.ui.social.LikeTask;
 import com.norratia.android.ui.social.ViewCountCallback;
 import com.norratia.android.ui.social.SearchListener;
-import com.norratia.android.ui.social.StreamCallback;
-import com.norratia.android.ui.social.StreamFetchTask;
+import com.norratia.android.ui.social.CommentPostCallback;
+import com.norratia.android.ui.social.CommentPostTask;
 import com.norratia.android.ui.social.VideoPropertyTask;
 import com.norratia.android.ui.views.FlowLayout;
 import com.norratia.android.ui.views.FollowUnfollowButton;
@@ -77,7 +77,7 @@ public final class VideoPlayerFragment extends PlayerFragment
 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener,
 SurfaceHolder.Callback,
-FollowCallback, LikeCallback, StreamCallback, ViewCountCallback, ItemListListener, CommentDeleteListener, SearchListener, PullToRefreshListener {
+FollowCallback, LikeCallback, CommentPostCallback, ViewCountCallback, ItemListListener, CommentDeleteListener, SearchListener, PullToRefreshListener {
 
     public StreamingPlayerControl player;
 
@@ -90,7 +90,7 @@ FollowCallback, LikeCallback, StreamCallback, ViewCountCallback, ItemListListene
 
     CommentAdapter commentAdapter;
     ItemListLoadTask commentsTask;
-    StreamFetchTask loadTask;
+    CommentPostTask loadTask;
     private VideoPropertyTask tagsTask;
     private boolean playlist = false;
     protected int position = 0;

@@ -114,7 +114,7 @@ public class SocialTasksTest {
 
         User bobUser = new User();
         bobUser.username = "bobby2";
-        Comment posted = (Comment) run(new StreamFetchTask(listener(StreamCallback.class), v1, bobUser, "Nice!"))[1];
+        Comment posted = (Comment) run(new CommentPostTask(listener(CommentPostCallback.class), v1, bobUser, "Nice!"))[1];
         signIn("alice1", "secret1");
         assertEquals("onFailure", run(new CommentDeleteTask(listener(CommentDeleteListener.class), posted))[0]);
     }

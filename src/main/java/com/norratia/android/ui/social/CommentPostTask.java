@@ -10,27 +10,27 @@ import com.norratia.android.backend.data.models.StreamResult;
 import com.norratia.android.recorder.config.User;
 
 /**
- * Sends a request for the given id and tag and hands the resulting comment
- * to the callback.
+ * Posts a comment with the given text on the video with the given id and hands the resulting
+ * comment to the callback.
  * 
  */
-public final class StreamFetchTask extends AsyncTask<Object, Void, ApiResponse> {
+public final class CommentPostTask extends AsyncTask<Object, Void, ApiResponse> {
 
-    private StreamCallback callback;
+    private CommentPostCallback callback;
     private String videoId;
     private User source;
-    private String tag;
+    private String text;
 
-    public StreamFetchTask(StreamCallback callback, String videoId, User source, String tag) {
+    public CommentPostTask(CommentPostCallback callback, String videoId, User source, String text) {
         this.callback = callback;
         this.videoId = videoId;
         this.source = source;
-        this.tag = tag;
+        this.text = text;
     }
 
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
-        return NorratiaApiClient.fetchByPair(videoId, tag);
+        return NorratiaApiClient.fetchByPair(videoId, text);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class StreamFetchTask extends AsyncTask<Object, Void, ApiResponse> 
             item.timestamp = System.currentTimeMillis();
             item.id = ((StreamResult) response.data).id;
             item.sourceName = source.username;
-            item.text = tag;
+            item.text = text;
             item.user = source;
             callback.onLoaded(item);
         } else {

@@ -4,10 +4,10 @@ import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.data.api.model.Comment;
 
 /**
- * Interface which provides callbacks for {@link StreamFetchTask}.
+ * Interface which provides callbacks for {@link CommentPostTask}.
  * 
  */
-public interface StreamCallback {
+public interface CommentPostCallback {
     
     /**
      * Sends the prompt to the caller to load the data into a user interface.
