@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.norratia.android.recorder.config.PostData;
-import com.norratia.android.ui.social.ProfileTask;
+import com.norratia.android.ui.social.MarkReadTask;
 import com.norratia.android.ui.social.ViewLoadTask;
 import com.norratia.android.ui.web.WebPageHelper;
 
@@ -22,11 +22,11 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		PostData data = (PostData)parent.getAdapter().getItem(position);
-		// Every item with an id starts a ProfileTask. The fragment marks the item read in
-		// onProfileLoaded.
+		// Every item with an id starts a MarkReadTask. The fragment marks the item read in
+		// onMarkedRead.
 		if (data != null && data.id != null)
 		{
-			ProfileTask task = new ProfileTask(fragment, data);
+			MarkReadTask task = new MarkReadTask(fragment, data);
 			task.execute(new Void[0]);
 		}
 		// The fragment's onSuccess or onFailure hides the overlay shown here.

@@ -26,8 +26,8 @@ import com.norratia.android.ui.social.ClearBadgesListener;
 import com.norratia.android.ui.social.ClearBadgesTask;
 import com.norratia.android.ui.social.PageCallback;
 import com.norratia.android.ui.social.PageTask;
-import com.norratia.android.ui.social.ProfileCallback;
-import com.norratia.android.ui.social.ProfileTask;
+import com.norratia.android.ui.social.MarkReadCallback;
+import com.norratia.android.ui.social.MarkReadTask;
 import com.norratia.android.ui.social.ViewLoadListener;
 import com.norratia.android.ui.social.ViewLoadTask;
 import com.norratia.android.ui.web.WebPageHelper;
@@ -41,7 +41,7 @@ import java.util.List;
  * Paged notification list. The adapter and each PageTask share items. The scroll listener reads
  * and sets loading, endReached, nextCursor and listTask, so those fields are package-private.
  */
-public final class NotificationsFragment extends ContentFragment implements ProfileCallback, PageCallback, ClearBadgesListener, ViewLoadListener, PullToRefreshListener
+public final class NotificationsFragment extends ContentFragment implements MarkReadCallback, PageCallback, ClearBadgesListener, ViewLoadListener, PullToRefreshListener
 {
 	private NotificationAdapter adapter;
 	List items;
@@ -132,13 +132,13 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 	}
 
 	@Override
-	public final void onProfileLoaded(ProfileTask task)
+	public final void onMarkedRead(MarkReadTask task)
 	{
-		task.getProfile().read = true;
+		task.getPost().read = true;
 		// adapter may still be null, and then only the model is marked read.
 		if (adapter != null)
 		{
-			adapter.markUnread(task.getProfile().id);
+			adapter.markUnread(task.getPost().id);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -8,38 +8,38 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.PostData;
 
 /**
- * Sends a request for the given post and reports the result.
+ * Marks the given notification post read and reports the result.
  * 
  */
-public final class ProfileTask extends AsyncTask<Object, Void, ApiResponse> {
+public final class MarkReadTask extends AsyncTask<Object, Void, ApiResponse> {
 
-    private ProfileCallback callback;
-    private PostData profile;
+    private MarkReadCallback callback;
+    private PostData post;
 
     /**
      * Prepares the request configuration.
      * 
      * @param callback
      *            method to fire on completion of the request
-     * @param profile
+     * @param post
      *            post the request is sent for
      */
-    public ProfileTask(ProfileCallback callback, PostData profile){
+    public MarkReadTask(MarkReadCallback callback, PostData post){
         this.callback = callback;
-        this.profile = profile;
+        this.post = post;
     }
     
     /**
      * Return the post that the request is sent for.
      */
-    public PostData getProfile() {
-        return profile;
+    public PostData getPost() {
+        return post;
     }
 
     @Override
     protected ApiResponse doInBackground(Object... arg0) {
-        // profile must be non-null, since its id is read on the background thread.
-        return PostClient.fetchPost(profile.id);
+        // post must be non-null, since its id is read on the background thread.
+        return PostClient.fetchPost(post.id);
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class ProfileTask extends AsyncTask<Object, Void, ApiResponse> {
         // Success is decided by the error code alone; the response data is not read here.
         if (response != null && response.error != null &&
                 response.error.equals(ApiError.SUCCESS)) {
-            // The task is passed so the caller can get the post back through getProfile.
-            callback.onProfileLoaded(this);
+            // The task is passed so the caller can get the post back through getPost.
+            callback.onMarkedRead(this);
         } else {
             if (response != null) {
                 callback.onMarkReadError(response.error);

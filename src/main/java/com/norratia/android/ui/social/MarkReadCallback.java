@@ -3,10 +3,10 @@ package com.norratia.android.ui.social;
 import com.norratia.android.recorder.config.ApiError;
 
 /**
- * Interface which provides callbacks for {@link ProfileTask}.
+ * Interface which provides callbacks for {@link MarkReadTask}.
  * 
  */
-public interface ProfileCallback {
+public interface MarkReadCallback {
     
     /**
      * Informs the caller that a request has succeeded.
@@ -14,7 +14,7 @@ public interface ProfileCallback {
      * @param arg1
      *            task which executed
      */
-    public void onProfileLoaded(ProfileTask arg1);
+    public void onMarkedRead(MarkReadTask arg1);
     
     /**
      * Informs the caller that a request has failed.
