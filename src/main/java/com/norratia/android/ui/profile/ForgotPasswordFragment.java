@@ -14,8 +14,8 @@ import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
-import com.norratia.android.ui.social.RemoveCallback;
-import com.norratia.android.ui.social.RemoveTask;
+import com.norratia.android.ui.social.PasswordResetCallback;
+import com.norratia.android.ui.social.PasswordResetTask;
 import com.norratia.android.ui.web.Formatters;
 import com.norratia.android.ui.web.WebPageHelper;
 
@@ -23,11 +23,11 @@ import com.norratia.android.ui.web.WebPageHelper;
  * Form that asks for a reset email by username or email address.
  */
 public final class ForgotPasswordFragment extends ContentFragment
-    implements RemoveCallback
+    implements PasswordResetCallback
 {
   private View rootView;
   EditText usernameField;
-  RemoveTask resetTask;
+  PasswordResetTask resetTask;
 
   void resetPassword(String usernameOrEmail)
   {
@@ -41,7 +41,7 @@ public final class ForgotPasswordFragment extends ContentFragment
       // Cancel an earlier request before starting a new one, so only the latest task is tracked.
       if (this.resetTask != null)
         this.resetTask.cancel(true);
-      this.resetTask = new RemoveTask(this);
+      this.resetTask = new PasswordResetTask(this);
       this.resetTask.execute(new String[] { usernameOrEmail });
     }
   }

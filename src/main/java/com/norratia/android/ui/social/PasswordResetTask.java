@@ -7,13 +7,13 @@ import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Sends a request with the given value and reports success or the error to
- * the callback.
+ * Asks the server to mail a password reset for the given username or email and
+ * reports success or the error to the callback.
  * 
  */
-public final class RemoveTask extends AsyncTask<String, Void, ApiResponse> {
+public final class PasswordResetTask extends AsyncTask<String, Void, ApiResponse> {
 
-    private RemoveCallback callback;
+    private PasswordResetCallback callback;
 
     /**
      * Prepares the request configuration.
@@ -21,7 +21,7 @@ public final class RemoveTask extends AsyncTask<String, Void, ApiResponse> {
      * @param callback
      *            receives the result of the request
      */
-    public RemoveTask(RemoveCallback callback){
+    public PasswordResetTask(PasswordResetCallback callback){
         this.callback = callback;
     }
 

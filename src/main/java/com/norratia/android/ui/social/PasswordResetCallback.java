@@ -3,10 +3,10 @@ package com.norratia.android.ui.social;
 import com.norratia.android.recorder.config.ApiError;
 
 /**
- * Interface which provides callbacks for {@link RemoveTask}.
+ * Interface which provides callbacks for {@link PasswordResetTask}.
  * 
  */
-public interface RemoveCallback {
+public interface PasswordResetCallback {
     
     /**
      * Informs the caller that a request has succeeded.
