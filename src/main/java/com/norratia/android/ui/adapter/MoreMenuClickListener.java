@@ -33,7 +33,7 @@ final class MoreMenuClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Context, visibility callback and sharer are read from the adapter at click time.
-        new EditVideoPopup(adapter.context, video, adapter.videoActions, adapter.sharer).showAsDropDown(anchor);
+        // Context, visibility callback and delete listener are read from the adapter at click time.
+        new EditVideoPopup(adapter.context, video, adapter.videoActions, adapter.deleteListener).showAsDropDown(anchor);
     }
 }

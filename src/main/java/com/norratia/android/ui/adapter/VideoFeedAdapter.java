@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.norratia.android.recorder.config.Video;
 import com.norratia.android.font.FontLoader;
 import com.norratia.android.font.FontWeight;
-import com.norratia.android.ui.social.RecordActionListener;
+import com.norratia.android.ui.social.VideoDeleteListener;
 import com.norratia.android.ui.social.VisibilityCallback;
 import com.norratia.android.ui.views.LikeUnlikeButton;
 import com.norratia.android.ui.web.Formatters;
@@ -52,7 +52,7 @@ public final class VideoFeedAdapter extends ArrayAdapter {
     /**
      * Passed to the edit video popup
      */
-    RecordActionListener sharer;
+    VideoDeleteListener deleteListener;
 
     /**
      * Creates a Default Video Feed adapter.
@@ -61,9 +61,9 @@ public final class VideoFeedAdapter extends ArrayAdapter {
      * @param videos       the Video Feed to handle
      * @param ownVideos    Whether the videos are for the Public or Profile video view
      * @param videoActions Passed to the edit video popup
-     * @param sharer       Passed to the edit video popup
+     * @param deleteListener Passed to the edit video popup
      */
-    public VideoFeedAdapter(Context context, List videos, boolean ownVideos, VisibilityCallback videoActions, RecordActionListener sharer) {
+    public VideoFeedAdapter(Context context, List videos, boolean ownVideos, VisibilityCallback videoActions, VideoDeleteListener deleteListener) {
         // Resource 0 is passed because getView inflates its own layout. The list is also kept so
         // that getCount and getView read it directly.
         super(context, 0, videos);
@@ -71,7 +71,7 @@ public final class VideoFeedAdapter extends ArrayAdapter {
         this.context = context;
         this.ownVideos = ownVideos;
         this.videoActions = videoActions;
-        this.sharer = sharer;
+        this.deleteListener = deleteListener;
     }
 
     /**

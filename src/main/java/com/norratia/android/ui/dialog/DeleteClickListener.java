@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.util.media.MediaUtils;
 
-import com.norratia.android.ui.social.RecordActionTask;
+import com.norratia.android.ui.social.VideoDeleteTask;
 
 /**
  * Two-step delete: the first click turns the button into a red confirmation prompt, and the second
@@ -25,7 +25,7 @@ final class DeleteClickListener implements View.OnClickListener {
             this.popup.privacyButton.setEnabled(false);
             this.popup.deleteButton.setEnabled(false);
             // The popup is the task's listener, so a successful delete dismisses it.
-            new RecordActionTask(this.popup, this.popup.video).execute();
+            new VideoDeleteTask(this.popup, this.popup.video).execute();
         } else {
             this.popup.deleteButton.setText(MediaUtils.getStringResource("norratiaReallyDelete"));
             // Opaque red in ARGB.

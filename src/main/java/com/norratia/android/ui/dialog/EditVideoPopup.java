@@ -10,7 +10,7 @@ import app.util.media.MediaUtils;
 
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.Video;
-import com.norratia.android.ui.social.RecordActionListener;
+import com.norratia.android.ui.social.VideoDeleteListener;
 import com.norratia.android.ui.social.VisibilityCallback;
 import com.norratia.android.ui.social.VisibilityTask;
 
@@ -18,14 +18,14 @@ import com.norratia.android.ui.social.VisibilityTask;
  * Popup for editing a video: it can delete the video or toggle whether it is
  * public.
  */
-public final class EditVideoPopup extends PopupWindow implements RecordActionListener
+public final class EditVideoPopup extends PopupWindow implements VideoDeleteListener
 {
 	/**
 	 * Set by the first delete click and never reset here; only a later click actually deletes.
 	 */
 	boolean deleteConfirmed = false;
 	Button deleteButton;
-	private RecordActionListener listener;
+	private VideoDeleteListener listener;
 	/**
 	 * Local copy of the video's visibility, flipped on each privacy click; video.isPrivate is not
 	 * updated here.
@@ -50,11 +50,11 @@ public final class EditVideoPopup extends PopupWindow implements RecordActionLis
 	 * @param session
 	 *            passed to the task that changes the video's visibility
 	 * @param listener
-	 *            an implementation of {@link RecordActionListener}, which will
+	 *            an implementation of {@link VideoDeleteListener}, which will
 	 *            be notified if the video is successfully deleted or if an
 	 *            error occurs
 	 */
-	public EditVideoPopup(Context context, Video videoToEdit, VisibilityCallback session, RecordActionListener listener)
+	public EditVideoPopup(Context context, Video videoToEdit, VisibilityCallback session, VideoDeleteListener listener)
 	{
 		super(context);
 		video = videoToEdit;

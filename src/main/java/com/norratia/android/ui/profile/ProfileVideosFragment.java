@@ -37,7 +37,7 @@ import com.norratia.android.ui.social.GallerySource;
 import com.norratia.android.ui.social.GalleryTask;
 import com.norratia.android.ui.social.ProfileLoadListener;
 import com.norratia.android.ui.social.ProfileLoadTask;
-import com.norratia.android.ui.social.RecordActionListener;
+import com.norratia.android.ui.social.VideoDeleteListener;
 import com.norratia.android.ui.social.VisibilityAction;
 import com.norratia.android.ui.social.VisibilityCallback;
 import com.norratia.android.ui.social.VisibilityTask;
@@ -55,7 +55,7 @@ import java.util.List;
  * prompt instead of profile details while signed out.
  */
 public final class ProfileVideosFragment extends ContentFragment implements
-		AuthListener, GalleryCallback, VisibilityCallback, RecordActionListener, ProfileLoadListener, PullToRefreshListener {
+		AuthListener, GalleryCallback, VisibilityCallback, VideoDeleteListener, ProfileLoadListener, PullToRefreshListener {
 	
 	private View signInHeader;
 	private ProfileInfoHeader profileHeader;

@@ -110,7 +110,7 @@ public class SocialTasksTest {
         Video video = new Video();
         video.id = v1;
         assertEquals("onError", run(new VisibilityTask(listener(VisibilityCallback.class), VisibilityAction.PRIVATE, video))[0]);
-        assertEquals("onFailure", run(new RecordActionTask(listener(RecordActionListener.class), video))[0]);
+        assertEquals("onFailure", run(new VideoDeleteTask(listener(VideoDeleteListener.class), video))[0]);
 
         User bobUser = new User();
         bobUser.username = "bobby2";

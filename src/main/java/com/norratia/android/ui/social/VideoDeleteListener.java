@@ -6,7 +6,7 @@ import com.norratia.android.recorder.config.Video;
 /**
  * Both callbacks receive the video the task was built with.
  */
-public interface RecordActionListener {
+public interface VideoDeleteListener {
     void onFailure(Video video, ApiError apiError);
 
     void onSuccess(Video video);

@@ -8,13 +8,13 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.Video;
 
 /**
- * Sends a request for one video by id and passes that video to both callbacks.
+ * Deletes one video by id and passes that video to both callbacks.
  */
-public final class RecordActionTask extends AsyncTask {
-    private RecordActionListener listener;
+public final class VideoDeleteTask extends AsyncTask {
+    private VideoDeleteListener listener;
     private Video video = null;
 
-    public RecordActionTask(RecordActionListener listener, Video video) {
+    public VideoDeleteTask(VideoDeleteListener listener, Video video) {
         this.listener = listener;
         this.video = video;
     }
