@@ -7,7 +7,7 @@ import app.util.media.MediaUtils;
 
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
 import com.norratia.android.ui.web.WebPageHelper;
-import com.norratia.android.ui.social.LoginTask;
+import com.norratia.android.ui.social.SignUpTask;
 
 /**
  * Yes button of the email confirmation dialog. It submits the values that were validated, not the
@@ -40,7 +40,7 @@ final class ConfirmEmailClickListener implements DialogInterface.OnClickListener
             if (fragment.saveTask != null) {
                 fragment.saveTask.cancel(true);
             }
-            fragment.saveTask = new LoginTask(fragment);
+            fragment.saveTask = new SignUpTask(fragment);
             fragment.saveTask.execute(username, password, email);
         }
     }

@@ -27,19 +27,19 @@ import com.norratia.android.recorder.config.User;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.web.Formatters;
 import com.norratia.android.ui.web.WebPageHelper;
-import com.norratia.android.ui.social.LoginListener;
-import com.norratia.android.ui.social.LoginTask;
+import com.norratia.android.ui.social.SignUpListener;
+import com.norratia.android.ui.social.SignUpTask;
 import com.norratia.android.ui.social.RequestCallback;
 import com.norratia.android.ui.social.RequestTask;
 
 /**
  * Sign-up form for username, password and email. Fields are checked locally when they lose focus,
  * and username and email are also checked by the server. Submitting goes through an email
- * confirmation dialog before LoginTask runs. This object receives both the validation and the
+ * confirmation dialog before SignUpTask runs. This object receives both the validation and the
  * login callbacks.
  */
 @SuppressLint("ClickableViewAccessibility")
-public final class CreateProfileFragment extends ContentFragment implements RequestCallback, LoginListener {
+public final class CreateProfileFragment extends ContentFragment implements RequestCallback, SignUpListener {
     View rootView;
     EditText usernameField;
     EditText passwordField;
@@ -51,7 +51,7 @@ public final class CreateProfileFragment extends ContentFragment implements Requ
      */
     RequestTask usernameTask = null;
     RequestTask emailTask = null;
-    LoginTask saveTask = null;
+    SignUpTask saveTask = null;
 
     /**
      * The form is disabled while a submission is pending so it cannot be sent twice. It is

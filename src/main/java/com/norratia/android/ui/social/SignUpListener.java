@@ -6,7 +6,7 @@ import com.norratia.android.recorder.config.User;
 /**
  * onSuccess gets the user and token from the login response.
  */
-public interface LoginListener {
+public interface SignUpListener {
     void onFailure(ApiError apiError);
 
     void onSuccess(User user, String token);

@@ -10,10 +10,10 @@ import com.norratia.android.recorder.config.LoginResponse;
 /**
  * Signs up with username, password and email, then reports the new user and the returned token.
  */
-public final class LoginTask extends AsyncTask {
-    private LoginListener listener;
+public final class SignUpTask extends AsyncTask {
+    private SignUpListener listener;
 
-    public LoginTask(LoginListener listener) {
+    public SignUpTask(SignUpListener listener) {
         this.listener = listener;
     }
 
