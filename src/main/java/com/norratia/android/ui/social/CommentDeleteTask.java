@@ -37,9 +37,7 @@ public final class CommentDeleteTask extends AsyncTask {
                     this.listener.onFailure();
                     return;
                 }
-                CommentDeleteListener itemFetchListener = this.listener;
-                ApiError apiError = result.error;
-                itemFetchListener.onFailure();
+                this.listener.onFailure();
                 return;
             }
             // The listener gets the entry passed in, not the response data.

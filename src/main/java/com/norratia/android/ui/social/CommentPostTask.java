@@ -58,7 +58,7 @@ public final class CommentPostTask extends AsyncTask<Object, Void, ApiResponse> 
                 callback.onError(response.error);
             } else {
                 // A missing response is reported as a null error, so onError must accept null.
-                callback.onError((ApiError) null);
+                callback.onError(null);
             }
         }
     }

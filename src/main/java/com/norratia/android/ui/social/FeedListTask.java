@@ -56,7 +56,7 @@ public final class FeedListTask extends AsyncTask<Object, Void, ApiResponse> {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError((ApiError) null);
+                    callback.onError(null);
                 }
             }
         }

@@ -78,8 +78,7 @@ public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected void onPostExecute(ApiResponse result) {
-        ApiResponse response = result;
+    protected void onPostExecute(ApiResponse response) {
 
         if (callback == null) {
             return;

@@ -132,7 +132,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError(this, (ApiError) null);
+                    callback.onError(this, null);
                 }
             }
         }

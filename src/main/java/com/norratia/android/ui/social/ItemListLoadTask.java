@@ -58,9 +58,7 @@ public final class ItemListLoadTask extends AsyncTask {
             }
         } else {
             if (this.listener != null) {
-                ItemListListener itemListListener = this.listener;
-                ApiError apiError = result.error;
-                itemListListener.onLoadFailed();
+                this.listener.onLoadFailed();
             }
         }
     }

@@ -61,8 +61,7 @@ public final class LikeTask extends AsyncTask<String, Void, ApiResponse> {
     }
 
     @Override
-    protected void onPostExecute(ApiResponse result) {
-        ApiResponse response = result;
+    protected void onPostExecute(ApiResponse response) {
         
         if (callback != null) {
             // Only the error code decides. On failure the callback gets no error, just the task,

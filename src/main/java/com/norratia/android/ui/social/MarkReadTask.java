@@ -59,7 +59,7 @@ public final class MarkReadTask extends AsyncTask<Object, Void, ApiResponse> {
                 callback.onMarkReadError(response.error);
             } else {
                 // A missing response is reported as a null error.
-                callback.onMarkReadError((ApiError) null);
+                callback.onMarkReadError(null);
             }
         }
     }

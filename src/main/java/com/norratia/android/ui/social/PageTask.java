@@ -74,7 +74,7 @@ public final class PageTask extends AsyncTask<Object, Void, ApiResponse> {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError((ApiError) null);
+                    callback.onError(null);
                 }
             }
         }

@@ -47,7 +47,7 @@ public final class PasswordResetTask extends AsyncTask<String, Void, ApiResponse
                 callback.onError(response.error);
             } else {
                 // A missing response is reported as a null error.
-                callback.onError((ApiError) null);
+                callback.onError(null);
             }
         }
     }

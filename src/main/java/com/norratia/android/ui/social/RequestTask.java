@@ -42,8 +42,7 @@ public final class RequestTask extends AsyncTask<String, Void, ApiResponse> {
     }
 
     @Override
-    protected void onPostExecute(ApiResponse result) {
-        ApiResponse response = result;
+    protected void onPostExecute(ApiResponse response) {
         
         if (callback == null) {
             return;

@@ -100,7 +100,7 @@ public final class SearchTask extends AsyncTask<Object, Void, ApiResponse> {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError((ApiError) null);
+                    callback.onError(null);
                 }
             }
         }

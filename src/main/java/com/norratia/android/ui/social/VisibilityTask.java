@@ -57,8 +57,7 @@ public final class VisibilityTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected void onPostExecute(ApiResponse result) {
-        ApiResponse response = result;
+    protected void onPostExecute(ApiResponse response) {
 
         if (callback != null) {
             // Only the error code is checked; the response data is not read.
