@@ -12,16 +12,16 @@ public interface CommentPostCallback {
     /**
      * Sends the prompt to the caller to load the data into a user interface.
      * 
-     * @param arg1
+     * @param comment
      *            the comment that was created
      */
-    public void onLoaded(Comment arg1);
+    public void onLoaded(Comment comment);
     
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onError(ApiError arg1);
+    public void onError(ApiError error);
 }

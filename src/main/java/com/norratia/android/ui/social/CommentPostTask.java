@@ -29,7 +29,7 @@ public final class CommentPostTask extends AsyncTask<Object, Void, ApiResponse> 
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         return NorratiaApiClient.fetchByPair(videoId, text);
     }
 

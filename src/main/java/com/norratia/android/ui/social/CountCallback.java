@@ -19,8 +19,8 @@ public interface CountCallback {
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onError(ApiError arg1);
+    public void onError(ApiError error);
 }

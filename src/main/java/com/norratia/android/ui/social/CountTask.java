@@ -26,7 +26,7 @@ public final class CountTask extends AsyncTask<String, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(String... arg0) {
+    protected ApiResponse doInBackground(String... args) {
         return ConfigSection.fetchCount();
     }
 

@@ -34,7 +34,7 @@ public final class FeedListTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         return SessionClient.fetchCurrentUser();
     }
 

@@ -11,19 +11,19 @@ public interface FollowCallback {
     /**
      * Informs the caller that a request has succeeded.
      * 
-     * @param arg1
+     * @param task
      *            task which executed
      */
-    public void onFollowed(FollowTask arg1);
+    public void onFollowed(FollowTask task);
     
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param task
      *            task which executed
-     * @param arg2
+     * @param error
      *            error provided by the system
      */
-    public void onFollowFailed(FollowTask arg1, ApiError arg2);
+    public void onFollowFailed(FollowTask task, ApiError error);
 
 }

@@ -53,7 +53,7 @@ public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         ApiResponse response = null;
 
         // With no user or an empty id nothing is sent, and the null result is reported as

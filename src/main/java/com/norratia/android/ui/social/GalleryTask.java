@@ -64,7 +64,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         ApiResponse response = null;
 
         // type must be non-null, because switching on a null enum throws.

@@ -14,9 +14,9 @@ public interface LikeCallback {
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param task
      *            task which executed
      */
-    public void onLikeFailed(LikeTask arg1);
+    public void onLikeFailed(LikeTask task);
 
 }

@@ -39,19 +39,19 @@ public final class LikeTask extends AsyncTask<String, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(String... arg0) {
+    protected ApiResponse doInBackground(String... args) {
         ApiResponse response = null;
         // execute needs at least one argument; only the first is read, and with none this index
         // throws.
-        String result = arg0[0];
+        String videoId = args[0];
         
         // An action without a case leaves the response null, which is reported as a failure.
         switch (action) {
         case LIKE:
-            response = LikeClient.like(result);
+            response = LikeClient.like(videoId);
             break;
         case UNLIKE:
-            response = OAuthService.fetchProfile(result);
+            response = OAuthService.fetchProfile(videoId);
             break;
         default:
             break;

@@ -13,16 +13,16 @@ public interface ListCallback {
     /**
      * Informs the caller that a resource load request has succeeded.
      * 
-     * @param arg1
+     * @param list
      *            resulting data tracked on the callback
      */
-    public void onLoaded(@SuppressWarnings("rawtypes") List arg1);
+    public void onLoaded(@SuppressWarnings("rawtypes") List list);
     
     /**
      * Informs the caller that a request has failed. 
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onError(ApiError arg1);
+    public void onError(ApiError error);
 }

@@ -11,16 +11,16 @@ public interface MarkReadCallback {
     /**
      * Informs the caller that a request has succeeded.
      * 
-     * @param arg1
+     * @param task
      *            task which executed
      */
-    public void onMarkedRead(MarkReadTask arg1);
+    public void onMarkedRead(MarkReadTask task);
     
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onMarkReadError(ApiError arg1);
+    public void onMarkReadError(ApiError error);
 }

@@ -37,7 +37,7 @@ public final class MarkReadTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         // post must be non-null, since its id is read on the background thread.
         return PostClient.fetchPost(post.id);
     }

@@ -11,17 +11,17 @@ public interface PageCallback {
     /**
      * Informs the caller that a resource load request has succeeded.
      * 
-     * @param arg1
+     * @param cursor
      *            a string containing the new cursor location
      */
-    public void onLoaded(String arg1);
+    public void onLoaded(String cursor);
     
     /**
      * Informs the caller that a request has failed. 
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onError(ApiError arg1);
+    public void onError(ApiError error);
 
 }

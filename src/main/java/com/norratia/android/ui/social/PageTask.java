@@ -39,7 +39,7 @@ public final class PageTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         return TagClient.fetchTags(query);
     }
 

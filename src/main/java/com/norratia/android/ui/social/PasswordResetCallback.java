@@ -16,9 +16,9 @@ public interface PasswordResetCallback {
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onError(ApiError arg1);
+    public void onError(ApiError error);
 
 }

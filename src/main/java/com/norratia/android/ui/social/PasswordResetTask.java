@@ -26,9 +26,9 @@ public final class PasswordResetTask extends AsyncTask<String, Void, ApiResponse
     }
 
     @Override
-    protected ApiResponse doInBackground(String... arg0) {
+    protected ApiResponse doInBackground(String... args) {
         // execute needs at least one argument; only the first is sent.
-        return OAuthVerifier.fetchRequestToken(arg0[0]);
+        return OAuthVerifier.fetchRequestToken(args[0]);
     }
 
     @Override

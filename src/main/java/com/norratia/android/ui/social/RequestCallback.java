@@ -12,10 +12,10 @@ public interface RequestCallback {
     /**
      * Reports the result of a request for the given field.
      * 
-     * @param arg1
+     * @param field
      *            original field for comparison
-     * @param arg2
+     * @param error
      *            error provided by the system
      */
-    public void onResult(ValidatedField arg1, ApiError arg2);
+    public void onResult(ValidatedField field, ApiError error);
 }

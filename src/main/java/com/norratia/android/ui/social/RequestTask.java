@@ -32,13 +32,13 @@ public final class RequestTask extends AsyncTask<String, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(String... arg0) {
+    protected ApiResponse doInBackground(String... args) {
         // execute needs one non-null argument, since its length is read.
-        String result = arg0[0];
+        String value = args[0];
         
         // An empty value is not sent to the server.
-        return (result.length() == 0) ? null :
-            NorratiaApiClient.fetchBySession(target, result);
+        return (value.length() == 0) ? null :
+            NorratiaApiClient.fetchBySession(target, value);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class SearchTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         return NorratiaApiClient.fetchSorted(query, sort, filters, pageToken);
     }
 

@@ -12,17 +12,17 @@ public interface SignInCallback {
     /**
      * Informs the caller that a resource load request has succeeded.
      * 
-     * @param arg1
+     * @param response
      *            resulting data tracked on the callback
      */
-    public void onLoaded(LoginResponse arg1);
+    public void onLoaded(LoginResponse response);
     
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onError(ApiError arg1);
+    public void onError(ApiError error);
 
 }

@@ -26,9 +26,9 @@ public final class SignInTask extends AsyncTask<String, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(String... arg0) {
+    protected ApiResponse doInBackground(String... args) {
         // execute needs two arguments, passed to fetchDetail in the same order.
-        return TagClient.fetchDetail(arg0[0], arg0[1]);
+        return TagClient.fetchDetail(args[0], args[1]);
     }
 
     @Override

@@ -26,9 +26,9 @@ public final class ViewCountTask extends AsyncTask<String, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(String... arg0) {
+    protected ApiResponse doInBackground(String... args) {
         // execute needs at least one argument; only the first, the video id, is sent.
-        return SessionClient.logout(arg0[0]);
+        return SessionClient.logout(args[0]);
     }
 
     @Override

@@ -11,19 +11,19 @@ public interface VisibilityCallback {
     /**
      * Informs the caller that a request has succeeded.
      * 
-     * @param arg1
+     * @param task
      *            task object which executed
-     * @param arg2
+     * @param video
      *            video whose visibility was changed
      */
-    public void onSuccess(VisibilityTask arg1, Video arg2);
+    public void onSuccess(VisibilityTask task, Video video);
     
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param task
      *            task object which executed
      */
-    public void onError(VisibilityTask arg1);
+    public void onError(VisibilityTask task);
 
 }

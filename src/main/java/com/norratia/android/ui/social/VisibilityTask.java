@@ -37,7 +37,7 @@ public final class VisibilityTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         ApiResponse response = null;
         
         // visibility must be non-null, and so must item, since its id is read on the background

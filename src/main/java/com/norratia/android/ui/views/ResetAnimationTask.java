@@ -41,7 +41,7 @@ public class ResetAnimationTask extends AsyncTask<Object, Float, Void> {
 	}
 	
 	@Override
-	protected Void doInBackground(Object... arg0) {
+	protected Void doInBackground(Object... args) {
 		return animate();
 	}
 
