@@ -102,7 +102,7 @@ public final class ReplayPlayerControl implements PlayerControl {
      * ERROR and returns false.
      */
     public final synchronized boolean onError(int what) {
-        if (what == 1) {
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             return true;
         } else {
             state = ReplayState.ERROR;

@@ -121,7 +121,7 @@ public final class StreamingPlayerControl implements PlayerControl {
      * @see android.media.MediaPlayer.OnErrorListener#onError(android.media.MediaPlayer, int, int)
      */
     public final synchronized boolean onError(int what) {
-        if (what == 1)
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN)
             return true;
 
         state = StreamingState.ERROR;

@@ -62,9 +62,8 @@ public class MediaControllerView extends FrameLayout {
       this.fullscreenButton = (LinearLayout)view.findViewById(MediaUtils.getResourceId("id", "fullscreenButton"));
       if(this.fullscreenButton != null) {
          if (!this.showFullscreenButton) {
-            // 8 is View.GONE and 0 is View.VISIBLE, here and below.
-            this.fullscreenButton.setVisibility(8);
-            this.fullscreenImage.setVisibility(8);
+            this.fullscreenButton.setVisibility(View.GONE);
+            this.fullscreenImage.setVisibility(View.GONE);
          } else {
             this.fullscreenButton.requestFocus();
             this.fullscreenButton.setOnClickListener(this.fullscreenListener != null ? new FullscreenClickListener(this) : null);
@@ -78,7 +77,7 @@ public class MediaControllerView extends FrameLayout {
          // Next and previous show only with a listener, which setButtonListeners gives and a later
          // setAnchorView keeps.
          this.nextButton.setOnClickListener(this.nextListener);
-         this.nextButton.setVisibility(this.nextListener != null ? 0 : 8);
+         this.nextButton.setVisibility(this.nextListener != null ? View.VISIBLE : View.GONE);
       }
 
       this.prevImage = (ImageView)view.findViewById(MediaUtils.getResourceId("id", "prevImage"));
@@ -86,7 +85,7 @@ public class MediaControllerView extends FrameLayout {
       if(this.prevButton != null) {
          this.prevImage.setImageResource(MediaUtils.getResourceId("drawable", "norratia_player_prev_icon"));
          this.prevButton.setOnClickListener(this.prevListener);
-         this.prevButton.setVisibility(this.prevListener != null ? 0 : 8);
+         this.prevButton.setVisibility(this.prevListener != null ? View.VISIBLE : View.GONE);
       }
 
       this.progressBar = (ProgressBar)view.findViewById(MediaUtils.getResourceId("id", "mediacontroller_progress"));
@@ -113,7 +112,7 @@ public class MediaControllerView extends FrameLayout {
       this.titleView.setText(this.videoTitle);
 
       if (!this.includeTitle) {
-         this.titleView.setVisibility(8);
+         this.titleView.setVisibility(View.GONE);
       }
       RelativeLayout filler = (RelativeLayout)view.findViewById(MediaUtils.getResourceId("id", "filler"));
       filler.setOnTouchListener(new NonConsumingTouchListener());
@@ -157,7 +156,7 @@ public class MediaControllerView extends FrameLayout {
 
          // Attach only when not already a child. HideAnimationListener detaches after the fade.
          if(this.anchorView.indexOfChild(this) == -1) {
-            FrameLayout.LayoutParams layoutAbove = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutAbove = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             this.anchorView.addView(this, layoutAbove);
          }
 
@@ -193,7 +192,7 @@ public class MediaControllerView extends FrameLayout {
          this.nextButton.setOnClickListener(this.nextListener);
          this.nextButton.setEnabled(this.nextListener != null);
          if (this.nextListener != null) {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
             this.nextImage.setImageResource(MediaUtils.getResourceId("drawable", "norratia_player_next_icon"));
          }
       }
@@ -202,7 +201,7 @@ public class MediaControllerView extends FrameLayout {
          this.prevButton.setOnClickListener(this.prevListener);
          this.prevButton.setEnabled(this.prevListener != null);
          if (this.prevListener != null) {
-            this.prevButton.setVisibility(0);
+            this.prevButton.setVisibility(View.VISIBLE);
             this.prevImage.setImageResource(MediaUtils.getResourceId("drawable", "norratia_player_prev_icon"));
          }
       }
@@ -210,7 +209,7 @@ public class MediaControllerView extends FrameLayout {
          this.fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
          this.fullscreenButton.setEnabled(this.fullscreenListener != null);
          if (this.fullscreenListener != null) {
-            this.fullscreenButton.setVisibility(0);
+            this.fullscreenButton.setVisibility(View.VISIBLE);
             this.fullscreenImage.setImageResource(MediaUtils.getResourceId("drawable", "norratia_player_fullscreen_icon"));
          }
       }
@@ -362,7 +361,7 @@ public class MediaControllerView extends FrameLayout {
 		   }
 		   // Re-hides the button in case setButtonListeners made it visible.
 		   if (!this.showFullscreenButton) {
-			   this.fullscreenButton.setVisibility(8);
+			   this.fullscreenButton.setVisibility(View.GONE);
 		   }
 	   }
    }
@@ -412,9 +411,9 @@ public class MediaControllerView extends FrameLayout {
     */
    public void setAnchorView(FrameLayout view) {
       this.anchorView = view;
-      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       this.removeAllViews();
-      LayoutInflater inflate = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      LayoutInflater inflate = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.controllerView = inflate.inflate(MediaUtils.getResourceId("layout", "z_norratia_media_controller"), (ViewGroup)null);
       this.findViews(this.controllerView);
       this.addView(this.controllerView, frameParams);
@@ -447,9 +446,9 @@ public class MediaControllerView extends FrameLayout {
       this.includeTitle = flag;
       if(this.titleView != null) {
          if(this.includeTitle) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
          } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
          }
       }
 

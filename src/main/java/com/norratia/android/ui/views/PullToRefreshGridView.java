@@ -152,7 +152,7 @@ public class PullToRefreshGridView extends ScrollableGridView {
 
     public void installLayoutListener() {
         // The check on layoutListener means the listener is added only once.
-        if ((Build.VERSION.SDK_INT >= 11) && (layoutListener == null)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (layoutListener == null)) {
             layoutListener = new KeyboardLayoutListener(this);
             getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }

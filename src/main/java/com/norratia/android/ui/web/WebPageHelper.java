@@ -6,6 +6,7 @@ import app.util.core.ui.HostActivity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -100,14 +101,14 @@ public final class WebPageHelper {
             return;
         Context context = root.getContext();
         ProgressBar loader = new ProgressBar(context);
-        // A 48dp square spinner; 17 is Gravity.CENTER.
-        android.widget.FrameLayout.LayoutParams centerLayoutParams = new FrameLayout.LayoutParams(MediaUtils.dpToPixels(48, context), MediaUtils.dpToPixels(48, context), 17);
+        // A 48dp square spinner.
+        android.widget.FrameLayout.LayoutParams centerLayoutParams = new FrameLayout.LayoutParams(MediaUtils.dpToPixels(48, context), MediaUtils.dpToPixels(48, context), Gravity.CENTER);
         loader.setLayoutParams(centerLayoutParams);
         Drawable indeterminateDrawable = MediaUtils.getDrawableResource("norratia_indeterminate_progress");
         loader.setIndeterminateDrawable(indeterminateDrawable);
         final FrameLayout loadingView = new FrameLayout(root.getContext());
-        // -1 is MATCH_PARENT, so the overlay covers the whole root and blocks touches to it.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+        // The overlay covers the whole root and blocks touches to it.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         loadingView.setLayoutParams(layoutParams);
         loadingView.addView(loader);
         loadingView.setId(LOADER_ID);
