@@ -3,7 +3,6 @@ package com.norratia.android.ui;
 import app.util.core.ui.HostActivity;
 import app.util.media.MediaUtils;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,7 +40,7 @@ public class NorratiaActivity extends HostActivity {
     		// On restore, the key, secret and app name come back from the bundle written in
     		// onSaveInstanceState and are registered again, and the mode with the search's state.
     		if (savedInstanceState != null) {
-    			DeveloperKeyProvider.init((Context) this);
+    			DeveloperKeyProvider.init(this);
     			Norratia.initKeyAndSecret(savedInstanceState.getString("dev_key"), savedInstanceState.getString("dev_secret"), savedInstanceState.getString("app_name"));
     			orientation = savedInstanceState.getInt("orientation", 0);
     			mode = savedInstanceState.getInt("mode", 0);

@@ -34,7 +34,7 @@ class ControllerHandler extends Handler {
 						removeMessages(2);
 						// Aligns the next refresh to the next 100 ms of playback: position 1,230
 						// gives a 70 ms delay. The loop stops once hidden, seeking or paused.
-						sendMessageDelayed(msg, (long)(100 - progressPos % 100));
+						sendMessageDelayed(msg, 100 - progressPos % 100);
 					}
 				}
 			}

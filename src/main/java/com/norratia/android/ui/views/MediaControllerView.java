@@ -174,7 +174,7 @@ public class MediaControllerView extends FrameLayout {
       if(timeoutMs > 0) {
          // Drop the earlier hide so the timeout counts from now and does not fire early.
          this.handler.removeMessages(1);
-         this.handler.sendMessageDelayed(msg, (long)timeoutMs);
+         this.handler.sendMessageDelayed(msg, timeoutMs);
       }
 
    }
@@ -308,7 +308,7 @@ public class MediaControllerView extends FrameLayout {
             if(duration > 0) {
                // Long math avoids int overflow of 1000 * position beyond about 2,147,483 ms. For
                // example, 30,000 of 120,000 ms gives 250.
-               long timeTimesThousand = 1000L * (long)position / (long)duration;
+               long timeTimesThousand = 1000L * position / duration;
                this.progressBar.setProgress((int)timeTimesThousand);
             }
 
@@ -414,7 +414,7 @@ public class MediaControllerView extends FrameLayout {
       FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       this.removeAllViews();
       LayoutInflater inflate = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      this.controllerView = inflate.inflate(MediaUtils.getResourceId("layout", "z_norratia_media_controller"), (ViewGroup)null);
+      this.controllerView = inflate.inflate(MediaUtils.getResourceId("layout", "z_norratia_media_controller"), null);
       this.findViews(this.controllerView);
       this.addView(this.controllerView, frameParams);
    }

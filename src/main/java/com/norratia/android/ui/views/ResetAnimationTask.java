@@ -54,7 +54,7 @@ public class ResetAnimationTask extends AsyncTask<Object, Float, Void> {
 	@Override
 	protected void onProgressUpdate(Float... values) {
 		// For example, a fraction of 0.25 from a 160 px start gives 40 px.
-		int newHeight = (int)(((float)values[0]) * targetHeight);
+		int newHeight = (int)(values[0] * targetHeight);
 		PullToRefreshGridView.applyPullDistance(view, newHeight);
 		
 	}
