@@ -526,12 +526,12 @@ FollowCallback, LikeCallback, CommentPostCallback, ViewCountCallback, ItemListLi
             headerLayout = (LinearLayout)inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_header_intermediate"), null, false);
 
             if (playlist) {
-                controller.setCallbacks(new RetryClickListener(this), new RefreshClickListener(this),
+                controller.setButtonListeners(new RetryClickListener(this), new RefreshClickListener(this),
                         new PlayerActionClickListener(this));
             } else {
                 // Single-video mode always plays the first entry, whatever position was before.
                 position = 0;
-                controller.setCallbacks(null, null, new PlayerActionClickListenerAlt(this));
+                controller.setButtonListeners(null, null, new PlayerActionClickListenerAlt(this));
             }
 
             String title = playlist ? ((Video) videos.get(position)).title + " - "
@@ -766,7 +766,7 @@ FollowCallback, LikeCallback, CommentPostCallback, ViewCountCallback, ItemListLi
         super.onDestroyView();
 
         // Leave full screen first so the host size saved on entry is put back.
-        if (controller.isControlsVisible()) {
+        if (controller.isFullscreen()) {
             setControlsVisible(false);
         }
 
@@ -816,7 +816,7 @@ FollowCallback, LikeCallback, CommentPostCallback, ViewCountCallback, ItemListLi
             controller.showPlayButton();
             controller.showLoading();
 
-            if (controller.isControlsVisible()) {
+            if (controller.isFullscreen()) {
                 controller.showControls();
                 setControlsVisible(false);
             }

@@ -215,16 +215,6 @@ public class MediaControllerView extends FrameLayout {
       }
    }
 
-   /** The same as setButtonListeners. */
-   public void setCallbacks(OnClickListener prev, OnClickListener next, OnClickListener fullscreen) {
-      setButtonListeners(prev, next, fullscreen);
-   }
-
-   /** True while full screen. */
-   public boolean isControlsVisible() {
-      return isFullscreen();
-   }
-
    /** Starts the progress refresh loop (message 2). */
    public void startUpdates() {
       this.handler.sendEmptyMessage(2);
