@@ -30,7 +30,7 @@ public final class EditVideoPopup extends PopupWindow implements VideoDeleteList
 	 * Local copy of the video's visibility, flipped on each privacy click; video.isPrivate is not
 	 * updated here.
 	 */
-	boolean isPublic;
+	boolean isPrivate;
 	VisibilityCallback session;
 	/**
 	 * The visibility request in flight, if any; a new privacy click cancels it before starting
@@ -70,8 +70,8 @@ public final class EditVideoPopup extends PopupWindow implements VideoDeleteList
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 
 		privacyButton = (Button) contentView.findViewById(MediaUtils.getResourceId("id", "privatePublic"));
-		isPublic = video.isPrivate;
-		privacyButton.setText(isPublic ? MediaUtils.getStringResource("norratiaMakePublic") : MediaUtils.getStringResource("norratiaMakePrivate"));
+		isPrivate = video.isPrivate;
+		privacyButton.setText(isPrivate ? MediaUtils.getStringResource("norratiaMakePublic") : MediaUtils.getStringResource("norratiaMakePrivate"));
 		privacyButton.setOnClickListener(new PrivacyClickListener(this));
 
 		setContentView(contentView);

@@ -24,12 +24,12 @@ final class PrivacyClickListener implements View.OnClickListener {
 
         this.popup.task = new VisibilityTask(
                 this.popup.session,
-                this.popup.isPublic ? VisibilityAction.PUBLIC : VisibilityAction.PRIVATE,
+                this.popup.isPrivate ? VisibilityAction.PUBLIC : VisibilityAction.PRIVATE,
                 this.popup.video);
         this.popup.task.execute();
         // The state flips as soon as the request starts, not when it succeeds.
-        this.popup.isPublic = !this.popup.isPublic;
-        this.popup.privacyButton.setText(this.popup.isPublic ? MediaUtils.getStringResource("norratiaMakePublic")
+        this.popup.isPrivate = !this.popup.isPrivate;
+        this.popup.privacyButton.setText(this.popup.isPrivate ? MediaUtils.getStringResource("norratiaMakePublic")
                 : MediaUtils.getStringResource("norratiaMakePrivate"));
     }
 }
