@@ -47,14 +47,14 @@ public class FlowLayout extends ViewGroup {
      * Every row advances by the same lineHeight, taken from the last onMeasure, so rows do not fit
      * their own content.
      */
-    @Override protected void onLayout(boolean b, int i, int i2, int i3, int i4) {
-        final int width = i3 - i;
+    @Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        final int width = right - left;
         int xPos = getPaddingLeft();
         int yPos = getPaddingTop();
 
         int childCount = getChildCount();
-        for (int i5 = 0; i5 < childCount; i5++) {
-            View child = getChildAt(i5);
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();

@@ -13,11 +13,11 @@ final class RemoveViewOnEnd extends AnimatorListenerAdapter {
 	private ViewGroup container;
 	private View view;
 
-	RemoveViewOnEnd(ViewGroup viewgroup, View view1)
+	RemoveViewOnEnd(ViewGroup container, View view)
     {
         super();
-        container = viewgroup;
-        view = view1;
+        this.container = container;
+        this.view = view;
     }
 
 	@Override
