@@ -77,7 +77,7 @@ public final class FollowAdapter extends ArrayAdapter {
         // New listeners on each bind keep the click position matched to the current row. The touch
         // listener returns false, so the click still fires.
         root.setOnTouchListener(new ColorTouchListener(Color.parseColor("#ffffff"), Color.parseColor("#dddddd")));
-        root.setOnClickListener(new FollowClickListener(this, position));
+        root.setOnClickListener(new UserProfileClickListener(this, position));
 
         User item = follows.get(position);
 

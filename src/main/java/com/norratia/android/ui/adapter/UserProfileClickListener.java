@@ -10,11 +10,11 @@ import com.norratia.android.ui.web.WebPageHelper;
  * Opens the tapped user's profile videos. The position is captured at bind time and looked up only
  * on click.
  */
-final class FollowClickListener implements View.OnClickListener {
+final class UserProfileClickListener implements View.OnClickListener {
     private FollowAdapter adapter;
     private int position;
     
-    FollowClickListener(FollowAdapter adapter, int position) {
+    UserProfileClickListener(FollowAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
