@@ -8,20 +8,20 @@ import android.view.ViewTreeObserver;
  */
 final class WebLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private WebActivity activity;
-    private View webView;
+    private View contentView;
     
-    WebLayoutListener(WebActivity activity, View webView) {
+    WebLayoutListener(WebActivity activity, View contentView) {
         this.activity = activity;
-        this.webView = webView;
+        this.contentView = contentView;
     }
 
     @Override
     public final void onGlobalLayout() {
         // This listener is only needed at startup, so after the first time we can remove it
-        webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         // Sizes are read after layout, because before the first layout width and height are both
         // 0.
-        activity.webFragment.resizeWebView(webView.getWidth(), webView.getHeight());
+        activity.webFragment.resizeWebView(contentView.getWidth(), contentView.getHeight());
     }
 }
