@@ -16,22 +16,22 @@ import java.util.List;
 public final class ItemListLoadTask extends AsyncTask {
     private ItemListListener listener;
     private List<Comment> items = null;
-    private String primaryArg = null;
-    private String secondaryArg = null;
+    private String videoId = null;
+    private String page = null;
 
     /**
      * The list must be non-null and is shared with the caller, which sees each page added to it.
      */
-    public ItemListLoadTask(List<Comment> list, ItemListListener listener, String primaryArg, String secondaryArg) {
+    public ItemListLoadTask(List<Comment> list, ItemListListener listener, String videoId, String page) {
         this.items = list;
         this.listener = listener;
-        this.primaryArg = primaryArg;
-        this.secondaryArg = secondaryArg;
+        this.videoId = videoId;
+        this.page = page;
     }
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return ItemApiClient.fetchItems(this.primaryArg, this.secondaryArg);
+        return ItemApiClient.fetchItems(this.videoId, this.page);
     }
 
     @Override

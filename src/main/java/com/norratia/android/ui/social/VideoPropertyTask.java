@@ -8,23 +8,23 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.SearchResponse;
 
 /**
- * Makes the call with two string arguments and passes the results list from a SearchResponse to
- * the listener.
+ * Loads the values of one property of a video, such as its tags, and passes the results list from
+ * a SearchResponse to the listener.
  */
 public final class VideoPropertyTask extends AsyncTask {
     private SearchListener listener;
-    private String primaryArg;
-    private String secondaryArg;
+    private String videoId;
+    private String property;
 
-    public VideoPropertyTask(SearchListener listener, String primaryArg, String secondaryArg) {
+    public VideoPropertyTask(SearchListener listener, String videoId, String property) {
         this.listener = listener;
-        this.primaryArg = primaryArg;
-        this.secondaryArg = secondaryArg;
+        this.videoId = videoId;
+        this.property = property;
     }
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return OAuthVerifier.fetchAccessToken(this.primaryArg, this.secondaryArg);
+        return OAuthVerifier.fetchAccessToken(this.videoId, this.property);
     }
 
     @Override
