@@ -14,12 +14,12 @@ import org.scribe.oauth.OAuthService;
  */
 public class AuthRedirectClient extends WebViewClient {
     private String redirectPrefix;
-    private OAuthService authCallback;
+    private OAuthService service;
     public Activity activity;
 
-    public AuthRedirectClient(String redirectPrefix, OAuthService authCallback, Activity activity) {
+    public AuthRedirectClient(String redirectPrefix, OAuthService service, Activity activity) {
         this.redirectPrefix = redirectPrefix;
-        this.authCallback = authCallback;
+        this.service = service;
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ public class AuthRedirectClient extends WebViewClient {
         // URL loads normally.
         if (url != null && url.startsWith(redirectPrefix)) {
             Norratia.getAuthCenter();
-            AuthRedirectHandler.handleRedirect(url, authCallback);
+            AuthRedirectHandler.handleRedirect(url, service);
             activity.finish();
             return true;
         } else {

@@ -16,14 +16,14 @@ import org.scribe.oauth.OAuthService;
  */
 public class AuthWebViewClient extends WebViewClient {
     private String redirectPrefix;
-    private OAuthService callback;
-    private Token authCallback;
+    private OAuthService service;
+    private Token requestToken;
     public Activity activity;
 
-    public AuthWebViewClient(String redirectPrefix, OAuthService callback, Token authCallback, Activity activity) {
+    public AuthWebViewClient(String redirectPrefix, OAuthService service, Token requestToken, Activity activity) {
         this.redirectPrefix = redirectPrefix;
-        this.callback = callback;
-        this.authCallback = authCallback;
+        this.service = service;
+        this.requestToken = requestToken;
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public class AuthWebViewClient extends WebViewClient {
         // Null and non-matching URLs return false, so the WebView loads them normally.
         if (url != null && url.startsWith(redirectPrefix)) {
             Norratia.getAuthCenter();
-            AuthRedirectHandler.handleRedirect(url, callback, authCallback);
+            AuthRedirectHandler.handleRedirect(url, service, requestToken);
             // The activity closes once the redirect is handed off. Returning true keeps the
             // WebView from loading the redirect URL.
             activity.finish();
