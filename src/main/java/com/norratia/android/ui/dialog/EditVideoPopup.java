@@ -31,7 +31,7 @@ public final class EditVideoPopup extends PopupWindow implements VideoDeleteList
 	 * updated here.
 	 */
 	boolean isPrivate;
-	VisibilityCallback session;
+	VisibilityCallback visibilityCallback;
 	/**
 	 * The visibility request in flight, if any; a new privacy click cancels it before starting
 	 * another.
@@ -47,18 +47,18 @@ public final class EditVideoPopup extends PopupWindow implements VideoDeleteList
 	 *            the context in which to create the PopupWindow
 	 * @param videoToEdit
 	 *            the Video object that the user will be editing
-	 * @param session
+	 * @param visibilityCallback
 	 *            passed to the task that changes the video's visibility
 	 * @param listener
 	 *            an implementation of {@link VideoDeleteListener}, which will
 	 *            be notified if the video is successfully deleted or if an
 	 *            error occurs
 	 */
-	public EditVideoPopup(Context context, Video videoToEdit, VisibilityCallback session, VideoDeleteListener listener)
+	public EditVideoPopup(Context context, Video videoToEdit, VisibilityCallback visibilityCallback, VideoDeleteListener listener)
 	{
 		super(context);
 		video = videoToEdit;
-		this.session = session;
+		this.visibilityCallback = visibilityCallback;
 		this.listener = listener;
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -23,7 +23,7 @@ final class PrivacyClickListener implements View.OnClickListener {
         }
 
         this.popup.task = new VisibilityTask(
-                this.popup.session,
+                this.popup.visibilityCallback,
                 this.popup.isPrivate ? VisibilityAction.PUBLIC : VisibilityAction.PRIVATE,
                 this.popup.video);
         this.popup.task.execute();
