@@ -97,7 +97,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
     @SuppressWarnings("unchecked")
     @Override
     protected void onPostExecute(ApiResponse response) {
-        String queue = null;
+        String nextCursor = null;
         int total = 0;
 
         if (response != null && response.error != null
@@ -109,11 +109,11 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
             // passed.
             total = page.total;
 
-            // A null item list leaves queue null. For example, 20 videos with cursor "c" pass "c",
+            // A null item list leaves nextCursor null. For example, 20 videos with cursor "c" pass "c",
             // and 0 videos pass null.
             if (page.items != null) {
                 // The cursor is only passed on when this page had items.
-                queue = (page.items.size() != 0) ? cursor : null;
+                nextCursor = (page.items.size() != 0) ? cursor : null;
                 for (Video item : (List<Video>) page.items) {
                     items.add(item);
                 }
@@ -122,7 +122,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
             if (callback != null) {
                 // The task is passed back so the caller can tell which load finished and read its
                 // public sort.
-                callback.onLoaded(this, queue, total);
+                callback.onLoaded(this, nextCursor, total);
             }
         } else {
             // A SUCCESS code with null data ends here and is passed on as onError(task, SUCCESS).

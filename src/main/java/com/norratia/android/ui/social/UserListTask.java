@@ -19,17 +19,17 @@ public final class UserListTask extends AsyncTask {
     private UserListType kind = UserListType.FOLLOWERS;
     private ResultCallback listener;
     private List<User> results;
-    private String userId = null;
+    private String page = null;
 
     /**
      * The results list must be non-null and is shared with the caller; each run adds one page to
      * it.
      */
-    public UserListTask(List<User> results, ResultCallback listener, UserListType kind, String userId) {
+    public UserListTask(List<User> results, ResultCallback listener, UserListType kind, String page) {
         this.results = results;
         this.listener = listener;
         this.kind = kind;
-        this.userId = userId;
+        this.page = page;
     }
 
     @Override
@@ -37,16 +37,16 @@ public final class UserListTask extends AsyncTask {
         ApiResponse apiResponse = null;
         String[] params = (String[]) args;
         // The first argument, if any, is the user id; with no arguments null is passed.
-        String start = params.length > 0 ? params[0] : null;
+        String userId = params.length > 0 ? params[0] : null;
         switch (this.kind) {
             case FOLLOWING:
-                apiResponse = OAuthRequestBuilder.buildFollowingRequest(start, this.userId);
+                apiResponse = OAuthRequestBuilder.buildFollowingRequest(userId, this.page);
                 break;
             case FOLLOWERS:
-                apiResponse = FollowerApiClient.fetchFollowers(start, this.userId);
+                apiResponse = FollowerApiClient.fetchFollowers(userId, this.page);
                 break;
             case RECOMMENDED:
-                // The recommended list ignores both the user id and the page in userId.
+                // The recommended list ignores both the user id and the page.
                 apiResponse = OAuthRequestBuilder.buildRecommendedRequest();
                 break;
             default:
