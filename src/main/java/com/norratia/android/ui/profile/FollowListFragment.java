@@ -111,7 +111,7 @@ public final class FollowListFragment extends ContentFragment implements FollowC
      */
     @Override
     public final void onFollowed(FollowTask task) {
-        User followActionTarget = task.getRequest();
+        User followActionTarget = task.getUser();
         if (followActionTarget != null) {
             switch (task.getAction()) {
                 case FOLLOW:

@@ -189,7 +189,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   @Override
   public final void onFollowed(FollowTask paramFollowTask)
   {
-    User localUser = paramFollowTask.getRequest();
+    User localUser = paramFollowTask.getUser();
     if (localUser != null)
     {
       switch (paramFollowTask.getAction())

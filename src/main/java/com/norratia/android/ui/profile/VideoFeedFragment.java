@@ -210,7 +210,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      */
     @Override
     public final void onFollowed(FollowTask task) {
-        User followActionTarget = task.getRequest();
+        User followActionTarget = task.getUser();
         if (followActionTarget != null) {
             switch (task.getAction()) {
                 case FOLLOW:

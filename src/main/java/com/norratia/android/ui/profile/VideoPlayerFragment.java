@@ -588,7 +588,7 @@ FollowCallback, LikeCallback, CommentPostCallback, ViewCountCallback, ItemListLi
 
     @Override
     public final void onFollowed(FollowTask task) {
-        User user = task.getRequest();
+        User user = task.getUser();
         if (user != null) {
             switch (task.getAction()) {
             case FOLLOW:

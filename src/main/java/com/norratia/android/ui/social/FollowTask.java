@@ -15,7 +15,7 @@ import com.norratia.android.recorder.config.User;
 public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
 
     private FollowCallback callback;
-    private User request;
+    private User user;
     private FollowAction action;
 
     /**
@@ -25,13 +25,13 @@ public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
      *            method to fire upon follow
      * @param action
      *            action to use
-     * @param request
+     * @param user
      *            user account to update
      */
-    public FollowTask(FollowCallback callback, FollowAction action, User request){
+    public FollowTask(FollowCallback callback, FollowAction action, User user){
         this.callback = callback;
         this.action = action;
-        this.request = request;
+        this.user = user;
     }
     
     /**
@@ -48,8 +48,8 @@ public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
      * 
      * @return user whose follow status is being managed
      */
-    public User getRequest() {
-        return request;
+    public User getUser() {
+        return user;
     }
 
     @Override
@@ -58,17 +58,17 @@ public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
 
         // With no user or an empty id nothing is sent, and the null result is reported as
         // onFollowFailed with a null error.
-        if (request == null || request.id == null || request.id.isEmpty()) {
+        if (user == null || user.id == null || user.id.isEmpty()) {
             return response;
         }
 
         // An action without a case below leaves the response null, which also ends as a failure.
         switch (action) {
         case FOLLOW:
-            response = NorratiaApiClient.fetchById(request.id);
+            response = NorratiaApiClient.fetchById(user.id);
             break;
         case UNFOLLOW:
-            response = OAuthConfig.unfollow(request.id);
+            response = OAuthConfig.unfollow(user.id);
             break;
         default:
             break;
@@ -88,7 +88,7 @@ public final class FollowTask extends AsyncTask<Object, Void, ApiResponse> {
         // still counts as followed.
         if (response != null && response.error != null &&
                 response.error.equals(ApiError.SUCCESS)) {
-            // The task itself is passed back so the caller can read getAction and getRequest to
+            // The task itself is passed back so the caller can read getAction and getUser to
             // tell which user and action finished.
             callback.onFollowed(this);
         } else {
