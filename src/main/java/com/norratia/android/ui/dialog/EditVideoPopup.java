@@ -10,7 +10,7 @@ import app.util.media.MediaUtils;
 
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.Video;
-import com.norratia.android.ui.social.RecordActionListener;
+import com.norratia.android.ui.social.VideoDeleteListener;
 import com.norratia.android.ui.social.VisibilityCallback;
 import com.norratia.android.ui.social.VisibilityTask;
 
@@ -18,20 +18,20 @@ import com.norratia.android.ui.social.VisibilityTask;
  * Popup for editing a video: it can delete the video or toggle whether it is
  * public.
  */
-public final class EditVideoPopup extends PopupWindow implements RecordActionListener
+public final class EditVideoPopup extends PopupWindow implements VideoDeleteListener
 {
 	/**
 	 * Set by the first delete click and never reset here; only a later click actually deletes.
 	 */
 	boolean deleteConfirmed = false;
 	Button deleteButton;
-	private RecordActionListener listener;
+	private VideoDeleteListener listener;
 	/**
 	 * Local copy of the video's visibility, flipped on each privacy click; video.isPrivate is not
 	 * updated here.
 	 */
-	boolean isPublic;
-	VisibilityCallback session;
+	boolean isPrivate;
+	VisibilityCallback visibilityCallback;
 	/**
 	 * The visibility request in flight, if any; a new privacy click cancels it before starting
 	 * another.
@@ -47,18 +47,18 @@ public final class EditVideoPopup extends PopupWindow implements RecordActionLis
 	 *            the context in which to create the PopupWindow
 	 * @param videoToEdit
 	 *            the Video object that the user will be editing
-	 * @param session
+	 * @param visibilityCallback
 	 *            passed to the task that changes the video's visibility
 	 * @param listener
-	 *            an implementation of {@link RecordActionListener}, which will
+	 *            an implementation of {@link VideoDeleteListener}, which will
 	 *            be notified if the video is successfully deleted or if an
 	 *            error occurs
 	 */
-	public EditVideoPopup(Context context, Video videoToEdit, VisibilityCallback session, RecordActionListener listener)
+	public EditVideoPopup(Context context, Video videoToEdit, VisibilityCallback visibilityCallback, VideoDeleteListener listener)
 	{
 		super(context);
 		video = videoToEdit;
-		this.session = session;
+		this.visibilityCallback = visibilityCallback;
 		this.listener = listener;
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -70,8 +70,8 @@ public final class EditVideoPopup extends PopupWindow implements RecordActionLis
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 
 		privacyButton = (Button) contentView.findViewById(MediaUtils.getResourceId("id", "privatePublic"));
-		isPublic = video.isPrivate;
-		privacyButton.setText(isPublic ? MediaUtils.getStringResource("norratiaMakePublic") : MediaUtils.getStringResource("norratiaMakePrivate"));
+		isPrivate = video.isPrivate;
+		privacyButton.setText(isPrivate ? MediaUtils.getStringResource("norratiaMakePublic") : MediaUtils.getStringResource("norratiaMakePrivate"));
 		privacyButton.setOnClickListener(new PrivacyClickListener(this));
 
 		setContentView(contentView);

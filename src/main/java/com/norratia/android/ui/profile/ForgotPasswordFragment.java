@@ -14,8 +14,8 @@ import com.norratia.android.Norratia.NorratiaLogger;
 import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.ui.dialog.MessageDialogFragment;
 import com.norratia.android.ui.dialog.NoInternetDialogFragment;
-import com.norratia.android.ui.social.RemoveCallback;
-import com.norratia.android.ui.social.RemoveTask;
+import com.norratia.android.ui.social.PasswordResetCallback;
+import com.norratia.android.ui.social.PasswordResetTask;
 import com.norratia.android.ui.web.Formatters;
 import com.norratia.android.ui.web.WebPageHelper;
 
@@ -23,11 +23,11 @@ import com.norratia.android.ui.web.WebPageHelper;
  * Form that asks for a reset email by username or email address.
  */
 public final class ForgotPasswordFragment extends ContentFragment
-    implements RemoveCallback
+    implements PasswordResetCallback
 {
   private View rootView;
   EditText usernameField;
-  RemoveTask resetTask;
+  PasswordResetTask resetTask;
 
   void resetPassword(String usernameOrEmail)
   {
@@ -41,7 +41,7 @@ public final class ForgotPasswordFragment extends ContentFragment
       // Cancel an earlier request before starting a new one, so only the latest task is tracked.
       if (this.resetTask != null)
         this.resetTask.cancel(true);
-      this.resetTask = new RemoveTask(this);
+      this.resetTask = new PasswordResetTask(this);
       this.resetTask.execute(new String[] { usernameOrEmail });
     }
   }
@@ -85,8 +85,8 @@ public final class ForgotPasswordFragment extends ContentFragment
         message = MediaUtils.getStringResource("norratiaTryAgainLater");
     }
     new MessageDialogFragment()
-      .setTitle2(MediaUtils.getStringResource("norratiaEmailNotSent"))
-      .setMessage2(message)
+      .setTitle(MediaUtils.getStringResource("norratiaEmailNotSent"))
+      .setMessage(message)
       .show(getActivity().getSupportFragmentManager(), "");
   }
 
@@ -95,8 +95,8 @@ public final class ForgotPasswordFragment extends ContentFragment
   { // We have successfully sent the password reset email.
     // Dismissing this dialog pops the reset screen off the stack.
     new MessageDialogFragment()
-      .setTitle2(MediaUtils.getStringResource("norratiaEmailSent"))
-      .setMessage2(MediaUtils.getStringResource("norratiaWeveEmailedYou"))
+      .setTitle(MediaUtils.getStringResource("norratiaEmailSent"))
+      .setMessage(MediaUtils.getStringResource("norratiaWeveEmailedYou"))
       .setNeutralListener(new ForgotPasswordDialogListener(this))
       .show(getActivity().getSupportFragmentManager(), "");
   }

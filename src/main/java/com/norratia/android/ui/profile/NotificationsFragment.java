@@ -24,12 +24,12 @@ import com.norratia.android.recorder.config.PostData;
 import com.norratia.android.recorder.config.ShareType;
 import com.norratia.android.recorder.config.User;
 import com.norratia.android.ui.adapter.NotificationAdapter;
-import com.norratia.android.ui.social.CurrentUserListener;
-import com.norratia.android.ui.social.CurrentUserLoadTask;
+import com.norratia.android.ui.social.ClearBadgesListener;
+import com.norratia.android.ui.social.ClearBadgesTask;
 import com.norratia.android.ui.social.PageCallback;
 import com.norratia.android.ui.social.PageTask;
-import com.norratia.android.ui.social.ProfileCallback;
-import com.norratia.android.ui.social.ProfileTask;
+import com.norratia.android.ui.social.MarkReadCallback;
+import com.norratia.android.ui.social.MarkReadTask;
 import com.norratia.android.ui.social.ViewLoadListener;
 import com.norratia.android.ui.social.ViewLoadTask;
 import com.norratia.android.ui.web.WebPageHelper;
@@ -43,7 +43,7 @@ import java.util.List;
  * Paged notification list. The adapter and each PageTask share items. The scroll listener reads
  * and sets loading, endReached, nextCursor and listTask, so those fields are package-private.
  */
-public final class NotificationsFragment extends ContentFragment implements ProfileCallback, PageCallback, CurrentUserListener, ViewLoadListener, PullToRefreshListener
+public final class NotificationsFragment extends ContentFragment implements MarkReadCallback, PageCallback, ClearBadgesListener, ViewLoadListener, PullToRefreshListener
 {
 	private NotificationAdapter adapter;
 	List items;
@@ -89,7 +89,7 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 			nextCursor = null;
 			listTask = new PageTask(items, this, nextCursor);
 			listTask.execute(new Void[0]);
-			(new CurrentUserLoadTask(this)).execute(new Void[0]);
+			(new ClearBadgesTask(this)).execute(new Void[0]);
 		} else
 		{
 			listView.setRefreshable(true);
@@ -134,13 +134,13 @@ public final class NotificationsFragment extends ContentFragment implements Prof
 	}
 
 	@Override
-	public final void onProfileLoaded(ProfileTask task)
+	public final void onMarkedRead(MarkReadTask task)
 	{
-		task.getProfile().read = true;
+		task.getPost().read = true;
 		// adapter may still be null, and then only the model is marked read.
 		if (adapter != null)
 		{
-			adapter.markUnread(task.getProfile().id);
+			adapter.markUnread(task.getPost().id);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -190,7 +190,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
   @Override
   public final void onFollowed(FollowTask task)
   {
-    User target = task.getRequest();
+    User target = task.getUser();
     if (target != null)
     {
       switch (task.getAction())
@@ -234,7 +234,7 @@ implements ResultCallback, FollowCallback, PullToRefreshListener
     String title = task.getAction() == FollowAction.FOLLOW
         ? MediaUtils.getStringResource("norratiaErrorFollow")
         : MediaUtils.getStringResource("norratiaErrorUnfollow");
-    new MessageDialogFragment().setTitle2(title).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
+    new MessageDialogFragment().setTitle(title).setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
   }
 
   @Override

@@ -211,7 +211,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
      */
     @Override
     public final void onFollowed(FollowTask task) {
-        User followActionTarget = task.getRequest();
+        User followActionTarget = task.getUser();
         if (followActionTarget != null) {
             switch (task.getAction()) {
                 case FOLLOW:
@@ -250,7 +250,7 @@ public final class VideoFeedFragment extends ContentFragment implements ResultCa
     @Override
     public final void onFollowFailed(FollowTask task, ApiError error) {
         // Any action other than FOLLOW gets the unfollow title.
-        new MessageDialogFragment().setTitle2(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage2(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
+        new MessageDialogFragment().setTitle(task.getAction() == FollowAction.FOLLOW ? MediaUtils.getStringResource("norratiaErrorFollow") : MediaUtils.getStringResource("norratiaErrorUnfollow")).setMessage(MediaUtils.getStringResource("norratiaCheckInternetConnection")).show(getActivity().getSupportFragmentManager(), null);
     }
 
     @Override

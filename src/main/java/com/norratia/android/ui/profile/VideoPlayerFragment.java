@@ -46,16 +46,16 @@ import com.norratia.android.ui.dialog.SignInDialogFragment;
 import com.norratia.android.ui.social.FollowAction;
 import com.norratia.android.ui.social.FollowCallback;
 import com.norratia.android.ui.social.FollowTask;
-import com.norratia.android.ui.social.ItemFetchListener;
+import com.norratia.android.ui.social.CommentDeleteListener;
 import com.norratia.android.ui.social.ItemListListener;
 import com.norratia.android.ui.social.ItemListLoadTask;
 import com.norratia.android.ui.social.LikeAction;
 import com.norratia.android.ui.social.LikeCallback;
 import com.norratia.android.ui.social.LikeTask;
-import com.norratia.android.ui.social.LogoutCallback;
+import com.norratia.android.ui.social.ViewCountCallback;
 import com.norratia.android.ui.social.SearchListener;
-import com.norratia.android.ui.social.StreamCallback;
-import com.norratia.android.ui.social.StreamFetchTask;
+import com.norratia.android.ui.social.CommentPostCallback;
+import com.norratia.android.ui.social.CommentPostTask;
 import com.norratia.android.ui.social.VideoPropertyTask;
 import com.norratia.android.ui.views.FlowLayout;
 import com.norratia.android.ui.views.FollowUnfollowButton;
@@ -77,7 +77,7 @@ public final class VideoPlayerFragment extends PlayerFragment
 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener,
 SurfaceHolder.Callback,
-FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, ItemFetchListener, SearchListener, PullToRefreshListener {
+FollowCallback, LikeCallback, CommentPostCallback, ViewCountCallback, ItemListListener, CommentDeleteListener, SearchListener, PullToRefreshListener {
 
     public StreamingPlayerControl player;
 
@@ -90,7 +90,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     CommentAdapter commentAdapter;
     ItemListLoadTask commentsTask;
-    StreamFetchTask postTask;
+    CommentPostTask postTask;
     private VideoPropertyTask tagsTask;
     private boolean playlist = false;
     protected int position = 0;
@@ -408,11 +408,11 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             // A missing URL is thrown as IOException so it ends in the same "no video" dialog as
             // an unreadable source.
             if (((Video) videos.get(position)).videoUrl != null) {
-                player.setDataSource3(((Video) videos.get(position)).videoUrl);
+                player.setDataSource(((Video) videos.get(position)).videoUrl);
             } else {
                 throw new IOException();
             }
-            player.prepareAsync3();
+            player.prepareAsync();
 
             // Shows a 1-based index. For position 2 of 5 videos the title reads "Title - 3/5".
             controller.setVideoTitle(((Video) videos.get(position)).title + " - " + (position + 1) + "/" + videos.size());
@@ -526,12 +526,12 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             headerLayout = (LinearLayout)inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_header_intermediate"), null, false);
 
             if (playlist) {
-                controller.setCallbacks(new PreviousVideoClickListener(this), new NextVideoClickListener(this),
+                controller.setButtonListeners(new PreviousVideoClickListener(this), new NextVideoClickListener(this),
                         new PlayerActionClickListener(this));
             } else {
                 // Single-video mode always plays the first entry, whatever position was before.
                 position = 0;
-                controller.setCallbacks(null, null, new PlayerActionClickListener(this));
+                controller.setButtonListeners(null, null, new PlayerActionClickListener(this));
             }
 
             String title = playlist ? ((Video) videos.get(position)).title + " - "
@@ -588,7 +588,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
 
     @Override
     public final void onFollowed(FollowTask task) {
-        User user = task.getRequest();
+        User user = task.getUser();
         if (user != null) {
             switch (task.getAction()) {
             case FOLLOW:
@@ -766,7 +766,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
         super.onDestroyView();
 
         // Leave full screen first so the host size saved on entry is put back.
-        if (controller.isControlsVisible()) {
+        if (controller.isFullscreen()) {
             setFullscreen(false);
         }
 
@@ -816,7 +816,7 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             controller.showPlayButton();
             controller.showLoading();
 
-            if (controller.isControlsVisible()) {
+            if (controller.isFullscreen()) {
                 controller.showControls();
                 setFullscreen(false);
             }
@@ -894,11 +894,11 @@ FollowCallback, LikeCallback, StreamCallback, LogoutCallback, ItemListListener, 
             WebPageHelper.showLoadingOverlay(containerLayout);
             String url = ((Video)videos.get(position)).videoUrl;
             if (url != null) {
-                player.setDataSource3(url);
+                player.setDataSource(url);
             } else {
                 throw new IOException();
             }
-            player.prepareAsync3();
+            player.prepareAsync();
         } catch (IllegalStateException e1) {
             NorratiaLogger.error("Media player source could not be set.");
             e1.printStackTrace();

@@ -39,7 +39,7 @@ public final class PageTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         return TagClient.fetchNotifications(query);
     }
 
@@ -74,7 +74,7 @@ public final class PageTask extends AsyncTask<Object, Void, ApiResponse> {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError((ApiError) null);
+                    callback.onError(null);
                 }
             }
         }

@@ -58,7 +58,7 @@ public final class SearchTask extends AsyncTask<Object, Void, ApiResponse> {
     }
 
     @Override
-    protected ApiResponse doInBackground(Object... arg0) {
+    protected ApiResponse doInBackground(Object... args) {
         return NorratiaApiClient.searchVideos(query, sort, filters, pageToken);
     }
 
@@ -100,7 +100,7 @@ public final class SearchTask extends AsyncTask<Object, Void, ApiResponse> {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError((ApiError) null);
+                    callback.onError(null);
                 }
             }
         }

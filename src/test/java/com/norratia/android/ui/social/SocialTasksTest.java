@@ -87,7 +87,7 @@ public class SocialTasksTest {
     }
 
     private String signIn(String name, String password) throws InterruptedException {
-        Object[] call = run(new DetailTask(listener(DetailCallback.class)), name, password);
+        Object[] call = run(new SignInTask(listener(SignInCallback.class)), name, password);
         assertEquals("onLoaded", call[0]);
         String token = ((LoginResponse) call[1]).authToken;
         Norratia.getSharedPreferences().edit().putString("NorratiaAuthToken", token).commit();
@@ -110,13 +110,13 @@ public class SocialTasksTest {
         Video video = new Video();
         video.id = v1;
         assertEquals("onError", run(new VisibilityTask(listener(VisibilityCallback.class), VisibilityAction.PRIVATE, video))[0]);
-        assertEquals("onFailure", run(new RecordActionTask(listener(RecordActionListener.class), video))[0]);
+        assertEquals("onFailure", run(new VideoDeleteTask(listener(VideoDeleteListener.class), video))[0]);
 
         User bobUser = new User();
         bobUser.username = "bobby2";
-        Comment posted = (Comment) run(new StreamFetchTask(listener(StreamCallback.class), v1, bobUser, "Nice!"))[1];
+        Comment posted = (Comment) run(new CommentPostTask(listener(CommentPostCallback.class), v1, bobUser, "Nice!"))[1];
         signIn("alice1", "secret1");
-        assertEquals("onFailure", run(new ItemFetchTask(listener(ItemFetchListener.class), posted))[0]);
+        assertEquals("onFailure", run(new CommentDeleteTask(listener(CommentDeleteListener.class), posted))[0]);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class SocialTasksTest {
     @Test
     public void badSignatureIsRefusedAndReachesOnErrorWithoutError() throws Exception {
         Norratia.initKeyAndSecret("test-key", "other-secret", "Test");
-        Object[] call = run(new CurrentUserTask(listener(ListCallback.class)));
+        Object[] call = run(new FeedListTask(listener(ListCallback.class)));
         assertEquals("onError", call[0]);
         assertNull(call[1]);
     }

@@ -7,13 +7,13 @@ import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.ApiResponse;
 
 /**
- * Sends a request with the given value and reports success or the error to
- * the callback.
+ * Asks the server to mail a password reset for the given username or email and
+ * reports success or the error to the callback.
  * 
  */
-public final class RemoveTask extends AsyncTask<String, Void, ApiResponse> {
+public final class PasswordResetTask extends AsyncTask<String, Void, ApiResponse> {
 
-    private RemoveCallback callback;
+    private PasswordResetCallback callback;
 
     /**
      * Prepares the request configuration.
@@ -21,14 +21,14 @@ public final class RemoveTask extends AsyncTask<String, Void, ApiResponse> {
      * @param callback
      *            receives the result of the request
      */
-    public RemoveTask(RemoveCallback callback){
+    public PasswordResetTask(PasswordResetCallback callback){
         this.callback = callback;
     }
 
     @Override
-    protected ApiResponse doInBackground(String... arg0) {
+    protected ApiResponse doInBackground(String... args) {
         // execute needs at least one argument; only the first is sent.
-        return OAuthVerifier.resetPassword(arg0[0]);
+        return OAuthVerifier.resetPassword(args[0]);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class RemoveTask extends AsyncTask<String, Void, ApiResponse> {
                 callback.onError(response.error);
             } else {
                 // A missing response is reported as a null error.
-                callback.onError((ApiError) null);
+                callback.onError(null);
             }
         }
     }

@@ -4,25 +4,25 @@ import com.norratia.android.recorder.config.ApiError;
 import com.norratia.android.recorder.config.LoginResponse;
 
 /**
- * Interface which provides callbacks for {@link DetailTask}.
+ * Interface which provides callbacks for {@link SignInTask}.
  * 
  */
-public interface DetailCallback {
+public interface SignInCallback {
     
     /**
      * Informs the caller that a resource load request has succeeded.
      * 
-     * @param arg1
+     * @param response
      *            resulting data tracked on the callback
      */
-    public void onLoaded(LoginResponse arg1);
+    public void onLoaded(LoginResponse response);
     
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onError(ApiError arg1);
+    public void onError(ApiError error);
 
 }

@@ -3,22 +3,24 @@ package com.norratia.android.ui.social;
 import com.norratia.android.recorder.config.ApiError;
 
 /**
- * Interface which provides callbacks for {@link RemoveTask}.
+ * Interface which provides callbacks for {@link MarkReadTask}.
  * 
  */
-public interface RemoveCallback {
+public interface MarkReadCallback {
     
     /**
      * Informs the caller that a request has succeeded.
+     * 
+     * @param task
+     *            task which executed
      */
-    public void onSuccess();
+    public void onMarkedRead(MarkReadTask task);
     
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onError(ApiError arg1);
-
+    public void onMarkReadError(ApiError error);
 }

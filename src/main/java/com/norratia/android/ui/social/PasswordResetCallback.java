@@ -3,24 +3,22 @@ package com.norratia.android.ui.social;
 import com.norratia.android.recorder.config.ApiError;
 
 /**
- * Interface which provides callbacks for {@link ProfileTask}.
+ * Interface which provides callbacks for {@link PasswordResetTask}.
  * 
  */
-public interface ProfileCallback {
+public interface PasswordResetCallback {
     
     /**
      * Informs the caller that a request has succeeded.
-     * 
-     * @param arg1
-     *            task which executed
      */
-    public void onProfileLoaded(ProfileTask arg1);
+    public void onSuccess();
     
     /**
      * Informs the caller that a request has failed.
      * 
-     * @param arg1
+     * @param error
      *            error provided by the system
      */
-    public void onMarkReadError(ApiError arg1);
+    public void onError(ApiError error);
+
 }
