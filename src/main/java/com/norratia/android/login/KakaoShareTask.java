@@ -39,12 +39,12 @@ final class KakaoShareTask implements Runnable
 
 			com.c.KakaoLinkSender kakaoLink = com.c.KakaoLinkSender.get(this.contentFragment.getActivity().getApplicationContext());
 
-			com.c.KakaoLinkMessageBuilder params = com.c.KakaoLinkSender.newMessage();
-			params.addText(text);
+			com.c.KakaoLinkMessageBuilder message = com.c.KakaoLinkSender.newMessage();
+			message.addText(text);
 			// The same video link is passed twice, once without a scheme and once with https.
-			params.addLink("www.clipcast.example/v/" + this.videoId, "https://www.clipcast.example/v/" + this.videoId);
+			message.addLink("www.clipcast.example/v/" + this.videoId, "https://www.clipcast.example/v/" + this.videoId);
 
-			kakaoLink.send(params.build(), this.contentFragment.getActivity());
+			kakaoLink.send(message.build(), this.contentFragment.getActivity());
 		}
 		catch (com.c.KakaoLinkException kakaoTalkLinkException)
 		{

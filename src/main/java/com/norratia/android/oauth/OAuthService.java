@@ -21,11 +21,11 @@ import org.scribe.model.Token;
  * Builds access requests from its Scribe DefaultApi20 and OAuthConfig on behalf of RequestSigner callers.
  */
 public class OAuthService implements RequestSigner {
-    private final DefaultApi20 service;
+    private final DefaultApi20 api;
     private final OAuthConfig config;
 
     public OAuthService(DefaultApi20 api, OAuthConfig config) {
-        this.service = api;
+        this.api = api;
         this.config = config;
     }
 
@@ -55,7 +55,7 @@ public class OAuthService implements RequestSigner {
     @Override
     public final String getAuthorizationUrl(Token requestToken) {
         // The request token is ignored; the authorization URL is always built from config.
-        return service.getAuthorizationUrl(config);
+        return api.getAuthorizationUrl(config);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class OAuthService implements RequestSigner {
     public Token getAccessToken(Token requestToken, OAuthVerifier verifier) {
         // The request goes to the api's access-token verb and endpoint; the parameters added below come
         // from config and the verifier.
-        OAuthRequest request = new OAuthRequest(service.getAccessTokenVerb(), service.getAccessTokenEndpoint());
+        OAuthRequest request = new OAuthRequest(api.getAccessTokenVerb(), api.getAccessTokenEndpoint());
         request.addQuerystringParameter("client_id", config.getApiKey());
         request.addQuerystringParameter("client_secret", config.getApiSecret());
         request.addQuerystringParameter("code", verifier.getVerifier());
@@ -86,7 +86,7 @@ public class OAuthService implements RequestSigner {
         }
         Response response = request.send();
         // The api's extractor reads the access token out of the response body.
-        return service.getAccessTokenExtractor().extract(response.getBody());
+        return api.getAccessTokenExtractor().extract(response.getBody());
     }
 
     @Override
@@ -111,12 +111,12 @@ public class OAuthService implements RequestSigner {
     }
 
     @Override
-    public String serializeQuery(Response params) {
+    public String serializeQuery(Response response) {
         return "";
     }
 
     @Override
-    public HashMap extractHeaders(Token r) {
+    public HashMap extractHeaders(Token token) {
         return null;
     }
 

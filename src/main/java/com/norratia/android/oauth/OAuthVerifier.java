@@ -17,7 +17,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Holds the verifier code that OAuthService.buildAccessRequest sends as the "code" parameter.
+ * Holds the verifier code that OAuthService.getAccessToken sends as the "code" parameter.
  */
 public final class OAuthVerifier {
     private final String verifier;

@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 
 public final class SignatureUtils {
     /**
-     * Fetches a FeedRequest for the user; returns null on a non-200 status or any failure,
+     * Fetches the player with the given id; returns null on a non-200 status or any failure,
      * after printing the stack trace.
      */
     public static ApiResponse fetchUser(String userId) {
@@ -31,7 +31,7 @@ public final class SignatureUtils {
             HttpResponse response = homeClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String entityString = EntityUtils.toString(response.getEntity(), "UTF-8");
-                Type responseType = new FetchUserResponseType().getType();
+                Type responseType = new UserResponseType().getType();
                 apiResponse = new Gson().fromJson(entityString, responseType);
 
             }

@@ -5,7 +5,7 @@ import com.norratia.android.recorder.config.ApiResponse;
 import com.norratia.android.recorder.config.User;
 
 /**
- * Gson type token naming a response type to parse JSON into.
+ * Gson type token that SignatureUtils.fetchUser parses the body into.
  */
 final class UserResponseType extends TypeToken<ApiResponse<User>>
 {

@@ -13,8 +13,8 @@ import org.scribe.model.Token;
  * request with a token and the OAuth version.
  */
 public interface RequestSigner {
-	public String serializeQuery(final Response query);
-	public HashMap extractHeaders(final Token request);
+	public String serializeQuery(final Response response);
+	public HashMap extractHeaders(final Token token);
 
 	public Token getAccessToken(final Token requestToken, final OAuthVerifier verifier);
 
