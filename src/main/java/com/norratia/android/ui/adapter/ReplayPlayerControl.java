@@ -98,8 +98,8 @@ public final class ReplayPlayerControl implements PlayerControl {
     }
 
     /**
-     * Error code 1 is reported as handled and leaves the state unchanged. Any other code moves to
-     * ERROR and returns false.
+     * MEDIA_ERROR_UNKNOWN is reported as handled and leaves the state unchanged. Any other code
+     * moves to ERROR and returns false.
      */
     public final synchronized boolean onError(int what) {
         if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {

@@ -114,10 +114,10 @@ public final class StreamingPlayerControl implements PlayerControl {
     }
 
     /**
-     * Puts the player into the error state unless <code>what</code> is 1.
+     * Puts the player into the error state unless <code>what</code> is MEDIA_ERROR_UNKNOWN.
      *
      * @param what The type of error that has occurred.
-     * @return True if <code>what</code> is 1, otherwise false
+     * @return True if <code>what</code> is MEDIA_ERROR_UNKNOWN, otherwise false
      * @see android.media.MediaPlayer.OnErrorListener#onError(android.media.MediaPlayer, int, int)
      */
     public final synchronized boolean onError(int what) {

@@ -30,7 +30,7 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
     private GallerySource type = GallerySource.GAME;
     public FeedType sort = FeedType.RECENT;
     private Feed filter = null;
-    private String query = null;
+    private String page = null;
     private String userId;
 
     /**
@@ -48,19 +48,19 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
      *            reason for sort on the current request
      * @param filter
      *            filter to enforce on the particular call
-     * @param query
-     *            query to use to filter content
+     * @param page
+     *            page cursor passed on to the request; null asks for the first page
      */
     public GalleryTask(@SuppressWarnings("rawtypes") List items,
             GalleryCallback callback, GallerySource type, String userId,
-            FeedType sort, Feed filter, String query){
+            FeedType sort, Feed filter, String page){
         this.items = items;
         this.callback = callback;
         this.type = type;
         this.userId = userId;
         this.sort = sort;
         this.filter = filter;
-        this.query = query;
+        this.page = page;
     }
 
     @Override
@@ -70,22 +70,22 @@ public final class GalleryTask extends AsyncTask<Object, Void, ApiResponse> {
         // type must be non-null, because switching on a null enum throws.
         switch (type) {
         case ACCOUNT:
-            response = NorratiaApiClient.fetchAccountVideos(sort, query);
+            response = NorratiaApiClient.fetchAccountVideos(sort, page);
             break;
         case GAME:
             // CUSTOM is not sent to the feed. It needs a game filter, and without one no request
             // is made and the task reports a null error.
             if (sort != FeedType.CUSTOM) {
-                response = SessionClient.fetchFeed(sort, query);
+                response = SessionClient.fetchFeed(sort, page);
             } else {
                 if (filter != null) {
-                	response = PostClient.fetchFeedPage(filter.id, query);
+                	response = PostClient.fetchFeedPage(filter.id, page);
                 }
             }
             break;
         case USER:
             // userId is read only for the USER source.
-            response = NorratiaApiClient.fetchUserFeed(userId, sort, query);
+            response = NorratiaApiClient.fetchUserFeed(userId, sort, page);
             break;
         default:
             break;

@@ -11,7 +11,7 @@ import com.norratia.android.backend.data.models.PostPage;
 import java.util.List;
 
 /**
- * Loads a page of posts for the given query and adds them to the given list.
+ * Loads a page of notification posts and adds them to the given list.
  * Returns the next cursor in the specified result callback.
  * 
  */
@@ -19,7 +19,7 @@ public final class PageTask extends AsyncTask<Object, Void, ApiResponse> {
 
     private PageCallback callback;
     private List items;
-    private String query = null;
+    private String page = null;
 
     /**
      * Prepares the page configuration.
@@ -28,19 +28,19 @@ public final class PageTask extends AsyncTask<Object, Void, ApiResponse> {
      *            list of items to fill out for success
      * @param callback
      *            receives the result of the request
-     * @param query
-     *            query to use to filter content
+     * @param page
+     *            page cursor passed on to the request; null asks for the first page
      */
     public PageTask(@SuppressWarnings("rawtypes") List items,
-            PageCallback callback, String query){
+            PageCallback callback, String page){
         this.items = items;
         this.callback = callback;
-        this.query = query;
+        this.page = page;
     }
 
     @Override
     protected ApiResponse doInBackground(Object... args) {
-        return TagClient.fetchNotifications(query);
+        return TagClient.fetchNotifications(page);
     }
 
     @SuppressWarnings("unchecked")

@@ -165,7 +165,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
     }
 
     @Override
-    public void onAuthChange(String userId, boolean loggedIn) {
+    public void onAuthChange(String network, boolean loggedIn) {
         ContentFragment fragment = (ContentFragment) activityRef.get();
         HostActivity activity = null;
         if (fragment != null) {
@@ -177,7 +177,7 @@ public class TabBarView implements ValueAnimator.AnimatorUpdateListener, AuthLis
     }
 
     @Override
-    public void onUsernameUpdate(String username) {
+    public void onUsernameUpdate(String network) {
 
     }
 
