@@ -129,7 +129,7 @@ public final class ChangeCredentialsFragment extends ContentFragment implements 
             title = MediaUtils.getStringResource("norratiaChangeTagline");
             // Only the last field is used for a tagline
             this.view.findViewById(MediaUtils.getResourceId("id", "currentPasswordEditTextContainer")).setVisibility(View.GONE);
-            // GONE, so the hidden views take no space in the layout.
+            // View.GONE: the hidden views take no space in the layout.
             this.view.findViewById(MediaUtils.getResourceId("id", "newCredEditTextDivider")).setVisibility(View.GONE);
             // setFilters replaces any filters the layout gave this field.
             this.newCredAgainField.setFilters(

@@ -36,7 +36,7 @@ import com.norratia.android.ui.social.RequestTask;
  * Sign-up form for username, password and email. Fields are checked locally when they lose focus,
  * and username and email are also checked by the server. Submitting goes through an email
  * confirmation dialog before SignUpTask runs. This object receives both the validation and the
- * login callbacks.
+ * sign-up callbacks.
  */
 @SuppressLint("ClickableViewAccessibility")
 public final class CreateProfileFragment extends ContentFragment implements RequestCallback, SignUpListener {

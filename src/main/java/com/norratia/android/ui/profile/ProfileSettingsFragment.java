@@ -151,7 +151,7 @@ public final class ProfileSettingsFragment extends ContentFragment implements Au
 		rootView = inflater.inflate(MediaUtils.getResourceId("layout", "z_norratia_fragment_profile_settings"), container, false);
 
 		// The NORRATIA provider always gets a row, at index 0. Enabled platforms follow only if
-		// hasMicrophone() is true.
+		// supportsLogin() is true.
 		networks.add(AuthProviders.getByType(AuthType.NORRATIA));
 		int[] enabledPlatforms = DeveloperKeyProvider.getEnabledPlatformCodes();
 		for (int i = 0; i < enabledPlatforms.length; ++i) {

@@ -77,7 +77,7 @@ public final class SignInFragment extends ContentFragment implements SignInCallb
             // With no error object, the connectivity message stays. With one, only invalid
             // credentials get a message, and any other error shows none.
             if (error != null) {
-                errorDialog.setMessage((String) null);
+                errorDialog.setMessage(null);
                 if (ApiError.INVALID_CREDENTIALS.equals(error)) {
                     errorDialog.setMessage(MediaUtils.getStringResource(
                             "norratiaInvalidUsernameOrPassword"));
